@@ -1,0 +1,10 @@
+package com.syvetor.drama.datacenter
+
+object DataCenterFactory : () -> DataCenter {
+    override fun invoke(): DataCenter {
+        val dataCenter = DataCenter()
+        dataCenter.refreshBalance(Long.MIN_VALUE) {
+        }
+        return dataCenter
+    }
+}

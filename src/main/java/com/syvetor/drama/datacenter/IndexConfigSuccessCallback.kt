@@ -1,0 +1,27 @@
+package com.syvetor.drama.datacenter
+
+import android.os.SystemClock
+import unnamed.BackgroundExecutor2
+import unnamed.StringDecoder
+
+class IndexConfigSuccessCallback(val dataCenter: DataCenter) : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        if (p1) {
+            dataCenter.lastSyncTime = SystemClock.elapsedRealtime()
+        }
+
+        BackgroundExecutor2.runOnMain({
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+            for (listener in dataCenter.listeners) {
+                if (listener != null) {
+                    BackgroundExecutor2.post {listener.invoke(p1)}
+                }
+            }
+
+            dataCenter.listeners.clear()
+            dataCenter.loading.set(false)
+        }, true)
+    }
+}

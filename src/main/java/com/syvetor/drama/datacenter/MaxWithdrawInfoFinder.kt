@@ -1,0 +1,36 @@
+package com.syvetor.drama.datacenter
+
+import unnamed.GoodsModels
+import unnamed.UserInfo
+
+class MaxWithdrawInfoFinder(
+    private val center: DataCenter,
+    private val withdrawInfo: (GoodsModels.WithdrawInfo?) -> Unit,
+    private val movieTicketBalanceBean: UserInfo
+) : (Long, Int) -> Unit {
+
+    override fun invoke(cacheExpire: Long, targetNum: Int) {
+        val withdrawInfoCallback = withdrawInfo
+        val userInfo = movieTicketBalanceBean
+        val history: List<GoodsModels.WithdrawInfo>? = center.history
+
+        // 1. history非空  2. history不是空集合  3. userInfo.signInDays < targetNum
+        if (!history.isNullOrEmpty() && userInfo.signInDays < targetNum) {
+            for (item in history) {
+                if (item.withdrawStatus == 0 && item.type == 3) {
+                    val conditionList = item.withdrawConditions
+                    if (conditionList != null && conditionList.isNotEmpty()) {
+                        val condition = conditionList[0]
+                        if (condition.conditionType == 4 && condition.targetNum >= targetNum) {
+                            withdrawInfoCallback(item)
+                            return
+                        }
+                    }
+                }
+            }
+        }
+
+        // 全程无符合条件item，走空回调分支
+        withdrawInfoCallback(null)
+    }
+}

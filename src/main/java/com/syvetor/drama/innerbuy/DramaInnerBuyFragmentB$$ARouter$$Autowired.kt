@@ -1,0 +1,27 @@
+package com.syvetor.drama.innerbuy
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import unnamed.StringDecoder
+
+// Fills the fragment's autowired fields from its arguments bundle
+class `DramaInnerBuyFragmentB$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as DramaInnerBuyFragmentB
+        substitute.activityPageEntry = substitute.arguments!!.getString(
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            ), substitute.activityPageEntry
+        )
+        substitute.isNewUser = substitute.arguments!!.getBoolean(
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            ), substitute.isNewUser
+        )
+    }
+}

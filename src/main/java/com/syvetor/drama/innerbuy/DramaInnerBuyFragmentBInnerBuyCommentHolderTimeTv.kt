@@ -1,0 +1,14 @@
+package com.syvetor.drama.innerbuy
+
+import android.view.View
+import android.widget.TextView
+import com.syvetor.drama.R
+import kotlin.jvm.internal.Lambda
+import unnamed.Function0
+
+class DramaInnerBuyFragmentBInnerBuyCommentHolderTimeTv(private val itemView: View) :
+    Lambda<TextView?>(0), Function0<TextView?> {
+    override fun invoke(): TextView? {
+        return itemView.findViewById(R.id.time_tv)
+    }
+}

@@ -1,0 +1,12 @@
+package com.syvetor.drama.innerbuy
+
+import android.os.Handler
+import android.os.Looper
+import kotlin.jvm.internal.Lambda
+import unnamed.Function0
+
+object DramaInnerBuyFragmentBLoadingV2DialogNoADHandler : Lambda<Handler>(0), Function0<Handler> {
+    override fun invoke(): Handler {
+        return Handler(Looper.getMainLooper())
+    }
+}

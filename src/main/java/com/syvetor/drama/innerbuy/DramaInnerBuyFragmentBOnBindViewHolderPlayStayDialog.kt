@@ -1,0 +1,11 @@
+package com.syvetor.drama.innerbuy
+
+import kotlin.jvm.internal.Lambda
+import unnamed.Function1
+
+class DramaInnerBuyFragmentBOnBindViewHolderPlayStayDialog(private val fragment: DramaInnerBuyFragmentB) :
+    Lambda<Unit>(1), Function1<String, Unit> {
+    override fun invoke(it: String) {
+        fragment.dramaInnerPlayStayDialog?.setExpireTime(it)
+    }
+}

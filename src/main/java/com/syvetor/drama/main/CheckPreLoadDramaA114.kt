@@ -1,0 +1,34 @@
+package com.syvetor.drama.main
+
+import android.app.Activity
+import com.syvetor.drama.a.ACompareLoadCenter
+import com.syvetor.drama.a.style.CPOnSPage
+import com.syvetor.drama.util.TabSwitchUtil
+import unnamed.ActivityEvents
+import unnamed.BackgroundExecutor2
+import unnamed.GroupStrings
+import unnamed.StringDecoder
+
+class CheckPreLoadDramaA114(val activity: Activity) : Function2<Boolean, Int, Unit> {
+
+    override fun invoke(checkResult: Boolean, from: Int) {
+        if (checkResult) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val targetUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getTertiaryLabelNew()
+            ACompareLoadCenter.instance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
+            CPOnSPage.show(activity, GroupStrings.getTertiaryLabelNew())
+            BackgroundExecutor2.runDelayed({
+                ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+            }, 1000L * 30)
+        } else {
+            BackgroundExecutor2.runDelayed({
+                ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+            }, 3000L)
+        }
+    }
+
+}

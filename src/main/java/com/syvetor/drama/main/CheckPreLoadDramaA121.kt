@@ -1,0 +1,43 @@
+package com.syvetor.drama.main
+
+import android.app.Activity
+import com.syvetor.drama.a.ACompareLoadCenter
+import com.syvetor.drama.a.style.CPOnSPage
+import com.syvetor.drama.util.TabSwitchUtil
+import unnamed.ActivityEvents
+import unnamed.BackgroundExecutor2
+import unnamed.GroupStrings
+import unnamed.ProgressHolder
+import unnamed.StringDecoder
+
+class CheckPreLoadDramaA121(val activity: Activity) : Function2<Boolean, Int, Unit> {
+
+    override fun invoke(checkResult: Boolean, from: Int) {
+        if (from == 4) {
+            if (checkResult) {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                ProgressHolder.instance.start(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        } else if (from == 5 || from == 6) {
+            if (checkResult) {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val targetUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getTertiaryLabelNew()
+                ACompareLoadCenter.instance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
+                CPOnSPage.show(activity, GroupStrings.getTertiaryLabelNew())
+                BackgroundExecutor2.runDelayed({
+                    ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+                }, 1000L * 30)
+            } else {
+                BackgroundExecutor2.runDelayed({
+                    ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+                }, 3000L)
+            }
+        }
+    }
+
+}

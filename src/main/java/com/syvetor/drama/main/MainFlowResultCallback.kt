@@ -1,0 +1,37 @@
+package com.syvetor.drama.main
+
+import android.app.Activity
+
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.drama.util.UserUtil
+
+import unnamed.StringDecoder
+
+class MainFlowResultCallback(private val presenter: DramaMainPresenter, private val activity: Activity) :
+    ((Boolean, Int) -> Unit) {
+    override fun invoke(isSuccess: Boolean, type: Int) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + type
+        if (isSuccess && type == 1) {
+            UserUtil.setNewUserRedPocketFlag(false)
+            presenter.dismissNewUserRedPocket()
+        } else if (isSuccess && (type == 5 || type == 6)) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            ComponentManager.getInstance().getMainService()
+                .execute { showNewUserRedPocket() }
+        } else {
+            presenter.view?.showNewUserTip(false)
+        }
+    }
+
+    private fun showNewUserRedPocket() {
+        presenter.view?.showNewUserRedPocketLoadingView()
+        presenter.setStartTime(System.currentTimeMillis())
+        presenter.loadAndShowNewUserInnerScreenAdFor(activity,
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            NewUserAdLoadedCallback(presenter, activity),
+            NewUserAdFailedCallback(presenter))
+        presenter.startNewUserInnerScreenAdTimerFor(NewUserAdTimerCallback(presenter, activity))
+    }
+}

@@ -1,0 +1,38 @@
+package com.syvetor.drama.main
+
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.util.UserUtil
+import org.greenrobot.eventbus.EventBus
+import unnamed.AnalyticsTracker
+import unnamed.AwardResult
+import unnamed.BackgroundExecutor
+import unnamed.VideoStateEvent
+
+/**
+ * receiveAward 成功时的回调
+ */
+class ReceiveAwardCallback(
+    private val quiet: Boolean,
+    private val presenter: DramaMainPresenter
+) : (AwardResult) -> Unit {
+
+    override fun invoke(receiveAwardBean: AwardResult) {
+        UserUtil.setNewUserRedPocketFlag(false)
+        if(OperateModeUtil.instance.isModeFiveActive){
+            ComponentManager.getInstance().mainService().postToUi {
+                AnalyticsTracker.trackRedpacketPrice(receiveAwardBean.price)
+            }
+        }else if(OperateModeUtil.instance.isModeFourActive){
+            UserUtil.isWithdrawGuideTestGroup(ReceiveAwardRedPocketCallback(receiveAwardBean))
+        }
+        if(!quiet){
+            presenter.view?.receiveAward(true, receiveAwardBean)
+        }else{
+            // 静默领取时延迟发送事件
+            BackgroundExecutor.postDelayed({
+                EventBus.getDefault().post(VideoStateEvent())
+            }, 300L)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.syvetor.drama.main
+
+import com.syvetor.basis.componentprovider.ComponentManager
+import unnamed.AnalyticsTracker
+import unnamed.AwardResult
+
+/**
+ * receiveAward 中的回调：结果为真时上报红包金额
+ */
+class ReceiveAwardRedPocketCallback(
+    private val receiveAwardBean: AwardResult
+) : (Boolean) -> Unit {
+
+    override fun invoke(isWithdrawGuideTestGroup: Boolean) {
+        if(isWithdrawGuideTestGroup){
+            ComponentManager.getInstance().mainService().postToUi {
+                AnalyticsTracker.trackRedpacketPrice(receiveAwardBean.price)
+            }
+        }
+    }
+}

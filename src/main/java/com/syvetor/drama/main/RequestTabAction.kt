@@ -1,0 +1,89 @@
+package com.syvetor.drama.main
+
+import android.graphics.Color
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.fuli.DramaFuliFragment
+import com.syvetor.drama.home.DramaHomeFragment
+import com.syvetor.drama.home.DramaHomeFragmentB
+import com.syvetor.drama.home.kuaishou.DramaKSHomeFragment
+import com.syvetor.drama.mine.DramaMineFragment
+import unnamed.FragmentState
+import unnamed.StringDecoder
+
+class RequestTabAction(
+    private val presenter: DramaMainPresenter, private val sourceType: Int
+) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        presenter.view?.let { view ->
+            val tabPageData = mutableListOf<FragmentState>()
+            if (sourceType == 2) {
+                FragmentState(DramaKSHomeFragment()).apply {
+                    title = StringDecoder.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    )
+                    isViewPort = true
+                    tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    iconSelected = R.drawable.drama_main_tab_icon_home_selected
+                    iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                    tabPageData.add(this)
+                }
+            } else {
+                when (p1) {
+                    4 ->
+                        DataCenter.getInstance().getLotteryWithdrawVersion(
+                            LotteryTabCallback(
+                                tabPageData,
+                            )
+                        )
+
+                    5 ->
+                        FragmentState(DramaHomeFragmentB()).apply {
+                            title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            isViewPort = true
+                            tabCount =
+                                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            active =
+                                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            iconSelected = R.drawable.drama_main_tab_icon_home_selected
+                            iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                            tabPageData.add(this)
+                        }
+
+                    else ->
+                        FragmentState(DramaHomeFragment()).apply {
+                            title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            isViewPort = true
+                            tabCount =
+                                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            active =
+                                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            iconSelected = R.drawable.drama_main_tab_icon_home_selected
+                            iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                            tabPageData.add(this)
+                        }
+                }
+
+            }
+            FragmentState(DramaFuliFragment()).apply {
+                title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                iconSelected = R.drawable.drama_main_tab_icon_tixian_selected
+                iconNormal = R.drawable.drama_main_tab_icon_tixian_unselected
+                tabPageData.add(this)
+            }
+            FragmentState(DramaMineFragment()).apply {
+                title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                iconSelected = R.drawable.drama_main_tab_icon_mine_selected
+                iconNormal = R.drawable.drama_main_tab_icon_mine_unselected
+                tabPageData.add(this)
+            }
+            view.showTabPage(tabPageData)
+        }
+    }
+}

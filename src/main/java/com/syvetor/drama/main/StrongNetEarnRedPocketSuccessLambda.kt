@@ -1,0 +1,57 @@
+package com.syvetor.drama.main
+
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.componentprovider.main.IMainService
+import com.syvetor.drama.util.UserUtil
+import org.greenrobot.eventbus.EventBus
+import unnamed.AnalyticsTracker
+import unnamed.BackgroundExecutor
+import unnamed.DramaItem
+import unnamed.StringDecoder
+import unnamed.VideoStateEvent
+
+class StrongNetEarnRedPocketSuccessLambda(val fragment: DramaMainFragment, val isCanWithdraw: Boolean) :
+    (DramaItem, String) -> Unit {
+
+    override fun invoke(p1: DramaItem, p2: String) {
+
+        fragment.newUserRedPocketSuccessDialog.setOnCloseListener(
+            DramaMainFragmentStrongNetEarnCallback1(
+                p1,
+
+                )
+        )
+
+        fragment.newUserRedPocketSuccessDialog.setOnConfirmListener(
+            DramaMainFragmentStrongNetEarnCallback2(
+                isCanWithdraw,
+                p1,
+                fragment,
+                p2
+            )
+        )
+
+        val service: IMainService = ComponentManager.getProvider().getMainService()
+        service.runTask {
+            UserUtil.isWithdrawGuideTestGroup {
+                if (it) {
+                    AnalyticsTracker.trackEvent(
+                        StringDecoder.decode(
+                            byteArrayOf(),
+                            byteArrayOf()
+                        ), p1
+                    )
+                }
+            }
+            fragment.newUserRedPocketSuccessDialog.show()
+            BackgroundExecutor.runDelayed(
+                {
+                    EventBus.getDefault().post(
+                        VideoStateEvent()
+                    )
+                },
+                300
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.syvetor.drama.play
+
+import unnamed.DramaEventTracker
+import unnamed.ProgressRedpackBean
+import unnamed.StringDecoder
+
+class ApplyProgressRedpackBeanLambda6(private val activity: DramaPlayActivity) :
+  Function1<ProgressRedpackBean?, Unit> {
+  override operator fun invoke(bean: ProgressRedpackBean?) {
+    DramaEventTracker.trackDramaPopup(
+        this.activity.dramaItem,
+        this.activity.moduleName,
+        this.activity.moduleOrder,
+        this.activity.searchKeywords,
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    )
+  }
+}

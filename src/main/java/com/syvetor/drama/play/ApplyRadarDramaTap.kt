@@ -1,0 +1,21 @@
+package com.syvetor.drama.play
+
+import kotlin.jvm.internal.Lambda
+
+import unnamed.DramaEventTracker
+import unnamed.StringDecoder
+
+internal class ApplyRadarDramaTap(private val activity: DramaPlayActivity) : Lambda<Unit>(1),
+    Function1<@ParameterName(name = "str") String?, @ParameterName(name = "any") Unit>
+{
+    override fun invoke(str: @ParameterName(name = "str") String?) {
+        if (str != null) {
+            DramaEventTracker.trackDramaTap(
+                activity.dramaItem, activity.moduleName, activity.moduleOrder, activity.searchKeywords
+            )
+            DramaEventTracker.trackDramaPopupName(
+                activity.dramaItem, activity.moduleName, activity.moduleOrder, activity.searchKeywords, StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+        }
+    }
+}

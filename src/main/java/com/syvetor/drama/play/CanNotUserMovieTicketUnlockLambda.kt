@@ -1,0 +1,43 @@
+package com.syvetor.drama.play
+
+import com.syvetor.drama.datacenter.DataCenter
+import unnamed.DramaItem
+import unnamed.StringDecoder
+
+class CanNotUserMovieTicketUnlockLambda(
+    private val activity: DramaPlayActivity,
+    private val unlockEpisode: DramaItem.Episode,
+) : Function1<Int, Unit> {
+    override fun invoke(operateMode: Int) {
+        if (operateMode == 5) {
+            activity.showLoadingWithAni()
+            activity.presenter.showUnlockAd(UnlockAdLambda(activity, unlockEpisode))
+        } else if (operateMode == 4) {
+            when (DataCenter.getInstance().getEpisodeLevel()) {
+                5 -> {
+                    activity.presenter.queryWithdrawAmounts(
+                        activity,
+                        WithdrawAmountLambda(activity, unlockEpisode, activity)
+                    )
+                }
+
+                6 -> {
+                    activity.showLoading(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    activity.presenter.showUnLockShowKPA(
+                        activity,
+                        CanNotUserMovieTicketUnlockAdListener(
+                            activity,
+                            unlockEpisode
+                        )
+                    )
+                }
+
+                else -> {
+                    activity.unlockDramaDialogShow(unlockEpisode)
+                }
+            }
+        } else {
+            activity.unlockDramaDialogShow(unlockEpisode)
+        }
+    }
+}

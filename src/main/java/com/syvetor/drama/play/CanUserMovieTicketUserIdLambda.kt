@@ -1,0 +1,36 @@
+package com.syvetor.drama.play
+
+import android.view.View
+import com.syvetor.drama.datacenter.DataCenter
+import unnamed.DramaItem
+import unnamed.UserInfo
+
+class CanUserMovieTicketUserIdLambda(
+    private val activity: DramaPlayActivity,
+    private val episode: DramaItem.Episode,
+    private val addMovieTicketSuccessMovieTicketBalanceBean: UserInfo?,
+) : Function1<String?, Unit> {
+    override fun invoke(userId: String?) {
+        if ((DataCenter.getInstance()
+                .containsLotteryFlag(userId)) || (DataCenter.getInstance()
+                .containsKeyword(userId))
+        ) {
+            activity.getFlUseMovieTicketLotteryAndLevelWithdrawUser()
+                .visibility = View.VISIBLE
+            activity.getFlUseMovieTicketCommonUser()
+                .visibility = View.INVISIBLE
+            DataCenter.getInstance().getGlobalAdAwardTicket(
+                CanUserMovieTicketTextLambda(
+                    activity,
+                    episode,
+                    addMovieTicketSuccessMovieTicketBalanceBean
+                )
+            )
+        } else {
+            activity.getFlUseMovieTicketLotteryAndLevelWithdrawUser()
+                .visibility = View.INVISIBLE
+            activity.getFlUseMovieTicketCommonUser()
+                .visibility = View.VISIBLE
+        }
+    }
+}

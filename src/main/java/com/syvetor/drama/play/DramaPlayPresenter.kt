@@ -1,0 +1,428 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+import android.widget.FrameLayout
+
+import com.blankj.utilcode.util.ScreenUtils
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.drama.a.ACompareLoadCenter
+import com.syvetor.drama.a.style.CPOnSPage
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.debug.DramaDebug
+import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.util.UserGroupTestManager
+import com.syvetor.drama.util.WithdrawUtil
+
+import unnamed.StatusMessage
+import unnamed.AppDataStore
+import unnamed.AdRequest
+import unnamed.AdLoader2
+import unnamed.DramaItem
+import unnamed.Presenter
+import unnamed.UserInfo
+import unnamed.StringDecoder
+import unnamed.AdListener
+import unnamed.TicketRequest
+import unnamed.DramaPlayView
+import unnamed.GroupStrings
+import unnamed.AdConfigBean
+
+//DramaPlayPresenter类，负责播放页的广告与观影券逻辑
+class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
+    // 主播放视图
+    private var host: DramaPlayView? = null
+
+    //解锁广告，依据计数二选一
+    private var unlockAdFallback: AdLoader2? = null
+    private var unlockAdPreferred: AdLoader2? = null
+
+    //红包广告，依据计数二选一
+    private var rewardAdFallback: AdLoader2? = null
+    private var rewardAdPreferred: AdLoader2? = null
+
+    //页面广告 / 对比模型 / 解锁后展示状态
+    private var pageAd: AdLoader2? = null
+    private var loadCenter: ACompareLoadCenter.LoadRequest
+    private var unlockSuccessNeeded : Boolean? = null
+
+    private var lastPlayedUrl: String = ""
+    private var lastRewardUrl: String = ""
+
+    init {
+        this.host = host
+
+        unlockAdFallback = AdLoader2(AdRequest().apply {
+            activity = host?.activity
+            slotId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        })
+        unlockAdPreferred = AdLoader2(AdRequest().apply {
+            activity = host?.activity
+            slotId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        })
+        rewardAdFallback = AdLoader2(AdRequest().apply {
+            activity = host?.activity
+            slotId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        })
+        rewardAdPreferred = AdLoader2(AdRequest().apply {
+            activity = host?.activity
+            slotId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        })
+
+        loadCenter = ACompareLoadCenter.LoadRequest().apply {
+            activity = host?.activity
+            results = linkedMapOf(
+                GroupStrings.instance.getPrimaryLabel() to ACompareLoadCenter.LoadRequest.Item().apply {
+                    weight = 1.0
+                    type = 1
+                },
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) to ACompareLoadCenter.LoadRequest.Item().apply {
+                    weight = 1.0
+                }
+            )
+        }
+        loadCenter.setListener(object : AdListener() {
+
+            override fun onPageShow() {
+                super.onPageShow()
+                // 页面展示
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                ACompareLoadCenter.getLazyInstance().showCompare(loadCenter)
+            }
+
+            override fun onPageError(error: String?) {
+                super.onPageError(error)
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + error
+            }
+
+            override fun onPageFinished() {
+                super.onPageFinished()
+                // 页面结束
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + loadCenter.results?.toString()
+                val activity = getCurrentHost()?.activity
+                activity?.let { preLoadUnLockSuccessAd(it) }
+
+            }
+
+            override fun onPageStatus(status: StatusMessage?) {
+                super.onPageStatus(status)
+                // 页面状态
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + status?.message
+            }
+        })
+    }
+
+    override fun resume() = Unit
+    override fun pause() = Unit
+
+    override fun destroy() {
+        host = null
+    }
+
+    private fun pickUnlockAd(): AdLoader2? {
+        val useFallback = AppDataStore.Companion.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 3
+        return if (useFallback) unlockAdFallback else unlockAdPreferred
+    }
+
+    private fun pickRewardAd(): AdLoader2? {
+        val useFallback = AppDataStore.Companion.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 1
+        return if (useFallback) rewardAdFallback else rewardAdPreferred
+    }
+
+    private fun preLoadUnLockSuccessAd(a: Activity) {
+        checkUnLockSuccessSplashFlag(preLoadUnLockSuccessAdCallback(a)
+        )
+    }
+
+    private fun checkUnLockSuccessSplashFlag(cb: (Boolean) -> Unit) {
+        val current = unlockSuccessNeeded
+        if (current == null) {
+            DataCenter.Companion.getInstance().getWithdrawGuide { guide ->
+                // 1005 表示需要展示解锁成功开屏广告
+                unlockSuccessNeeded = (guide == 1005)
+                cb(unlockSuccessNeeded!!)
+            }
+        } else {
+            cb(current)
+        }
+    }
+
+    private fun showOrPreloadAOnPause(a: Activity) {
+        if (DramaDebug.isSwitchOn()) {
+            return
+        }
+        val caches = ComponentManager.Companion.getRegistry().getSyhService()
+        val group = GroupStrings.instance
+        if (caches.getValidCaches(group.getQuaternaryLabel(), 5).isNotEmpty()) {
+            host?.showAOnPause(group.getQuaternaryLabel())
+        } else {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            preloadAOnPause(a)
+        }
+    }
+
+    fun preloadAOnPause(a: Activity) {
+        OperateModeUtil.instance().getOperateMode(preloadAOnPauseCallback(a))
+    }
+
+    private fun checkWhetherReachWithdrawThreshold(money: Double) {
+        WithdrawUtil.instance.isReachWithdrawThreshold(money, checkWhetherReachWithdrawThresholdCallback())
+    }
+
+    fun requestUserMovieTicket(episode: DramaItem.Episode, cb: UserInfo?) {
+        OperateModeUtil.instance().getOperateMode(requestUserMovieTicketCallback(episode, this, cb))
+    }
+
+    fun receiveAward(drama: DramaItem, episodeIndex: Int, removeTicketAmount: Double? = null) {
+        DataCenter.Companion.getInstance().getBalanceInfo(receiveAwardCallback(drama, removeTicketAmount, this, episodeIndex))
+    }
+
+    fun queryEarnProgressRedEnvelope() {
+        OperateModeUtil.instance().getOperateMode { operateMode ->
+            // 模式 4、5 下不查询
+            if (operateMode == 4 || operateMode == 5) {
+                return@getOperateMode
+            }
+            DataCenter.Companion.getInstance().requestHomeData(queryEarnProgressRedEnvelopeCallback1(this)
+            )
+        }
+    }
+
+    fun showPageAdDefault(a: Activity, listener: CPOnSPage.ListenerAdapter) {
+        showPageAd(a, listener, 5000L)
+    }
+
+    fun showUnLockShowKPA(a: Activity, listener: CPOnSPage.ListenerAdapter) {
+        val cb = { cfg: AdConfigBean.FastAdConfig? ->
+            if (cfg != null) {
+                if (cfg.interactionAdTimeoutSec > 0.0) {
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + cfg.interactionAdTimeoutSec + ""
+
+                    showPageAd(a,listener,(cfg.interactionAdTimeoutSec * 1000).toLong())
+                } else {
+                    showPageAd(a,listener,5000L)
+                }
+            }
+        }
+
+        DataCenter.Companion.getInstance().getFastAdConfig(cb)
+
+    }
+
+    fun preloadUnLockShowKPA(a: Activity) {
+        OperateModeUtil.instance().getOperateMode(preloadUnLockShowKPACallback(a))
+    }
+
+    fun addMovieTicket5(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + scene + ""
+        DataCenter.Companion.getInstance().requestDramaInfo(drama, TicketRequest().apply {
+            this.dramaId = drama.heatNumOf().toString()
+            this.episodeNo = episodeIndex
+            this.episodeCount = drama.episodes?.size ?: 0
+            this.sourceTag = scene
+            this.ticketType = amount
+        },addMovieTicket5Callback2(drama,episodeIndex,this,index), addMovieTicket5Callback3(drama,episodeIndex,this,index))
+    }
+
+    fun showUnlockAd(cb: ((AdLoader2?) -> Unit)) {
+        val ad = pickUnlockAd() ?: return
+        ad.setListener(createUnlockCallback(cb,this,ad))
+        ad.showWithDefaultTimeout()
+    }
+
+    fun watchUnlockMovieSkitAd(drama: DramaItem, index: Int, episode: DramaItem.Episode, cb: (Boolean) -> Unit) {
+        val ad = pickUnlockAd() ?: return
+        ad.setListener(watchUnlockMovieSkitAdCallback(cb, this, index, episode, ad, drama))
+        ad.showWithDefaultTimeout()
+    }
+
+    fun addMovieTicketByOver(drama: DramaItem, durationSec: Long, episodeIndex: Int, dramaId: String, sourceTag: String, tf: Int) {
+        val d = DataCenter.Companion.getInstance()
+        d.addTicketByOver(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), addMovieTicketByOverErrorCallback())
+    }
+
+    fun addMovieTicket(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + scene + ""
+        DataCenter.Companion.getInstance().requestDramaInfo(drama, TicketRequest().apply {
+            this.dramaId = drama.heatNumOf().toString()
+            this.episodeNo = episodeIndex
+            this.episodeCount = drama.episodes?.size ?: 0
+            this.sourceTag = scene
+            this.ticketType = amount
+        },addMovieTicketCallback3(drama,episodeIndex,this,index), addMovieTicketCallback4(drama,episodeIndex,this,index))
+    }
+
+    fun queryWithdrawAmounts(a: Activity, cb: ((Double, Double) -> Unit)) {
+        if (DramaDebug.isSwitchOn()) {
+            return
+        }
+        val caches = ComponentManager.Companion.getRegistry().getSyhService()
+        val group = GroupStrings.instance
+        val redPacketAmount = caches.getValidCaches(group.getPrimaryLabel(), 5).let {
+            if (it.isNotEmpty()) it[0].amount else {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = group.getPrimaryLabel() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                preloadUnLockShowKPA(a)
+                0.0
+            }
+        }
+        var rewardAmount = 0.0
+        val unlockAd = pickUnlockAd()
+        val slotId = unlockAd?.param?.slotId
+        if (slotId != null) {
+            val list = ComponentManager.Companion.getRegistry().getSyhService().getValidCaches(slotId, 6)
+            if (list.isNotEmpty()) {
+                rewardAmount = list[0].amount
+            } else {
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = slotId + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                reloadUnlockAdIfChanged()
+            }
+        }
+        cb(redPacketAmount, rewardAmount)
+    }
+
+    fun reloadUnlockAdIfChanged() {
+        val ad = pickUnlockAd()
+        if (ad != null) {
+            val id = ad.param.slotId
+            if (id != null) {
+                if (lastPlayedUrl == id) {
+                    return
+                }
+                AdLoader2(AdRequest().apply {
+                    activity = host?.activity
+                    slotId = id
+                }).showIfLoaded()
+                lastPlayedUrl = id
+            }
+        }
+        val activity = host?.activity
+        activity?.let { preLoadUnLockSuccessAd(it) }
+    }
+
+    /**
+     * 展示解锁完成的广告，是否展示由checkUnLockSuccessSplashFlag决定
+     */
+    fun checkShowUnLockSuccessAd() {
+        checkUnLockSuccessSplashFlag { needShow ->
+            if (needShow) {
+                ACompareLoadCenter.getLazyInstance().show(loadCenter)
+            }
+        }
+    }
+
+    fun getCurrentHost(): DramaPlayView? {
+        return host
+    }
+
+    fun setCurrentHost(host: DramaPlayView?) {
+        this.host = host
+    }
+
+    fun showRewardAd(cb: ((AdLoader2?) -> Unit)) {
+        val ad = pickRewardAd() ?: return
+        ad.setListener(createRewardCallback(cb,ad))
+        ad.showWithDefaultTimeout()
+    }
+
+    fun addMovieTicketDirect(drama: DramaItem, amount: Int, episodeIndex: Int) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        DataCenter.Companion.getInstance().getBalanceInfo(addMovieTicketCallback1(drama,this,episodeIndex,amount))
+    }
+
+    fun showAOnPause(a: Activity) {
+        OperateModeUtil.instance().getOperateMode { operateMode ->
+            if (operateMode == 1) {
+                DataCenter.Companion.getInstance().getWithdrawGuide(showAOnPauseCallback1(this, a))
+            } else if (operateMode == 4) {
+                DataCenter.Companion.getInstance().getWithdrawGuide(showAOnPauseCallback2(this, a))
+            }
+        }
+    }
+
+    fun getCurrentRewardId(): String? {
+        val ad = pickRewardAd() ?: return null
+        return when {
+            ad.adInfo.placementId != null -> ad.adInfo.adId.toString()
+            else -> null
+        }
+    }
+
+    fun watchRedEnvelopeAd(callback: Int, operatePos: Int, txt: (() -> Unit), schedule: ((message: String?) -> Unit)) {
+        val ad = pickRewardAd() ?: return
+        ad.setListener(object : AdListener() {
+            override fun onPageFinished() {
+                super.onPageFinished()
+                reloadRewardAdIfChanged()
+            }
+
+            override fun onPageError(error: String?) {
+                super.onPageError(error)
+                (host)?.let { schedule.invoke(null) }
+            }
+
+            override fun onAdClosed() {
+                super.onAdClosed()
+                DataCenter.Companion.getInstance().requestRedEnvelopeReward(callback, operatePos, 1
+                , watchRedEnvelopeAdClosedCallback(this@DramaPlayPresenter,schedule)
+                )
+            }
+
+            override fun onPageShow() {
+                super.onPageShow()
+                txt.invoke()
+                ad.showWithTip(getCurrentHost()?.activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        })
+        ad.showWithDefaultTimeout()
+    }
+
+    fun reloadRewardAdIfChanged() {
+        val ad = pickRewardAd()
+        if (ad != null) {
+            val id = ad.param.slotId
+            if (id != null) {
+                if (lastRewardUrl == id) {
+                    return
+                }
+                AdLoader2(AdRequest().apply {
+                    activity = host?.activity
+                    slotId = id
+                }).showIfLoaded()
+                lastRewardUrl = id
+            }
+        }
+    }
+
+    private fun showPageAd(a: Activity, listener: CPOnSPage.ListenerAdapter, timeout: Long) {
+        if (pageAd == null) {
+            pageAd = AdLoader2(AdRequest().apply {
+                activity = a
+                slotId = GroupStrings.instance.getPrimaryLabel()
+                val screenWidth = if (UserGroupTestManager.getLazyInstance().isInTestGroup) {
+                    ScreenUtils.getScreenWidth()
+                } else {
+                    (ScreenUtils.getScreenWidth() * 0.77).toInt()
+                }
+                container = FrameLayout(a).apply {
+                    left = 0
+                    right = screenWidth
+                    top = 0
+                    bottom = (ScreenUtils.getScreenHeight() * 0.77).toInt()
+                }
+            })
+        }
+        pageAd?.setListener(createPageAdListener(a, listener,this))
+        pageAd?.showWithTimeout(timeout)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.syvetor.drama.play
+
+import android.view.View
+import com.syvetor.drama.R
+
+class IvDramaPlayLockEpisodeViewFinder(private val activity: DramaPlayActivity) : () -> View {
+    override fun invoke(): View =
+        activity.findViewById(R.id.iv_drama_play_lock_episode)
+}

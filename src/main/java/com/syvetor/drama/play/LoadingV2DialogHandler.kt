@@ -1,0 +1,8 @@
+package com.syvetor.drama.play
+
+import android.os.Handler
+import android.os.Looper
+
+val loadingV2DialogHandler = {
+    Handler(Looper.getMainLooper())
+}

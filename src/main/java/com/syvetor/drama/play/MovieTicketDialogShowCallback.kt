@@ -1,0 +1,25 @@
+package com.syvetor.drama.play
+
+import org.greenrobot.eventbus.EventBus
+import unnamed.DramaEventTracker
+import unnamed.DramaItem.Episode
+import unnamed.PlayEvent
+import unnamed.StringDecoder
+import unnamed.UserInfo
+
+class MovieTicketDialogShowCallback internal constructor(
+    private val activity: DramaPlayActivity,
+    private val episode: Episode?,
+    private val movieTicketBalanceBean: UserInfo,
+) : Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        DramaEventTracker.trackDramaPopup(
+            activity.dramaItem, activity.moduleName,
+            activity.moduleOrder,
+            activity.searchKeywords,
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        EventBus.getDefault().post(PlayEvent(1))
+        (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(episode, movieTicketBalanceBean)
+    }
+}

@@ -1,0 +1,159 @@
+package com.syvetor.drama.play
+
+import com.syvetor.drama.a.style.CPOnSPage
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.util.OperateModeUtil
+import org.greenrobot.eventbus.EventBus
+import unnamed.BackgroundExecutor2
+import unnamed.DramaItem
+import unnamed.GroupStrings
+import unnamed.PlayEvent
+import unnamed.StatusMessage
+import unnamed.StringDecoder
+import unnamed.UserInfo
+
+class MovieTicketSuccessCallback(
+    private val movieTicketBalanceBean: UserInfo,
+    private val activity: DramaPlayActivity,
+    private val episode: DramaItem.Episode
+) : (String?) -> Unit {
+    override fun invoke(key: String?) {
+        if (!DataCenter.getInstance().containsLotteryFlag(key) && !DataCenter.getInstance()
+                .containsKeyword(key)
+            && movieTicketBalanceBean.currentMovieTickets == 0
+        ) {
+            return
+        }
+        val bean= movieTicketBalanceBean
+        val successMovieTicketDramaDialogRunnable = { ivMoveTicketLocation: IntArray?, ivRedPacketLocation: IntArray? ->
+            OperateModeUtil.getInstance().getOperateMode { operateMode ->
+                if (operateMode == 4 ||
+                    operateMode == 5) {
+                    DataCenter.getInstance().findCurrentMaxWithdrawInfo(bean) { withdrawInfo ->
+                        if (withdrawInfo == null) {
+                            if (bean.nickname == StringDecoder.decode(
+                                    byteArrayOf(),
+                                    byteArrayOf()
+                                )
+                            ) {
+
+                                activity.showLoading(
+                                    StringDecoder.decode(
+                                        byteArrayOf(),
+                                        byteArrayOf()
+                                    )
+                                )
+                                (DramaPlayActivity.getPresenterFrom(activity) as DramaPlayPresenter).showPageAdDefault(
+                                    activity,
+                                    object : CPOnSPage.ListenerAdapter() {
+                                        override fun onAdShown() {
+                                            super.onAdShown()
+                                            EventBus.getDefault().post(PlayEvent(1))
+                                            (DramaPlayActivity.getPresenterFrom(activity) as DramaPlayPresenter).requestUserMovieTicket(
+                                                episode,
+                                                bean
+                                            )
+                                        }
+
+                                        override fun onDismiss() {
+                                            super.onDismiss()
+                                            activity.hideLoading()
+                                        }
+
+                                        override fun onAdFailed(errMsg: String?) {
+                                            super.onAdFailed(errMsg)
+                                            activity.hideLoading()
+
+                                            EventBus.getDefault().post(PlayEvent(1))
+                                            (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(
+                                                episode,
+                                                bean
+                                            )
+                                        }
+
+                                        override fun onAdComplete(statusBean: StatusMessage?) {
+                                            super.onAdComplete(statusBean)
+                                            EventBus.getDefault().post(PlayEvent(1))
+                                            (DramaPlayActivity.getPresenterFrom(activity)   as DramaPlayPresenter).requestUserMovieTicket(
+                                                episode,
+                                                bean
+                                            )
+                                        }
+                                    })
+                            } else {
+                                activity.dramaBalanceView.playBalanceAnimation(
+                                    activity.flAni,
+                                    ivMoveTicketLocation,
+                                    ivRedPacketLocation, bean
+                                )
+
+                                EventBus.getDefault().post(PlayEvent(1))
+                                (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(
+                                    episode,
+                                    bean
+                                )
+                            }
+                        } else {
+                            activity.upLevelDramaDialog.setCloseRunnable(
+                                MovieTicketCloseCallback(
+                                    activity,
+                                    episode,
+                                    bean
+                                )
+                            )
+                            activity.upLevelDramaDialog.setISeeRunnable(
+                                MovieTicketISeeCallback(
+                                    activity,
+                                    episode,
+                                    bean
+                                )
+                            )
+                            activity.upLevelDramaDialog.refreshWithdrawInfo(withdrawInfo)
+                            BackgroundExecutor2.cancel(activity.upLevelDramaDialogRunnable)
+                            if (bean.nickname == StringDecoder.decode(
+                                    byteArrayOf(),
+                                    byteArrayOf()
+                                )
+                            ) {
+                                CPOnSPage.show(
+                                    activity,
+                                    GroupStrings.instance.getPrimaryLabel(),
+                                    UpLevelDramaDialogCallback(
+                                        activity
+                                    )
+                                )
+                            } else {
+                                activity.dramaBalanceView.playBalanceAnimation(
+                                    activity.flAni,
+                                    ivMoveTicketLocation,
+                                    ivRedPacketLocation, bean
+                                )
+                                BackgroundExecutor2.cancel(activity.upLevelDramaDialogRunnable)
+                                BackgroundExecutor2.postDelayed(activity.upLevelDramaDialogRunnable, 800L)
+                            }
+                        }
+                    }
+                } else {
+                    activity.dramaBalanceView.playBalanceAnimation(activity.flAni, ivMoveTicketLocation, ivRedPacketLocation, bean)
+
+                    EventBus.getDefault().post(PlayEvent(1))
+                    (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+                }
+            }
+
+        }
+        if (DataCenter.getInstance().containsLotteryFlag(key)
+            && DataCenter.getInstance().getEpisodeLevel() == 6
+        ) {
+            EventBus.getDefault().post(PlayEvent(1))
+            (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+            movieTicketBalanceBean.isInitialized=true
+            activity.dramaBalanceView.playBalanceAnimation(activity.flAni, null, null, movieTicketBalanceBean)
+            successMovieTicketDramaDialogRunnable.invoke(null,null)
+
+        } else {
+            activity.successMovieTicketDramaDialog(MovieTicketDialogCallback(movieTicketBalanceBean,key,activity,episode,successMovieTicketDramaDialogRunnable))
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+import com.syvetor.drama.a.ACompareLoadCenter
+import com.syvetor.drama.a.style.CPOnSPage
+import unnamed.GroupStrings
+import unnamed.StringDecoder
+
+class PreLoadUnLockSuccessAdListener(
+    private val activity: Activity,
+) : (Boolean) -> Unit {
+
+    override fun invoke(success: Boolean) {
+        if (success) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.instance.primaryLabel
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            CPOnSPage.preload(activity, GroupStrings.instance.primaryLabel)
+
+            ACompareLoadCenter.lazyInstance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
+        }
+    }
+}

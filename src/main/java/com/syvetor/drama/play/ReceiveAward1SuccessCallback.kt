@@ -1,0 +1,76 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+
+import com.blankj.utilcode.util.ActivityUtils
+import com.syvetor.drama.constant.DramaRouterPath
+
+import kotlin.jvm.internal.Ref
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.DramaEventTracker
+import unnamed.AnalyticsTracker2
+import unnamed.PlayEvent
+import unnamed.StringDecoder
+
+/**
+ * 领取奖励成功后的回调：先上报弹窗事件，
+ * 再根据 type 以及 isWithdrawGuideTest2、isWithdrawGuideTest4、isWithdrawGuideTest123 决定
+ * 跳转提现页、发送 PlayEvent 或执行电影票成功弹窗回调
+ * **/
+class ReceiveAward1SuccessCallback(
+    private val playActivity: DramaPlayActivity,
+    private val isWithdrawGuideTest2: Ref.BooleanRef,
+    private val isWithdrawGuideTest4: Ref.BooleanRef,
+    private val isWithdrawGuideTest123: Ref.BooleanRef,
+    private val successMovieTicketDramaDialogRunnable: (IntArray?, IntArray?) -> Unit,
+    private val ivMoveTickectLocation: IntArray?,
+    private val ivRedPocketLocation: IntArray?
+) : (Int) -> Unit {
+    override fun invoke(type: Int) {
+        DramaEventTracker.trackDramaPopup(
+            playActivity.dramaItem,
+            playActivity.moduleName,
+            playActivity.moduleOrder,
+            playActivity.searchKeywords,
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        if (type == 5) {
+            AnalyticsTracker2.trackPopupClick(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                playActivity.dramaItem
+            )
+            val activity: Activity? = ActivityUtils.getActivityByContext(playActivity)
+            if (activity != null) {
+                DramaRouterPath.instance.jumpToWithDraw(activity)
+            }
+            EventBus.getDefault().post(PlayEvent(1))
+        } else if (isWithdrawGuideTest2.element) {
+            AnalyticsTracker2.trackPopupClick(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                playActivity.dramaItem
+            )
+            EventBus.getDefault().post(PlayEvent(1))
+        } else if (isWithdrawGuideTest4.element) {
+            AnalyticsTracker2.trackPopupClick(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                playActivity.dramaItem
+            )
+            EventBus.getDefault().post(PlayEvent(1))
+        } else {
+            if (isWithdrawGuideTest123.element) {
+                AnalyticsTracker2.trackPopupClick(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    playActivity.dramaItem
+                )
+            }
+            successMovieTicketDramaDialogRunnable.invoke(ivMoveTickectLocation, ivRedPocketLocation)
+        }
+    }
+}

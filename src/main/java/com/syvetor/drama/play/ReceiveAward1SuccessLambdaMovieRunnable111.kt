@@ -1,0 +1,30 @@
+package com.syvetor.drama.play
+
+import org.greenrobot.eventbus.EventBus
+import unnamed.BackgroundExecutor
+import unnamed.PlayEvent
+import unnamed.WithdrawBean.WithdrawInfo
+
+internal class ReceiveAward1SuccessLambdaMovieRunnable111(private val dramaActivity: DramaPlayActivity) :
+    (WithdrawInfo?) -> Unit {
+    override fun invoke(it: WithdrawInfo?) {
+        if (it == null) {
+            EventBus.getDefault().post(PlayEvent(1))
+        } else {
+            dramaActivity.upLevelDramaDialog.setCloseRunnable(
+                ReceiveAward1SuccessLambdaMovieRunnable1111(
+                    dramaActivity
+                )
+            )
+            dramaActivity.upLevelDramaDialog.setISeeRunnable(
+                ReceiveAward1SuccessLambdaMovieRunnable1112(
+                    dramaActivity
+                )
+            )
+            dramaActivity.upLevelDramaDialog.refreshWithdrawInfo(it)
+
+            BackgroundExecutor.removeCallbacks(dramaActivity.upLevelDramaDialogRunnable)
+            BackgroundExecutor.postDelayed(dramaActivity.upLevelDramaDialogRunnable, 800)
+        }
+    }
+}

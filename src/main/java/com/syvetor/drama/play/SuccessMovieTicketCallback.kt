@@ -1,0 +1,46 @@
+package com.syvetor.drama.play
+
+import com.syvetor.drama.datacenter.DataCenter
+import unnamed.PermissionRequestDialog
+
+class SuccessMovieTicketCallback(
+    private val activity: DramaPlayActivity,
+    private val callBack: (PermissionRequestDialog) -> Unit
+) : (Int) -> Unit {
+
+    override fun invoke(status: Int) {
+        // Status 5 always uses the third dialog; otherwise the choice depends on the data center's answer
+        if (status == 5) {
+            if (null == activity.successMovieTicketDramaDialog) {
+                activity.successMovieTicketDramaDialog = activity.successMovieTicketDramaDialog3
+            }
+            callBack(activity.successMovieTicketDramaDialog!!)
+        } else {
+            DataCenter.getInstance()
+                .checkLotteryAndLevelWithdrawVersion { result, version ->
+                    if (null == activity.successMovieTicketDramaDialog) {
+                        if (result) {
+                            val levelSwitchRedBagStatus =
+                                DataCenter.getInstance().getEpisodeLevel()
+                            if (5 == levelSwitchRedBagStatus) {
+                                activity.successMovieTicketDramaDialog =
+                                    activity.successMovieTicketDramaDialog5
+                                callBack(activity.successMovieTicketDramaDialog!!)
+                                return@checkLotteryAndLevelWithdrawVersion
+                            } else if (2 == version) {
+                                activity.successMovieTicketDramaDialog =
+                                    activity.successMovieTicketDramaDialog2
+                                callBack(activity.successMovieTicketDramaDialog!!)
+                                return@checkLotteryAndLevelWithdrawVersion
+                            }
+                        }
+                        activity.successMovieTicketDramaDialog =
+                            activity.successMovieTicketDramaDialog1
+                    }
+                    callBack(activity.successMovieTicketDramaDialog!!)
+                }
+
+        }
+    }
+
+}

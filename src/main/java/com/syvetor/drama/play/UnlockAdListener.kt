@@ -1,0 +1,75 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+import com.syvetor.drama.a.style.CPOnSPage
+import unnamed.BackgroundExecutor2
+import unnamed.GroupStrings
+
+/**
+ * 解锁页的监听：页面展示时再打开一个 CPOnSPage，并把事件转给传入的 listener；
+ * 出错或关闭后让 Presenter 用当前 activity 调 preloadUnLockShowKPA。
+ */
+class UnlockAdListener(
+    private val activity: Activity,
+    private val listener: CPOnSPage.ListenerAdapter,
+    private val presenter: DramaPlayPresenter,
+) : CPOnSPage.ListenerAdapter() {
+
+    override fun onPageShow() {
+        super.onPageShow()
+        CPOnSPage.show(activity, GroupStrings.getPrimaryLabel(),
+            object : CPOnSPage.ListenerAdapter() {
+                override fun onPageShow() {
+                    super.onPageShow()
+                    listener.drama = drama
+                    listener.onPageShow()
+                }
+
+                override fun onPageHide() {
+                    super.onPageHide()
+                    listener.drama = drama
+                    listener.onPageHide()
+                }
+
+                override fun onPageError(type: String?) {
+                    super.onPageError(type)
+                    listener.drama = drama
+                    listener.onPageError(type)
+                    BackgroundExecutor2.execute { dispatchActivityToPresenter(presenter, activity) }
+                }
+
+                override fun onPageClose() {
+                    super.onPageClose()
+                    BackgroundExecutor2.execute { notifyActivityToPresenter(presenter, activity) }
+                }
+
+                private fun dispatchActivityToPresenter(
+                    presenter: DramaPlayPresenter,
+                    activity: Activity,
+                ) {
+                    presenter.preloadUnLockShowKPA(activity)
+                }
+
+                private fun notifyActivityToPresenter(
+                    presenter: DramaPlayPresenter,
+                    activity: Activity,
+                ) {
+                    presenter.preloadUnLockShowKPA(activity)
+                }
+            })
+    }
+
+    override fun onPageError(type: String?) {
+        super.onPageError(type)
+        listener.drama = drama
+        listener.onPageError(type)
+        BackgroundExecutor2.execute { notifyActivityToPresenter(presenter, activity) }
+    }
+
+    private fun notifyActivityToPresenter(
+        presenter: DramaPlayPresenter,
+        activity: Activity,
+    ) {
+        presenter.preloadUnLockShowKPA(activity)
+    }
+}

@@ -1,0 +1,46 @@
+package com.syvetor.drama.play
+
+import com.syvetor.drama.util.OperateModeUtil
+import unnamed.AdLoader
+import unnamed.DramaItem
+import unnamed.RequestCallback
+import unnamed.StringDecoder
+
+class WatchUnlockMovieSkitAdCallback(
+    private val onResult: (Boolean) -> Unit,
+    private val presenter: DramaPlayPresenter,
+    private val index: Int,
+    private val episode: DramaItem.EpisodeInfo,
+    private val adLoader: AdLoader,
+    private val dramaItem: DramaItem,
+) : RequestCallback() {
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        onResult(true)
+        OperateModeUtil.instance.getOperateMode { mode ->
+            val activity = presenter.host?.activity
+            if (mode == 5) {
+                adLoader.showDialog(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            } else {
+                adLoader.showWithTip(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+    }
+
+    override fun onReward() {
+        super.onReward()
+        presenter.addMovieTicketDirect(dramaItem, index, episode.episodeIndex)
+    }
+
+    override fun onError(message: String?) {
+        super.onError(message)
+        onResult(false)
+        presenter.host?.addMovieTicketError(StringDecoder.decode(byteArrayOf(), byteArrayOf()), index, episode)
+    }
+
+    override fun onClosed() {
+        super.onClosed()
+        presenter.reloadUnlockAdIfChanged()
+    }
+}

@@ -1,0 +1,62 @@
+package com.syvetor.drama.play.csj
+
+import android.content.Context
+import com.blankj.utilcode.util.SizeUtils
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.DataCenter
+import unnamed.DimenUtils
+import unnamed.DramaItem
+import unnamed.DramaPlayListener
+import unnamed.LogFileWriter
+import unnamed.Presenter
+import unnamed.StringDecoder
+
+class CSJDramaPlayPresenter(var listener: DramaPlayListener?): Presenter {
+
+    private val spacingSmall = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_10).toFloat())
+    private val spacingMedium = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_20).toFloat())
+    private val spacingLarge = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_62).toFloat())
+
+    fun requestDramaDetail(dramaInfoId: String) {
+        DataCenter.getInstance().fetchDramaItem(dramaInfoId) { dramaItem ->
+            LogFileWriter.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            LogFileWriter.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf())+(listener==null))
+            listener?.requestDramaDetailResult(dramaItem)
+        }
+    }
+
+    fun createDramaDetail(context: Context,dramaItem: DramaItem) {
+        DataCenter.getInstance().requestPlayConfig { isMinor, dp ->
+            // Larger spacing only when the flag is set and the mode equals 2
+            val spacing = if (isMinor && dp == 2){
+                spacingLarge
+            } else {
+                spacingMedium
+            }
+
+            ComponentManager.getInstance().getDramaService().createDramaDetailWidget(
+                context,
+                dramaItem.gzdpDrama,
+                spacingSmall,
+                spacing,
+                null,
+                listener?.requestDramaDetailOnIGZDPDramaListener(dramaItem)
+            ) { dpWidget ->
+                listener?.requestDramaDetailResultDpWidget(dpWidget)
+            }
+        }
+    }
+
+    override fun pause() {
+
+    }
+
+    override fun resume() {
+
+    }
+
+    override fun destroy() {
+
+    }
+}

@@ -1,0 +1,180 @@
+package com.syvetor.drama.review;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.base.adapter.CommonFragmentAdapter;
+import com.syvetor.basis.base.fragment.LayoutBaseFragment;
+import com.syvetor.drama.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DebugConfig;
+import unnamed.DeviceInfoCollector;
+import unnamed.InstallerChecker;
+import unnamed.PageItem;
+import unnamed.StatusBarUtils2;
+import unnamed.StringDecoder;
+
+@Route(path = "/Drama/ReviewFragment")
+public class ReviewFragment extends LayoutBaseFragment {
+
+    private LinearLayout shoutianxia;
+    private TextView tvShoutianxia;
+    private ImageView ivShoutianxia;
+    private LinearLayout shouzixun;
+    private TextView tvShouzixun;
+    private ImageView ivShouzixun;
+    private LinearLayout mine;
+    private TextView tvMine;
+    private ImageView ivMine;
+    private ViewPager viewPager;
+
+    private CommonFragmentAdapter<PageItem<LayoutBaseFragment>> commonFragmentAdapter;
+
+    private void initView(View view) {
+        shoutianxia = (LinearLayout) view.findViewById(R.id.shoutianxia);
+        ivShoutianxia = (ImageView) view.findViewById(R.id.iv_shoutianxia);
+        tvShoutianxia = (TextView) view.findViewById(R.id.tv_shoutianxia);
+        tvShoutianxia.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+        shouzixun = (LinearLayout) view.findViewById(R.id.shouzixun);
+        ivShouzixun = (ImageView) view.findViewById(R.id.iv_shouzixun);
+        tvShouzixun = (TextView) view.findViewById(R.id.tv_shouzixun);
+        tvShouzixun.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+        mine = (LinearLayout) view.findViewById(R.id.mine);
+        ivMine = (ImageView) view.findViewById(R.id.iv_mine);
+        tvMine = (TextView) view.findViewById(R.id.tv_mine);
+        tvMine.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    private void refreshUI(int position) {
+        switch (position) {
+            case 0:
+                ivShoutianxia.setSelected(true);
+                tvShoutianxia.setSelected(true);
+
+                ivShouzixun.setSelected(false);
+                tvShouzixun.setSelected(false);
+
+                ivMine.setSelected(false);
+                tvMine.setSelected(false);
+                break;
+            case 1:
+                ivShoutianxia.setSelected(false);
+                tvShoutianxia.setSelected(false);
+
+                ivShouzixun.setSelected(true);
+                tvShouzixun.setSelected(true);
+
+                ivMine.setSelected(false);
+                tvMine.setSelected(false);
+                break;
+            case 2:
+                ivShoutianxia.setSelected(false);
+                tvShoutianxia.setSelected(false);
+
+                ivShouzixun.setSelected(false);
+                tvShouzixun.setSelected(false);
+
+                ivMine.setSelected(true);
+                tvMine.setSelected(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setCurrentItem(int position) {
+        refreshUI(position);
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public int layoutResID() {
+        return R.layout.video_fragment_audit_review;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        StatusBarUtils2.setLightStatusBarMode(getActivity());
+        StatusBarUtils2.setViewTopMargin(getActivity(), view);
+        viewPager = view.findViewById(R.id.viewPager);
+        List<PageItem<LayoutBaseFragment>> pageItems = new ArrayList<>();
+        LayoutBaseFragment fragment1 = (LayoutBaseFragment) ARouter.getInstance()
+                .build(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withString(
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        DeviceInfoCollector.getChannelId(DebugConfig.isDebug())+StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}),true)
+                .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}),false)
+                .navigation();
+
+        LayoutBaseFragment fragment2 = (LayoutBaseFragment) ARouter.getInstance()
+                .build(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withString(
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        DeviceInfoCollector.getChannelId(DebugConfig.isDebug())+StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}),true)
+                .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}),false)
+                .navigation();
+
+        pageItems.add(new PageItem<>(StringDecoder.decode(new byte[]{}, new byte[]{}), fragment1));
+        if (InstallerChecker.isStoreInstalled(getContext())) {
+            shouzixun.setVisibility(View.GONE);
+        } else {
+            shouzixun.setVisibility(View.VISIBLE);
+            pageItems.add(new PageItem<>(StringDecoder.decode(new byte[]{}, new byte[]{}), TabBaiduNewsFragment.newInstance()));
+        }
+        pageItems.add(new PageItem<>(StringDecoder.decode(new byte[]{}, new byte[]{}), fragment2));
+        commonFragmentAdapter = new CommonFragmentAdapter<>(getChildFragmentManager(), pageItems);
+        viewPager.setAdapter(commonFragmentAdapter);
+        viewPager.setOffscreenPageLimit(pageItems.size() - 1);
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                refreshUI(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        shoutianxia.setOnClickListener(v -> {
+            setCurrentItem(0);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+        shouzixun.setOnClickListener(v -> {
+            setCurrentItem(1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+        mine.setOnClickListener(v -> {
+            setCurrentItem(2);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+
+        refreshUI(0);
+    }
+}

@@ -1,0 +1,109 @@
+package com.syvetor.drama.web
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.webkit.WebView
+import android.widget.FrameLayout
+import com.syvetor.drama.R
+import com.syvetor.drama.constant.DramaRouterPath
+import com.syvetor.drama.debug.DramaDebug
+import com.syvetor.web.view.QuanWebView
+import unnamed.DebugConfig
+import unnamed.DisplayScale
+import unnamed.ResultCallback3
+import unnamed.StringDecoder
+import unnamed.TouchAreaListener
+
+class DramaOverallWebView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+    private var disableTouchAreas: List<DisableTouchAreaBean>? = null
+    private var webView: QuanWebView? = null
+    private var touchAllowed = false
+    var backPressEnabled = false
+
+    companion object {
+        private val logTag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+
+    init {
+        inflate(context, R.layout.gz_drama_overall_web, this)
+        val view = findViewById<QuanWebView>(R.id.quan_web_view)
+        view.enablePullToRefresh(false)
+        view.setWebCallbacks(null, object : TouchAreaListener {
+            override fun onDisableTouchAreas(areas: List<DisableTouchAreaBean>) {
+                this@DramaOverallWebView.disableTouchAreas = areas
+            }
+
+            override fun enableOnBackPressed(enable: Boolean) {
+                backPressEnabled = enable
+            }
+        })
+        view.setLoadingEnabled(false)
+        view.setErrorPageEnabled(false)
+
+        this.loadUrl(view)
+        webView = view
+    }
+
+    private fun loadUrl(webView: QuanWebView?){
+        if (DebugConfig.isDebug()) {
+            val url = DramaDebug.getFloatWindowUrl()
+            if (url.isNotEmpty()) {
+                webView?.loadUrl(url, true)
+                return
+            }
+        }
+        webView?.loadUrl(DramaRouterPath.instance.getOverallWebUrl(), true)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        val x = ev.rawX
+        val y = ev.rawY
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            this.updateTouchAllowed(x, y)
+        }
+        return if (touchAllowed) {
+            super.dispatchTouchEvent(ev)
+        } else {
+            false
+        }
+    }
+
+    // Touches are passed on only when they start inside one of the areas reported by the page
+    private fun updateTouchAllowed(x: Float, y: Float) {
+        val areas = this.disableTouchAreas ?: return
+        touchAllowed = false
+        for (area in areas) {
+            val left = DisplayScale.dpToPx(area.x)
+            val right = DisplayScale.dpToPx(area.w) + left
+            val top = DisplayScale.dpToPx(area.y)
+            val bottom = DisplayScale.dpToPx(area.h) + top
+            val debug = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + left + "-" + right + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + top + "-" + bottom
+            if (x > left && x < right) {
+                if (y > top && y < bottom) {
+                    val debug2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + left + "-" + right + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + top + "-" + bottom
+                    touchAllowed = true
+                    break
+                }
+            }
+        }
+    }
+
+    fun setWebViewCallback(callback: ResultCallback3<Boolean?>){
+        webView?.setResultCallback(callback)
+    }
+
+    fun getWebView() : WebView? {
+        return webView?.getWebView()
+    }
+
+    fun reloadWebView() {
+            if (webView != null && webView!!.needsReload()) {
+                loadUrl(webView)
+            }
+    }
+
+}

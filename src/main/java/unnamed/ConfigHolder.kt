@@ -1,0 +1,6 @@
+package unnamed
+
+object ConfigHolder {
+    @JvmField
+    val key: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+}

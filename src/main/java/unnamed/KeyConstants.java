@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface KeyConstants {
+    String keyFirst = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keySecond = StringDecoder.decode(new byte[]{}, new byte[]{});
+    String keyThird = StringDecoder.decode(new byte[]{}, new byte[]{});
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Keys {
+
+	String configValue =
+			StringDecoder.decode(new byte[]{}, new byte[]{});
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+
+import java.io.File;
+
+import okhttp3.OkHttpClient;
+
+public class RequestQueueProvider {
+
+    private static RequestQueue applicationQueue;
+
+    private static RequestQueue contextQueue;
+
+    private static RequestQueue sharedQueue;
+
+    private RequestQueueProvider() {
+
+    }
+
+    public static synchronized RequestQueue getApplicationQueue() {
+        int processors = Runtime.getRuntime().availableProcessors();
+        if (RequestQueueProvider.contextQueue == null) {
+            final Application application = AppHelper.getApplication();
+            final int value = Math.min(4, processors - 1);
+            RequestQueueProvider.contextQueue = createQueue(application, value);
+        }
+        return RequestQueueProvider.contextQueue;
+    }
+
+    public static synchronized RequestQueue getContextQueue(Context context) {
+        int processors = Runtime.getRuntime().availableProcessors();
+        if (RequestQueueProvider.applicationQueue == null) {
+            final int value = Math.max(6, processors - 1);
+            RequestQueueProvider.applicationQueue = createQueue(context, value);
+        }
+        return RequestQueueProvider.applicationQueue;
+    }
+
+    public static RequestQueue createQueue(Context context, int concurrency) {
+        final File diskCacheDir = new File(context.getCacheDir(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final OkHttpClient client = new OkHttpClient.Builder()
+                .build();
+
+        final OkHttpStack httpStack = new OkHttpStack(client);
+        final NetworkAdapter networkAdapter = new NetworkAdapter(httpStack);
+        final RequestQueue queue = new RequestQueue(new DiskCache(diskCacheDir), networkAdapter, concurrency, new ExecutorResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
+        queue.start();
+        return queue;
+    }
+}

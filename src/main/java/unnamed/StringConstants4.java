@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StringConstants4 {
+
+    interface Values {
+        String constant = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}
