@@ -25,11 +25,11 @@ import org.json.JSONObject;
 import unnamed.AppHelper;
 import unnamed.Callbacks;
 import unnamed.DramaInfo;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.PropertyStorage;
 import unnamed.StringDecoder;
 import unnamed.ToastHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class DramaDebug {
 

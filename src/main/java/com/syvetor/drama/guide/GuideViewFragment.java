@@ -16,7 +16,7 @@ import unnamed.DramaHolder;
 import unnamed.ResultCallback3;
 import unnamed.StringDecoder;
 import unnamed.WithdrawGuideGroup;
-import unnamed.o40;
+import kotlin.Unit;
 
 public class GuideViewFragment extends LayoutBaseFragment {
 
@@ -88,7 +88,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
         }
     }
 
-    public static o40 onGuideResult(Boolean show) {
+    public static Unit onGuideResult(Boolean show) {
         if(show)
         {
             AnalyticsTracker2.trackAppExit();

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.syvetor.drama.R
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 class DramaInnerBuyFragmentBInnerBuyCommentHolderUserHeadIv(private val itemView: View) :
     Lambda<ImageView?>(0), Function0<ImageView?> {

@@ -3,7 +3,7 @@ package com.syvetor.drama.innerbuy
 import android.view.View
 import com.syvetor.drama.R
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 class DramaInnerBuyFragmentBInnerBuyDramaHolderCoverBgV(private val itemView: View) :
     Lambda<View?>(0), Function0<View?> {

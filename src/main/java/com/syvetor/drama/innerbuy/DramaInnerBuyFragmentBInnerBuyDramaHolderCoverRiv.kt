@@ -4,7 +4,7 @@ import android.view.View
 import com.syvetor.basis.widget.RoundImageView
 import com.syvetor.drama.R
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 class DramaInnerBuyFragmentBInnerBuyDramaHolderCoverRiv(private val itemView: View) :
     Lambda<RoundImageView?>(0), Function0<RoundImageView?> {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syvetor.drama.R
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 class DramaInnerBuyFragmentBInnerBuyDramaHolderPlayCountTv(private val itemView: View) :
     Lambda<TextView?>(0), Function0<TextView?> {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syvetor.drama.R
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 class DramaInnerBuyFragmentBInnerBuyGoodsHolderItemBgCl(private val itemView: View) :
     Lambda<ConstraintLayout?>(0), Function0<ConstraintLayout?> {

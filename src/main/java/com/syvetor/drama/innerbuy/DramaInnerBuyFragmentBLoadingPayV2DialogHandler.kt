@@ -3,7 +3,7 @@ package com.syvetor.drama.innerbuy
 import android.os.Handler
 import android.os.Looper
 import kotlin.jvm.internal.Lambda
-import unnamed.Function0
+import kotlin.jvm.functions.Function0
 
 object DramaInnerBuyFragmentBLoadingPayV2DialogHandler : Lambda<Handler>(0), Function0<Handler> {
     override fun invoke(): Handler {

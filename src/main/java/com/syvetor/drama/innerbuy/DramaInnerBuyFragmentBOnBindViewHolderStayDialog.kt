@@ -1,7 +1,7 @@
 package com.syvetor.drama.innerbuy
 
 import kotlin.jvm.internal.Lambda
-import unnamed.Function1
+import kotlin.jvm.functions.Function1
 
 class DramaInnerBuyFragmentBOnBindViewHolderStayDialog(private val fragment: DramaInnerBuyFragmentB) :
     Lambda<Unit>(1), Function1<String, Unit> {

@@ -31,7 +31,7 @@ import unnamed.ResultCallback3;
 import unnamed.StringDecoder;
 import unnamed.UserStateObserver;
 import unnamed.VipStateObserver;
-import unnamed.o40;
+import kotlin.Unit;
 
 public class DramaNotificationManagement {
     private static volatile DramaNotificationManagement instance;
@@ -85,7 +85,7 @@ public class DramaNotificationManagement {
         DataCenter.Companion.getInstance().registerCallback(new UserStateObserver(this));
     }
 
-    public o40 onUserStateChanged(Integer status) {
+    public Unit onUserStateChanged(Integer status) {
         this.onUserGroupChanged(status);
         return null;
     }
@@ -94,7 +94,7 @@ public class DramaNotificationManagement {
         DataCenter.Companion.getInstance().registerCallback(new LoginStateObserver(this));
     }
 
-    public o40 onLoginChanged(Integer status) {
+    public Unit onLoginChanged(Integer status) {
         this.onSoundGroupChanged(status);
         return null;
     }
@@ -124,7 +124,7 @@ public class DramaNotificationManagement {
         DataCenter.Companion.getInstance().registerCallback(ClearNotificationCallback.INSTANCE);
     }
 
-    public static o40 onCallbackRegistered(Integer value) {
+    public static Unit onCallbackRegistered(Integer value) {
         if (value == 2) {
             return null;
         }
@@ -181,7 +181,7 @@ public class DramaNotificationManagement {
         builder.setContent(remoteViews);
     }
 
-    private o40 onUserGroupChanged(Integer status) {
+    private Unit onUserGroupChanged(Integer status) {
         if (status == 2) {
             return null;
         }
@@ -193,7 +193,7 @@ public class DramaNotificationManagement {
         return null;
     }
 
-    private o40 onUserGroupChangedDelayed(Integer status) {
+    private Unit onUserGroupChangedDelayed(Integer status) {
         if (status == 2) {
             return null;
         }
@@ -271,7 +271,7 @@ public class DramaNotificationManagement {
         });
     }
 
-    private o40 onSoundGroupChanged(Integer status) {
+    private Unit onSoundGroupChanged(Integer status) {
         if (status == 2) {
             return null;
         }
@@ -285,7 +285,7 @@ public class DramaNotificationManagement {
         return null;
     }
 
-    public o40 onGroupChanged(Integer status) {
+    public Unit onGroupChanged(Integer status) {
         this.onUserGroupChangedDelayed(status);
         return null;
     }

@@ -31,7 +31,7 @@ import unnamed.KsDrama;
 import unnamed.ResultCallback3;
 import unnamed.RoundedCornersTransformation;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews {
     private final Context context;

@@ -22,7 +22,7 @@ import unnamed.ContentRequest;
 import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
 import unnamed.TabsLoadCallback;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsFragment extends LayoutBaseFragment {
 

@@ -23,7 +23,7 @@ import unnamed.ContentRequest;
 import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
 import unnamed.TabsLoadCallbackFour;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
 

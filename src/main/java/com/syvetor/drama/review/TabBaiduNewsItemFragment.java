@@ -14,7 +14,7 @@ import com.syvetor.drama.R;
 
 import unnamed.ContentLoadCallback;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsItemFragment extends LayoutBaseFragment {
 

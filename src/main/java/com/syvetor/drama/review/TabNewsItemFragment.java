@@ -13,8 +13,8 @@ import com.syvetor.drama.R;
 
 import unnamed.ContentParams;
 import unnamed.StringDecoder;
-import unnamed.ka0;
-import unnamed.o40;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public class TabNewsItemFragment extends LayoutBaseFragment {
 
@@ -61,9 +61,9 @@ public class TabNewsItemFragment extends LayoutBaseFragment {
         stringBuilder.toString();
         ComponentManager.ComponentRegistry.getInstance().getContentProvider().loadContentFragment(
                 getContext(), channelName, new ContentParams("", ""),
-                new ka0<Fragment, o40>() {
+                new Function1<Fragment, Unit>() {
                     @Override
-                    public o40 invoke(final Fragment fragment) {
+                    public Unit invoke(final Fragment fragment) {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(TabNewsItemFragment.this);

@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.DramaItem;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FloatWindowEvent;
 import unnamed.InjectJSContainer;
 import unnamed.MainTabMaskEvent;
 import unnamed.StringDecoder;
 import unnamed.TouchAreaListener;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VideoStateEvent;
 import unnamed.WebJsInterface;
 

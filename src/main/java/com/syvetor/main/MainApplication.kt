@@ -1,0 +1,13 @@
+package com.syvetor.main
+
+import android.app.Application
+import com.blankj.utilcode.util.Utils
+
+/** The app's Application: sets up what the start-up parts in the build need. */
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+    }
+}

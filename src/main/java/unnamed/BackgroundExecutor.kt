@@ -1,0 +1,34 @@
+package unnamed
+
+import java.util.concurrent.ExecutorService
+
+/** The thread helper under its other name, with its singleton forms: hands on to [BackgroundExecutor2]. */
+object BackgroundExecutor {
+
+    @JvmStatic
+    fun getInstance(): BackgroundExecutor = this
+
+    @JvmStatic
+    fun get(): BackgroundExecutor = this
+
+    @JvmStatic
+    fun getExecutor(): ExecutorService = BackgroundExecutor2.getExecutor()
+
+    @JvmStatic
+    fun execute(task: Runnable) = BackgroundExecutor2.execute(task)
+
+    @JvmStatic
+    fun post(task: Runnable) = BackgroundExecutor2.post(task)
+
+    @JvmStatic
+    fun postDelayed(task: Runnable, delayMillis: Long) = BackgroundExecutor2.postDelayed(task, delayMillis)
+
+    @JvmStatic
+    fun runDelayed(task: Runnable, delayMillis: Long) = BackgroundExecutor2.postDelayed(task, delayMillis)
+
+    @JvmStatic
+    fun executeDelayed(task: Runnable, delayMillis: Long) = BackgroundExecutor2.postDelayed(task, delayMillis)
+
+    @JvmStatic
+    fun removeCallbacks(task: Runnable) = BackgroundExecutor2.removeCallbacks(task)
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Same shape as {@link StringDecoder}: hands on to it. */
+public final class BuyStoreRow {
+
+    private BuyStoreRow() {
+    }
+
+    public static String decode(byte[] data, byte[] key) {
+        return StringDecoder.decode(data, key);
+    }
+}

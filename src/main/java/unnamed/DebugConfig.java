@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.blankj.utilcode.util.Utils;
+
+/** The debug switch: on in a debug build (android:debuggable), off otherwise. */
+public final class DebugConfig {
+
+    private DebugConfig() {
+    }
+
+    public static Application getApplication() {
+        return Utils.getApp();
+    }
+
+    public static boolean isDebug() {
+        return (getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebug();
+    }
+
+    public static boolean isEnabled() {
+        return isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+}
