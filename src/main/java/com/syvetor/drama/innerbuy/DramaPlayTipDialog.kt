@@ -20,8 +20,8 @@ class DramaPlayTipDialog(context: Context) : AnimationDialog(context) {
     var agreeRunnable: Runnable? = null
     private var runnable: Runnable? = null
 
-    override val layoutResource: Int
-        get() = R.layout.hh_drama_play_tip_dialog
+    override fun getLayoutResource(): Int =
+        R.layout.hh_drama_play_tip_dialog
 
     override fun init() {
         setCancelable(false)
