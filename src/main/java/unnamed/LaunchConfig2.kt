@@ -37,7 +37,7 @@ class LaunchConfig2 private constructor() {
     fun saveValue(value: String) {
         if (value.isNotEmpty()) {
             storedValue = value
-            StorageManager.getInstance().getStore(storeId).encode(storeKey, value)
+            MmkvManager.getInstance().getMmkv(storeId).encode(storeKey, value)
         }
     }
 
@@ -50,7 +50,7 @@ class LaunchConfig2 private constructor() {
 
     fun getStoredValue(): String {
         if (storedValue.isEmpty()) {
-            storedValue = StorageManager.getInstance().getStore(storeId).decodeString(storeKey, "") ?: ""
+            storedValue = MmkvManager.getInstance().getMmkv(storeId).decodeString(storeKey, "") ?: ""
         }
         return storedValue
     }
