@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean;
 
@@ -40,8 +41,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle fetchAccountStatus(Callbacks.SuccessCallback<JSONObject> successListener,
-                                            Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle fetchAccountStatus(Response.Listener<JSONObject> successListener,
+                                            Response.ErrorListener errorListener) throws Exception {
         String queryParams = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{},
                 new byte[]{}), getServicePath(), DebugConfig.isDebugEnabled());
         JSONObject jo = DeviceInfoCollector.getDeviceInfoWrapped(context);
@@ -57,8 +58,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle fetchAccountData(Callbacks.SuccessCallback<JSONObject> successListener,
-                                          Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle fetchAccountData(Response.Listener<JSONObject> successListener,
+                                          Response.ErrorListener errorListener) throws Exception {
         String queryParams = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{},
                 new byte[]{}), getServicePath(), DebugConfig.isDebugEnabled());
         JSONObject jo = DeviceInfoCollector.getDeviceInfoWrapped(context);
@@ -75,8 +76,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle bindUserInfo(AlipayAuthInfo bean, Callbacks.SuccessCallback<JSONObject> successListener,
-                                      Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle bindUserInfo(AlipayAuthInfo bean, Response.Listener<JSONObject> successListener,
+                                      Response.ErrorListener errorListener) throws Exception {
         String queryParams = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{},
                 new byte[]{})
                 , getServicePath(), DebugConfig.isDebugEnabled());
@@ -115,8 +116,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle bindAuthInfo(AlipayAuthInfo bean, Callbacks.SuccessCallback<JSONObject> successListener,
-                                      Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle bindAuthInfo(AlipayAuthInfo bean, Response.Listener<JSONObject> successListener,
+                                      Response.ErrorListener errorListener) throws Exception {
         String queryParams = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{},
                 new byte[]{}), getServicePath(), DebugConfig.isDebugEnabled());
         JSONObject jo = DeviceInfoCollector.getDeviceInfoWrapped(context);
@@ -135,8 +136,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle fetchByType(int payType, Callbacks.SuccessCallback<JSONObject> successListener,
-                                     Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle fetchByType(int payType, Response.Listener<JSONObject> successListener,
+                                     Response.ErrorListener errorListener) throws Exception {
         String channelId = DeviceInfoCollector.getChannelId(DebugConfig.isDebugEnabled());
         String queryParams = DeviceInfoCollector.buildKeyString(channelId,
                 StringDecoder.decode(new byte[]{},
@@ -158,8 +159,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle bindAlipayAccount(AlipayAuthBean bean, Callbacks.SuccessCallback<JSONObject> successListener,
-                                           Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle bindAlipayAccount(AlipayAuthBean bean, Response.Listener<JSONObject> successListener,
+                                           Response.ErrorListener errorListener) throws Exception {
         String queryParams = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{},
                 new byte[]{}), getServicePath(), DebugConfig.isDebugEnabled());
         JSONObject jo = DeviceInfoCollector.getDeviceInfoWrapped(context);
@@ -181,8 +182,8 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle fetchSession(Callbacks.SuccessCallback<JSONObject> successListener,
-                                      Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle fetchSession(Response.Listener<JSONObject> successListener,
+                                      Response.ErrorListener errorListener) throws Exception {
         String channelId = DeviceInfoCollector.getChannelId(DebugConfig.isDebugEnabled());
         String queryParams = DeviceInfoCollector.buildKeyString(channelId,
                 StringDecoder.decode(new byte[]{},
@@ -203,7 +204,7 @@ public class AccountApi extends BaseApi {
      * @param successListener 回调
      * @return RequestHandle
      */
-    public RequestHandle reportDeviceInfo(Callbacks.SuccessCallback<JSONObject> successListener, Callbacks.ErrorCallback errorListener) throws Exception {
+    public RequestHandle reportDeviceInfo(Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) throws Exception {
         String channelId = DeviceInfoCollector.getChannelId(DebugConfig.isDebugEnabled());
         String queryParams = DeviceInfoCollector.buildKeyString(channelId,
                 StringDecoder.decode(new byte[]{},
@@ -233,7 +234,7 @@ public class AccountApi extends BaseApi {
                                 new byte[]{}), channelId);
                     } catch (JSONException ignored) {
                     }
-                    successListener.onSuccess(jb);
+                    successListener.onResponse(jb);
                 },
                 errorListener);
         request.setUseHttps(true);

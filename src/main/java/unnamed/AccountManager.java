@@ -23,7 +23,7 @@ public class AccountManager {
     private AtomicBoolean requesting = new AtomicBoolean(false);
     private List<LoginCallback2> pendingCallbacks = new ArrayList<>();
     private LoginInfo loginInfo;
-    private UserInfo2 userInfo;
+    private UserInfo userInfo;
 
     private final IPushService pushService;
 
@@ -108,7 +108,7 @@ public class AccountManager {
     /**
      * 保存用户信息
      */
-    private void saveUserInfo(UserInfo2 userInfo2) {
+    private void saveUserInfo(UserInfo userInfo2) {
         this.userInfo = userInfo2;
         MMKV mmkv = MmkvManager.getStorage().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String json = JSON.toJSON(this.userInfo).toString();
@@ -200,7 +200,7 @@ public class AccountManager {
      * 用户信息请求处理
      */
     private void handleUserInfoResponse(UserInfoCallback cb, JSONObject data) {
-        UserInfo2 info = JSON.parseObject(data.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), UserInfo2.class);
+        UserInfo info = JSON.parseObject(data.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), UserInfo.class);
         if (info == null) {
             if (cb != null) {
                 BackgroundExecutor2.execute(() -> cb.onError(StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -232,13 +232,13 @@ public class AccountManager {
         });
     }
 
-    public UserInfo2 getUserInfo() {
+    public UserInfo getUserInfo() {
         if (userInfo == null) {
             String channelId = DeviceInfoCollector.getChannelId(DebugConfig.isDebug());
             int hashCode = channelId.hashCode();
             MMKV mmkv = MmkvManager.getStorage().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + hashCode, null);
-            userInfo = JSON.parseObject(json, UserInfo2.class);
+            userInfo = JSON.parseObject(json, UserInfo.class);
         }
         return userInfo;
     }

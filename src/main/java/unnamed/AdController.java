@@ -5,8 +5,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.yao.guang.adcore.ad.loader.AdLoader;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +36,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdLoaded();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdLoaded();
                 }
             }
@@ -62,7 +60,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdFailed(reason);
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdFailed(reason);
                 }
             }
@@ -72,7 +70,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdClosed();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdClosed();
                 }
             }
@@ -82,7 +80,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdClicked();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdClicked();
                 }
             }
@@ -92,7 +90,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onSkippedVideo();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onSkippedVideo();
                 }
             }
@@ -102,7 +100,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdShown();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdShown();
                 }
             }
@@ -112,7 +110,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdHidden();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdHidden();
                 }
             }
@@ -122,7 +120,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdRewarded();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdRewarded();
                 }
             }
@@ -140,7 +138,7 @@ public class AdController {
                 if (AdController.this.listener != null) {
                     AdController.this.listener.onAdProgress();
                 }
-                for (AdCallback it : AdController.this.listeners) {
+                for (AdEventListener it : AdController.this.listeners) {
                     it.onAdProgress();
                 }
             }
@@ -258,7 +256,7 @@ public class AdController {
         this.listeners.add(listener2);
     }
 
-    public AdLoader getAdLoader() {
+    public AdLoader2 getAdLoader() {
         return this.loader.getAdLoader();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 public class ApiClient extends BaseApi {
@@ -27,8 +29,8 @@ public class ApiClient extends BaseApi {
     }
 
     public RequestHandle postRequest(RequestParams postParams,
-                                     Callbacks.SuccessCallback<JSONObject> successCallback,
-                                     Callbacks.ErrorCallback errorCallback) throws Exception {
+                                     Response.Listener<JSONObject> successCallback,
+                                     Response.ErrorListener errorCallback) throws Exception {
         String token = StringDecoder.decode(new byte[]{}, new byte[]{});
         String url =  DeviceInfoCollector.buildSignedKey(token, getHost(), DebugConfig.isDebug());
         JSONObject deviceInfo = DeviceInfoCollector.getDeviceInfoWrapped(context);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
@@ -34,7 +36,7 @@ public class ApiRequestManager extends BaseApi {
      * @return RequestHandle
      * @throws Exception If building the request body fails
      */
-    public RequestHandle sendSignedRequest(String url, String params, int responseType, Callbacks.SuccessCallback<JSONObject> listener, Callbacks.ErrorCallback errorListener)
+    public RequestHandle sendSignedRequest(String url, String params, int responseType, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener)
             throws Exception {
         String endpoint = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getServicePath(), DebugConfig.isDebug());
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.android.volley.Response;
 import com.syvetor.basis.componentprovider.ComponentManager;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class ApiRequester extends BaseApi {
         return instance;
     }
 
-    public RequestHandle requestWithParam(String data, Callbacks.SuccessCallback<JSONObject> successCallback, Callbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestWithParam(String data, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         String signedUrl = DeviceInfoCollector.buildSignedKey(key, getApiKey(), DebugConfig.isDebugEnabled());
 
@@ -38,7 +39,7 @@ public class ApiRequester extends BaseApi {
         return RequestHandle.create(request);
     }
 
-    public RequestHandle requestWithCode(int code, Callbacks.SuccessCallback<JSONObject> successCallback, Callbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestWithCode(int code, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String uid = AppHelper.getOrCreateUid();
         String signedUrl = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getApiKey(), DebugConfig.isDebugEnabled());
 
@@ -52,7 +53,7 @@ public class ApiRequester extends BaseApi {
         return RequestHandle.create(request);
     }
 
-    public RequestHandle requestWithDeviceInfo(Callbacks.SuccessCallback<JSONObject> successCallback, Callbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestWithDeviceInfo(Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String signedUrl = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getApiKey(), DebugConfig.isDebugEnabled());
 
         JSONObject payload = DeviceInfoCollector.getDeviceInfoWrapped(super.context);
@@ -89,7 +90,7 @@ public class ApiRequester extends BaseApi {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public RequestHandle requestPlain(Callbacks.SuccessCallback<JSONObject> successCallback, Callbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestPlain(Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String signedUrl = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getApiKey(), DebugConfig.isDebugEnabled());
 
         JSONObject payload = DeviceInfoCollector.buildDeviceInfoWrapper(super.context, false);
@@ -100,7 +101,7 @@ public class ApiRequester extends BaseApi {
         return RequestHandle.create(request);
     }
 
-    public RequestHandle requestWithPackage(Callbacks.SuccessCallback<JSONObject> successCallback, Callbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestWithPackage(Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String signedUrl = DeviceInfoCollector.buildSignedKey(
                 StringDecoder.decode(new byte[]{}, new byte[]{}) +
                         DeviceInfoCollector.getPackageName(AppHelper.getApplication()) +

@@ -45,7 +45,7 @@ public class EventTracker {
     /**
      * 应用公共参数
      */
-    public static JSONObject buildProperties(GoodsModels.Goods.GoodsConfig goods) throws JSONException {
+    public static JSONObject buildProperties(UserData.MemberInfo.MemberGoods goods) throws JSONException {
         JSONObject properties = new JSONObject();
         if (goods != null) {
             //处理一下商品价格
@@ -94,7 +94,7 @@ public class EventTracker {
                     e.printStackTrace();
                 }
             }
-            GoodsModels.Goods.ChannelInfo pageInfo = DataCenter.Companion.getInstance().getPageInfo();
+            UserData.MemberInfo.UserMemberInfo pageInfo = DataCenter.Companion.getInstance().getPageInfo();
             if (pageInfo != null) {
                 properties.put(StringDecoder.decode(
                     new byte[]{}, new byte[]{}),
@@ -172,7 +172,7 @@ public class EventTracker {
     /**
      * 【2】上报商品信息
      */
-    public static void trackGoodsEvent2(String pageEntry, GoodsModels.Goods.GoodsConfig goods) {
+    public static void trackGoodsEvent2(String pageEntry, UserData.MemberInfo.MemberGoods goods) {
         try {
             JSONObject properties = buildProperties(goods);
             properties.put(StringDecoder.decode(
@@ -190,7 +190,7 @@ public class EventTracker {
     /**
      * 【3】上报商品信息
      */
-    public static void trackGoodsEvent3(String pageEntry, GoodsModels.Goods.GoodsConfig goods) {
+    public static void trackGoodsEvent3(String pageEntry, UserData.MemberInfo.MemberGoods goods) {
         try {
             JSONObject properties = buildProperties(goods);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
@@ -206,7 +206,7 @@ public class EventTracker {
     /**
      * 【4】上报商品信息及供应商返回详情
      */
-    public static void trackGoodsEventWithSupplier(String pageEntry, GoodsModels.Goods.GoodsConfig goods, String supplier) {
+    public static void trackGoodsEventWithSupplier(String pageEntry, UserData.MemberInfo.MemberGoods goods, String supplier) {
         try {
             JSONObject properties = buildProperties(goods);
             properties.put(StringDecoder.decode(

@@ -2,8 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
@@ -12,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Api json request
  */
-public class JsonApiRequest extends BaseJsonRequest {
+public class JsonApiRequest extends JsonObjectRequest {
     public static final int DEFAULT_FLAG = 1;
     private boolean debugMode = false;
     private String requestBody;
@@ -27,7 +33,7 @@ public class JsonApiRequest extends BaseJsonRequest {
      * @param listener      成功回调
      * @param errorListener 失败回调
      */
-    public JsonApiRequest(int method, String urlSuffix, JSONObject requestBody, Callbacks.SuccessCallback<JSONObject> listener, Callbacks.ErrorCallback errorListener) {
+    public JsonApiRequest(int method, String urlSuffix, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, urlSuffix, requestBody, listener, errorListener);
         this.url = urlSuffix;
         this.requestBody = requestBody.toString();
@@ -42,7 +48,7 @@ public class JsonApiRequest extends BaseJsonRequest {
      * @param listener      成功回调
      * @param errorListener 失败回调
      */
-    public JsonApiRequest(String urlSuffix, JSONObject requestBody, Callbacks.SuccessCallback<JSONObject> listener, Callbacks.ErrorCallback errorListener) {
+    public JsonApiRequest(String urlSuffix, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(urlSuffix, requestBody, listener, errorListener);
         this.url = urlSuffix;
         if (requestBody == null) {
@@ -56,14 +62,14 @@ public class JsonApiRequest extends BaseJsonRequest {
     /**
      * 构建debug请求
      */
-    public static JsonApiRequest createDebugRequest(String urlSuffix, JSONObject params, Callbacks.SuccessCallback<JSONObject> listener, Callbacks.ErrorCallback errorListener) {
+    public static JsonApiRequest createDebugRequest(String urlSuffix, JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JsonApiRequest request = new JsonApiRequest(urlSuffix, params, listener, errorListener);
         request.setDebugMode(true);
         return request;
     }
 
     private void applyRetryPolicy() {
-        RetryPolicy policy = new RetryPolicy(10 * 1000, 0, 0.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(10 * 1000, 0, 0.0f);
         setRetryPolicy(policy);
     }
 
@@ -97,7 +103,7 @@ public class JsonApiRequest extends BaseJsonRequest {
     }
 
     @Override
-    public void handleResponse(JSONObject response) {
+    public void deliverResponse(JSONObject response) {
         try {
             DebugLog.info(response.toString());
             if (DebugConfig.isEnabled()) {
@@ -113,9 +119,9 @@ public class JsonApiRequest extends BaseJsonRequest {
 
             // 业务返回成功
             if (businessCode == JsonApiRequest.DEFAULT_FLAG && businessSubCode == 0) {
-                super.handleResponse(response);
+                super.deliverResponse(response);
             } else {
-                super.handleError(buildServerError(url, requestBody, response, header, businessCode));
+                super.deliverError(buildServerError(url, requestBody, response, header, businessCode));
             }
 
             if (DebugConfig.isEnabled()) {
@@ -130,7 +136,7 @@ public class JsonApiRequest extends BaseJsonRequest {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            super.handleError(new ParseError(e));
+            super.deliverError(new ParseError(e));
         }
     }
 
@@ -140,17 +146,17 @@ public class JsonApiRequest extends BaseJsonRequest {
     @Override
     public String getUrl() {
         if (debugMode) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{}) + getPath();
+            return StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
         }
-        return StringDecoder.decode(new byte[]{}, new byte[]{}) + getPath();
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
     }
 
     /**
      * 网络请求错误
      */
     @Override
-    public void handleError(VolleyError error) {
-        super.handleError(error);
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
         if (DebugConfig.isEnabled()) {
             String message = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), url, requestBody, error.toString());
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -160,14 +166,14 @@ public class JsonApiRequest extends BaseJsonRequest {
     }
 
     @Override
-    public Callbacks<JSONObject> parseResponse(final NetworkResponse response) {
+    public Response<JSONObject> parseNetworkResponse(final NetworkResponse response) {
         try {
             String json = FileUtils2.decompressToString(response.data);
-            return Callbacks.success(new JSONObject(json), HeaderParser.parse(response));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception e) {
             // json解析错误
-            return Callbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

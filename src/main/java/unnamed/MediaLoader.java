@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -69,7 +73,7 @@ public class MediaLoader {
 
     public static void loadLocalAnimation(LottieAnimationView view, String url) {
         try {
-            view.setComposition((AnimationComposition) AnimationLoader.fromAssetSync(AppHelper.getApplication(), url).getValue());
+            view.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(AppHelper.getApplication(), url).getValue());
             view.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,10 +133,10 @@ public class MediaLoader {
                     if (contentType.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         final InputStream inputStream = connection.getInputStream();
                         final ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-                        AnimationLoader.fromZipStream(zipInputStream, null)
-                                .addListener(new ResultCallback2<AnimationComposition>() {
+                        LottieCompositionFactory.fromZipStream(zipInputStream, null)
+                                .addListener(new LottieListener<LottieComposition>() {
                                     @Override
-                                    public void onResult(AnimationComposition composition) {
+                                    public void onResult(LottieComposition composition) {
                                         view.setComposition(composition);
                                         view.setRepeatCount(LottieDrawable.INFINITE);
                                         view.playAnimation();
@@ -164,7 +168,7 @@ public class MediaLoader {
     }
 
     public static void preloadAnimation(String url) {
-        AnimationLoader.fromUrl(AppHelper.getApplication(), url);
+        LottieCompositionFactory.fromUrl(AppHelper.getApplication(), url);
     }
 
 
@@ -179,7 +183,7 @@ public class MediaLoader {
         if (!TextUtils.isEmpty(url) && view != null) {
             if (url.toLowerCase().endsWith(jsonSuffix)) {
                 // 预加载动画
-                AnimationLoader.fromUrl(AppHelper.getApplication(), url);
+                LottieCompositionFactory.fromUrl(AppHelper.getApplication(), url);
             } else {
                 Glide.with(context).load(url).preload();
             }
@@ -207,8 +211,8 @@ public class MediaLoader {
     }
 
     // 通用版本 支持设置回调
-    public static void loadAnimationWithListeners(LottieAnimationView view, String url, CompositionLoadedListener successListener,
-                                                  ResultCallback2<Throwable> failureListener) {
+    public static void loadAnimationWithListeners(LottieAnimationView view, String url, LottieOnCompositionLoadedListener successListener,
+                                                  LottieListener<Throwable> failureListener) {
         if (!TextUtils.isEmpty(url) && view != null) {
             view.setAnimationFromUrl(url);
             if (failureListener != null) {

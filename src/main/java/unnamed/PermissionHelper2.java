@@ -7,6 +7,8 @@ import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+
 public final class PermissionHelper2 {
     private static final String[] STORAGE_PERMISSIONS = new String[]{};
     private static final int REQUEST_STORAGE = 0;

@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -47,8 +50,8 @@ public class RequestQueueProvider {
                 .build();
 
         final OkHttpStack httpStack = new OkHttpStack(client);
-        final NetworkAdapter networkAdapter = new NetworkAdapter(httpStack);
-        final RequestQueue queue = new RequestQueue(new DiskCache(diskCacheDir), networkAdapter, concurrency, new ExecutorResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
+        final BasicNetwork networkAdapter = new BasicNetwork(httpStack);
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(diskCacheDir), networkAdapter, concurrency, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }

@@ -21,7 +21,7 @@ public class SensorsTracker {
      * @return 事件属性 JSONObject
      * @throws JSONException JSON 异常
      */
-    private static JSONObject buildBaseProperties(GoodsModels.Goods.GoodsConfig goods) throws JSONException {
+    private static JSONObject buildBaseProperties(UserData.MemberInfo.MemberGoods goods) throws JSONException {
         JSONObject properties = EventTracker.buildProperties(goods);
         properties.put(StringDecoder
                 .decode(new byte[]{}, new byte[]{}), StringDecoder
@@ -41,7 +41,7 @@ public class SensorsTracker {
      * @param goods     当前商品
      * @param pageEntry 页面入口标识
      */
-    public static void trackPageEntry(GoodsModels.Goods.GoodsConfig goods, String pageEntry) {
+    public static void trackPageEntry(UserData.MemberInfo.MemberGoods goods, String pageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goods);
             properties.put(StringDecoder
@@ -59,7 +59,7 @@ public class SensorsTracker {
      * @param goods     当前商品
      * @param pageEntry 页面入口标识
      */
-    public static void trackPageExit(GoodsModels.Goods.GoodsConfig goods, String pageEntry) {
+    public static void trackPageExit(UserData.MemberInfo.MemberGoods goods, String pageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goods);
             properties.put(StringDecoder
@@ -77,7 +77,7 @@ public class SensorsTracker {
      * @param goods     当前商品
      * @param pageEntry 页面入口标识
      */
-    public static void trackPageAction(GoodsModels.Goods.GoodsConfig goods, String pageEntry) {
+    public static void trackPageAction(UserData.MemberInfo.MemberGoods goods, String pageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goods);
             properties.put(StringDecoder

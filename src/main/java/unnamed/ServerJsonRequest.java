@@ -1,21 +1,26 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerJsonRequest extends Request2<String> {
+public class ServerJsonRequest extends JsonRequest<String> {
     private static final String URL_PREFIX = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final int HTTP_METHOD_POST = 1;
     private boolean useHttps = true;
     private String endpoint;
     private String bodyText;
 
-    public ServerJsonRequest(int method, final String endpoint, JSONObject jsonRequest, final Callbacks.SuccessCallback<JSONObject> listener, final Callbacks.ErrorCallback errorListener) {
+    public ServerJsonRequest(int method, final String endpoint, JSONObject jsonRequest, final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         super(method, endpoint, GZEncodeUtils.aEn3(jsonRequest.toString()), response -> {
             JSONObject jsonResponse = null;
             if (listener == null) {
@@ -24,10 +29,10 @@ public class ServerJsonRequest extends Request2<String> {
             try {
                 jsonResponse = new JSONObject(response);
             } catch (JSONException je) {
-                errorListener.onError(new VolleyError(je));
+                errorListener.onErrorResponse(new VolleyError(je));
                 return;
             }
-            listener.onSuccess(jsonResponse);
+            listener.onResponse(jsonResponse);
         }, errorListener);
         this.endpoint = endpoint;
         this.bodyText = jsonRequest.toString();
@@ -35,7 +40,7 @@ public class ServerJsonRequest extends Request2<String> {
     }
 
     private void setRetryPolicy() {
-        setRequestRetryPolicy(new TimeoutRetryPolicy(10000, 0, 0f));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0f));
     }
 
     public static CommonServerError buildServerError(String endpoint, String requestBody, JSONObject jsonResponse, String response, int httpStatus) {
@@ -95,9 +100,9 @@ public class ServerJsonRequest extends Request2<String> {
     public String getUrl() {
         String url;
         if (useHttps) {
-            url = StringDecoder.decode(new byte[]{}, new byte[]{}) + getOriginUrl();
+            url = StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
         } else {
-            url = StringDecoder.decode(new byte[]{}, new byte[]{}) + getOriginUrl();
+            url = StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
         }
         return url;
     }
@@ -133,19 +138,19 @@ public class ServerJsonRequest extends Request2<String> {
     }
 
     @Override
-    public Callbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String responseString = FileUtils2.decompressToString(response.data);
 
             // 解码返回内容
             String aDe3 = GZEncodeUtils.aDe3(responseString);
-            return Callbacks.success(aDe3, HeaderParser.parseCacheHeaders(response));
+            return Response.success(aDe3, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return Callbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
-    public ServerJsonRequest(String endpoint, JSONObject jsonRequest, Callbacks.SuccessCallback<JSONObject> listener, Callbacks.ErrorCallback errorListener) {
+    public ServerJsonRequest(String endpoint, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this(-1, endpoint, jsonRequest, listener, errorListener);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Base64;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -59,7 +61,7 @@ public class SignedRequestApi extends BaseApi {
                 errorCallback
         );
         request.setUseHttps(true);
-        request.setRetryPolicy(new RetryPolicy(5000, 0, 0.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
         RequestQueue2.enqueue(request);
         return RequestHandle.of(request);
     }

@@ -1,9 +1,9 @@
 package com.syvetor.drama.datacenter
 
-import unnamed.GoodsModels
+import unnamed.UserData
 
 class CarouselDramasCallback(
-    val callback: (List<GoodsModels.ConfigInfo.RecommendDrama>?) -> Unit,
+    val callback: (List<UserData.ConfigInfo.RecommendDrama>?) -> Unit,
     val center: DataCenter
 ) : (Boolean) -> Unit {
     override fun invoke(loadSuccess: Boolean) {

@@ -1,19 +1,19 @@
 package com.syvetor.drama.datacenter
 
-import unnamed.GoodsModels
 import unnamed.NumberUtils
+import unnamed.UserData
 
 class CouldWithDrawHandler(
     private val couldWithDrawFun: (Boolean) -> Unit,
     private val center: DataCenter
-) : (GoodsModels.WithdrawInfo?) -> Unit {
-    override fun invoke(withdrawInfo: GoodsModels.WithdrawInfo?) {
+) : (UserData.WithdrawInfo?) -> Unit {
+    override fun invoke(withdrawInfo: UserData.WithdrawInfo?) {
         // 无提现金额信息，直接返回不可提现
         if (withdrawInfo == null) {
             couldWithDrawFun(false)
             return
         }
-        center.getBalanceInfo { balanceInfo: GoodsModels.BalanceInfo ->
+        center.getBalanceInfo { balanceInfo: UserData.BalanceInfo ->
             //判断用户余额 < 提现金额
             val isAmountEnough =NumberUtils.isGreaterThan(withdrawInfo.amount,balanceInfo.showBalance)
 

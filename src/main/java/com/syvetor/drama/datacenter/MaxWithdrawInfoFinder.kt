@@ -1,18 +1,18 @@
 package com.syvetor.drama.datacenter
 
-import unnamed.GoodsModels
+import unnamed.UserData
 import unnamed.UserInfo
 
 class MaxWithdrawInfoFinder(
     private val center: DataCenter,
-    private val withdrawInfo: (GoodsModels.WithdrawInfo?) -> Unit,
+    private val withdrawInfo: (UserData.WithdrawInfo?) -> Unit,
     private val movieTicketBalanceBean: UserInfo
 ) : (Long, Int) -> Unit {
 
     override fun invoke(cacheExpire: Long, targetNum: Int) {
         val withdrawInfoCallback = withdrawInfo
         val userInfo = movieTicketBalanceBean
-        val history: List<GoodsModels.WithdrawInfo>? = center.history
+        val history: List<UserData.WithdrawInfo>? = center.history
 
         // 1. history非空  2. history不是空集合  3. userInfo.signInDays < targetNum
         if (!history.isNullOrEmpty() && userInfo.signInDays < targetNum) {

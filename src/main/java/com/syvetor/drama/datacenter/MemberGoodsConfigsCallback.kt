@@ -1,9 +1,9 @@
 package com.syvetor.drama.datacenter
 
-import unnamed.GoodsModels
+import unnamed.UserData
 
 class MemberGoodsConfigsCallback(
-    val callback: (List<GoodsModels.MemberDetail.GoodsConfig>?) -> Unit,
+    val callback: (List<UserData.MemberInfo.MemberGoods>?) -> Unit,
     val center: DataCenter
 ) :
     (Boolean) -> Unit {

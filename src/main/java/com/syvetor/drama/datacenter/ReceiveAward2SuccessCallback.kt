@@ -1,9 +1,9 @@
 package com.syvetor.drama.datacenter
 
-import unnamed.AwardResult
 import unnamed.BackgroundExecutor2
+import unnamed.UserInfo
 
-class ReceiveAward2SuccessCallback(private val receiveAwardBean: AwardResult, private val successCallback: ((AwardResult) -> Unit)?) :
+class ReceiveAward2SuccessCallback(private val receiveAwardBean: UserInfo, private val successCallback: ((UserInfo) -> Unit)?) :
     (String) -> Unit {
     override fun invoke(message: String) {
         receiveAwardBean.message = message

@@ -1,16 +1,16 @@
 package com.syvetor.drama.datacenter
 
 import android.text.TextUtils
-import unnamed.GoodsModels
 import unnamed.StringDecoder
+import unnamed.UserData
 
 class ShowBalanceHandler(
     val convertBalance: String,
     val dealShowBalance: (String?) -> Unit,
     val center: DataCenter
-) : (GoodsModels.BalanceInfo) -> Unit {
+) : (UserData.BalanceInfo) -> Unit {
 
-    override fun invoke(balanceInfo: GoodsModels.BalanceInfo) {
+    override fun invoke(balanceInfo: UserData.BalanceInfo) {
         if (!TextUtils.isEmpty(convertBalance)) {
             dealShowBalance(center.formatAmount(balanceInfo, convertBalance))
         } else {

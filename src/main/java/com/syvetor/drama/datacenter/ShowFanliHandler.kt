@@ -1,14 +1,14 @@
 package com.syvetor.drama.datacenter
 
 import android.text.TextUtils
-import unnamed.GoodsModels
 import unnamed.StringDecoder
+import unnamed.UserData
 
 class ShowFanliHandler(val convertFanli: String, val dealShowFanli: (String?) -> Unit, val center: DataCenter) :
-    (GoodsModels.BalanceInfo) -> Unit {
+    (UserData.BalanceInfo) -> Unit {
 
 
-    override fun invoke(balanceInfo: GoodsModels.BalanceInfo) {
+    override fun invoke(balanceInfo: UserData.BalanceInfo) {
         if (!TextUtils.isEmpty(convertFanli)) {
             dealShowFanli(center.getTextValue(balanceInfo, convertFanli))
         } else {

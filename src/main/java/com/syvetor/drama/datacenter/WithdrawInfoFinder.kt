@@ -1,15 +1,15 @@
 package com.syvetor.drama.datacenter
 
 import unnamed.BackgroundExecutor2
-import unnamed.GoodsModels
+import unnamed.UserData
 
 class WithdrawInfoFinder(
     private val center: DataCenter,
-    private val withdrawInfoFun: (GoodsModels.WithdrawInfo?) -> Unit
+    private val withdrawInfoFun: (UserData.WithdrawInfo?) -> Unit
 ) : (Long, Int) -> Unit {
     override fun invoke(cacheExpire: Long, targetNum: Int) {
         val withdrawInfoCallback = withdrawInfoFun
-        val history: List<GoodsModels.WithdrawInfo>? = center.history
+        val history: List<UserData.WithdrawInfo>? = center.history
 
         // 提前返回：提现记录为空/空集合，触发空回调后直接返回
         if (history.isNullOrEmpty()) {

@@ -3,6 +3,7 @@ package com.syvetor.drama.debug;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.base.dialog.LoadingV2Dialog;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -23,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppHelper;
-import unnamed.Callbacks;
 import unnamed.DramaInfo;
 import kotlin.jvm.functions.Function1;
 import unnamed.PropertyStorage;
@@ -159,16 +159,16 @@ public class DramaDebug {
                             analyId.toString();
 
 
-                            DramaNetModel.Companion.getInstance().postArray(requestArray, new Callbacks.SuccessCallback<JSONObject>() {
+                            DramaNetModel.Companion.getInstance().postArray(requestArray, new Response.Listener<JSONObject>() {
                                 @Override
-                                public void onSuccess(JSONObject response) {
+                                public void onResponse(JSONObject response) {
 
                                     getLoadingDialog().dismiss();
                                     ToastHelper.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 }
-                            }, new Callbacks.ErrorCallback() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void onError(VolleyError error) {
+                                public void onErrorResponse(VolleyError error) {
                                     getLoadingDialog().dismiss();
                                     ToastHelper.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 }

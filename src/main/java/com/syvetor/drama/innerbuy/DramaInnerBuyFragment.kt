@@ -51,12 +51,12 @@ import unnamed.BlurImageLoader
 import unnamed.DimenUtils
 import unnamed.DramaItem
 import unnamed.EventTracker
-import unnamed.GoodsModels
 import unnamed.InnerBuyView
 import unnamed.NumberUtils
 import unnamed.RouteNavigator
 import unnamed.StringDecoder
 import unnamed.ToastHelper
+import unnamed.UserData
 
 @Route(path = "/Drama/DramaInnerBuyFragment")
 class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
@@ -101,10 +101,10 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
     private var touchTimeMillis = 0L
     private var isDramaDragging = false
 
-    private val mGoodsList = mutableListOf<GoodsModels.Goods.GoodsConfig>()
+    private val mGoodsList = mutableListOf<UserData.MemberInfo.MemberGoods>()
     private var goodsAdapter: RecyclerView.Adapter<InnerBuyGoodsHolder>? = null
     private var mGoodsSelectedPosition = -1
-    private var selectedGoodsConfig: GoodsModels.Goods.GoodsConfig? = null
+    private var selectedGoodsConfig: UserData.MemberInfo.MemberGoods? = null
     private var selectedPayType = 0
     private val isPaying = AtomicBoolean(false)
     private var payMode: Int = -1
@@ -164,21 +164,21 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         payWayOneAlipayCl?.setOnClickListener {
-            selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_2
+            selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_2
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         payWayTwoAlipayCl?.setOnClickListener {
-            selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_2
+            selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_2
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         payWayOneWechatCl?.setOnClickListener {
-            selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_1
+            selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_1
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         payWayTwoWechatCl?.setOnClickListener {
-            selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_1
+            selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_1
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -414,7 +414,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         }
     }
 
-    override fun goodsListCallback(goodsList: List<GoodsModels.Goods.GoodsConfig>) {
+    override fun goodsListCallback(goodsList: List<UserData.MemberInfo.MemberGoods>) {
         if (goodsList.isNotEmpty()) {
             mGoodsList.clear()
             mGoodsList.addAll(goodsList)
@@ -430,7 +430,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         }
     }
 
-    fun goodsSelectedCallback(selectedGoodsConfig: GoodsModels.Goods.GoodsConfig) {
+    fun goodsSelectedCallback(selectedGoodsConfig: UserData.MemberInfo.MemberGoods) {
         this.selectedGoodsConfig = selectedGoodsConfig
         checkPayTypeViewShow(selectedGoodsConfig)
         val payTxt = (if (!TextUtils.isEmpty(selectedGoodsConfig.firstPrice)) selectedGoodsConfig.firstPrice
@@ -475,7 +475,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         }
     }
 
-    private fun checkPayTypeViewShow(selectedGoodsConfig: GoodsModels.Goods.GoodsConfig) {
+    private fun checkPayTypeViewShow(selectedGoodsConfig: UserData.MemberInfo.MemberGoods) {
         if (selectedGoodsConfig.hasPayType2() && selectedGoodsConfig.hasPayType1()) {
             payWayOneAlipayCl?.visibility = View.GONE
             payWayOneWechatCl?.visibility = View.GONE
@@ -483,18 +483,18 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             this.selectedGoodsConfig?.let {
                 if (it.defaultPayType != 0) {
                     selectedPayType = it.resolvePayType()
-                    if (selectedPayType == GoodsModels.Goods.GoodsConfig.PAY_TYPE_1 && !AppHelper.isPermissionAllowedFor(context)) {
+                    if (selectedPayType == UserData.MemberInfo.MemberGoods.PAY_TYPE_1 && !AppHelper.isPermissionAllowedFor(context)) {
                         //支付一权限关闭切换支付方式二
-                        if (this.selectedGoodsConfig!!.payTypes.contains(GoodsModels.Goods.GoodsConfig.PAY_TYPE_2)) {
-                            selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_2
+                        if (this.selectedGoodsConfig!!.payTypes.contains(UserData.MemberInfo.MemberGoods.PAY_TYPE_2)) {
+                            selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_2
                         }
                     }
                 }
             }
-            if (selectedPayType != GoodsModels.Goods.GoodsConfig.PAY_TYPE_2 && selectedPayType != GoodsModels.Goods.GoodsConfig.PAY_TYPE_1) {
-                selectedPayType = GoodsModels.Goods.GoodsConfig.PAY_TYPE_1
+            if (selectedPayType != UserData.MemberInfo.MemberGoods.PAY_TYPE_2 && selectedPayType != UserData.MemberInfo.MemberGoods.PAY_TYPE_1) {
+                selectedPayType = UserData.MemberInfo.MemberGoods.PAY_TYPE_1
             }
-            if (selectedPayType == GoodsModels.Goods.GoodsConfig.PAY_TYPE_1) {
+            if (selectedPayType == UserData.MemberInfo.MemberGoods.PAY_TYPE_1) {
                 payWayTwoWechatCl?.performClick()
             } else {
                 payWayTwoAlipayCl?.performClick()
@@ -514,10 +514,10 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
 
     private fun onConfirmClick(
         payType: Int,
-        selectedGoodsConfig: GoodsModels.Goods.GoodsConfig?
+        selectedGoodsConfig: UserData.MemberInfo.MemberGoods?
     ) {
         onResumesCheckPayRunnable?.let { BackgroundExecutor2.cancel(it) }
-        if (payType == GoodsModels.Goods.GoodsConfig.PAY_TYPE_1) {
+        if (payType == UserData.MemberInfo.MemberGoods.PAY_TYPE_1) {
             val isEnabled = AppHelper.isPermissionAllowedFor(context)
             if (!isEnabled) {
                 ToastHelper.showToast(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -526,9 +526,9 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         }
         activity?.let { currentActivity ->
             selectedGoodsConfig?.let { goodsConfig ->
-                if (payType == GoodsModels.Goods.GoodsConfig.PAY_TYPE_2) {
+                if (payType == UserData.MemberInfo.MemberGoods.PAY_TYPE_2) {
                     this.payMode = 2
-                } else if (payType == GoodsModels.Goods.GoodsConfig.PAY_TYPE_1) {
+                } else if (payType == UserData.MemberInfo.MemberGoods.PAY_TYPE_1) {
                     this.payMode = 1
                 }
                 if (payMode != -1 && isPaying.compareAndSet(false, true)) {
@@ -584,7 +584,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         if (stayDialog == null) {
             activity?.let {
                 stayDialog = DramaInnerBuyStayDialog(it)
-                var firstGoodsConfig: GoodsModels.Goods.GoodsConfig? =
+                var firstGoodsConfig: UserData.MemberInfo.MemberGoods? =
                     mGoodsList.find { it.memberType == 1 }
                 if (firstGoodsConfig == null) {
                     firstGoodsConfig = mGoodsList.getOrNull(0)
@@ -595,7 +595,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                 stayDialog?.setOnPayCallback {
                     EventTracker.trackStayDialogEvent(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     firstGoodsConfig?.run {
-                        onConfirmClick(GoodsModels.Goods.GoodsConfig.PAY_TYPE_2, this)
+                        onConfirmClick(UserData.MemberInfo.MemberGoods.PAY_TYPE_2, this)
                     }
                 }
                 stayDialog?.setOnLeaveCallback {
@@ -716,11 +716,11 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         private val originPriceUnSelectedColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
         private var timberDisposable: Disposable? = null
-        private var mBean: GoodsModels.Goods.GoodsConfig? = null
+        private var mBean: UserData.MemberInfo.MemberGoods? = null
         private var expireTimeCallback: ((String) -> Unit)? = null
 
         @SuppressLint("UseCompatLoadingForDrawables")
-        fun onBind(mBean: GoodsModels.Goods.GoodsConfig) {
+        fun onBind(mBean: UserData.MemberInfo.MemberGoods) {
             goodsPriceSignTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             this.mBean = mBean
             if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == mBean.icon) {

@@ -56,13 +56,13 @@ import unnamed.DimenUtils
 import unnamed.DisplayScale
 import unnamed.DramaItem
 import unnamed.EventTracker
-import unnamed.GoodsModels.Goods.GoodsConfig
 import unnamed.InnerBuyView
 import unnamed.NumberUtils
 import unnamed.RouteNavigator
 import unnamed.StringDecoder
 import unnamed.TextStyler
 import unnamed.ToastHelper
+import unnamed.UserData.MemberInfo.MemberGoods
 
 @Route(path = "/Drama/DramaInnerBuyFragmentB")
 class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(), InnerBuyView {
@@ -74,7 +74,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     @JvmField
     var activityPageEntry = ""
 
-    private var selectedGoodsConfig: GoodsConfig? = null
+    private var selectedGoodsConfig: MemberGoods? = null
     private var viewPagerAdapter: RecyclerView.Adapter<InnerBuyDramaHolder>? = null
     private var dramaCurPosition: Int = 0
     private var isPaySuccess = false
@@ -167,14 +167,14 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         stayDialog?.show()
     }
 
-    private fun onPayFromStay(goodsConfig: GoodsConfig?) {
+    private fun onPayFromStay(goodsConfig: MemberGoods?) {
         EventTracker.trackPopButtonClick(
             activityPageEntry,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         goodsConfig?.apply {
-            onConfirmClick(GoodsConfig.PAY_TYPE_ALIPAY, goodsConfig)
+            onConfirmClick(MemberGoods.PAY_TYPE_ALIPAY, goodsConfig)
         }
     }
 
@@ -354,8 +354,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         }
     }
 
-    private var mGoodsList = mutableListOf<GoodsConfig>()
-    override fun goodsListCallback(goodsList: List<GoodsConfig>) {
+    private var mGoodsList = mutableListOf<MemberGoods>()
+    override fun goodsListCallback(goodsList: List<MemberGoods>) {
         if (goodsList.isNotEmpty()) {
             mGoodsList.clear()
             mGoodsList.addAll(goodsList)
@@ -429,7 +429,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     }
 
     private var selectedPayType = 0
-    fun goodsSelectedCallback(selectedGoodsConfig: GoodsConfig) {
+    fun goodsSelectedCallback(selectedGoodsConfig: MemberGoods) {
         this.selectedGoodsConfig = selectedGoodsConfig
         selectedGoodsConfig.apply {
             // 动态展示支付方式
@@ -491,17 +491,17 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     }
 
     private val isPaying = AtomicBoolean(false)
-    private fun onConfirmClick(payType: Int, selectedGoodsConfig: GoodsConfig?) {
+    private fun onConfirmClick(payType: Int, selectedGoodsConfig: MemberGoods?) {
         this.onResumesCheckPayRunnable?.let { BackgroundExecutor2.cancelTask(it) }
-        if (payType == GoodsConfig.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(context)) {
+        if (payType == MemberGoods.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(context)) {
             ToastHelper.showToast(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return
         }
         activity?.let { currentActivity ->
             selectedGoodsConfig?.apply {
-                if (payType == GoodsConfig.PAY_TYPE_ALIPAY) {
+                if (payType == MemberGoods.PAY_TYPE_ALIPAY) {
                     payMode = 2
-                } else if (payType == GoodsConfig.PAY_TYPE_WECHAT) {
+                } else if (payType == MemberGoods.PAY_TYPE_WECHAT) {
                     payMode = 1
                 }
                 if (payMode != -1) {
@@ -569,7 +569,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
-                        onConfirmClick(GoodsConfig.PAY_TYPE_ALIPAY, this@DramaInnerBuyFragmentB.selectedGoodsConfig)
+                        onConfirmClick(MemberGoods.PAY_TYPE_ALIPAY, this@DramaInnerBuyFragmentB.selectedGoodsConfig)
                     })
                     setOnLookGGUseCallback(Runnable {
                         EventTracker.trackPopButtonClick(
@@ -713,15 +713,15 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         customerServiceView?.setOnClickListener {
             RouteNavigator.openPage(DramaRouterPath.getWithdrawPath(), null)
         }
-        payWayOneAlipayCl?.setOnClickListener { selectedPayType = GoodsConfig.PAY_TYPE_ALIPAY }
+        payWayOneAlipayCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_ALIPAY }
         payWayTwoAlipayCl?.setOnClickListener {
-            selectedPayType = GoodsConfig.PAY_TYPE_ALIPAY
+            selectedPayType = MemberGoods.PAY_TYPE_ALIPAY
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
         }
-        payWayOneWechatCl?.setOnClickListener { selectedPayType = GoodsConfig.PAY_TYPE_WECHAT }
+        payWayOneWechatCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_WECHAT }
         payWayTwoWechatCl?.setOnClickListener {
-            selectedPayType = GoodsConfig.PAY_TYPE_WECHAT
+            selectedPayType = MemberGoods.PAY_TYPE_WECHAT
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
         }
@@ -806,7 +806,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         return R.layout.gz_drama_inner_buy_fragment_b
     }
 
-    private fun trackGoodsSelected(activityPageEntry: String, goodsConfig: GoodsConfig) {
+    private fun trackGoodsSelected(activityPageEntry: String, goodsConfig: MemberGoods) {
         EventTracker.trackGoodsEvent2(activityPageEntry, goodsConfig)
     }
 
@@ -833,7 +833,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         paySuccessDialog = null
     }
 
-    private fun checkPayTypeViewShow(goodsConfig: GoodsConfig) {
+    private fun checkPayTypeViewShow(goodsConfig: MemberGoods) {
         if (goodsConfig.hasAlipay() && goodsConfig.hasWechat()) {
             payWayOneAlipayCl?.visibility = View.GONE
             payWayOneWechatCl?.visibility = View.GONE
@@ -841,20 +841,20 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
             if (selectedGoodsConfig != null && selectedGoodsConfig?.defaultPayType != 0) {
                 selectedPayType = selectedGoodsConfig!!.resolvePayType()
-                if (selectedPayType == GoodsConfig.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(
+                if (selectedPayType == MemberGoods.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(
                         context
                     )
                 ) {
-                    if (selectedGoodsConfig!!.payTypes.contains(GoodsConfig.PAY_TYPE_ALIPAY)) {
-                        selectedPayType = GoodsConfig.PAY_TYPE_ALIPAY
+                    if (selectedGoodsConfig!!.payTypes.contains(MemberGoods.PAY_TYPE_ALIPAY)) {
+                        selectedPayType = MemberGoods.PAY_TYPE_ALIPAY
                     }
                 }
             }
-            if (selectedPayType != GoodsConfig.PAY_TYPE_ALIPAY && selectedPayType != GoodsConfig.PAY_TYPE_WECHAT) {
-                selectedPayType = GoodsConfig.PAY_TYPE_WECHAT
+            if (selectedPayType != MemberGoods.PAY_TYPE_ALIPAY && selectedPayType != MemberGoods.PAY_TYPE_WECHAT) {
+                selectedPayType = MemberGoods.PAY_TYPE_WECHAT
             }
 
-            if (selectedPayType == GoodsConfig.PAY_TYPE_WECHAT) {
+            if (selectedPayType == MemberGoods.PAY_TYPE_WECHAT) {
                 payWayTwoWechatCl?.performClick()
             } else {
                 payWayTwoAlipayCl?.performClick()
@@ -1009,12 +1009,12 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         private val goodsPriceTv: TextView? by lazy { itemView.findViewById(R.id.goods_price_tv) }
         private val goodsOriginPriceTv: TextView? by lazy { itemView.findViewById(R.id.goods_origin_price_tv) }
         private val goodsPriceSignTv: TextView? by lazy { itemView.findViewById(R.id.goods_price_sign_tv) }
-        private var mBean: GoodsConfig? = null
+        private var mBean: MemberGoods? = null
         private val originPriceSelectedColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         private val originPriceUnSelectedColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
         @SuppressLint("UseCompatLoadingForDrawables")
-        fun onBind(item: GoodsConfig) {
+        fun onBind(item: MemberGoods) {
             this.mBean = item
             if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == item.hotTag) {
                 goodsTagTv?.setCompoundDrawablesWithIntrinsicBounds(itemView.context.getDrawable(R.drawable.drama_inner_buy_hot), null, null, null)

@@ -5,8 +5,8 @@ import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.drama.datacenter.DataCenter
 import org.json.JSONObject
-import unnamed.GoodsModels.GoodsData.GoodsConfig
 import unnamed.ResultCallback3
+import unnamed.UserData.MemberInfo.MemberGoods
 import unnamed.i1ilill
 
 /**
@@ -22,7 +22,7 @@ class InnerPay private constructor() {
         }
     }
 
-    private fun findCommodity(commodityId: String, commodityList: List<GoodsConfig>): GoodsConfig? {
+    private fun findCommodity(commodityId: String, commodityList: List<MemberGoods>): MemberGoods? {
         for (goodsConfig in commodityList) {
             if (goodsConfig.commodityId == commodityId) {
                 return goodsConfig
@@ -34,7 +34,7 @@ class InnerPay private constructor() {
     /**
      * 查询会员内购商品列表。
      */
-    fun queryCommodityList(callback: ResultCallback3<List<GoodsConfig>?>) {
+    fun queryCommodityList(callback: ResultCallback3<List<MemberGoods>?>) {
         DataCenter.getInstance().fetchMemberGoodsConfigs { list -> callback.onResult(list) }
     }
 

@@ -45,7 +45,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.AwardResult
 import unnamed.BackgroundExecutor
 import unnamed.DramaDataTopProvider
 import unnamed.DramaMainView
@@ -514,7 +513,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         }
     }
 
-    internal fun showDoubleItSuccessRedEnvelopeViewDialog(awardResult: AwardResult?) {
+    internal fun showDoubleItSuccessRedEnvelopeViewDialog(awardResult: UserInfo?) {
         if (doubleItSuccessRedEnvelopeViewDialog == null) {
             context?.let {
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(it)
@@ -554,7 +553,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         }, 300)
     }
 
-    internal fun showStrongNetEarnNewUserRedPocketSuccessDialog(awardResult: AwardResult?, showExp: Boolean) {
+    internal fun showStrongNetEarnNewUserRedPocketSuccessDialog(awardResult: UserInfo?, showExp: Boolean) {
         val dialog = newUserRedPocketSuccessDialog
         dialog.setUserInfo(UserInfo().apply {
             avatarUrl = awardResult?.avatarUrl
@@ -653,7 +652,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         return innerBuyFragment!!
     }
 
-    override fun receiveAward(show: Boolean, awardResult: AwardResult?) {
+    override fun receiveAward(show: Boolean, awardResult: UserInfo?) {
         DataCenter.getInstance().getWithdrawGuide { status ->
             if (show) {
                 showStrongNetEarnNewUserRedPocketSuccessDialog(awardResult, status == 1004)

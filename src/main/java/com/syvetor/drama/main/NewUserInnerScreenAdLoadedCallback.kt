@@ -2,7 +2,7 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import com.blankj.utilcode.util.TimeUtils
-import unnamed.AdLoader
+import unnamed.AdLoader2
 import unnamed.BackgroundExecutor
 import unnamed.StringDecoder
 import unnamed.UserData
@@ -11,7 +11,7 @@ import unnamed.UserData
  * loadAndShowNewUserInnerScreenAd 中广告加载完成后的回调：比较 ecpm 并在剩余等待时间后展示或回调失败
  */
 class NewUserInnerScreenAdLoadedCallback(
-    private val dramaA: AdLoader,
+    private val dramaA: AdLoader2,
     private val presenter: DramaMainPresenter,
     private val showAdCallback: ((todo: Boolean) -> Unit)?,
     private val activity: Activity

@@ -5,8 +5,8 @@ import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserUtil
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.AwardResult
 import unnamed.BackgroundExecutor
+import unnamed.UserInfo
 import unnamed.VideoStateEvent
 
 /**
@@ -15,9 +15,9 @@ import unnamed.VideoStateEvent
 class ReceiveAwardCallback(
     private val quiet: Boolean,
     private val presenter: DramaMainPresenter
-) : (AwardResult) -> Unit {
+) : (UserInfo) -> Unit {
 
-    override fun invoke(receiveAwardBean: AwardResult) {
+    override fun invoke(receiveAwardBean: UserInfo) {
         UserUtil.setNewUserRedPocketFlag(false)
         if(OperateModeUtil.instance.isModeFiveActive){
             ComponentManager.getInstance().mainService().postToUi {

@@ -1,12 +1,12 @@
 package com.syvetor.drama.main
 
-import unnamed.AwardResult
 import unnamed.StringDecoder
+import unnamed.UserInfo
 
 class ReceiveAwardHandler(
     private val success: Boolean,
     private val fragment: DramaMainFragment,
-    private val awardBean: AwardResult
+    private val awardBean: UserInfo
 ) : (Int) -> Unit {
     override fun invoke(errorCode: Int) {
         when(errorCode) {

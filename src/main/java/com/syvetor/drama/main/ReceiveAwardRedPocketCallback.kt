@@ -2,13 +2,13 @@ package com.syvetor.drama.main
 
 import com.syvetor.basis.componentprovider.ComponentManager
 import unnamed.AnalyticsTracker
-import unnamed.AwardResult
+import unnamed.UserInfo
 
 /**
  * receiveAward 中的回调：结果为真时上报红包金额
  */
 class ReceiveAwardRedPocketCallback(
-    private val receiveAwardBean: AwardResult
+    private val receiveAwardBean: UserInfo
 ) : (Boolean) -> Unit {
 
     override fun invoke(isWithdrawGuideTestGroup: Boolean) {

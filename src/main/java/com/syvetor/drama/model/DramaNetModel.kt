@@ -1,6 +1,7 @@
 package com.syvetor.drama.model
 
 import android.text.TextUtils
+import com.android.volley.Response
 import com.syvetor.basis.componentprovider.ComponentManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -8,7 +9,6 @@ import unnamed.AesUtils
 import unnamed.AppHelper
 import unnamed.AppStateManager
 import unnamed.BaseApi
-import unnamed.Callbacks
 import unnamed.DebugConfig
 import unnamed.DeviceInfoCollector
 import unnamed.NetworkClient
@@ -26,8 +26,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
     override fun getModuleName(): String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     fun fetchDramaInfo(
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val fullUrl = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -76,8 +76,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
     }
 
     fun fetchConfig(
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -95,8 +95,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
     }
 
     fun postSignedData(
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -125,8 +125,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     fun postRecord(
         ticket: TicketRequest,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -173,8 +173,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     fun postAmount(
         amount: Double? = null,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -209,8 +209,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     fun postSwitch(
         enabled: Boolean,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -246,8 +246,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
         adName: String,
         adId: String,
         count: Int,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -299,8 +299,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
         dramaId: Int,
         adType: Int,
         expireTime: String?,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -336,8 +336,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     fun postTags(
         tags: List<String>,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -357,8 +357,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     fun postArray(
         userId: JSONArray,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val url = DeviceInfoCollector.buildKeyString(
             DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
@@ -381,8 +381,8 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
     private fun dispatchRequest(
         url: String,
         body: JSONObject,
-        success: Callbacks.SuccessCallback<JSONObject>,
-        error: Callbacks.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         val encEndpoint = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val usePlainRequest = url.contains(encEndpoint)

@@ -24,13 +24,13 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 import unnamed.ActivityOrientationFix;
 import unnamed.AppContextHolder;
 import unnamed.EventReporter;
 import unnamed.PermissionHelper2;
-import unnamed.PermissionRequest;
 import unnamed.SharedPrefs;
 import unnamed.StringDecoder;
 import unnamed.UserSession;

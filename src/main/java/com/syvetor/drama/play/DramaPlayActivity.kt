@@ -33,7 +33,6 @@ import com.syvetor.drama.util.UserGroupTestManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AwardResult
 import unnamed.BackgroundExecutor2
 import unnamed.BalanceCallback
 import unnamed.DebugConfig
@@ -931,7 +930,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 	private val animationsHashMap = HashMap<View, AnimatorSet>()
 
-	override fun receiveAward1Success(awardIndex: Int, result: AwardResult) {
+	override fun receiveAward1Success(awardIndex: Int, result: UserInfo) {
 		val userInfo: UserInfo = UserInfo()
 		userInfo.avatarUrl = result.avatarUrl
 		userInfo.accountId = result.accountId

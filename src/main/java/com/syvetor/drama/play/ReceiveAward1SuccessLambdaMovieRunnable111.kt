@@ -3,7 +3,7 @@ package com.syvetor.drama.play
 import org.greenrobot.eventbus.EventBus
 import unnamed.BackgroundExecutor
 import unnamed.PlayEvent
-import unnamed.WithdrawBean.WithdrawInfo
+import unnamed.UserData.WithdrawInfo
 
 internal class ReceiveAward1SuccessLambdaMovieRunnable111(private val dramaActivity: DramaPlayActivity) :
     (WithdrawInfo?) -> Unit {

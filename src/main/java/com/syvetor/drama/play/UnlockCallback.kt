@@ -1,13 +1,13 @@
 package com.syvetor.drama.play
 
-import unnamed.AdLoader
+import unnamed.AdLoader2
 import unnamed.BackgroundExecutor
 import unnamed.RequestCallback
 
 class UnlockCallback(
-    private val onResult: (AdLoader?) -> Unit,
+    private val onResult: (AdLoader2?) -> Unit,
     private val presenter: DramaPlayPresenter,
-    private val adLoader: AdLoader,
+    private val adLoader: AdLoader2,
 ) : RequestCallback() {
 
     override fun onAdLoaded() {

@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
 import com.syvetor.drama.util.OperateModeUtil
-import unnamed.AdLoader
+import unnamed.AdLoader2
 import unnamed.DramaItem
 import unnamed.RequestCallback
 import unnamed.StringDecoder
@@ -11,7 +11,7 @@ class WatchUnlockMovieSkitAdCallback(
     private val presenter: DramaPlayPresenter,
     private val index: Int,
     private val episode: DramaItem.EpisodeInfo,
-    private val adLoader: AdLoader,
+    private val adLoader: AdLoader2,
     private val dramaItem: DramaItem,
 ) : RequestCallback() {
 

@@ -22,6 +22,7 @@ import com.syvetor.drama.debug.DramaDebug
 import com.syvetor.drama.innerbuy.DramaInnerBuyActivity
 import com.syvetor.drama.notification.DramaNotificationManagement
 import com.syvetor.drama.permission.DramaCheckPermissionActivity
+import com.syvetor.drama.permission.DramaCheckPermissionActivity.PermissionCallback
 import com.syvetor.drama.util.UserGroupTestManager
 import com.syvetor.drama.util.UserUtil
 import com.yao.guang.debugtools.model.DebugModel
@@ -41,7 +42,6 @@ import unnamed.InstallerChecker
 import unnamed.LogTimestamp
 import unnamed.PendingCallback
 import unnamed.PendingUrlEvent
-import unnamed.PermissionCallback
 import unnamed.ResultCallback3
 import unnamed.RouteInfo
 import unnamed.ScreenCompat
