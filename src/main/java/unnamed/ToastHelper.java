@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short toasts; callers use several names for the same one. */
+/** Short toasts, shown from any thread; callers use several names for the same one. */
 public final class ToastHelper {
 
     private ToastHelper() {
@@ -14,7 +14,7 @@ public final class ToastHelper {
     }
 
     public static void show(Context context, CharSequence text) {
-        makeText(context, text, Toast.LENGTH_SHORT).show();
+        BackgroundExecutor2.runOnMainThread(() -> makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 
     public static void showToast(Context context, CharSequence text) {
