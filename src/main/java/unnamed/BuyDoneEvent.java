@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event with no data; DramaInnerBuyActivity posts it in onDestroy. */
+public class BuyDoneEvent {
+}

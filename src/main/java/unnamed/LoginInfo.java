@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Parsed login result: the user id. */
+public class LoginInfo {
+
+    public String userId;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event type with no data, named in SubscriberIndex for MainActivity. */
+public class MainThreadSubscriberC {
+}
