@@ -35,7 +35,7 @@ public class AppHelper {
      * 获取当前app
      */
     public static Application getApplication() {
-        return AppContextProvider.getInstance().getContext().getApplicationContext();
+        return (Application) AppContextProvider.getInstance().getContext().getApplicationContext();
     }
 
     public static boolean isPermissionAllowed() {
@@ -87,7 +87,7 @@ public class AppHelper {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File apkFile = new File(filePath);
         FileUriUtils.setFileDataAndType(context, install, StringDecoder.decode(new byte[]{}, new byte[]{}), apkFile, false);
-        AppUtils2.startIntent(context, install);
+        AppUtils2.startIntentSafely(context, install);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.syvetor.main
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import unnamed.AppContextProvider
 
 /** The app's Application: sets up what the start-up parts in the build need. */
 class MainApplication : Application() {
@@ -9,5 +10,6 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        AppContextProvider.getInstance().init(this)
     }
 }
