@@ -155,7 +155,7 @@ public class BitmapUtils {
         try {
             return AppCompatResources.getDrawable(context, resId);
         } catch (Exception e) {
-            ErrorLogger.log(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) +
+            AppLog.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) +
                     context.getResources().getResourceName(resId) + e.getMessage());
             return null;
         }

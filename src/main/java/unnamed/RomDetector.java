@@ -47,7 +47,7 @@ public class RomDetector {
                     fis = new FileInputStream(new File(Environment.getRootDirectory(), StringDecoder.decode(new byte[]{}, new byte[]{})));
                     properties.load(fis);
                 } catch (Exception e) {
-                    ErrorLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLog.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                 } finally {
                     CommonUtils.closeQuietly(fis);
                 }
@@ -58,7 +58,7 @@ public class RomDetector {
                 romName = readSystemProperty(properties, getMethod, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 versionString = readSystemProperty(properties, getMethod, StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (Exception e) {
-                ErrorLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLog.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             }
     }catch (Throwable t){throw sneakyThrow(t);}}
 
