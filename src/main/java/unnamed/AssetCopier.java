@@ -107,7 +107,7 @@ public class AssetCopier {
         try {
             URL url = new URL(path);
             normalizePath = url.getPath();
-            int index = normalizePath.startsWith(string.decode(new byte[]{}, new byte[]{})) ? 1 : 0;
+            int index = normalizePath.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) ? 1 : 0;
             if (index > 0) {
                 if (normalizePath.length() == 1) {
                     return normalizePath;
