@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import com.blankj.utilcode.util.Utils;
-
 /** The debug switch: on in a debug build (android:debuggable), off otherwise. */
 public final class DebugConfig {
 
@@ -12,7 +10,7 @@ public final class DebugConfig {
     }
 
     public static Application getApplication() {
-        return Utils.getApp();
+        return AppHelper.getApplication();
     }
 
     public static boolean isDebug() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashSet;
@@ -30,7 +29,7 @@ public final class MmkvManager {
 
     /** Sets MMKV up on the app's context; comes before the first store is opened. */
     public void init() {
-        MMKV.initialize(Utils.getApp());
+        MMKV.initialize(AppHelper.getApplication());
     }
 
     public MMKV getMmkv(String id) {

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.Utils;
-
 /** A small persistent store of string properties (settings that the debug panel edits). */
 public final class PropertyStorage {
 
@@ -18,7 +16,7 @@ public final class PropertyStorage {
     }
 
     private SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences("property_storage", Context.MODE_PRIVATE);
+        return AppHelper.getApplication().getSharedPreferences("property_storage", Context.MODE_PRIVATE);
     }
 
     public void put(String key, String value) {
