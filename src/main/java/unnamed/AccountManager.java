@@ -76,7 +76,7 @@ public class AccountManager {
         if (TextUtils.isEmpty(token)) {
             token = DeviceInfoCollector.getChannelId(DebugConfig.isDebug());
         }
-        mmkv.putString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtil.md5(token), json);
+        mmkv.putString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtil.digestHex(token), json);
     }
 
     /**
@@ -285,7 +285,7 @@ public class AccountManager {
         if (loginInfo == null) {
             String token = DeviceInfoCollector.getChannelId(DebugConfig.isDebug());
             MMKV mmkv = MmkvManager.getStorage().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtil.md5(token), null);
+            String json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtil.digestHex(token), null);
             loginInfo = JSON.parseObject(json, LoginInfo.class);
             if (loginInfo == null) {
                 json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + token.hashCode(), null);

@@ -107,7 +107,7 @@ public class AnalyticsTracker {
         // 配置神策分析基本信息
         SAConfigOptions saConfigOptions = new SAConfigOptions(url);
         saConfigOptions.setAutoTrackEventType(3).enableLog(DebugConfig.isDebugEnabled());
-        if (!AppStateManager.getInstance().isPreferenceFlagFalse()) {
+        if (!AppStateManager.getInstance().getPreferenceFlagFalse()) {
             saConfigOptions.disableDataCollect();
         }
         SensorsDataAPI.startWithConfigOptions(application, saConfigOptions);

@@ -48,7 +48,7 @@ public class AppInitializer {
         }
         manager.getInstance().getAppEventService().openApp();
         manager.getInstance().getAttributionService().start();
-        String identity = DeviceInfoCollector.getDeviceIdentifier(AppHelper.getApplication());
+        String identity = DeviceInfoCollector.getIdentifier(AppHelper.getApplication());
         SensorsDataAPI.sharedInstance().identify(SensorsConfig.USER_ID_PREFIX + StringDecoder.decode(new byte[]{}, new byte[]{}) + identity);
         try {
             JSONObject profileProps = new JSONObject();
@@ -90,7 +90,7 @@ public class AppInitializer {
         launchConfig.activityClass = MainActivity.class;
         manager.getInstance().getSdkConfigService().preInit(application, launchConfig);
         if (DebugConfig.isDebug()) {
-            manager.getInstance().getSdkConfigService().setDebugDeviceId(DeviceInfoCollector.getDeviceIdentifier(application));
+            manager.getInstance().getSdkConfigService().setDebugDeviceId(DeviceInfoCollector.getIdentifier(application));
         }
         manager.getInstance().getConfigService().init(application);
     }
@@ -179,7 +179,7 @@ public class AppInitializer {
         AppStateManager.getInstance().markPreferenceTrue();
         initSensorsAnalytics();
         SensorsDataAPI.sharedInstance().enableDataCollect();
-        SensorsDataAPI.sharedInstance().identify(SensorsConfig.USER_ID_PREFIX + StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoCollector.getDeviceIdentifier(AppHelper.getApplication()));
+        SensorsDataAPI.sharedInstance().identify(SensorsConfig.USER_ID_PREFIX + StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoCollector.getIdentifier(AppHelper.getApplication()));
     }
 
     /**

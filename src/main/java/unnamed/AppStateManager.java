@@ -31,7 +31,7 @@ public class AppStateManager {
      * @return 配置结果
      */
     public static boolean hasEvenDeviceId(Context context) {
-        String deviceIdentifier = DeviceInfoCollector.getDeviceIdentifier(context);
+        String deviceIdentifier = DeviceInfoCollector.getIdentifier(context);
         if (TextUtils.isEmpty(deviceIdentifier)) return false;
         Integer integer = Integer.valueOf(deviceIdentifier.charAt(deviceIdentifier.length() - 1));
         return integer % 2 == 0;

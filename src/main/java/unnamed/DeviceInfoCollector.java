@@ -91,7 +91,7 @@ public class DeviceInfoCollector {
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(context, context.getPackageName()));
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionName(context, context.getPackageName()));
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ApkChannelReader.getChannel(context));
-        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ComponentManager.Companion.get().getAppInfo().getPlatformId());
+        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ComponentManager.Companion.get().getAppInfo().getProductId());
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
@@ -99,14 +99,14 @@ public class DeviceInfoCollector {
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig.appKey);
+        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig.configKeyA);
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getTimeZoneName());
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getTimeZoneId());
-        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getScreenResolution(context));
+        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getScreenResolution(context));
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getAppIdentifier());
-        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getNetworkType(context));
+        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getNetworkType(context));
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
-        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getChannel(context));
+        deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ApkChannelReader.getChannel(context));
 
         MdidInfoBean mdidInfo = ComponentManager.Companion.get().getDeviceIdProvider().getMdidInfo();
         if (mdidInfo != null) {
@@ -125,7 +125,7 @@ public class DeviceInfoCollector {
         // 拼接签名原文并计算 MD5
         StringBuilder keyBuilder = new StringBuilder();
         keyBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-          .append(SdkConfig.appKey)
+          .append(SdkConfig.configKeyA)
           .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (fillIdentifiers) {
           keyBuilder.append(getIdentifier(context));
@@ -135,7 +135,7 @@ public class DeviceInfoCollector {
           .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
           .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String rawKey = keyBuilder.toString();
-        String encodeKey = HashUtil.md5(rawKey).toLowerCase();
+        String encodeKey = HashUtil.digestHex(rawKey).toLowerCase();
         deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encodeKey);
       } catch (JSONException e) {
         e.printStackTrace();
@@ -168,10 +168,10 @@ public class DeviceInfoCollector {
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig.appKey);
+          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig.configKeyA);
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getTimeZoneName());
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getTimeZoneId());
-          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getScreenResolution(context));
+          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getScreenResolution(context));
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
         }
 
@@ -194,15 +194,15 @@ public class DeviceInfoCollector {
         }
 
         if (TextUtils.isEmpty(cachedDeviceInfo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""))) {
-          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ComponentManager.Companion.get().getAppInfo().getPlatformId());
+          cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ComponentManager.Companion.get().getAppInfo().getProductId());
         }
         if (TextUtils.isEmpty(cachedDeviceInfo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""))) {
           cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getAppIdentifier());
         }
         cachedDeviceInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getNetworkType(context));
+        cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getNetworkType(context));
         cachedDeviceInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceProps.getChannel(context));
+        cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ApkChannelReader.getChannel(context));
 
         MdidInfoBean mdidInfo = ComponentManager.Companion.get().getDeviceIdProvider().getMdidInfo();
         if (mdidInfo != null) {
@@ -224,7 +224,7 @@ public class DeviceInfoCollector {
         // 拼接签名原文并计算 MD5
         StringBuilder keyBuilder = new StringBuilder(
           StringDecoder.decode(new byte[]{}, new byte[]{})
-            + SdkConfig.appKey + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            + SdkConfig.configKeyA + StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (fillIdentifiers) {
           keyBuilder.append(getIdentifier(context));
         }
@@ -232,7 +232,7 @@ public class DeviceInfoCollector {
           .append(now)
           .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String keyText = keyBuilder.toString();
-        String signText = HashUtil.md5(keyText).toLowerCase();
+        String signText = HashUtil.digestHex(keyText).toLowerCase();
         cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), signText);
       } catch (JSONException e) {
         e.printStackTrace();
@@ -297,7 +297,7 @@ public class DeviceInfoCollector {
         return storedChannel;
       }
     }
-    return SdkConfig.defaultChannel;
+    return SdkConfig.configKeyB;
   }
 
   public static String buildSignedKey(String token, String randTime, boolean isMathA) {
@@ -345,11 +345,11 @@ public class DeviceInfoCollector {
         } else if (storedChannel.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
           return StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
-          return SdkConfig.defaultRegion;
+          return SdkConfig.configKeyC;
         }
       }
     }
-    return SdkConfig.defaultRegion;
+    return SdkConfig.configKeyC;
   }
 
   public static String buildTokenWithSuffix(int randType, String token, boolean isMathA) {
@@ -377,7 +377,7 @@ public class DeviceInfoCollector {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
       }
     }
-    return SdkConfig.defaultChannel;
+    return SdkConfig.configKeyB;
   }
 
   public static String getOaid(Context context) {
@@ -395,7 +395,7 @@ public class DeviceInfoCollector {
 
   public static int getVersionCode() {
     if (DebugConfig.isEnabled() == false) {
-      return SdkConfig.defaultVersionCode;
+      return SdkConfig.versionCode;
     } else {
       return AppStateManager.getInstance().getConfigNumber();
     }

@@ -217,11 +217,11 @@ public class RomDetector {
         return brandName.contains(brandMarker);
     }
 
-    public static boolean brandMatchesFirstGroup() {
+    public static boolean brandIsXiaomiFamily() {
         return brandName.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || brandName.contains(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static boolean brandMatchesSecondGroup() {
+    public static boolean brandIsRedmiFamily() {
         return brandName.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || brandName.contains(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 

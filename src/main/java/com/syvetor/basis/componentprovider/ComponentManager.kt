@@ -1,0 +1,69 @@
+package com.syvetor.basis.componentprovider
+
+import android.os.Handler
+import android.os.Looper
+import com.syvetor.basis.componentprovider.activity.ActivityService
+import com.syvetor.basis.componentprovider.config.ConfigProvider
+import com.syvetor.basis.componentprovider.device.DeviceComponent
+import com.syvetor.basis.componentprovider.device.DeviceIdProvider
+import com.syvetor.basis.componentprovider.event.EventService
+import com.syvetor.basis.componentprovider.main.IMainService
+import com.syvetor.basis.componentprovider.main.MainService
+import com.syvetor.basis.componentprovider.session.SessionProvider
+import unnamed.AppHelper
+import unnamed.AppInfoProvider
+import unnamed.DefaultAppInfo
+import unnamed.LaunchConfig
+
+/**
+ * The app's one registry of component services. Callers reach it in several forms
+ * (getInstance(), get(), instance, registry, getProvider(), ComponentRegistry...): all hand on to the companion.
+ */
+class ComponentManager private constructor() {
+    companion object {
+        @JvmField val instance: Companion = this
+        @JvmField val registry: Companion = this
+        @JvmField val mainHandler = Handler(Looper.getMainLooper())
+        @JvmField val dispatcher: Handler = mainHandler
+        @JvmField val mainService: IMainService = MainService(mainHandler)
+
+        private val configProvider = ConfigProvider()
+        private val deviceComponent = DeviceComponent()
+        private val activityService = ActivityService()
+        private val eventService = EventService()
+        private val sessionProvider = SessionProvider()
+        private val deviceIdProvider = DeviceIdProvider()
+        private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
+        private var launchConfig: LaunchConfig? = null
+
+        @JvmStatic fun getInstance(): Companion = this
+        @JvmStatic fun getRegistry(): Companion = this
+        @JvmStatic fun getProvider(): Companion = this
+        fun get(): Companion = this
+        fun instance(): Companion = this
+        fun provider(): Companion = this
+
+        /** Keeps the launch settings that the app's initializer hands over. */
+        fun init(config: LaunchConfig?) {
+            launchConfig = config
+        }
+
+        fun getMainService(): IMainService = mainService
+        fun mainService(): IMainService = mainService
+        fun getConfigProvider(): ConfigProvider = configProvider
+        fun getSpecialChannelSwitch(): Boolean? = configProvider.getSpecialChannelSwitch()
+        fun getDeviceComponent(): DeviceComponent = deviceComponent
+        fun getComponentId(): String = deviceComponent.getComponentId()
+        fun getActivityService(): ActivityService = activityService
+        fun getEventService(): EventService = eventService
+        fun getSession(): SessionProvider = sessionProvider
+        fun getSessionProvider(): SessionProvider = sessionProvider
+        fun getUserId(): String? = sessionProvider.getUserId()
+        fun getDeviceIdProvider(): DeviceIdProvider = deviceIdProvider
+        fun getAppInfo(): AppInfoProvider = appInfoProvider
+    }
+
+    object ComponentRegistry {
+        @JvmStatic fun getInstance(): Companion = ComponentManager.Companion
+    }
+}
