@@ -42,7 +42,7 @@ public class AdConfigManager {
                     .setInfoText26(DeviceInfo2.infoText26)
                     .setInfoText27(DeviceInfo2.infoText27)
                     .setAltInfoText27(DeviceInfo2.infoText27)
-                    .setFirstConstant(string.decode(new byte[]{},
+                    .setFirstConstant(StringDecoder.decode(new byte[]{},
                     new byte[]{}))
                     .setSecondaryInfoText(DeviceInfo2.secondaryInfoText)
                     .setChannel(ApkChannelReader.getChannel(AppHelper.getApplication()))
@@ -60,9 +60,9 @@ public class AdConfigManager {
                     .setInfoText55(DeviceInfo2.infoText55)
                     .setInfoText60(DeviceInfo2.infoText60)
                     .setInfoText37(DeviceInfo2.infoText37)
-                    .setMetaDataValue(MetaDataUtils.getMetaDataInApp(string.decode(new byte[]{}, new byte[]{})))
+                    .setMetaDataValue(MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{})))
                     .setInfoText61(DeviceInfo2.infoText61)
-                    .setSecondConstant(string.decode(new byte[]{}, new byte[]{}))
+                    .setSecondConstant(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .setLaunchExtra(context.launchExtra)
                     .setDebugMode(DebugConfig.isDebugMode())
                     .setEnabled(true)

@@ -28,7 +28,7 @@ public class AdFormatUtils {
     public static String formatTimeAgo(String timeString) {
         try {
             // 创建SimpleDateFormat实例用于解析日期字符串
-            SimpleDateFormat sdf = new SimpleDateFormat(string.decode(new byte[]{}, new byte[]{}), Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.US);
             // 解析日期字符串
             Date dateTime = sdf.parse(timeString);
             if (dateTime == null) {
@@ -46,27 +46,27 @@ public class AdFormatUtils {
             long timeInSeconds = (currentTimeMillis - dateTimeMillis) / 1000;
             
             if (timeInSeconds < SECONDS_PER_MINUTE) {
-                return string.decode(new byte[]{},
+                return StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else if (timeInSeconds < SECONDS_PER_HOUR) {
                 // 以分钟为单位显示
-                return (int) (timeInSeconds / SECONDS_PER_MINUTE) + string.decode(new byte[]{},
+                return (int) (timeInSeconds / SECONDS_PER_MINUTE) + StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else if (timeInSeconds < SECONDS_PER_DAY) {
                 // 以小时为单位显示
-                return (int) (timeInSeconds / SECONDS_PER_HOUR) + string.decode(new byte[]{},
+                return (int) (timeInSeconds / SECONDS_PER_HOUR) + StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else if (timeInSeconds < SECONDS_PER_MONTH) {
                 // 以天为单位显示
-                return (int) (timeInSeconds / SECONDS_PER_DAY) + string.decode(new byte[]{},
+                return (int) (timeInSeconds / SECONDS_PER_DAY) + StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else if (timeInSeconds < SECONDS_PER_YEAR) {
                 // 以月为单位显示
-                return (int) (timeInSeconds / SECONDS_PER_MONTH) + string.decode(new byte[]{},
+                return (int) (timeInSeconds / SECONDS_PER_MONTH) + StringDecoder.decode(new byte[]{},
                         new byte[]{});
             } else {
                 // 以年为单位显示
-                return (int) (timeInSeconds / SECONDS_PER_YEAR) + string.decode(new byte[]{},
+                return (int) (timeInSeconds / SECONDS_PER_YEAR) + StringDecoder.decode(new byte[]{},
                         new byte[]{});
             }
         } catch (Throwable throwable) {
@@ -97,7 +97,7 @@ public class AdFormatUtils {
      */
     public static String formatCount(int count) {
         // 创建StringBuilder并添加前缀
-        StringBuilder sb = new StringBuilder(string.decode(new byte[]{},
+        StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         
         if (count < 0) {
@@ -113,12 +113,12 @@ public class AdFormatUtils {
             // 计算并添加千位的显示
             int remainder = count % 10000;
             if (remainder > 0) {
-                sb.append(string.decode(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(remainder / 1000);
             }
             
             // 添加单位
-            sb.append(string.decode(new byte[]{},
+            sb.append(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         }
         

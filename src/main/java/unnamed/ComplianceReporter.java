@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class ComplianceReporter {
 
-    private static final String userComplianceKey = string.decode(new byte[]{}, new byte[]{});
+    private static final String userComplianceKey = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static void reportComplianceDegree(String complianceDegree) {
         try {

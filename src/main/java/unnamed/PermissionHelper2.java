@@ -8,6 +8,7 @@ import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 public final class PermissionHelper2 {
     private static final String[] STORAGE_PERMISSIONS = new String[]{};
@@ -45,10 +46,10 @@ public final class PermissionHelper2 {
     public static void onRequestPermissionsResult(@NonNull DramaCheckPermissionActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE: {
-                if (PermissionUtil.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkStorageNeedPermission();
                 } else {
-                    if (!PermissionUtil.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.onStorageNeverAskAgain();
                     } else {
                         target.onStorageDenied();
@@ -57,10 +58,10 @@ public final class PermissionHelper2 {
             }
             break;
             case REQUEST_PHONE_STATE: {
-                if (PermissionUtil.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.checkStorageNotPhoneStateNeedPermission();
                 } else {
-                    if (!PermissionUtil.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
                         target.onStorageNotPhoneStateNeverAskAgain();
                     } else {
                         target.onStorageNotPhoneStateDenied();
@@ -104,10 +105,10 @@ public final class PermissionHelper2 {
     }
 
     public static void requestPhoneStatePermission(@NonNull DramaCheckPermissionActivity target) {
-        if (PermissionUtil.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
             target.checkStorageNotPhoneStateNeedPermission();
         } else {
-            if (PermissionUtil.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PHONE_STATE_PERMISSIONS)) {
                 target.onStorageNotPhoneStateShowRationale(new PhoneStateRationale(target));
             } else {
                 ActivityCompat.requestPermissions(target, PHONE_STATE_PERMISSIONS, REQUEST_PHONE_STATE);
@@ -116,10 +117,10 @@ public final class PermissionHelper2 {
     }
 
     public static void requestStoragePermission(@NonNull DramaCheckPermissionActivity target) {
-        if (PermissionUtil.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.checkStorageNeedPermission();
         } else {
-            if (PermissionUtil.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                 target.onStorageShowRationale(new StorageRationale(target));
             } else {
                 ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);

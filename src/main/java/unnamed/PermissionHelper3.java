@@ -3,11 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.syvetor.basis.permission.MustCheckPermissionActivity;
+import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 public final class PermissionHelper3 {
     private PermissionHelper3() {
@@ -15,16 +16,16 @@ public final class PermissionHelper3 {
 
 
     public static final class PhoneStateRationale implements PermissionRequest {
-        private final WeakReference<MustCheckPermissionActivity> activityRef;
+        private final WeakReference<DramaCheckPermissionActivity> activityRef;
 
-        private PhoneStateRationale(@NonNull MustCheckPermissionActivity activity) {
+        private PhoneStateRationale(@NonNull DramaCheckPermissionActivity activity) {
             this.activityRef = new WeakReference(activity);
         }
 
         @Override
         public void cancel() {
 
-            com.syvetor.basis.permission.MustCheckPermissionActivity activity = this.activityRef.get();
+            com.syvetor.drama.permission.DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.onStorageNotPhoneStateDenied();
             } else {
@@ -36,7 +37,7 @@ public final class PermissionHelper3 {
         @Override
         public void proceed() {
 
-            com.syvetor.basis.permission.MustCheckPermissionActivity activity = this.activityRef.get();
+            com.syvetor.drama.permission.DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, getPhoneStatePermissions(), REQUEST_CODE_PHONE_STATE);
             } else {
@@ -54,14 +55,14 @@ public final class PermissionHelper3 {
         return PHONE_STATE_PERMISSIONS;
     }
 
-    public static void requestPhoneStatePermission(@NonNull MustCheckPermissionActivity activity) {
+    public static void requestPhoneStatePermission(@NonNull DramaCheckPermissionActivity activity) {
 
         String[] perms = PHONE_STATE_PERMISSIONS;
 
-        if (PermissionUtil.hasPermissions(activity, perms)) {
+        if (PermissionUtils.hasSelfPermissions(activity, perms)) {
             // We can access phone state right away.
             activity.checkStorageNotPhoneStateNeedPermission();
-        } else if (PermissionUtil.shouldShowRationale(activity, perms)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, perms)) {
             // Need to show rationale for permission.
             activity.onStorageNotPhoneStateShowRationale(new PhoneStateRationale(activity));
         } else {
@@ -71,16 +72,16 @@ public final class PermissionHelper3 {
     }
 
     public static final class StorageRationale implements PermissionRequest {
-        private final WeakReference<MustCheckPermissionActivity> activityRef;
+        private final WeakReference<DramaCheckPermissionActivity> activityRef;
 
-        private StorageRationale(@NonNull MustCheckPermissionActivity activity) {
+        private StorageRationale(@NonNull DramaCheckPermissionActivity activity) {
             this.activityRef = new WeakReference(activity);
         }
 
         @Override
         public void cancel() {
 
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.onStorageDenied();
             } else {
@@ -92,7 +93,7 @@ public final class PermissionHelper3 {
         @Override
         public void proceed() {
 
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, getStoragePermissions(), REQUEST_CODE_STORAGE);
             } else {
@@ -110,13 +111,13 @@ public final class PermissionHelper3 {
         return STORAGE_PERMISSIONS;
     }
 
-    public static void requestStoragePermission(@NonNull MustCheckPermissionActivity activity) {
+    public static void requestStoragePermission(@NonNull DramaCheckPermissionActivity activity) {
 
         String[] perms = STORAGE_PERMISSIONS;
-        if (PermissionUtil.hasPermissions(activity, perms)) {
+        if (PermissionUtils.hasSelfPermissions(activity, perms)) {
             // We can access storage right away.
             activity.checkStorageNeedPermission();
-        } else if (PermissionUtil.shouldShowRationale(activity, perms)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, perms)) {
             // Need to show rationale for permission.
             activity.onStorageShowRationale(new StorageRationale(activity));
         } else {
@@ -124,16 +125,16 @@ public final class PermissionHelper3 {
         }
     }
 
-    public static void onPermissionResult(@NonNull MustCheckPermissionActivity activity, int requestCode, int[] grantResults) {
+    public static void onPermissionResult(@NonNull DramaCheckPermissionActivity activity, int requestCode, int[] grantResults) {
 
         switch (requestCode) {
             case REQUEST_CODE_STORAGE: {
                 // Check for permission request.
-                if (PermissionUtil.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.checkStorageNeedPermission();
                 } else {
                     // Determine whether rationale should be shown or denial was permanent.
-                    if (PermissionUtil.shouldShowRationale(activity, STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onStorageDenied();
                     } else {
                         activity.onStorageNeverAskAgain();
@@ -143,11 +144,11 @@ public final class PermissionHelper3 {
             }
             case REQUEST_CODE_PHONE_STATE: {
                 // Check for permission request.
-                if (PermissionUtil.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.checkStorageNotPhoneStateNeedPermission();
                 } else {
                     // Determine whether rationale should be shown or denial was permanent.
-                    if (PermissionUtil.shouldShowRationale(activity, PHONE_STATE_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PHONE_STATE_PERMISSIONS)) {
                         activity.onStorageNotPhoneStateDenied();
                     } else {
                         activity.onStorageNotPhoneStateNeverAskAgain();

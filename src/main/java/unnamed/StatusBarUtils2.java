@@ -41,11 +41,11 @@ public class StatusBarUtils2 {
         // 如果没有获取到，则从系统资源获取
         if (cachedStatusBarHeight <= 0) {
             Resources resources = activity.getResources();
-            int resourceId = resources.getIdentifier(string.decode(new byte[]{},
+            int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    string.decode(new byte[]{},
+                    StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    string.decode(new byte[]{},
+                    StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             cachedStatusBarHeight = resources.getDimensionPixelSize(resourceId);
         }

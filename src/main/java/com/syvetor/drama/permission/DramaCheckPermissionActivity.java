@@ -33,7 +33,7 @@ import unnamed.EventReporter;
 import unnamed.PermissionHelper2;
 import unnamed.SharedPrefs;
 import unnamed.StringDecoder;
-import unnamed.UserSession;
+import unnamed.AppStateManager;
 
 @RuntimePermissions
 public class DramaCheckPermissionActivity extends AppCompatActivity {
@@ -48,7 +48,7 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
 
 
     private static boolean isNotNeedImeiPermission() {
-        boolean isNotNeed = Build.VERSION.SDK_INT >= 29 || !UserSession.getInstance().isPreferenceDifferent();
+        boolean isNotNeed = Build.VERSION.SDK_INT >= 29 || !AppStateManager.getInstance().isPreferenceDifferent();
         if (isNotNeed) {
             String key = StringDecoder.decode(new byte[0], new byte[0]);
             String value = StringDecoder.decode(new byte[0], new byte[0]);

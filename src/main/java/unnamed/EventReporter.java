@@ -1,0 +1,47 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** Reports the permission page's steps and results to the analytics. */
+public class EventReporter {
+    private static boolean storageGranted;
+
+    public static boolean isEnabled() {
+        return storageGranted;
+    }
+
+    /** The storage permission's result. */
+    public static void reportConditionE(boolean granted) {
+        storageGranted = granted;
+        track("permission_storage", granted);
+    }
+
+    /** The phone state permission's result. */
+    public static void reportCondition(boolean granted) {
+        track("permission_phone_state", granted);
+    }
+
+    /** The permission request was shown. */
+    public static void reportHeartbeat() {
+        track("permission_request_shown", true);
+    }
+
+    /** The phone state permission was asked along with storage. */
+    public static void reportPong() {
+        track("permission_phone_state_asked", true);
+    }
+
+    /** The permission page closed. */
+    public static void reportBooleanState(boolean closed) {
+        track("permission_page_closed", closed);
+    }
+
+    private static void track(String event, boolean value) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("value", value);
+        } catch (Exception ignored) {
+        }
+        AnalyticsTracker.trackEvent(event, properties);
+    }
+}
