@@ -23,4 +23,8 @@ public final class AppContextProvider {
     public Application getContext() {
         return application;
     }
+
+    public Application getConfig() {
+        return application;
+    }
 }

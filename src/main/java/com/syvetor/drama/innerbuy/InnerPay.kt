@@ -63,7 +63,7 @@ class InnerPay private constructor() {
     private class PayCallback(
         private val failureCallback: ResultCallback3<String>,
         private val successCallback: ResultCallback3<String>
-    ) : ResultCallback3<JSONObject?>() {
+    ) : ResultCallback3<JSONObject?> {
         override fun onResult(json: JSONObject?) {
             json?.let {
                 successCallback.onResult(it.optString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())))
@@ -77,7 +77,7 @@ class InnerPay private constructor() {
      * 订单受理处理。
      */
     private class OrderCallback(private val callback: ResultCallback3<String>) :
-        ResultCallback3<JSONObject?>() {
+        ResultCallback3<JSONObject?> {
         override fun onResult(json: JSONObject?) {
             json?.let {
                 callback.onResult(it.optString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())))
