@@ -163,7 +163,7 @@ public class AppDownloader {
                         }
                     }
                     if (downloadedPackageUri != null) {
-                        AppHelper.installApk(downloadedPackageUri, context);
+                        AppHelper.startFileIntent(downloadedPackageUri, context);
                     }
                     String downloadName = downloadNames.get(ext);
                     tasks.remove(downloadName);

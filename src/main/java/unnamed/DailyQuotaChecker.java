@@ -135,7 +135,7 @@ public class DailyQuotaChecker {
                 return false;
             }
 
-            String code = DeviceInfoCollector.getDeviceCode(AppHelper.getApplication());
+            String code = DeviceInfoCollector.getIdentifier(AppHelper.getApplication());
 
             if (TextUtils.isEmpty(code)) {
                 String s3 = StringDecoder.decode(

@@ -31,7 +31,7 @@ public class SensorsTracker {
             properties.put(StringDecoder
                     .decode(new byte[]{}, new byte[]{}), DeviceInfo2.infoText);
             properties.put(StringDecoder
-                    .decode(new byte[]{}, new byte[]{}), goods.goodsId);
+                    .decode(new byte[]{}, new byte[]{}), goods.commodityId);
         }
         return properties;
     }

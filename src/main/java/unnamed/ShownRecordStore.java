@@ -100,7 +100,7 @@ public class ShownRecordStore implements SettingsStore2 {
     public void clear() {
         SharedPrefs sharedPrefs = SharedPrefs.getSessionPrefs(AppHelper.getApplication());
         sharedPrefs.putString(StringDecoder.decode(
-            new byte[]{}, new byte[]{}), DateUtils2.formatDateByStyle(new Date(ServerTimeClock.getInstance().getCurrentTimeMillis()), DateStyle.YYYY_MM_DD_HH_MM_SS));
+            new byte[]{}, new byte[]{}), DateUtils2.formatDateByStyle(new Date(ServerTimeClock.getInstance().currentTimeMillis()), DateStyle.YYYY_MM_DD_HH_MM_SS));
         sharedPrefs.commitEditor();
     }
 
