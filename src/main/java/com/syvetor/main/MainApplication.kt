@@ -3,6 +3,7 @@ package com.syvetor.main
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import unnamed.AppContextProvider
+import unnamed.ComponentInitializer
 
 /** The app's Application: sets up what the start-up parts in the build need. */
 class MainApplication : Application() {
@@ -11,5 +12,6 @@ class MainApplication : Application() {
         super.onCreate()
         Utils.init(this)
         AppContextProvider.getInstance().init(this)
+        ComponentInitializer(this).initialize()
     }
 }
