@@ -1,17 +1,19 @@
 package com.syvetor.main
 
 import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import unnamed.AppContextProvider
 import unnamed.ComponentInitializer
 
 /** The app's Application: sets up what the start-up parts in the build need. */
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
         AppContextProvider.getInstance().init(this)
+        ARouter.init(this)
         ComponentInitializer(this).initialize()
     }
 }
