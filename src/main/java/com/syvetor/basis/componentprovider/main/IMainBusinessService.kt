@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.syvetor.basis.base.fragment.LayoutBaseFragment
 import com.syvetor.drama.permission.DramaCheckPermissionActivity.PermissionCallback
+import com.yao.guang.debugtools.model.DebugModel
 import org.json.JSONObject
 import unnamed.DialogConfig
 import unnamed.ExtraConfig
@@ -32,6 +33,7 @@ interface IMainBusinessService : IProvider {
     fun getStoreCheckResult(): Boolean?
     fun getReviewState(): Boolean?
     fun getChannelTag(): String
+    fun getDebugModel(): DebugModel?
     fun getExtraConfig(): ExtraConfig?
     fun getPendingCallback(): PendingCallback?
     fun getResultCallback(): ResultCallback3<Boolean>?
