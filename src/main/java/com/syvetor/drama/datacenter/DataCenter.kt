@@ -2116,7 +2116,7 @@ class DataCenter {
             try {
                 val cachedData = JSON.parseObject<UserData>(cachedJson, UserData::class.java)
                 if (cachedData != null) {
-                    if (!LogTimestamp.isExpired(cachedData.configInfo!!.dataTime, System.currentTimeMillis())) {
+                    if (LogTimestamp.isExpired(cachedData.configInfo!!.dataTime, System.currentTimeMillis())) {
                         val configInfo = cachedData.configInfo
                         if (configInfo != null) {
                             configInfo.todayAddTicketTimes = 0
