@@ -128,7 +128,7 @@ public class JsonApiRequest extends JsonObjectRequest {
                 // 响应时间过长时打印日志
                 int responseTime = response.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (responseTime > 500) {
-                    Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + responseTime + "   " + getDebugSummary());
+                    Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + responseTime + "   " + toString());
                 }
             }
 
