@@ -17,6 +17,11 @@ public final class DebugConfig {
         return (getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** The application's flags (ApplicationInfo.flags), the debuggable bit among them. */
+    public static int getFlags() {
+        return getApplication().getApplicationInfo().flags;
+    }
+
     public static boolean isDebugEnabled() {
         return isDebug();
     }

@@ -415,6 +415,12 @@ public class DeviceInfoCollector {
     return "";
   }
 
+  /** The signed-in user's id as the session keeps it; empty when nobody is signed in. */
+  public static String getUserId(Context context) {
+    String userId = ComponentManager.Companion.getUserId();
+    return userId == null ? "" : userId;
+  }
+
   public static JSONObject buildDeviceInfoWrapper(Context context, boolean random) {
     JSONObject result = new JSONObject();
     try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 /** Reports the permission page's steps and results to the analytics. */
@@ -34,6 +36,11 @@ public class EventReporter {
     /** The permission page closed. */
     public static void reportBooleanState(boolean closed) {
         track("permission_page_closed", closed);
+    }
+
+    /** The content SDK's start, with the given properties. */
+    public static void report(Context context, JSONObject properties) {
+        AnalyticsTracker.trackEvent("content_sdk_init", properties);
     }
 
     private static void track(String event, boolean value) {

@@ -156,7 +156,7 @@ internal class NewsFragmentFactory {
                 try {
                     val dataId = newsItem[StringDecoder.decode(byteArrayOf(), byteArrayOf())]
                     val title = newsItem[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as String?
-                    AppHelper.shareText(title, dataId as String?)
+                    AppHelper.openChooser(title, dataId as String?)
                 } catch (_: Exception) {
                 }
             }

@@ -19,8 +19,8 @@ import unnamed.DpWidget
 import unnamed.DramaEventListener
 import unnamed.DramaInfo
 import unnamed.DrawFeedFactory
+import unnamed.DrawPageHost
 import unnamed.NewsFragmentFactory
-import unnamed.QuizDrawWidgetHandler
 import unnamed.StringDecoder
 import unnamed.TaskScheduler
 import unnamed.TubeInfo
@@ -204,7 +204,7 @@ class PangleContentADHelper private constructor() {
         tubeId: Long,
         tubeInfo: TubeInfo?,
         pageListener: GZKsContentPage.PageListener?,
-        contentListener: GZKsContentPage.ContentListener?,
+        contentListener: GZKsContentPage.VideoListener?,
         interactListener: GZKsContentPage.InteractListener?
     ): GZKsContentPage.Page {
         return this.dramaKsLoader.openContentPage(context, tubeId, tubeInfo, pageListener, contentListener, interactListener)
@@ -213,7 +213,7 @@ class PangleContentADHelper private constructor() {
     fun createKsDetailPage(
         tubeInfo: TubeInfo?,
         pageListener: GZKsContentPage.PageListener?,
-        contentListener: GZKsContentPage.ContentListener?,
+        contentListener: GZKsContentPage.VideoListener?,
         interactListener: GZKsContentPage.InteractListener?
     ): GZKsContentPage.Page {
         return this.dramaKsLoader.createPrebuiltPage(tubeInfo, pageListener, contentListener, interactListener)
@@ -224,7 +224,7 @@ class PangleContentADHelper private constructor() {
         tubeId: Long,
         page: Int,
         count: Int,
-        videoListener: GZKsContentPage.VideoListener
+        videoListener: GZKsContentPage.TubeInteractListener
     ): GZKsContentPage.Page {
         return this.dramaKsLoader.createTubeView(context, tubeId, page, count, videoListener)
     }
@@ -233,20 +233,20 @@ class PangleContentADHelper private constructor() {
         this.dramaKsLoader.fetchAllDramas(context, tubeId, callBack)
     }
 
-    fun requestDramaRange(context: Context, maxCount: Long, intvl: Long, callBack: Function1<TubeInfo, Unit>?) {
-        this.dramaKsLoader.fetchDramaRange(context, maxCount, intvl, callBack)
+    fun requestDramaRange(context: Context, maxCount: Long, intvl: Long, callBack: Function1<TubeInfo?, Unit>?) {
+        this.dramaKsLoader.fetchDrama(context, maxCount, intvl, callBack)
     }
 
     fun requestKsDramaList(context: Context, tubeId: Long, ids: List<Long>, callBack: Function1<List<TubeInfo>, Unit>?) {
-        this.dramaKsLoader.requestDramaList(context, tubeId, ids, callBack)
+        this.dramaKsLoader.requestDramasByIds(context, tubeId, ids, callBack)
     }
 
     fun requestKsDramaPage(context: Context, tubeId: Long, page: Int, pageSize: Int, callBack: Function1<List<TubeInfo>, Unit>?) {
         this.dramaKsLoader.requestDramaPage(context, tubeId, page, pageSize, callBack)
     }
 
-    fun requestDrama(context: Context, dramaId: Long, callBack: Function1<DramaInfo, Unit>) {
-        val onSuccess1: Function0<Unit> = { dramaLoader.requestDrama(dramaId, callBack) }
+    fun requestDrama(context: Context, dramaId: Long, callBack: Function1<DramaInfo?, Unit>) {
+        val onSuccess1: Function0<Unit> = { dramaLoader.requestDramaById(dramaId, callBack) }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ requestDrama(context, dramaId, callBack) }, 200L)
         }
@@ -254,7 +254,7 @@ class PangleContentADHelper private constructor() {
     }
 
     fun requestDramasById(context: Context, dramaIds: List<Long>, callBack: Function1<List<DramaInfo>, Unit>) {
-        val onSuccess: Function0<Unit> = { dramaLoader.requestDramaList(dramaIds, callBack) }
+        val onSuccess: Function0<Unit> = { dramaLoader.requestDramaByIds(dramaIds, callBack) }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ requestDramasById(context, dramaIds, callBack) }, 200L)
         }
@@ -262,7 +262,7 @@ class PangleContentADHelper private constructor() {
     }
 
     fun requestAllDrama(context: Context, callBack: Function1<List<DramaInfo>, Unit>) {
-        val onSuccess3: Function0<Unit> = { dramaLoader.requestAllDrama(callBack) }
+        val onSuccess3: Function0<Unit> = { dramaLoader.loadAllDrama(callBack) }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ requestAllDrama(context, callBack) }, 200L)
         }
@@ -270,7 +270,7 @@ class PangleContentADHelper private constructor() {
     }
 
     fun requestAllDramaPage(context: Context, page: Int, count: Int, callBack: Function1<List<DramaInfo>, Unit>) {
-        val onSuccess: Function0<Unit> = { dramaLoader.requestAllDramaPage(page, count, callBack) }
+        val onSuccess: Function0<Unit> = { dramaLoader.requestAllDrama2(page, count, callBack) }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ requestAllDramaPage(context, page, count, callBack) }, 200L)
         }
@@ -287,7 +287,7 @@ class PangleContentADHelper private constructor() {
         callBack: Function1<DpWidget, Unit>
     ) {
         val onSuccess: Function0<Unit> = {
-            val widget = dramaLoader.createDramaDetail(
+            val widget = dramaLoader.createDramaDetailWidget(
                 gzdpDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, igzdpDramaListener
             )
             callBack.invoke(widget)
@@ -306,7 +306,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.platform = ContentConfigPlatform.CSJ_INFO.getPlatform()
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val onSuccess: Function0<Unit> = { callBack.invoke(newsLoader.createNewsTabsFragment(contentConfig)) }
+        val onSuccess: Function0<Unit> = { callBack.invoke(newsLoader.createTabsFragment(contentConfig)) }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ buildNewsTabsWidget(context, contentConfig, callBack) }, 200L)
         }
@@ -318,7 +318,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val onSuccess: Function0<Unit> = {
-            callBack.invoke(newsLoader.createNewsOneTabFragment(channelCategory, contentConfig))
+            callBack.invoke(newsLoader.createSingleTabFragment(channelCategory, contentConfig))
         }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({ buildNewsOneTabWidget(context, channelCategory, contentConfig, callBack) }, 200L)
@@ -346,21 +346,21 @@ class PangleContentADHelper private constructor() {
         context: Context,
         enableRefresh: Boolean = true,
         progressBarStyle: Int,
-        quizDrawWidgetHandler: QuizDrawWidgetHandler,
-        callBack: Function2<Fragment, QuizDrawWidgetHandler.Host, Unit>
+        quizDrawWidgetHandler: DrawPageHost,
+        callBack: Function2<Fragment, DrawPageHost.Handle, Unit>
     ) {
         val onSuccess: Function0<Unit> = {
             // Exposes the created draw widget to the quiz handler
-            class DrawWidgetHost(private val widget: DrawFeedFactory.DrawWidget) : QuizDrawWidgetHandler.Host {
+            class DrawWidgetHost(private val widget: DrawFeedFactory.DrawFeedHolder) : DrawPageHost.Handle {
                 override fun refresh() {
-                    widget.refresh()
+                    widget.widget?.refresh()
                 }
             }
 
-            val widget = drawWidgetLoader.createDrawWidget(enableRefresh, progressBarStyle, quizDrawWidgetHandler)
+            val widget = drawWidgetLoader.createDrawHolder(enableRefresh, progressBarStyle, quizDrawWidgetHandler)
             val host = DrawWidgetHost(widget)
             val emptyFragment = Fragment()
-            callBack.invoke(widget.getFragment() ?: emptyFragment, host)
+            callBack.invoke(widget.fragment ?: emptyFragment, host)
         }
         val onFailure: Function0<Unit> = {
             TaskScheduler.runDelayed({
@@ -371,6 +371,8 @@ class PangleContentADHelper private constructor() {
     }
 
     companion object {
-        val instance: PangleContentADHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PangleContentADHelper() }
+        private val helper: PangleContentADHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PangleContentADHelper() }
+
+        fun getInstance(): PangleContentADHelper = helper
     }
 }

@@ -73,41 +73,41 @@ class DramaKSLoader {
         if (contentPage != null) {
             contentPage.setPageListener(object : KsContentPage.PageListener {
                 override fun onPageEnter(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onEnter(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageEnter(Converter.toVideoItem(p0))
                 }
 
                 override fun onPageLeave(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onLeave(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageLeave(Converter.toVideoItem(p0))
                 }
 
                 override fun onPagePause(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPause(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPagePause(Converter.toVideoItem(p0))
                 }
 
                 override fun onPageResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onResume(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageResume(Converter.toVideoItem(p0))
                 }
 
             })
             contentPage.setVideoListener(object : KsContentPage.VideoListener {
                 override fun onVideoPlayCompleted(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onCompleted(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayCompleted(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayError(p0: KsContentPage.ContentItem?, p1: Int, p2: Int) {
-                    this@DramaKSLoader.videoListener?.onError(Converter.toVideoItem(p0), p1, p2)
+                    this@DramaKSLoader.videoListener?.onVideoPlayError(Converter.toVideoItem(p0), p1, p2)
                 }
 
                 override fun onVideoPlayPaused(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onPaused(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayPaused(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onResumed(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayResume(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayStart(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onStart(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayStart(Converter.toVideoItem(p0))
                 }
 
             })
@@ -292,41 +292,41 @@ class DramaKSLoader {
         if (contentPage != null) {
             contentPage.setPageListener(object : KsContentPage.PageListener {
                 override fun onPageEnter(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onEnter(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageEnter(Converter.toVideoItem(p0))
                 }
 
                 override fun onPageLeave(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onLeave(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageLeave(Converter.toVideoItem(p0))
                 }
 
                 override fun onPagePause(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPause(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPagePause(Converter.toVideoItem(p0))
                 }
 
                 override fun onPageResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onResume(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.pageListener?.onPageResume(Converter.toVideoItem(p0))
                 }
 
             })
             contentPage.setVideoListener(object : KsContentPage.VideoListener {
                 override fun onVideoPlayCompleted(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onCompleted(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayCompleted(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayError(p0: KsContentPage.ContentItem?, p1: Int, p2: Int) {
-                    this@DramaKSLoader.videoListener?.onError(Converter.toVideoItem(p0), p1, p2)
+                    this@DramaKSLoader.videoListener?.onVideoPlayError(Converter.toVideoItem(p0), p1, p2)
                 }
 
                 override fun onVideoPlayPaused(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onPaused(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayPaused(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onResumed(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayResume(Converter.toVideoItem(p0))
                 }
 
                 override fun onVideoPlayStart(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onStart(Converter.toVideoItem(p0))
+                    this@DramaKSLoader.videoListener?.onVideoPlayStart(Converter.toVideoItem(p0))
                 }
 
             })

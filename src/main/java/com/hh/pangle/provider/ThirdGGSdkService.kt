@@ -149,15 +149,15 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
         channelId: Long,
         sceneId: Int,
         delayMs: Int,
-        callback: GZKsContentPage.PageCallback
-    ): GZKsContentPage.PageHolder {
+        callback: GZKsContentPage.TubeInteractListener
+    ): GZKsContentPage.Page {
         return PangleContentADHelper.getInstance().createKsContentPage(
             context, channelId, sceneId, delayMs, callback
         )
     }
 
     override fun requestKsEpisodes(
-        context: Context, channelId: Long, callback: ((MutableList<TubeInfo?>?) -> Unit)?
+        context: Context, channelId: Long, callback: ((List<TubeInfo>) -> Unit)?
     ) {
         PangleContentADHelper.getInstance()
             .requestKsEpisodes(context, channelId, callback)
@@ -165,7 +165,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
 
     override fun requestKsDramaPage(
         context: Context, channelId: Long, page: Int, size: Int,
-        callback: ((MutableList<TubeInfo?>) -> Unit)
+        callback: ((List<TubeInfo>) -> Unit)
     ) {
         PangleContentADHelper.getInstance()
             .requestKsDramaPage(context, channelId, page, size, callback)
@@ -173,7 +173,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
 
     override fun requestKsDramaList(
         context: Context, channelId: Long, episodeIds: MutableList<Long>,
-        callback: ((MutableList<TubeInfo?>) -> Unit)?
+        callback: ((List<TubeInfo>) -> Unit)?
     ) {
         PangleContentADHelper.getInstance()
             .requestKsDramaList(context, channelId, episodeIds, callback)
@@ -181,10 +181,10 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
 
     override fun createKsDetailPage(
         item: TubeInfo?,
-        adParam: GZKsContentPage.AdParam?,
-        playerParam: GZKsContentPage.PlayerParam?,
+        adParam: GZKsContentPage.PageListener?,
+        playerParam: GZKsContentPage.VideoListener?,
         loadCallback: GZKsContentPage.InteractListener?
-    ): GZKsContentPage.PageHolder {
+    ): GZKsContentPage.Page {
         return PangleContentADHelper.getInstance().createKsDetailPage(
             item, adParam, playerParam, loadCallback
         )

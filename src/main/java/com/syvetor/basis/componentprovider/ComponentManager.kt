@@ -2,6 +2,7 @@ package com.syvetor.basis.componentprovider
 
 import android.os.Handler
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.activity.ActivityService
 import com.syvetor.basis.componentprovider.config.ConfigProvider
 import com.syvetor.basis.componentprovider.device.DeviceComponent
@@ -9,7 +10,9 @@ import com.syvetor.basis.componentprovider.device.DeviceIdProvider
 import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
+import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.session.SessionProvider
+import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
 import unnamed.DefaultAppInfo
@@ -34,6 +37,11 @@ class ComponentManager private constructor() {
         private val sessionProvider = SessionProvider()
         private val deviceIdProvider = DeviceIdProvider()
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
+        private val pangleComponent = PangleComponent(mainHandler)
+        private val providerIds = HashMap<String, Int>()
+
+        /** The name under which the content SDK service registers its provider id. */
+        @JvmField val serviceName: String = IThirdGGSdkService::class.java.name
         private var launchConfig: LaunchConfig? = null
 
         @JvmStatic fun getInstance(): Companion = this
@@ -61,6 +69,16 @@ class ComponentManager private constructor() {
         fun getUserId(): String? = sessionProvider.getUserId()
         fun getDeviceIdProvider(): DeviceIdProvider = deviceIdProvider
         fun getAppInfo(): AppInfoProvider = appInfoProvider
+        fun config(): ConfigProvider = configProvider
+        fun pangle(): PangleComponent = pangleComponent
+
+        fun register(name: String, providerId: Int) {
+            providerIds[name] = providerId
+        }
+
+        /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
+        fun getDramaService(): IThirdGGSdkService.DramaService =
+            ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaService
     }
 
     object ComponentRegistry {

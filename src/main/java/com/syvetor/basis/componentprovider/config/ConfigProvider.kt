@@ -9,4 +9,7 @@ class ConfigProvider {
     fun getSpecialChannelSwitch(): Boolean? = null
 
     fun isDeviceSupported(): Boolean = InstallerChecker.isSupportedRom()
+
+    /** Whether the host has switched on the named feature: no switch is set, so none is. */
+    fun isSupported(key: String?): Boolean = false
 }

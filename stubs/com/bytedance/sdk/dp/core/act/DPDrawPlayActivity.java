@@ -1,0 +1,7 @@
+/* Part of the Pangle content SDK stand-in (com.bytedance.sdk.dp): the SDK's full-screen video page; the app only checks for it. */
+package com.bytedance.sdk.dp.core.act;
+
+import android.app.Activity;
+
+public class DPDrawPlayActivity extends Activity {
+}

@@ -1,0 +1,39 @@
+/* Part of the Kuaishou SDK stand-in (com.kwad.sdk.api): a tube (drama series) page. It holds no dramas, so requests answer with an empty list. */
+package com.kwad.sdk.api;
+
+import com.kwad.sdk.api.tube.KSTubeParam;
+import com.kwad.sdk.api.tube.request.KSTubeLoadListener;
+import com.kwad.sdk.api.tube.request.KSTubeResult;
+
+import java.util.List;
+
+public final class KsTubePage {
+
+    private final KsScene scene;
+    private final KSTubeParam param;
+    private PageInteractListener interactListener;
+
+    KsTubePage(KsScene scene, KSTubeParam param) {
+        this.scene = scene;
+        this.param = param;
+    }
+
+    public void setPageInteractListener(PageInteractListener listener) {
+        this.interactListener = listener;
+    }
+
+    public void requestTube(List<Long> ids, KSTubeLoadListener listener) {
+        listener.onSuccess(new KSTubeResult());
+    }
+
+    public void requestTube(int page, int count, KSTubeLoadListener listener) {
+        listener.onSuccess(new KSTubeResult());
+    }
+
+    public KsContentPage loadTubeContentPage(Object tubeDetailParam) {
+        return new KsContentPage();
+    }
+
+    public interface PageInteractListener {
+    }
+}
