@@ -36,14 +36,6 @@ public class DPDramaFragment extends DPPageFragment {
         return index;
     }
 
-    public boolean isPlaying() {
-        return playing && !paused;
-    }
-
-    public boolean isLocked() {
-        return locked;
-    }
-
     @Override
     public void onResume() {
         super.onResume();

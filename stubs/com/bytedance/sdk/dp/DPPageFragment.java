@@ -31,11 +31,6 @@ public class DPPageFragment extends Fragment {
         showRows();
     }
 
-    /** The rows as shown, for whoever looks at the page. */
-    public List<CharSequence> getRows() {
-        return new ArrayList<>(rows);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ScrollView scroll = new ScrollView(inflater.getContext());

@@ -9,10 +9,6 @@ public final class DPSdkConfig {
         this.debug = debug;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
     public static final class Builder {
         private boolean debug;
 

@@ -3,18 +3,13 @@ package com.kwad.sdk.api;
 
 public final class KsContentPage {
 
-    private PageListener pageListener;
-    private VideoListener videoListener;
-
     KsContentPage() {
     }
 
     public void setPageListener(PageListener listener) {
-        this.pageListener = listener;
     }
 
     public void setVideoListener(VideoListener listener) {
-        this.videoListener = listener;
     }
 
     public interface PageListener {

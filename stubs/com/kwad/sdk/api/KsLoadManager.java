@@ -9,6 +9,6 @@ public final class KsLoadManager {
     }
 
     public KsTubePage loadTubePage(KsScene scene, KSTubeParam param) {
-        return new KsTubePage(scene, param);
+        return new KsTubePage();
     }
 }

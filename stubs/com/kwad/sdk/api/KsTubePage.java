@@ -1,7 +1,6 @@
 /* Part of the Kuaishou SDK stand-in (com.kwad.sdk.api): a tube (drama series) page. It holds no dramas, so requests answer with an empty list. */
 package com.kwad.sdk.api;
 
-import com.kwad.sdk.api.tube.KSTubeParam;
 import com.kwad.sdk.api.tube.request.KSTubeLoadListener;
 import com.kwad.sdk.api.tube.request.KSTubeResult;
 
@@ -9,17 +8,11 @@ import java.util.List;
 
 public final class KsTubePage {
 
-    private final KsScene scene;
-    private final KSTubeParam param;
-    private PageInteractListener interactListener;
-
-    KsTubePage(KsScene scene, KSTubeParam param) {
-        this.scene = scene;
-        this.param = param;
+    KsTubePage() {
     }
 
+    /** Nothing on this page is tapped here, so the listener is never called. */
     public void setPageInteractListener(PageInteractListener listener) {
-        this.interactListener = listener;
     }
 
     public void requestTube(List<Long> ids, KSTubeLoadListener listener) {
