@@ -131,7 +131,7 @@ object AppDataStore {
 
     fun markToday() {
         val mmkv = MmkvManager.getInstance().getMmkv(userStoreName) ?: return
-        mmkv.encode(markedDateKey, DateFormatter.formatDateByStyle(Date(), DateStyle.YYYY_MM_DD))
+        mmkv.encode(markedDateKey, DateUtils2.formatDateByStyle(Date(), DateStyle.YYYY_MM_DD))
     }
 
     fun getAuthSecret(): String? = MmkvManager.getInstance().getMmkv(settingsStoreName)?.decodeString(authSecretKey, null)
@@ -187,7 +187,7 @@ object AppDataStore {
     }
 
     fun isMarkedToday(): Boolean {
-        val todayStr = DateFormatter.formatDateByStyle(Date(), DateStyle.YYYY_MM_DD)
+        val todayStr = DateUtils2.formatDateByStyle(Date(), DateStyle.YYYY_MM_DD)
         return todayStr == getMarkedDate()
     }
 

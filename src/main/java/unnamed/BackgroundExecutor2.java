@@ -92,6 +92,10 @@ public final class BackgroundExecutor2 {
         runOnMainThread(task);
     }
 
+    public static void runOnMain(Runnable task, boolean onMainThread) {
+        runTask(task, onMainThread);
+    }
+
     public static void runOnMain(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/** Parsed movie-ticket response: balance, counts, level, member info, view records, statistics and amount texts. */
+/** Parsed movie-ticket response: balance, counts, level, member info, view records, ticket counts and amount texts. */
 public class MovieTicketBalanceBean {
 
     public double amount;
@@ -14,8 +14,8 @@ public class MovieTicketBalanceBean {
     public UserData.MemberInfo memberInfo;
     public List<UserData.DramaViewRecord> records;
     public int balanceCount;
-    public long statisticsTime;
-    public int statisticsCount;
+    public int currMovieTicket;
+    public int totalMovieTicket;
     public double cashAmount;
     public String cashAmountText;
     public String amountText;

@@ -9,6 +9,10 @@ public class ServerTimeClock {
         return instance;
     }
 
+    public void setServerTime(long serverTimeMillis) {
+        offsetMillis = serverTimeMillis - System.currentTimeMillis();
+    }
+
     public long currentTimeMillis() {
         return System.currentTimeMillis() + offsetMillis;
     }

@@ -270,6 +270,8 @@ public class UserData {
             public int todayWithdrawMoneyLimit;
             @JSONField(name = "reachMinWithdrawTimes")
             public int reachMinWithdrawTimes;
+
+            public int minAmountLevel;
         }
     }
 

@@ -64,4 +64,6 @@ public class UserInfo {
     public double totalBalance;
 
     public boolean isInitialized = false;
+
+    public String message;
 }

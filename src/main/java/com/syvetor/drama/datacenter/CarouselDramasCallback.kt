@@ -7,7 +7,7 @@ class CarouselDramasCallback(
     val center: DataCenter
 ) : (Boolean) -> Unit {
     override fun invoke(loadSuccess: Boolean) {
-        val detail = center.detail
+        val detail = center.carouselInfo
         callback(detail?.carouselDramas)
     }
 }

@@ -24,13 +24,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AppDataStore
+import unnamed.AccountManager
 import unnamed.AppHelper
 import unnamed.BackgroundExecutor
 import unnamed.BackgroundExecutor2
 import unnamed.DramaIdsResponse
 import unnamed.DramaInfo
 import unnamed.DramaItem
-import unnamed.DramaListEntry
 import unnamed.EarnProgressResponse
 import unnamed.HeatDrama
 import unnamed.KsDrama
@@ -38,9 +38,7 @@ import unnamed.LogTimestamp
 import unnamed.MmkvJsonStore
 import unnamed.MovieTicketBalanceBean
 import unnamed.NumberUtils
-import unnamed.ResultBean
-import unnamed.ServerClock
-import unnamed.ServerTimeSync
+import unnamed.ServerTimeClock
 import unnamed.StringDecoder
 import unnamed.ThreadUtils
 import unnamed.TicketRequest
@@ -65,7 +63,7 @@ class DataCenter {
         private const val CACHE_TTL_MS = 10 * 60 * 1000L // 10分钟
         private val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-        private val dataCenter by lazy { DataCenter() }
+        private val dataCenter by lazy(DataCenterFactory)
 
         fun getInstance(): DataCenter {
             return dataCenter
@@ -99,7 +97,7 @@ class DataCenter {
             page: Int,
             parseData: DramaItem,
             function: ((String) -> Unit)?,
-            listener: (Int) -> Unit,
+            listener: ((Int) -> Unit)?,
             userInfo: JSONObject?
         ) {
             val data = userInfo?.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -124,7 +122,7 @@ class DataCenter {
                         if (current != null) {
                             if (current.totalFinishViewEpisode == statistics.totalFinishViewEpisode) {
                                 BackgroundExecutor2.runOnMain {
-                                    notifyWithDefault(function)
+                                    deliverMessage(function)
                                 }
                             } else {
                                 BackgroundExecutor2.runOnMain {
@@ -135,10 +133,10 @@ class DataCenter {
                     } else {
                         // 如果是其他模式，直接回调
                         BackgroundExecutor2.runOnMain {
-                            notifyWithLevel(listener, code)
+                            invokeIfPresent(listener, code)
                         }
                     }
-                    center.applyStatistics(
+                    center.saveUserStatistics(
                         statistics,
                         data.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     )
@@ -164,11 +162,11 @@ class DataCenter {
             }
         }
 
-        private fun deliverErrorList(callback: Function1<Any?, Unit>, error: Throwable) {
-            callback(ArrayList<DramaInfo>())
+        private fun <T> deliverErrorList(callback: (List<T>) -> Unit, error: Throwable) {
+            callback(ArrayList())
         }
 
-        private fun deliverNull(callback: Function1<Any?, Unit>) {
+        private fun deliverNull(callback: (String?) -> Unit) {
             callback.invoke(null)
         }
 
@@ -189,7 +187,7 @@ class DataCenter {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             // 响应早于最近一次已处理的请求时不再解析，直接视为成功
             if (parseToken != -1L) {
-                val lastReady = center.lastReadyTime
+                val lastReady = center.lastFetchTime
                 if (lastReady != -1L && parseToken < lastReady) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -215,7 +213,7 @@ class DataCenter {
                     center.balanceInfo = userState.balanceInfo
                     center.cacheSize = userState.currMovieTicket
                     center.currentIndex = userState.totalMovieTicket
-                    center.currentDrama = userState.userStatistics
+                    center.currentDrama = userState.userStatisticalData
                     center.items = userState.viewDramaDetails
                     center.withdrawInfoList = userState.withdrawInfos
                     center.retryCount = userState.viewOrder
@@ -223,13 +221,13 @@ class DataCenter {
                     center.balanceCount = userState.userLevel
                     center.cacheExpiry = userState.userExp
                     center.lastCode = userState.firstUnlockAwardStatus
-                    if (UserUtil.getNewUserTag() == null) {
-                        UserUtil.setNewUserTag(userState.newUser)
+                    if (UserUtil.newUserFlag == null) {
+                        UserUtil.newUserFlag = userState.newUser
                     }
                     center.episodeLevel = userState.withdrawGuide
                     center.extraConfig = userState.fastAdConfig
-                    ServerTimeSync.getInstance().setServerTime(userState.currTime)
-                    center.reportRequest(JSONObject(userStateJson), parseToken)
+                    ServerTimeClock.getInstance().setServerTime(userState.currTime)
+                    center.saveState(JSONObject(userStateJson), parseToken)
                     ThreadUtils.post({
                         registerModeListener(center)
                     }, true)
@@ -245,26 +243,26 @@ class DataCenter {
             val cachedItems = center.dramaItems
             if (cachedItems != null && !center.loading.get() && center.isRecent(Long.MAX_VALUE)) {
                 ThreadUtils.execute({
-                    deliverCachedList(callback, cachedItems)
+                    deliverList(callback, cachedItems)
                 })
                 return
             }
             center.dramaListListeners.add(callback)
         }
 
-        private fun onDramaError(callback: Function1<Any?, Unit>, error: VolleyError) {
+        private fun onDramaError(callback: (String?) -> Unit, error: VolleyError) {
             ThreadUtils.execute({
-                invokeNullCallback(callback)
+                deliverNull(callback)
             })
         }
 
         private fun onLoadError(callback: Function1<Any?, Unit>?, error: VolleyError) {
             ThreadUtils.execute({
-                notifyEmpty(callback)
+                notifyEmptyItems(callback)
             })
         }
 
-        private fun invokeEpisodeCallback(callback: Function1<Any?, Unit>, info: UserData.ConfigInfo.UnlockEpisodeConfig) {
+        private fun invokeEpisodeCallback(callback: (Int) -> Unit, info: UserData.ConfigInfo.UnlockEpisodeConfig) {
             callback.invoke(info.globalUnlockEpisode)
         }
 
@@ -315,34 +313,34 @@ class DataCenter {
             if (!data.isNullOrEmpty()) {
                 val json = JSONObject(data)
                 val bean = JSON.parseObject(data, MovieTicketBalanceBean::class.java)
-                center.updateBalance(bean.amount, bean.totalAmount, bean.count, bean.totalCount)
-                center.updateUserLevel(bean.experience, bean.level)
+                center.updateBalanceInfo(bean.amount, bean.totalAmount, bean.count, bean.totalCount)
+                center.saveUserProgress(bean.experience, bean.level)
                 center.updateMemberInfo(
                     bean.memberInfo,
                     json.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
                 center.updateCachedList(json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-                center.updateRecords(
+                center.saveGroupsAndSync(
                     bean.records,
                     json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
                 bean.balanceCount = center.balanceCount
-                center.updateStatistics(bean.statisticsTime, bean.statisticsCount)
+                center.savePageState(bean.currMovieTicket, bean.totalMovieTicket)
                 center.formatAmount(bean.cashAmount.toString()) {
                     bean.cashAmountText = it
                 }
                 center.formatAmount(bean.amount.toString()) {
                     bean.amountText = it
                 }
-                center.refreshDrama(drama, false)
-                center.loadUserData {
+                center.applyConfigToDrama(drama, false)
+                center.userMode {
                     if (center.containsLotteryFlag(it)) {
                         DramaCommonWebView.getInstance().refresh()
                     }
                 }
-                BackgroundExecutor2.post { notifyTicketAdded(onSuccess, bean) }
+                BackgroundExecutor2.post { onSuccess?.invoke(bean) }
             } else {
-                BackgroundExecutor2.post { notifyTicketFailed(onFailure) }
+                BackgroundExecutor2.post { notifyMessage(onFailure) }
             }
         }
 
@@ -452,7 +450,7 @@ class DataCenter {
         }
 
         private fun onRequestError(callback: ((String) -> Unit)?, error: VolleyError?) {
-            BackgroundExecutor2.post { invokeErrorCallback(callback) }
+            BackgroundExecutor2.post { notifyError(callback) }
         }
 
         private fun deliverCount(callback: ((Int) -> Unit)?, count: Int) {
@@ -463,17 +461,13 @@ class DataCenter {
             callback(item)
         }
 
-        private fun deliverResult(callback: ((ResultBean) -> Unit)?, result: ResultBean) {
-            callback?.invoke(result)
-        }
-
         // Hands the callback a fixed message, if there is a callback
         private fun invokeWithMessage(callback: ((String) -> Unit)?) {
             callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         private fun onVolleyError(callback: (String) -> Unit, error: VolleyError) {
-            BackgroundExecutor2.post { notifyRequestFailed(callback) }
+            BackgroundExecutor2.post { notifyMessage(callback) }
         }
 
         private fun invokeWithOtherMessage(callback: ((String) -> Unit)?) {
@@ -481,15 +475,19 @@ class DataCenter {
         }
 
         // A missing list is delivered as an empty one
-        private fun deliverList(callback: (List<*>) -> Unit, list: List<*>?) {
+        private fun <T> deliverList(callback: (List<T>) -> Unit, list: List<T>?) {
             if (list == null) {
-                callback(ArrayList<Any?>())
+                callback(ArrayList())
             } else {
                 callback(list)
             }
         }
 
         private val dataCenterPrimary: DataCenter by lazy { DataCenter() }
+
+        @JvmStatic
+        val mInstance: DataCenter
+            get() = dataCenter
 
         private fun invokeIfPresent(callback: ((Int) -> Unit)?, value: Int) {
             callback?.invoke(value)
@@ -509,30 +507,29 @@ class DataCenter {
             if (responseJson != null) {
                 val awardResult = JSON.parseObject(responseJson, UserInfo::class.java)
                 val stats = awardResult
-                center.saveSelection(
-                    stats.awardMoney,
-                    stats.awardRatio,
-                    stats.awardTickets,
-                    stats.awardType
+                center.updateBalanceInfo(
+                    stats.balance,
+                    stats.totalBalance,
+                    stats.currentMovieTickets,
+                    stats.totalMovieTickets
                 )
-                stats.totalCount = center.balanceCount
-                center.saveUserProgress(stats.userId, stats.progress)
+                center.saveUserProgress(stats.userExperience, stats.userLevel)
                 val showBalanceCallback: (String) -> Unit = { shownAwardId ->
-                    stats.showAwardId = shownAwardId
-                    center.dealShowBalance(stats.awardMoney.toString()) { _ ->
+                    stats.message = shownAwardId
+                    center.dealShowBalance(stats.awardBalance.toString()) { _ ->
                         successCallback?.invoke(stats)
                     }
                 }
-                center.dealShowBalance(stats.awardId.toString(), showBalanceCallback)
+                center.dealShowBalance(stats.balance.toString(), showBalanceCallback)
                 val textValueCallback: (String?) -> Unit = { text ->
                     if (center.containsLotteryFlag(text)) {
                         DramaCommonWebView.getInstance().refresh()
                     }
                 }
 
-                center.fetchTextValue(textValueCallback)
+                center.userMode(textValueCallback)
             } else {
-                BackgroundExecutor2.execute { invokeIfNotNull(failureCallback) }
+                BackgroundExecutor2.execute { failureCallback?.invoke(false) }
             }
         }
 
@@ -556,7 +553,7 @@ class DataCenter {
     private var dramaItems: List<DramaInfo>? = null
     private var cachedInfo: DramaItem? = null
     private var retryCount: Int = 0
-    private var cacheSize: Int = 0
+    var cacheSize: Int = 0
     var episodeLevel: Int = 0
         private set
     private var episodeConfig: UserData.ConfigInfo? = null
@@ -567,11 +564,10 @@ class DataCenter {
     private var currentDrama: UserData.UserStatistics? = null
     private var currentLevel: Int = 0
     private var cacheTime: Long = 0L
-    private var balanceInfo2: UserData.BalanceInfo? = null
-    private var carouselInfo: UserData.MemberInfo? = null
+    var carouselInfo: UserData.MemberInfo? = null
     private var totalCount: Int = 0
     private var extraConfig: UserData.FastAdConfig? = null
-    private var currentIndex: Int = 0
+    var currentIndex: Int = 0
     private var currentItem: DramaItem? = null
     private var cachedFlag: Boolean? = null
 
@@ -585,9 +581,9 @@ class DataCenter {
         MmkvJsonStore.remove(fakeData)
     }
 
-    private var lastFetchTime: Long = -1L
-    private val fetching = AtomicBoolean(false)
-    private val booleanCallbacks = CopyOnWriteArrayList<(Boolean) -> Unit>()
+    var lastFetchTime: Long = -1L
+    val fetching = AtomicBoolean(false)
+    val booleanCallbacks = CopyOnWriteArrayList<(Boolean) -> Unit>()
     private var lastRequestTime: Long = -1L
     private val loading = AtomicBoolean(false)
     private val listCallbacks = CopyOnWriteArrayList<(List<DramaInfo>) -> Unit>()
@@ -607,7 +603,7 @@ class DataCenter {
             val list = items
             if (list != null) {
                 for ((i, item) in list.withIndex()) {
-                    if (record.id == item.id) {
+                    if (record.dramaId == item.dramaId) {
                         index = i
                         break
                     }
@@ -641,7 +637,7 @@ class DataCenter {
                         if (position != -1) {
                             array?.put(position, json)
                             storedJson.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), array)
-                            reportRequest(storedJson)
+                            saveState(storedJson)
                         }
                     } catch (e: Exception) {
                     }
@@ -650,13 +646,13 @@ class DataCenter {
         }
     }
 
-    private fun findByKey(key: String, list: List<DramaItem>): DramaItem? {
+    fun findDramaItem(key: String, list: List<DramaItem>): DramaItem? {
         return list.find { it.gzdpDrama.id.toString() == key }?.let { item ->
             DramaItem.copyDrama(item)
         }
     }
 
-    private fun requestNetwork(isCopy: Boolean, callback: (Boolean) -> Unit) {
+    fun requestNetwork(isCopy: Boolean, callback: (Boolean) -> Unit) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val startTime = SystemClock.elapsedRealtime()
         val center = this
@@ -667,18 +663,17 @@ class DataCenter {
                 parseConfig(startTime, center, callback, isCopy, response)
             },
             { error ->
-                onFlagError(callback, error)
+                onCheckError(callback, error)
             }
         )
     }
 
     private var dramaSourceType: Int? = null
-    private var pageSize = 0
-    private var withdrawInfoList: List<UserData.WithdrawInfo>? = null
-    private var balanceCount = 0
-    private var cacheExpiry = 0L
+    var pageSize = 0
+    var withdrawInfoList: List<UserData.WithdrawInfo>? = null
+    var balanceCount = 0
+    var cacheExpiry = 0L
     private val dramaListListeners = CopyOnWriteArrayList<((List<DramaInfo>) -> Unit)?>()
-    private var lastReadyTime = 0L
     private var pendingCallbacks = CopyOnWriteArrayList<(Int) -> Unit>()
 
     /** 并行执行两个请求，合并结果为 DramaItem 列表 */
@@ -686,16 +681,16 @@ class DataCenter {
     private fun loadInParallel(timeoutMs: Long, callback: (List<DramaItem>) -> Unit) {
         Observable.zip(
             Observable.create { emitter ->
-                requestAllDramaList(this, timeoutMs, emitter)
+                requestAllDramaList(timeoutMs, emitter)
             },
             Observable.create { emitter ->
-                requestDramaDetailList(this, timeoutMs, emitter)
+                emitIndexNeedConfig(timeoutMs, emitter)
             },
             createItemMapper()
         ).subscribeOn(Schedulers.io())
             .subscribe(
                 { merged ->
-                    deliverMergedList(callback, merged)
+                    BackgroundExecutor2.post { callback(merged) }
                 },
                 { throwable ->
                     deliverErrorList(callback, throwable)
@@ -751,11 +746,7 @@ class DataCenter {
     private var tubeInfo: TubeInfo? = null
     private var isReady = false
 
-    private var withdrawInfos: List<UserData.WithdrawInfo>? = null
-    private var memberInfo: UserData.MemberInfo? = null
-    private var configInfo: UserData.ConfigInfo? = null
     private var level = 0
-    private var userStatistics: UserData.UserStatistics? = null
 
     // 最近一次保存状态的时间（elapsedRealtime）
     private var lastSaveTime = 0L
@@ -818,7 +809,7 @@ class DataCenter {
         array: JSONArray?
     ) {
         if (list != null) {
-            items = list
+            items = list.toMutableList()
             if (array != null) {
                 val mmkvJson =
                     JSONObject().apply {
@@ -832,7 +823,7 @@ class DataCenter {
                     try {
                         val item  = JSONObject(userInfoStr)
                         item.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), array)
-                        this.postUserInfo(item)
+                        this.saveState(item)
                     } catch (_: Exception) {}
 
                 }
@@ -871,9 +862,9 @@ class DataCenter {
             val addBalance = data.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val balance = data.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), -1.0)
             if (balance != -1.0) {
-                updateBalance(balance, null, null, null)
+                updateBalanceInfo(balance, null, null, null)
             }
-            requestUserStatistics { statistics ->
+            requestUserStatisticalData { statistics ->
                 BackgroundExecutor2.post {
                     // A missing amount is reported as null
                     if (addBalance.isNaN()) {
@@ -887,12 +878,12 @@ class DataCenter {
     }
 
     private fun onDramaListLoaded(callback: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
-        BackgroundExecutor2.post { deliverDramaList(list, callback) }
+        BackgroundExecutor2.post { callback(list) }
     }
 
     private fun onDramaListError(callback: (List<DramaInfo>) -> Unit, e: Throwable) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        BackgroundExecutor2.post { notifyRequestFailed(callback) }
+        BackgroundExecutor2.post { callback(ArrayList()) }
     }
 
     private fun dispatchCount(callback: (Int) -> Unit, value: Int) {
@@ -909,7 +900,7 @@ class DataCenter {
             if (busyFlag.get()) {
                 pendingCallbacks.add(callback)
             } else {
-                queryCount(callback)
+                fetchCount(callback)
             }
         }
     }
@@ -925,7 +916,7 @@ class DataCenter {
     }
 
     private fun requestAllDramaList(timeMillis: Long, emitter: ObservableEmitter<List<DramaInfo>>) {
-        fetchDramaList(timeMillis) { list ->
+        requestDramaItemsByCSJ(timeMillis) { list ->
             BackgroundExecutor2.execute { emitter.onNext(list) }
         }
     }
@@ -957,7 +948,7 @@ class DataCenter {
 
     private fun applyLevel(newLevel: Int) {
         if (newLevel == -1) return
-        val balance = balanceInfo2 ?: return
+        val balance = balanceInfo ?: return
         val ratioInfo = balance.userWithdrawInfo ?: return
         ratioInfo.configId = newLevel
         val configList = balance.withdrawBalanceRatioConfigs
@@ -974,8 +965,8 @@ class DataCenter {
         res?.let { json ->
             try {
                 val jsonRes = JSONObject(json)
-                jsonRes.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), JSONObject(JSON.toJSONString(balanceInfo2)))
-                postUserInfo(jsonRes)
+                jsonRes.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), JSONObject(JSON.toJSONString(balanceInfo)))
+                saveState(jsonRes)
             } catch (ignored: Exception) {
             }
         }
@@ -983,7 +974,7 @@ class DataCenter {
 
     // Converts an ecpm value into an amount, either by the ratio config matching the user's level
     // or by the lottery rates; otherwise the ecpm itself is only formatted.
-    private fun convertAmount(balanceInfo: BalanceInfo, ecpm: String): String {
+    fun convertAmount(balanceInfo: BalanceInfo, ecpm: String): String {
 
         sessionId?.let { sessionId ->
             if (sessionId.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) || sessionId.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
@@ -999,7 +990,7 @@ class DataCenter {
                             val timesStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + times
                             val ratioFormatStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ratioFormat
                             episodeConfig?.let { config ->
-                                val quaDefault = NumberUtils.divides(config.minEcpm, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                val quaDefault = NumberUtils.divideStringDefault(config.minEcpm, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 if (!NumberUtils.isGreaterThan(ecpm, quaDefault)) {
                                     quaAmount = quaDefault
                                 }
@@ -1064,7 +1055,7 @@ class DataCenter {
      *
      * specialDramas 中指定的 drama 会插入到 idx - 1 位置，idx 超出范围时追加到末尾
      */
-    private fun buildDramaItems(
+    fun buildItems(
         seenDramaIds: List<String>,
         sourceType: Int,
         filterType: String,
@@ -1142,26 +1133,25 @@ class DataCenter {
         val result = response?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (result != null) {
             val receiveAwardBean = JSON.parseObject(result, UserInfo::class.java)
-            updateAwardInfo(
-                receiveAwardBean.balanceAmount,
-                receiveAwardBean.totalAmount,
-                receiveAwardBean.awardCount,
-                receiveAwardBean.totalCount
+            updateBalanceInfo(
+                receiveAwardBean.balance,
+                receiveAwardBean.totalBalance,
+                receiveAwardBean.currentMovieTickets,
+                receiveAwardBean.totalMovieTickets
             )
-            receiveAwardBean.currentIndex = currentIndex
-            formatAmount(receiveAwardBean.awardAmount.toString()) { text: String ->
-                receiveAwardBean.awardAmountText = text
-                formatAmount(receiveAwardBean.balanceAmount.toString()) {
+            formatAmount(receiveAwardBean.awardBalance.toString()) { text: String ->
+                receiveAwardBean.message = text
+                formatAmount(receiveAwardBean.balance.toString()) {
                     successCallback?.invoke(receiveAwardBean)
                 }
             }
-            fetchConfigValue { value ->
-                if (isNeedRefresh(value)) {
+            userMode { value ->
+                if (containsLotteryFlag(value)) {
                     DramaCommonWebView.getInstance().refresh()
                 }
             }
         } else {
-            BackgroundExecutor2.post { invokeFailCallback(failCallback) }
+            BackgroundExecutor2.post { notifyError(failCallback) }
         }
     }
 
@@ -1169,7 +1159,7 @@ class DataCenter {
         page: Long,
         callback: (Boolean) -> Unit
     ) {
-        ComponentManager.getInstance().getDramaService().requestConfig(RequestIndexNeedConfigCallback(page, this, callback))
+        AccountManager.getInstance().requestUserInfo(RequestIndexNeedConfigCallback(page, this, callback))
     }
 
     private fun findDrama(dramaId: String, sourceItems: List<DramaItem>): DramaItem? {
@@ -1190,7 +1180,7 @@ class DataCenter {
                 try {
                     val data = JSONObject(cached)
                     data.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), originObj)
-                    reportData(data)
+                    saveState(data)
                 } catch (e: Exception) {
                 }
             }
@@ -1200,8 +1190,8 @@ class DataCenter {
     private fun onLoadError(callback: ((String) -> Unit)?, error: VolleyError?) {
         BackgroundExecutor2.post { notifyError(callback) }
         // 请求失败时回退页码，最小为 0
-        val page = currentPage - 1
-        updatePageInfo(if (page < 0) 0 else page, balanceCount)
+        val page = cacheSize - 1
+        savePageState(if (page < 0) 0 else page, currentIndex)
     }
 
     private fun emitIndexNeedConfig(page: Long, emitter: ObservableEmitter<Boolean>) {
@@ -1212,7 +1202,7 @@ class DataCenter {
 
     // Converts the amount by the ratio of the user's withdraw config when the session matches,
     // otherwise only formats it
-    private fun computeSignature(info: UserData.BalanceInfo, s: String): String {
+    fun computeSignature(info: UserData.BalanceInfo, s: String): String {
         val session = sessionId
         if (session != null && session.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             val configId: Int? = info.userWithdrawInfo?.configId
@@ -1245,7 +1235,7 @@ class DataCenter {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        val stored = MmkvJsonStore.read(keyObject)
+        val stored = MmkvJsonStore.get(keyObject)
         val userObject = JSONObject(stored)
         val dataObject = userObject.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val info = this.balanceInfo
@@ -1253,8 +1243,8 @@ class DataCenter {
             if (amount != null) {
                 info.balance = amount
                 dataObject?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), info.balance)
-                info.balanceText = computeSignature(info, amount.toString())
-                dataObject?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), info.balanceText)
+                info.showBalance = computeSignature(info, amount.toString())
+                dataObject?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), info.showBalance)
             }
             if (firstExtra != null && dataObject != null) {
                 dataObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), firstExtra)
@@ -1264,7 +1254,7 @@ class DataCenter {
             }
         }
         userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), dataObject)
-        postUserInfo(userObject)
+        saveState(userObject)
     }
 
     /**
@@ -1315,20 +1305,20 @@ class DataCenter {
     }
 
     private fun savePageState(current: Int, cacheTotal: Int) {
-        this.currentIndex = current
-        this.cacheSize = cacheTotal
+        this.cacheSize = current
+        this.currentIndex = cacheTotal
         val keyObject = JSONObject()
         keyObject.put(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        val stored = MmkvJsonStore.read(keyObject)
+        val stored = MmkvJsonStore.get(keyObject)
         if (stored != null) {
             try {
                 val userObject = JSONObject(stored)
                 userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), currentIndex)
                 userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), this.cacheSize)
-                postUserInfo(userObject)
+                saveState(userObject)
             } catch (e: Exception) {
             }
         }
@@ -1340,20 +1330,20 @@ class DataCenter {
             val data = response.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             try {
                 val progress = JSON.parseObject(data, EarnProgressResponse::class.java)
-                BackgroundExecutor2.post { deliverEarnProgress(callback, progress) }
+                BackgroundExecutor2.post { dispatchEarnProgress(callback, progress) }
                 return
             } catch (e: Exception) {
             }
         }
-        BackgroundExecutor2.post { notifyEarnProgressFailed(callback) }
+        BackgroundExecutor2.post { callback(EarnProgressResponse()) }
     }
 
     fun getTubeInfo(): TubeInfo? = tubeInfo
 
     fun findCurrentMaxWithdrawInfo(userInfo: UserInfo, callback: (UserData.WithdrawInfo?) -> Unit) {
         requestNextBalanceInfo(LONG_MAX_VALUE) {
-            requestUserExpAndLevel { _, _ ->
-                callback(withdrawInfos?.lastOrNull())
+            getUserExpAndLevel { _, _ ->
+                callback(withdrawInfoList?.lastOrNull())
             }
         }
     }
@@ -1370,7 +1360,7 @@ class DataCenter {
     fun dealShowBalance(s: String, callback: (String) -> Unit) {
 
         getBalanceInfo { balanceInfo ->
-            val bal = BigDecimal(balanceInfo.totalMoney).setScale(2, RoundingMode.FLOOR)
+            val bal = BigDecimal(balanceInfo.totalBalance).setScale(2, RoundingMode.FLOOR)
             val req = s.toBigDecimalOrNull() ?: BigDecimal.ZERO
             if (req.toDouble() <= bal.toDouble()) {
                 callback(s)
@@ -1402,7 +1392,7 @@ class DataCenter {
     fun requestAwardList(onSuccess: (List<String>) -> Unit, onFailure: (List<String>) -> Unit) {
         DramaNetModel.getInstance().postTags(
             AppDataStore.getHistoryList(),
-            { response ->parseAndDispatch(this, onSuccess, onFailure, response) },
+            { response -> parseDramaIds(onSuccess, onFailure, response) },
             { err -> logVolleyError(err)
             }
         )
@@ -1418,8 +1408,8 @@ class DataCenter {
 
     fun currentBalanceCouldWithDrawInfo(callback: (UserData.WithdrawInfo?) -> Unit) {
         ensureDataLoaded {
-            requestUserExpAndLevel { _, _ ->
-                callback(withdrawInfos?.firstOrNull())
+            getUserExpAndLevel { _, _ ->
+                callback(withdrawInfoList?.firstOrNull())
             }
         }
     }
@@ -1435,38 +1425,38 @@ class DataCenter {
 
             if (!cfgReady) return@requestNextBalanceInfo
 
-            val detailPresent = getDetail(this) != null
-            val channelPresent = getDetail(this)?.channelInfo != null
+            val detailPresent = carouselInfo != null
+            val channelPresent = carouselInfo?.userMemberInfo != null
 
             if (!detailPresent || !channelPresent) {
                 BackgroundExecutor2.execute { callback?.invoke(false) }
                 return@requestNextBalanceInfo
             }
 
-            val channelInfo = getDetail(this)!!.channelInfo!!
-            val isMemberType = channelInfo.type == 20
+            val channelInfo = carouselInfo!!.userMemberInfo!!
+            val isMemberType = channelInfo.memberType == 20
 
             if (isMemberType) {
-                setReady(this, true)
+                isReady = true
                 BackgroundExecutor2.execute { callback?.invoke(true) }
                 return@requestNextBalanceInfo
             }
 
-            val isUserType = channelInfo.type == 0
+            val isUserType = channelInfo.memberType == 0
             if (isUserType) {
                 BackgroundExecutor2.execute { callback?.invoke(false) }
-                if (isReady(this)) {
+                if (isReady) {
                     queryWithDelay { }
-                    setReady(this, false)
+                    isReady = false
                 }
                 return@requestNextBalanceInfo
             }
 
-            val nowSec = ServerClock.getInstance().getCurrentTime()
+            val nowSec = ServerTimeClock.getInstance().currentTimeMillis()
             val withinTime = nowSec < channelInfo.expireTime
 
             if (withinTime) {
-                setReady(this, true)
+                isReady = true
                 BackgroundExecutor2.execute { callback?.invoke(true) }
             } else {
                 BackgroundExecutor2.execute { callback?.invoke(false) }
@@ -1475,13 +1465,13 @@ class DataCenter {
     }
 
     fun currentBalanceCouldWithDraw(callback: (Boolean) -> Unit) {
-        checkWithdrawable { couldWithDraw ->
+        currentBalanceCouldWithDrawInfo(CouldWithDrawHandler({ couldWithDraw ->
             if (couldWithDraw) {
                 currentBalanceCouldWithDrawInfo { info -> callback(info != null) }
             } else {
                 callback(false)
             }
-        }
+        }, this))
     }
 
     fun submitPendingValue(i: Int) {
@@ -1497,7 +1487,7 @@ class DataCenter {
                     byteArrayOf(),
                     byteArrayOf()),
                     i)
-                postUserInfo(postTagNum)
+                saveState(postTagNum)
             } catch (e: Exception) {}
         }
     }
@@ -1525,7 +1515,7 @@ class DataCenter {
                 handleResponse(this, position, item, okOa, reportOa, response)
             },
             { e ->
-                onRequestError(this, okOa, e)
+                onLoadError(okOa, e)
             }
         )
     }
@@ -1569,9 +1559,9 @@ class DataCenter {
             } catch (ignore: Exception) {
             }
         }
-        fetchUserMovieTicket(
+        requestNextBalanceInfo(
             30 * 60 * 1000L,
-            UserMovieTicketCallback(oa, this)
+            RequestUserMovieTicketCallback(oa, this)
         )
     }
 
@@ -1579,7 +1569,7 @@ class DataCenter {
         withdrawInfoFun: (UserData.WithdrawInfo?) -> Unit
     ) {
         requestNextBalanceInfo(-1L) { _ ->
-            requestUserExpAndLevel(NextBalanceWithdrawInfoCallback(this, withdrawInfoFun))
+            getUserExpAndLevel(NextBalanceWithdrawInfoFunction(this, withdrawInfoFun))
         }
     }
 
@@ -1593,7 +1583,7 @@ class DataCenter {
                 val cfg2 = episodeConfig
                 val unlock2 = cfg2?.unlockEpisodeConfigInfo
                 if (unlock2 != null) {
-                    BackgroundExecutor2.post { callback(unlock2.unlockCount) }
+                    BackgroundExecutor2.post { callback(unlock2.globalUnlockEpisode) }
                 } else {
                     BackgroundExecutor2.post { callback(0) }
                 }
@@ -1629,11 +1619,11 @@ class DataCenter {
     }
 
     fun isLotteryAndLevelWithdrawVersion(isLotteryAndLevelWithdraw: (Boolean, Int) -> Unit) {
-        getInstance().requestWithdrawVersion { s ->
+        getInstance().userMode { s ->
             if (containsLotteryFlag(s)) {
-                isLotteryAndLevelWithdraw(true, retryCount)
+                isLotteryAndLevelWithdraw(true, pageSize)
             } else {
-                isLotteryAndLevelWithdraw(false, retryCount)
+                isLotteryAndLevelWithdraw(false, pageSize)
             }
         }
     }
@@ -1661,7 +1651,7 @@ class DataCenter {
                 if (count != null) {
                     obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), count)
                 }
-                postUserInfo(obj)
+                saveState(obj)
             } catch (e: Exception) {
             }
         }
@@ -1696,26 +1686,20 @@ class DataCenter {
         }
     }
 
-    fun requestAllDramaListByFirstHeatType(ka: (List<DramaListEntry>?) -> Unit) {
+    fun requestAllDramaListByFirstHeatType(ka: (List<HeatDrama>) -> Unit) {
         val epsilon = SystemClock.elapsedRealtime()
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val str = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + epsilon
-        loadInParallel(Long.MAX_VALUE, AllDramaListCallback(epsilon, this, ka))
+        loadInParallel(Long.MAX_VALUE, RequestAllDramaListCallback(epsilon, this, ka))
     }
 
-    private var isPageDataLoading = AtomicBoolean()
     private val dataLoadCallbacks = CopyOnWriteArrayList<(Boolean) -> Unit>()
-    private var cachedLevel = 0
-    private var userInfo: UserData.MemberInfo? = null
-    private var memberConfigInfo: UserData.ConfigInfo? = null
     private var withdrawRecords: List<UserData.WithdrawInfo>? = null
-    private var viewRecords: List<UserData.DramaViewRecord>? = null
-    private var cachedUserMode: String? = null
     private var baseEpisodeIndex = 0
     private var quotaCount = 0
 
     val pageInfo: UserData.MemberInfo.UserMemberInfo?
-        get() = this.userInfo?.userMemberInfo
+        get() = this.carouselInfo?.userMemberInfo
 
     fun requestDramaDetail(
         dramaId: String,
@@ -1731,13 +1715,13 @@ class DataCenter {
     }
 
     fun userMode(callback: (userModel: String?) -> Unit) {
-        val mode = this.cachedUserMode
+        val mode = this.sessionId
         if (mode != null) {
             callback.invoke(mode)
             return
         }
         ensureDataLoaded {
-            val loaded = this.cachedUserMode
+            val loaded = this.sessionId
             if (loaded != null) {
                 callback.invoke(loaded)
                 return@ensureDataLoaded
@@ -1749,8 +1733,8 @@ class DataCenter {
     fun requestHomeData(callback: (result: EarnProgressResponse) -> Unit) {
         DramaNetModel.getInstance()
             .fetchConfig(
-                { json -> parseAndDeliver(callback, json) },
-                { error -> onRequestError(callback, error) }
+                { json -> onEarnProgressResponse(callback, json) },
+                { _ -> onEarnProgressResponse(callback, null) }
             )
     }
 
@@ -1806,14 +1790,14 @@ class DataCenter {
                         byteArrayOf()
                     ), balance
                 )
-                postUserInfo(data)
+                saveState(data)
             }
         }
     }
 
     fun getWithdrawGuideTest(callback: (result: Int) -> Unit) {
-        if (this.cachedLevel > 0) {
-            callback.invoke(this.cachedLevel)
+        if (this.episodeLevel > 0) {
+            callback.invoke(this.episodeLevel)
             return
         }
         val json = JSONObject()
@@ -1829,8 +1813,8 @@ class DataCenter {
             try {
                 val user = JSON.parseObject(jsonStr, UserData::class.java)
                 if (user != null) {
-                    this.cachedLevel = user.withdrawGuide
-                    callback.invoke(this.cachedLevel)
+                    this.episodeLevel = user.withdrawGuide
+                    callback.invoke(this.episodeLevel)
                     return
                 }
             } catch (exception: Exception) {
@@ -1838,7 +1822,7 @@ class DataCenter {
             }
         }
         ensureDataLoaded {
-            callback.invoke(this.cachedLevel)
+            callback.invoke(this.episodeLevel)
         }
     }
 
@@ -1864,13 +1848,13 @@ class DataCenter {
         }
         val balance = this.balanceInfo
         if (balance != null) {
-            balance.showBalance = formatAmount(balance, balance.balance.toString())
+            balance.showBalance = computeSignature(balance, balance.balance.toString())
             BackgroundExecutor.execute { callback.invoke(balance) }
         } else {
-            ensureBalanceInfoLoaded {
+            ensureDataLoaded {
                 val loaded = this.balanceInfo
                 if (loaded != null) {
-                    loaded.showBalance = formatAmount(
+                    loaded.showBalance = computeSignature(
                         loaded,
                         loaded.balance.toString()
                     )
@@ -1885,12 +1869,12 @@ class DataCenter {
     fun getNewUserRecommend(
         callback: (result: List<UserData.ConfigInfo.RecommendDrama>) -> Unit
     ) {
-        val config = this.memberConfigInfo
+        val config = this.episodeConfig
         if (config != null) {
             callback.invoke(config.recommendDramaConfigs)
         } else {
             ensureDataLoaded {
-                val loaded = this.memberConfigInfo
+                val loaded = this.episodeConfig
                 if (loaded != null) {
                     callback.invoke(loaded.recommendDramaConfigs)
                 }
@@ -1903,7 +1887,7 @@ class DataCenter {
         skip: Int,
         type: Int,
         extra: String?,
-        callback: (result: String) -> Unit
+        callback: (result: String?) -> Unit
     ) {
         DramaNetModel.getInstance()
             .reportPlay(
@@ -1911,18 +1895,18 @@ class DataCenter {
                 skip,
                 type,
                 extra,
-                { json -> receiveEarnReward(callback, json) },
+                { json -> handleEarnReceive(callback, json) },
                 { error -> onDramaError(callback, error) }
             )
     }
 
     fun getGlobalAdAwardTicket(callback: (result: Int) -> Unit) {
-        val config = this.memberConfigInfo
+        val config = this.episodeConfig
         if (config != null) {
             callback.invoke(config.globalAdAwardTicket)
         } else {
             ensureDataLoaded {
-                val loaded = this.memberConfigInfo
+                val loaded = this.episodeConfig
                 if (loaded != null) {
                     callback.invoke(loaded.globalAdAwardTicket)
                 }
@@ -1951,11 +1935,12 @@ class DataCenter {
                 // A stored value that is not a number is loaded again.
             }
         }
-        if (isPageDataLoading.compareAndSet(false, true)) {
+        if (isRequesting.compareAndSet(false, true)) {
+            callback?.let { pendingCallbacks.add(it) }
             DramaNetModel.getInstance()
                 .fetchDramaInfo(
-                    { json -> handleOptionUpdate(json) },
-                    { error -> onLoadError(error) }
+                    { json -> onStatusResponse(this, json) },
+                    { error -> onStatusError(this, error) }
                 )
         } else {
             BackgroundExecutor.execute { callback?.invoke(this.quotaCount) }
@@ -1963,26 +1948,26 @@ class DataCenter {
     }
 
     fun getPlayEpisode(drama: DramaItem): Int {
-        val cached = drama.playEpisode
+        val cached = drama.lastViewNo
         if (cached > 0) {
             return cached
         }
-        val records = this.viewRecords
+        val records = this.items
         if (records != null) {
             for (record in records) {
-                val info = drama.dramaInfo
+                val info = drama.gzdpDrama
                 if (info != null && record.dramaId == info.id.toString()) {
-                    val episode = record.episode
+                    val episode = record.lastViewNo
                     if (episode > 0) {
-                        drama.playEpisode = episode
+                        drama.lastViewNo = episode
                         return episode
                     }
                 }
-                val feedItem = drama.feedItem
-                if (feedItem != null && record.dramaId == feedItem.drama.id.toString()) {
-                    val episode = record.episode
+                val feedItem = drama.ksDrama?.tubeData
+                if (feedItem != null && record.dramaId == feedItem.id.toString()) {
+                    val episode = record.lastViewNo
                     if (episode > 0) {
-                        drama.playEpisode = episode
+                        drama.lastViewNo = episode
                         return episode
                     }
                 }
@@ -1998,8 +1983,15 @@ class DataCenter {
         DramaNetModel.getInstance()
             .fetchUserInfo(
                 { json -> handleUserInfo(callback, complete, json) },
-                { error -> onUserInfoError(complete, error) }
+                { error -> BackgroundExecutor2.post { complete?.invoke(error.message ?: "") } }
             )
+    }
+
+    private fun handleUserInfo(callback: ((UserInfo) -> Unit)?, complete: ((String) -> Unit)?, json: JSONObject) {
+        val userInfo = JSON.parseObject(json.toString(), UserInfo::class.java)
+        BackgroundExecutor2.post {
+            if (userInfo != null) callback?.invoke(userInfo) else complete?.invoke(json.toString())
+        }
     }
 
     fun requestDramaDetail(
@@ -2019,7 +2011,6 @@ class DataCenter {
 
     // ==================== 剧源类型相关 ====================
     /** 剧源类型 */
-    private var cachedDramaSourceType: Int? = null
 
     fun isWeakNoYIP(callback: (Boolean) -> Unit) {
         requestUid { uid ->
@@ -2051,13 +2042,13 @@ class DataCenter {
      * 获取当前剧列表类型（从内部缓存配置读取）
      */
     fun dramaSourceType(callback: (Int) -> Unit) {
-        val type = cachedDramaSourceType
+        val type = dramaSourceType
         if (type != null) {
             BackgroundExecutor2.execute { callback(type) }
             return
         }
         ensureDataLoaded { _ ->
-            val sourceType = cachedDramaSourceType
+            val sourceType = dramaSourceType
             if (sourceType != null) {
                 BackgroundExecutor2.execute { callback(sourceType) }
                 return@ensureDataLoaded
@@ -2116,8 +2107,8 @@ class DataCenter {
             try {
                 val cachedData = JSON.parseObject<UserData>(cachedJson, UserData::class.java)
                 if (cachedData != null) {
-                    if (LogTimestamp.isExpired(cachedData.configInfo!!.dataTime, System.currentTimeMillis())) {
-                        val configInfo = cachedData.configInfo
+                    if (LogTimestamp.isExpired(cachedData.userStatisticalData!!.dataTime, System.currentTimeMillis())) {
+                        val configInfo = cachedData.userStatisticalData
                         if (configInfo != null) {
                             configInfo.todayAddTicketTimes = 0
                             configInfo.todayViewEpisode = 0
@@ -2135,7 +2126,7 @@ class DataCenter {
     }
 
     fun addUserExp(exp: Long, callback: (Boolean) -> Unit) {
-        requestUserExpAndLevel { _, _ -> }
+        getUserExpAndLevel { _, _ -> }
     }
 
     // ==================== 剧源数据请求（按类型区分）====================
@@ -2148,7 +2139,7 @@ class DataCenter {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringBuilder(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(startTime).toString()
 
-        refreshWithTimeout(callback = { list ->
+        loadInParallel(Long.MAX_VALUE, callback = { list ->
             BackgroundExecutor.getInstance().execute {
                 val heatList = ArrayList<HeatDrama>()
                 episodeConfig?.dramaTypeConfigs?.forEach { d ->
@@ -2211,23 +2202,23 @@ class DataCenter {
 
     /** Fetch user watch history */
     fun requestDramaListHistory(callback: (List<DramaItem>) -> Unit) {
-        getDramaSourceType { modeFlag ->
+        dramaSourceType { modeFlag ->
             if (modeFlag == MODE_SECONDARY) {
-                BackgroundExecutor2.runTask {
+                BackgroundExecutor2.runTask({
                     callback(ArrayList())
-                }
-                return@getDramaSourceType
+                }, true)
+                return@dramaSourceType
             }
-            loadInParallelFor(this, LONG_MAX_VALUE) { dramaList -> callback(dramaList) }
+            loadInParallel(LONG_MAX_VALUE, DramaHistoryCallback(this) { dramaList -> callback(dramaList) })
         }
     }
 
     /** Fetch user stats */
     fun requestUserStatisticalData(callback: (UserData.UserStatistics) -> Unit) {
-        loadDataCenterAsync {
-            BackgroundExecutor2.runTask {
-                getCurrentDrama(this)?.let { callback(it) }
-            }
+        ensureDataLoaded {
+            BackgroundExecutor2.runTask({
+                currentDrama?.let { callback(it) }
+            }, true)
         }
     }
 
@@ -2239,14 +2230,14 @@ class DataCenter {
     ) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         Observable.zip(
-            Observable.create(ObservableOnSubscribe { emitter -> requestDramaDetailByIds(list, emitter) }),
-            Observable.create(ObservableOnSubscribe { emitter -> emitDramaDetail(timestamp, emitter) }),
+            Observable.create(ObservableOnSubscribe { emitter -> requestDramaDetail(list, emitter) }),
+            Observable.create(ObservableOnSubscribe { emitter -> emitDramaDetail(this, timestamp, emitter) }),
             createItemMapper()
         )
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { dispatchListAsync(callback, it) },
-                { postErrorCallback(callback, it) }
+                { list -> BackgroundExecutor2.post { callback(list) } },
+                { deliverErrorList(callback, it) }
             )
     }
 
@@ -2259,7 +2250,7 @@ class DataCenter {
 
     /** Store user info */
     fun setUserInfo(info: TubeInfo?) {
-        balanceInfo = info
+        tubeInfo = info
     }
 
     fun applyConfigToDrama(drama: DramaItem, isChecked: Boolean) {
@@ -2374,7 +2365,7 @@ class DataCenter {
         }
     }
 
-    fun requestTimeString(type: Int, pageNo: Int, pageSize: Int, callback: (String) -> Unit) {
+    fun requestTimeString(type: Int, pageNo: Int, pageSize: Int, callback: (String?) -> Unit) {
         requestDramaFeed(type, pageNo, pageSize, null, callback)
     }
 
@@ -2407,11 +2398,11 @@ class DataCenter {
             }
         }
         ensureDataLoaded {
-            getLastCode(this)?.let {
-                if (getLastCode(this) == 1) {
-                    callback(true, getRetryCount(this))
+            lastCode?.let {
+                if (lastCode == 1) {
+                    callback(true, episodeLevel)
                 } else {
-                    callback(false, getRetryCount(this))
+                    callback(false, episodeLevel)
                 }
             }
         }
@@ -2438,10 +2429,10 @@ class DataCenter {
         return cacheConfig
     }
 
-    private var dramaList: MutableList<UserData.WithdrawInfo>? = null
+    val dramaList: List<UserData.DramaViewRecord>? get() = items
 
     fun isLotteryAndLevelWithdraw(callBack: (Boolean) -> Unit) {
-        getInstance().fetchConfig { raw: String? ->
+        getInstance().userMode { raw: String? ->
             if (containsLotteryFlag(raw)) {
                 callBack(true)
             } else {
@@ -2479,13 +2470,13 @@ class DataCenter {
         dataItem.ksDrama = ksDrama
         ksDrama.tubeData?.let { item ->
             this.ensureDataLoaded {
-                getDramaList()?.let {
+                dramaList?.let {
                     for (info in it) {
                         if (item.id.toString() == info.dramaId) {
                             dataItem.lastViewNo = info.lastViewNo
                             dataItem.lastViewTime = info.lastViewTime
-                            dataItem.unlockEpisodes = info.lastViewChip
-                            dataItem.finishEpisodes = info.finishChip
+                            dataItem.unlockEpisodes = info.unLockEpisodes
+                            dataItem.finishEpisodes = info.finishEpisodes
                             dataItem.viewOrder = info.viewOrder
                             dataItem.receiveFinishAwardNo = info.receiveFinishAwardNo
                             val episodeSet = sortedSetOf<DramaItem.Episode>()
@@ -2572,7 +2563,7 @@ class DataCenter {
                     UserData::class.java
                 )
                 if (userInfo != null) {
-                    this.cacheExpiry = userInfo.cashType
+                    this.cacheExpiry = userInfo.userExp
                     val coins = this.cacheExpiry
                     this.balanceCount = userInfo.userLevel
                     userInfoCallback.invoke(coins, userInfo.userLevel)
@@ -2604,5 +2595,45 @@ class DataCenter {
                     errorCallback?.invoke("领取奖励: 解析返回结果失败 $response")
                 }
             }) { error: VolleyError? -> errorCallback?.invoke(error?.message + "？" + error?.networkResponse) }
+    }
+
+    /** Loads the user state once (or answers from it when it is loaded), then calls back whether it is there. */
+    private fun ensureDataLoaded(callback: (Boolean) -> Unit) {
+        requestNextBalanceInfo(Long.MAX_VALUE, callback)
+    }
+
+    /** Reloads the user state unless the last load is at most [maxAgeMs] old. */
+    fun requestNextBalanceInfo(maxAgeMs: Long, callback: (Boolean) -> Unit) {
+        requestIndexNeedConfig(maxAgeMs, callback)
+    }
+
+    fun checkTimestamp(maxAgeMs: Long): Boolean =
+        lastFetchTime > 0L && SystemClock.elapsedRealtime() - lastFetchTime <= maxAgeMs
+
+    fun updateItem(item: DramaItem) {
+        applyConfigToDrama(item, true)
+    }
+
+    fun formatAmount(amount: String, callback: (String) -> Unit) {
+        getBalanceInfo { callback(computeSignature(it, amount)) }
+    }
+
+    private fun buildRewardText(statistics: UserData.UserStatistics, amount: String): String {
+        val info = balanceInfo ?: return NumberUtils.formatDecimalString(amount)
+        return computeSignature(info, amount)
+    }
+
+    fun getWithdrawGuide(maxAgeMs: Long, callback: (Int) -> Unit) {
+        requestNextBalanceInfo(maxAgeMs, WithdrawGuideCallback(callback, this))
+    }
+
+    private fun requestUid(callback: (String?) -> Unit) {
+        callback(ComponentManager.getInstance().getUserId())
+    }
+
+    private fun updateMemberInfo(memberInfo: UserData.MemberInfo?, json: JSONObject?) {
+        if (memberInfo != null) {
+            carouselInfo = memberInfo
+        }
     }
 }

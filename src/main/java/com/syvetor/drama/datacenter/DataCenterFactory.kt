@@ -3,7 +3,7 @@ package com.syvetor.drama.datacenter
 object DataCenterFactory : () -> DataCenter {
     override fun invoke(): DataCenter {
         val dataCenter = DataCenter()
-        dataCenter.refreshBalance(Long.MIN_VALUE) {
+        dataCenter.requestNextBalanceInfo(Long.MIN_VALUE) {
         }
         return dataCenter
     }

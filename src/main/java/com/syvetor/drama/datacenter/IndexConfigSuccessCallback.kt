@@ -7,21 +7,21 @@ import unnamed.StringDecoder
 class IndexConfigSuccessCallback(val dataCenter: DataCenter) : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
         if (p1) {
-            dataCenter.lastSyncTime = SystemClock.elapsedRealtime()
+            dataCenter.lastFetchTime = SystemClock.elapsedRealtime()
         }
 
         BackgroundExecutor2.runOnMain({
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-            for (listener in dataCenter.listeners) {
+            for (listener in dataCenter.booleanCallbacks) {
                 if (listener != null) {
                     BackgroundExecutor2.post {listener.invoke(p1)}
                 }
             }
 
-            dataCenter.listeners.clear()
-            dataCenter.loading.set(false)
+            dataCenter.booleanCallbacks.clear()
+            dataCenter.fetching.set(false)
         }, true)
     }
 }

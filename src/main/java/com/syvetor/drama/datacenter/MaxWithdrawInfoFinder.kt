@@ -12,7 +12,7 @@ class MaxWithdrawInfoFinder(
     override fun invoke(cacheExpire: Long, targetNum: Int) {
         val withdrawInfoCallback = withdrawInfo
         val userInfo = movieTicketBalanceBean
-        val history: List<UserData.WithdrawInfo>? = center.history
+        val history: List<UserData.WithdrawInfo>? = center.withdrawInfoList
 
         // 1. history非空  2. history不是空集合  3. userInfo.signInDays < targetNum
         if (!history.isNullOrEmpty() && userInfo.signInDays < targetNum) {

@@ -8,7 +8,7 @@ class MemberGoodsConfigsCallback(
 ) :
     (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
-        val detail = center.detail
+        val detail = center.carouselInfo
         callback(detail?.memberGoodsConfigs)
     }
 }

@@ -5,7 +5,7 @@ class MemberUserCallback(
     private val center: DataCenter
 ) : (Boolean) -> Unit {
     override fun invoke(refreshSuccess: Boolean) {
-        val detail = center.detail
+        val detail = center.carouselInfo
         callback(detail != null)
     }
 }

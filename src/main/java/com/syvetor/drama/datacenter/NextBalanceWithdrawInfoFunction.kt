@@ -8,7 +8,7 @@ class NextBalanceWithdrawInfoFunction(
     private val withdrawInfoFun: (UserData.WithdrawInfo?) -> Unit
 ) : (Long, Int) -> Unit {
     override fun invoke(currentMillis: Long, currentBalance: Int) {
-        val withdrawInfoHistory = center.history
+        val withdrawInfoHistory = center.withdrawInfoList
         if (!withdrawInfoHistory.isNullOrEmpty()) {
             for (info in withdrawInfoHistory) {
                 if (info.withdrawStatus == 0 && info.type == 3) {

@@ -4,13 +4,13 @@ import android.os.SystemClock
 import unnamed.BackgroundExecutor
 import unnamed.BackgroundExecutor2
 import unnamed.DramaItem
-import unnamed.HeatItem
+import unnamed.HeatDrama
 import unnamed.StringDecoder
 
 class RequestAllDramaListCallback(
     private val startElapsedRealtime: Long,
     private val center: DataCenter,
-    private val callback: (List<HeatItem>) -> Unit
+    private val callback: (List<HeatDrama>) -> Unit
 ) : (List<DramaItem>) -> Unit {
     override fun invoke(dramas: List<DramaItem>) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -18,13 +18,13 @@ class RequestAllDramaListCallback(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (SystemClock.elapsedRealtime() - startElapsedRealtime)
         BackgroundExecutor.getInstance().execute {
             // 按第一个热度类型构建列表
-            val heatList: MutableList<HeatItem> = ArrayList()
-            val episodeConfig = center.getEpisodeConfig()
+            val heatList: MutableList<HeatDrama> = ArrayList()
+            val episodeConfig = DataCenter.getEpisodeConfig(center)
             if (episodeConfig != null && !episodeConfig.dramaTypeConfigs.isNullOrEmpty()) {
                 val dramaTypeConfig = episodeConfig.dramaTypeConfigs[0]
-                val currentHeatItem = HeatItem()
+                val currentHeatItem = HeatDrama()
                 currentHeatItem.type = dramaTypeConfig.type
-                currentHeatItem.name = dramaTypeConfig.typeName
+                currentHeatItem.typeName = dramaTypeConfig.typeName
                 currentHeatItem.items = center.buildItems(
                     dramaTypeConfig.excludeIds,
                     dramaTypeConfig.type, dramaTypeConfig.typeName,

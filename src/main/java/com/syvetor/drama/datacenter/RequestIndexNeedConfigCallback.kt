@@ -13,9 +13,9 @@ class RequestIndexNeedConfigCallback(
     override fun onSuccess(loginInfo: LoginInfo?) {
         if (center.checkTimestamp(timestamp)) {
             BackgroundExecutor2.post { notifyCachedSuccess(callback) }
-        } else if (center.loading.compareAndSet(false, true)) {
-            center.listeners.add(callback)
-            center.fetchFlag(true, SuccessCallback(center))
+        } else if (center.fetching.compareAndSet(false, true)) {
+            center.booleanCallbacks.add(callback)
+            center.requestNetwork(true, IndexConfigSuccessCallback(center))
         } else {
             BackgroundExecutor2.runTask({ queueConfigCallback(center, callback) }, true)
         }
@@ -27,11 +27,11 @@ class RequestIndexNeedConfigCallback(
     companion object {
         // Answers at once if no fetch is running and the config is still valid; otherwise waits for the running fetch.
         private fun queueConfigCallback(center: DataCenter, callback: (Boolean) -> Unit) {
-            if (!center.loading.get() && center.checkTimestamp(Long.MAX_VALUE)) {
+            if (!center.fetching.get() && center.checkTimestamp(Long.MAX_VALUE)) {
                 BackgroundExecutor2.post { notifyPendingSuccess(callback) }
                 return
             }
-            center.listeners.add(callback)
+            center.booleanCallbacks.add(callback)
         }
 
         private fun notifyCachedSuccess(callback: (Boolean) -> Unit) {

@@ -15,7 +15,7 @@ class RequestUserMovieTicketCallback(
 
     companion object {
         private fun notifyWithCenter(callback: (Int, Int) -> Unit, center: DataCenter) {
-            callback(center.currentState, center.carouselInfo())
+            callback(center.cacheSize, center.currentIndex)
         }
     }
 }

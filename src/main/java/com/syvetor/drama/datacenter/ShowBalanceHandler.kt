@@ -12,7 +12,7 @@ class ShowBalanceHandler(
 
     override fun invoke(balanceInfo: UserData.BalanceInfo) {
         if (!TextUtils.isEmpty(convertBalance)) {
-            dealShowBalance(center.formatAmount(balanceInfo, convertBalance))
+            dealShowBalance(center.computeSignature(balanceInfo, convertBalance))
         } else {
             dealShowBalance(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }

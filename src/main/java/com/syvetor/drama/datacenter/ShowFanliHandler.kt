@@ -10,7 +10,7 @@ class ShowFanliHandler(val convertFanli: String, val dealShowFanli: (String?) ->
 
     override fun invoke(balanceInfo: UserData.BalanceInfo) {
         if (!TextUtils.isEmpty(convertFanli)) {
-            dealShowFanli(center.getTextValue(balanceInfo, convertFanli))
+            dealShowFanli(center.convertAmount(balanceInfo, convertFanli))
         } else {
             dealShowFanli(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }

@@ -9,7 +9,7 @@ class WithdrawInfoFinder(
 ) : (Long, Int) -> Unit {
     override fun invoke(cacheExpire: Long, targetNum: Int) {
         val withdrawInfoCallback = withdrawInfoFun
-        val history: List<UserData.WithdrawInfo>? = center.history
+        val history: List<UserData.WithdrawInfo>? = center.withdrawInfoList
 
         // 提前返回：提现记录为空/空集合，触发空回调后直接返回
         if (history.isNullOrEmpty()) {

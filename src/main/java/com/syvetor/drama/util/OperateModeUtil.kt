@@ -40,7 +40,7 @@ class OperateModeUtil {
             )
             return
         }
-        DataCenter.getInstance().fetchOperateModeValue { value ->
+        DataCenter.getInstance().userMode { value ->
             BackgroundExecutor2.execute({
                 if (value.isNullOrEmpty()) {
                     // 没有配置值时按会员状态决定模式
@@ -104,7 +104,7 @@ class OperateModeUtil {
 
     // 是否是抽奖和阶梯提现模式1
     fun isOperateModeLotteryAndLevelWithdraw1(callback: (Boolean) -> Unit){
-        DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion {
+        DataCenter.getInstance().getLotteryAndLevelWithdrawVersion {
             callback.invoke(it == MODE_THREE)
         }
     }
@@ -132,7 +132,7 @@ class OperateModeUtil {
 
     // 是否是抽奖和阶梯提现模式2
     fun isOperateModeLotteryAndLevelWithdraw2(callback: (Boolean) -> Unit){
-        DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion {
+        DataCenter.getInstance().getLotteryAndLevelWithdrawVersion {
             callback.invoke(it == MODE_LOTTERY_WITHDRAW)
         }
     }

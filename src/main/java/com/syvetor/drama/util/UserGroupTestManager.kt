@@ -30,7 +30,7 @@ class UserGroupTestManager private constructor()  {
     var userGroup: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.loginMethod
+                field = AppDataStore.getLoginMethod()
             }
             return field
         }
@@ -38,14 +38,14 @@ class UserGroupTestManager private constructor()  {
         set(value) {
             field = value
             value?.let {
-                AppDataStore.loginMethod = it
+                AppDataStore.setLoginMethod(it)
             }
         }
     var deviceId: String? = null
         get() {
 
             if (field == null) {
-                field = AppDataStore.authSecret
+                field = AppDataStore.getAuthSecret()
             }
             return field
         }
@@ -53,49 +53,49 @@ class UserGroupTestManager private constructor()  {
         set(value) {
             field = value
             value?.let {
-                AppDataStore.authSecret = it
+                AppDataStore.setAuthSecret(it)
             }
         }
 
     var channelId: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.deviceToken
+                field = AppDataStore.getDeviceToken()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.deviceToken = it
+                AppDataStore.setDeviceToken(it)
             }
         }
 
     var appBuild: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.appChannel
+                field = AppDataStore.getAppChannel()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.appChannel = it
+                AppDataStore.setAppChannel(it)
             }
         }
 
     var sourceChannel: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.accountId
+                field = AppDataStore.getAccountId()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.accountId = it
+                AppDataStore.setAccountId(it)
             }
         }
 
@@ -103,14 +103,14 @@ class UserGroupTestManager private constructor()  {
     var region: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.sessionToken
+                field = AppDataStore.getSessionToken()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.sessionToken = it
+                AppDataStore.setSessionToken(it)
             }
         }
 
@@ -118,21 +118,21 @@ class UserGroupTestManager private constructor()  {
     var appVersion: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.displayName
+                field = AppDataStore.getDisplayName()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.displayName = it
+                AppDataStore.setDisplayName(it)
             }
         }
 
     var osVersion: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.loginChannel
+                field = AppDataStore.getLoginChannel()
             }
             return field
         }
@@ -140,21 +140,21 @@ class UserGroupTestManager private constructor()  {
         set(value) {
             field = value
             value?.let {
-                AppDataStore.loginChannel = it
+                AppDataStore.setLoginChannel(it)
             }
         }
 
     var phoneModel: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.countryCode
+                field = AppDataStore.getCountryCode()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.countryCode = it
+                AppDataStore.setCountryCode(it)
             }
 
         }
@@ -162,28 +162,28 @@ class UserGroupTestManager private constructor()  {
     var brand: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.nickname
+                field = AppDataStore.getNickname()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.nickname = it
+                AppDataStore.setNickname(it)
             }
         }
 
     var networkType: String? = null
         get() {
             if (field == null) {
-                field = AppDataStore.region
+                field = AppDataStore.getRegion()
             }
             return field
         }
         set(value) {
             field = value
             value?.let {
-                AppDataStore.region = it
+                AppDataStore.setRegion(it)
             }
         }
 

@@ -30,7 +30,7 @@ object UserUtil {
             callback(newUserFlag?:return)
             return
         }
-        DataCenter.getInstance().requestIsNewUser { inner, cd,fd ->
+        DataCenter.getInstance().isNewUser { inner ->
             if (newUserFlag==null){
                 newUserFlag = inner
             }
