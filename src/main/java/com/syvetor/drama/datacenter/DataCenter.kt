@@ -443,7 +443,12 @@ class DataCenter {
 
         private const val TEN_MINUTES_MS = 600000L
 
-        private val instance: Lazy<DataCenter> = lazy(DataCenterInitializer)
+        val instance: DataCenter
+            @JvmName("instanceValue") get() = dataCenter
+
+        fun instance(): DataCenter = dataCenter
+
+        fun getManager(): DataCenter = dataCenter
 
         private fun notifyError(callback: ((String) -> Unit)?) {
             callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
