@@ -416,6 +416,12 @@ public class AppStateManager {
         return managerCode;
     }
 
+    public String getConfigString() {
+        PropertyStorage mTinyDB = PropertyStorage.getInstance();
+        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
+        return mTinyDB.getString(key, "");
+    }
+
     public boolean isStoredFlagFalse() {
         SharedPrefs prefs = SharedPrefs.getSessionPrefs(AppHelper.getApplication());
         String initialStateKey = StringDecoder.decode(new byte[]{}, new byte[]{});

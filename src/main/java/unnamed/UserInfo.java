@@ -17,6 +17,7 @@ public class UserInfo {
     public boolean isCheckedIn;
     public DramaItem userSettings;
     public boolean hasFlag;
+    public String secret;
 
     @JSONField(name = "viewDramaDetails")
     public List<UserData.DramaViewRecord> dramaDetails;

@@ -59,6 +59,8 @@ class ComponentManager private constructor() {
         fun getSession(): SessionProvider = sessionProvider
         fun getSessionProvider(): SessionProvider = sessionProvider
         fun getUserId(): String? = sessionProvider.getUserId()
+        fun userService(): SessionProvider = sessionProvider
+        fun getUserService(): SessionProvider = sessionProvider
         fun getDeviceIdProvider(): DeviceIdProvider = deviceIdProvider
         fun getAppInfo(): AppInfoProvider = appInfoProvider
     }

@@ -20,7 +20,10 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
 
     companion object {
         private val instanceLazy: Lazy<DramaNetModel> = lazy { DramaNetModel() }
+        @get:JvmName("instanceValue")
         val instance: DramaNetModel by instanceLazy
+        fun getInstance(): DramaNetModel = instance
+        fun instance(): DramaNetModel = instance
     }
 
     override fun getModuleName(): String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -38,6 +41,21 @@ class DramaNetModel : BaseApi(AppHelper.getApplication()) {
         val deviceInfo = DeviceInfoCollector.getDeviceInfoWrapped(context)
         val body = DeviceInfoCollector.wrapJsonPayload(deviceInfo, DebugConfig.isDebug())
         SecureRequest.send(fullUrl, body, success, error)
+    }
+
+    fun fetchUserInfo(
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
+    ) {
+        val url = DeviceInfoCollector.buildKeyString(
+            DeviceInfoCollector.getChannelId(DebugConfig.isDebug()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            DebugConfig.isDebug()
+        )
+        val deviceInfo = DeviceInfoCollector.getDeviceInfoWrapped(context)
+        val body = DeviceInfoCollector.wrapJsonPayload(deviceInfo, DebugConfig.isDebug())
+        dispatchRequest(url, body, success, error)
     }
 
     /**

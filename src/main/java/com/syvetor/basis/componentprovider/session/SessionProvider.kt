@@ -1,6 +1,7 @@
 package com.syvetor.basis.componentprovider.session
 
 import unnamed.MmkvManager
+import unnamed.UserInfo
 
 /** The signed-in session: token and user id, kept in storage across starts. */
 class SessionProvider {
@@ -9,6 +10,9 @@ class SessionProvider {
     fun getToken(): String = store.decodeString("token", "") ?: ""
 
     fun getUserId(): String? = store.decodeString("user_id", null)
+
+    /** The signed-in user's info; no sign-in keeps one here yet, so it is empty (no secret). */
+    val userInfo: UserInfo get() = UserInfo()
 
     fun clearSession() {
         store.clearAll()
