@@ -3,6 +3,7 @@ package com.syvetor.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,10 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ServerStandIn;
+import unnamed.SettingsStore;
+
 /**
  * Starts the app under Robolectric, its host here: boots the Application, launches the activity
  * that the manifest names as launcher, prints each visible text of its screen and, with
- * -Dscreenshot=FILE, writes a PNG of it. Surefire's default includes skip it; run it with
+ * -Dscreenshot=FILE, writes a PNG of it. It first starts the server's stand-in (stubs/server) and points the
+ * debug host setting at it. Surefire's default includes skip it; run it with
  * {@code mvn -q test-compile exec:exec@run-app} (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,11 @@ public class ScreenDump {
     @Test
     public void dump() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The server's stand-in, which the run reaches as a debug build reaches its server: by the debug host setting
+        ServerStandIn server = ServerStandIn.start();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SettingsStore.getInstance().setStoredString(server.baseUrl());
+        System.out.println("== server stand-in at " + server.baseUrl());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,6 +66,8 @@ public class ScreenDump {
                 System.out.println("== screenshot written to " + png);
             }
         }
+        System.out.println("== requests the server stand-in got: " + server.requests().size());
+        server.close();
     }
 
     private static void print(View v, int depth) {
