@@ -17,6 +17,7 @@ public class UserInfo {
     public boolean isCheckedIn;
     public DramaItem userSettings;
     public boolean hasFlag;
+    public String secret;
 
     @JSONField(name = "viewDramaDetails")
     public List<UserData.DramaViewRecord> dramaDetails;
@@ -64,4 +65,6 @@ public class UserInfo {
     public double totalBalance;
 
     public boolean isInitialized = false;
+
+    public String message;
 }
