@@ -718,11 +718,12 @@ class DataCenter {
 
         if (loading.compareAndSet(false, true)) {
             dramaListListeners.add(callback)
-            ComponentManager.getInstance().getDramaCenterService().fetchDramaList(AppHelper.getApplication(), { items ->
+            ComponentManager.getInstance().getDramaService().requestAllDrama(AppHelper.getApplication(), { items ->
                 ThreadUtils.execute({
                     dramaItems = items
+                    lastRequestTime = SystemClock.elapsedRealtime()
                     for (listener in dramaListListeners) {
-                        listener?.invoke(items)
+                        listener?.invoke(items.orEmpty())
                     }
                     dramaListListeners.clear()
                     loading.set(false)
@@ -934,11 +935,11 @@ class DataCenter {
                 dramaIds.add(id.toLong())
             } catch (_: Exception) {}
         }
-        ComponentManager.ComponentRegistry.getInstance().getProvider()
-            .queryDramaDetail(
+        ComponentManager.getInstance().getDramaService()
+            .requestDramasById(
                 AppHelper.getApplication(),
                 dramaIds
-            ) { list: List<DramaInfo>? ->
+            ) { list: List<DramaInfo?>? ->
                 if (list == null) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -946,7 +947,7 @@ class DataCenter {
                 } else {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    emitter.onNext(list)
+                    emitter.onNext(list.filterNotNull())
                 }
             }
     }

@@ -1,0 +1,108 @@
+package com.syvetor.drama.datacenter
+
+import android.os.Looper
+import com.syvetor.drama.util.OperateModeUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.DramaInfo
+import unnamed.DramaItem
+import unnamed.MmkvManager
+import unnamed.UserData
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The rules DataCenter's jobs rest on: withdraw thresholds, the version check, episode unlocks, cache expiry. */
+@RunWith(RobolectricTestRunner::class)
+class DataCenterRulesTest {
+
+    private lateinit var center: DataCenter
+
+    @Before
+    fun loadCenter() {
+        MmkvManager.getInstance().init()
+        center = DataCenter.getInstance()
+    }
+
+    /** Runs the main looper until the answer that the background thread posts has come. */
+    private fun <T> await(start: ((T) -> Unit) -> Unit): T? {
+        var answer: T? = null
+        val done = CountDownLatch(1)
+        start { answer = it; done.countDown() }
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done.await(10, TimeUnit.MILLISECONDS)) return answer
+        }
+        throw AssertionError("no answer")
+    }
+
+    private fun withdraw(status: Int, type: Int, conditionType: Int, target: Int) = UserData.WithdrawInfo().apply {
+        withdrawStatus = status
+        this.type = type
+        withdrawConditions = listOf(UserData.WithdrawInfo.WithdrawCondition().apply {
+            this.conditionType = conditionType
+            targetNum = target
+        })
+    }
+
+    @Test
+    fun withdrawOffersAreFoundByTheirLevelThreshold() {
+        val done = withdraw(1, 3, 4, 9)
+        val otherKind = withdraw(0, 2, 4, 9)
+        val levelFive = withdraw(0, 3, 4, 5)
+        center.withdrawInfoList = listOf(done, otherKind, levelFive)
+        // the current offer is the first open level offer the user has not passed
+        assertSame(levelFive, await<UserData.WithdrawInfo?> { WithdrawInfoFinder(center, it).invoke(0L, 5) })
+        assertNull(await<UserData.WithdrawInfo?> { WithdrawInfoFinder(center, it).invoke(0L, 6) })
+        // the next one lies above the user's level
+        assertNull(await<UserData.WithdrawInfo?> { NextBalanceWithdrawInfoFunction(center, it).invoke(0L, 5) })
+        assertSame(levelFive, await<UserData.WithdrawInfo?> { NextBalanceWithdrawInfoFunction(center, it).invoke(0L, 4) })
+        center.withdrawInfoList = null
+        assertNull(await<UserData.WithdrawInfo?> { WithdrawInfoFinder(center, it).invoke(0L, 1) })
+    }
+
+    @Test
+    fun lotteryAndLevelWithdrawModeFollowsTheUsersVersion() {
+        center.pageSize = 3
+        assertEquals(true, await<Boolean> { OperateModeUtil.getInstance().isOperateModeLotteryAndLevelWithdraw1(it) })
+        center.pageSize = 2
+        assertTrue(center.isActive())
+        assertEquals(false, await<Boolean> { OperateModeUtil.getInstance().isOperateModeLotteryAndLevelWithdraw1(it) })
+    }
+
+    @Test
+    fun episodesUpToTheUnlockIndexAndTheUnlockedOnesAreOpen() {
+        val drama = DramaItem().apply {
+            gzdpDrama = DramaInfo().apply { id = 7; title = "t"; total = 6 }
+            indexUnlock = 2
+            unlockEpisodes = listOf("5")
+            finishEpisodes = listOf("1")
+        }
+        val items = await<List<DramaItem>> { DramaDetailCallback(listOf("7"), center, it).invoke(listOf(drama)) }!!
+        val episodes = items.single().episodes
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), episodes.map { it.episodeIndex })
+        assertEquals(listOf(false, false, true, true, false, true), episodes.map { it.locked })
+        assertEquals(listOf(true, false, false, false, false, false), episodes.map { it.finished })
+    }
+
+    @Test
+    fun aSyncedStateIsReusedOnlyWithinTheAskedAge() {
+        assertFalse(center.checkTimestamp(Long.MAX_VALUE))
+        var waiting: Boolean? = null
+        center.booleanCallbacks.add { waiting = it }
+        center.fetching.set(true)
+        IndexConfigSuccessCallback(center).invoke(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, waiting)
+        assertFalse(center.fetching.get())
+        assertTrue(center.checkTimestamp(30 * 60 * 1000L))
+        assertFalse(center.checkTimestamp(-1L))
+    }
+}
