@@ -41,7 +41,7 @@ public class AccountLoginManager implements AccountAuthProvider, AccountLoginPro
             activity = ActivityTracker.getInstance().getTopActivity();
             if (activity == null) return;
         }
-        if (!AppHelper.isBackgroundStartAllowed()) {
+        if (!AppHelper.isPermissionAllowed()) {
             callback.onError(StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}

@@ -161,7 +161,7 @@ public class AccountManager {
 
     public void loadUserInfo(UserInfoCallback cb) {
         try {
-            AccountApi.getInstance().fetchUserInfo(response -> handleUserInfoResponse(cb, response), error -> {
+            AccountApi.getInstance().fetchAccountData(response -> handleUserInfoResponse(cb, response), error -> {
                 if (cb != null) {
                     BackgroundExecutor2.execute(() -> cb.onError(error.getMessage()));
                 }

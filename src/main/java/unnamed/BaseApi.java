@@ -2,15 +2,19 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+
 /**
  * The base of the app's server APIs. Each API names its service path in one of these forms (service name,
- * module name, API path or base URL); every getter hands on to that one name.
+ * module name, API path or base URL); every getter hands on to that one name. Requests go on the app's shared queue.
  */
 public abstract class BaseApi {
     protected final Context context;
+    protected final RequestQueue requestQueue;
 
     protected BaseApi(Context context) {
         this.context = context;
+        this.requestQueue = RequestQueueProvider.getApplicationQueue();
     }
 
     public String getServiceName() {

@@ -42,6 +42,10 @@ public class SensorsDataAPI {
         this.distinctId = distinctId;
     }
 
+    public String getDistinctId() {
+        return distinctId;
+    }
+
     public void registerSuperProperties(JSONObject properties) {
         merge(properties, superProperties);
     }

@@ -2,13 +2,16 @@ package com.syvetor.basis.componentprovider
 
 import android.os.Handler
 import android.os.Looper
+import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.activity.ActivityService
+import com.syvetor.basis.componentprovider.analytics.AnalyticsProvider
 import com.syvetor.basis.componentprovider.config.ConfigProvider
 import com.syvetor.basis.componentprovider.device.DeviceComponent
 import com.syvetor.basis.componentprovider.device.DeviceIdProvider
 import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
+import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
@@ -33,6 +36,8 @@ class ComponentManager private constructor() {
         private val eventService = EventService()
         private val sessionProvider = SessionProvider()
         private val deviceIdProvider = DeviceIdProvider()
+        private val accountService = AccountService()
+        private val analyticsProvider = AnalyticsProvider()
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
         private var launchConfig: LaunchConfig? = null
 
@@ -63,6 +68,11 @@ class ComponentManager private constructor() {
         fun getUserService(): SessionProvider = sessionProvider
         fun getDeviceIdProvider(): DeviceIdProvider = deviceIdProvider
         fun getAppInfo(): AppInfoProvider = appInfoProvider
+        fun getAccountService(): AccountService = accountService
+        fun getAccountProvider(): AccountService = accountService
+        fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
+        /** No push SDK is bundled, so there is no push service. */
+        fun getPushService(): IPushService? = null
     }
 
     object ComponentRegistry {
