@@ -2,6 +2,7 @@ package com.syvetor.basis.componentprovider
 
 import android.os.Handler
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.activity.ActivityService
 import com.syvetor.basis.componentprovider.analytics.AnalyticsProvider
@@ -11,8 +12,10 @@ import com.syvetor.basis.componentprovider.device.DeviceIdProvider
 import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
+import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
+import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
 import unnamed.DefaultAppInfo
@@ -39,6 +42,11 @@ class ComponentManager private constructor() {
         private val accountService = AccountService()
         private val analyticsProvider = AnalyticsProvider()
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
+        private val pangleComponent = PangleComponent(mainHandler)
+        private val providerIds = HashMap<String, Int>()
+
+        /** The name under which the content SDK service registers its provider id. */
+        @JvmField val serviceName: String = IThirdGGSdkService::class.java.name
         private var launchConfig: LaunchConfig? = null
 
         @JvmStatic fun getInstance(): Companion = this
@@ -73,6 +81,16 @@ class ComponentManager private constructor() {
         fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
         /** No push SDK is bundled, so there is no push service. */
         fun getPushService(): IPushService? = null
+        fun config(): ConfigProvider = configProvider
+        fun pangle(): PangleComponent = pangleComponent
+
+        fun register(name: String, providerId: Int) {
+            providerIds[name] = providerId
+        }
+
+        /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
+        fun getDramaService(): IThirdGGSdkService.DramaService =
+            ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaService
     }
 
     object ComponentRegistry {
