@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Decrypts what the server encrypts for the app (the Alipay sign-in's auth info) with the app's key. The key and
+ * the cipher are not in the first commit (the code hides them), so nothing can be decrypted here: decrypt answers
+ * no bytes, as for any payload it can't decrypt.
+ */
+public final class PayloadDecryptor {
+
+    private PayloadDecryptor() {
+    }
+
+    public static byte[] decrypt(byte[] data) {
+        return new byte[0];
+    }
+}
