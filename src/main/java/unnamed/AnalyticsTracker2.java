@@ -44,7 +44,7 @@ public class AnalyticsTracker2 {
         jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), activityStateValue);
         jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), AppStateManager.getInstance().isPreferenceDifferent());
         DataCenter.Companion companion = DataCenter.Companion;
-        UserData userData = companion.getInstance().loadConfigFromCache();
+        UserData userData = companion.getInstance().getDramaIndexByCache();
         if (userData != null && userData.balanceInfo != null) {
             double balance = userData.balanceInfo.balance;
             jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), balance);

@@ -522,7 +522,7 @@ public class DramaEventTracker {
         }
 
         DataCenter.Companion companion = DataCenter.Companion;
-        UserData userData = companion.getInstance().loadConfigFromCache();
+        UserData userData = companion.getInstance().getDramaIndexByCache();
 
         if (userData != null) {
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -558,7 +558,7 @@ public class DramaEventTracker {
             }
         }
 
-        int playIndex = companion.getInstance().resolveIndex(item);
+        int playIndex = companion.getInstance().getPlayEpisode(item);
         if (playIndex > 0) {
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 playIndex);

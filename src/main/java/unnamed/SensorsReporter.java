@@ -62,7 +62,7 @@ public class SensorsReporter {
 
         DataCenter.Companion companion = DataCenter.Companion;
 
-        UserData userData = companion.getInstance().loadConfigFromCache();
+        UserData userData = companion.getInstance().getDramaIndexByCache();
         if (userData != null) {
             if (userData.ticketInfo != null) {
                 props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userData.ticketInfo.movieTicket);

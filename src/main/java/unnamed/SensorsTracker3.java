@@ -46,7 +46,7 @@ public class SensorsTracker3 {
 
     private static JSONObject buildBaseProperties() throws JSONException {
         JSONObject properties = new JSONObject();
-        UserData config = DataCenter.Companion.getInstance().loadConfigFromCache();
+        UserData config = DataCenter.Companion.getInstance().getDramaIndexByCache();
         if (config != null) {
             int tsk;
             tsk = config.currMovieTicket;

@@ -93,7 +93,7 @@ object DramaRouterPath {
 
                 else -> {
 
-                    DataCenter.getInstance().fetchValue { value ->
+                    DataCenter.getInstance().userMode { value ->
                         if (value != null) {
                             val contains =
                                 DataCenter.getInstance().containsMarker(value)

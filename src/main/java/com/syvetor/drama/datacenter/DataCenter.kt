@@ -901,7 +901,7 @@ class DataCenter {
     }
 
     // While a request is running the callback waits in the pending list
-    private fun registerCountCallback(callback: ((Int) -> Unit)?) {
+    fun registerCountCallback(callback: ((Int) -> Unit)?) {
         if (callback != null) {
             if (busyFlag.get()) {
                 pendingCallbacks.add(callback)
@@ -2604,7 +2604,7 @@ class DataCenter {
     }
 
     /** Loads the user state once (or answers from it when it is loaded), then calls back whether it is there. */
-    private fun ensureDataLoaded(callback: (Boolean) -> Unit) {
+    fun ensureDataLoaded(callback: (Boolean) -> Unit) {
         requestNextBalanceInfo(Long.MAX_VALUE, callback)
     }
 

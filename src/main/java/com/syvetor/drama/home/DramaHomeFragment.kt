@@ -269,7 +269,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         withdrawTv?.setOnClickListener {
-            DataCenter.getInstance().requestFlag {
+            DataCenter.getInstance().userMode {
                 if (DataCenter.getInstance().containsLotteryFlag(it)) {
                     activity?.let { it1 -> DramaCommonWebView.instance().openWebView(it1) }
                 } else {

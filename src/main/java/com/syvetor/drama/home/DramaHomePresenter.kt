@@ -70,7 +70,7 @@ class DramaHomePresenter : Presenter {
     }
 
     fun requestUserMode() {
-        DataCenter.getInstance().requestUserMode { view?.userModeCallback(it) }
+        DataCenter.getInstance().userMode { view?.userModeCallback(it) }
     }
 
     fun loadUserInfo(needChecked: Boolean) {
@@ -117,9 +117,9 @@ class DramaHomePresenter : Presenter {
      *  检查用户等级是否需要更新
      */
     fun checkAndRefreshUserLevel() {
-        DataCenter.getInstance().requestUserMode {
+        DataCenter.getInstance().userMode {
             if (DataCenter.getInstance().containsLotteryFlag(it)) {
-                DataCenter.getInstance().requestUserExpAndLevel { requestUserMode() }
+                DataCenter.getInstance().getUserExpAndLevel { _, _ -> requestUserMode() }
             }
         }
     }

@@ -69,7 +69,7 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
                 }
             }
             DataCenter.getInstance().getDramaSourceType { sourceType ->
-                DataCenter.getInstance().getDramasByIds(
+                DataCenter.getInstance().requestDramaDetail(
                     ids,
                     CarouselDramaLookupCallback(recommendDramas, sourceType, ids, this@DramaInnerBuyPresenter)
                 )

@@ -73,7 +73,7 @@ class DramaMainPresenter: Presenter {
 
     // 检查新用户提示展示逻辑
     private fun checkNewUserTip(result:(Boolean) -> Unit) {
-        DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion {
+        DataCenter.getInstance().isLotteryAndLevelWithdraw {
             if (!it) {
                 result.invoke(false)
             }else{

@@ -33,7 +33,7 @@ class RequestTabAction(
             } else {
                 when (p1) {
                     4 ->
-                        DataCenter.getInstance().getLotteryWithdrawVersion(
+                        DataCenter.getInstance().getLotteryAndLevelWithdrawVersion(
                             LotteryTabCallback(
                                 tabPageData,
                             )

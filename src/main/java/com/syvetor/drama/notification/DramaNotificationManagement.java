@@ -82,7 +82,7 @@ public class DramaNotificationManagement {
     private IDramaNotificationRemoteViews remoteViews;
 
     public void observeUserState() {
-        DataCenter.Companion.getInstance().registerCallback(new UserStateObserver(this));
+        DataCenter.Companion.getInstance().registerCountCallback(new UserStateObserver(this));
     }
 
     public Unit onUserStateChanged(Integer status) {
@@ -91,7 +91,7 @@ public class DramaNotificationManagement {
     }
 
     public void observeLoginState() {
-        DataCenter.Companion.getInstance().registerCallback(new LoginStateObserver(this));
+        DataCenter.Companion.getInstance().registerCountCallback(new LoginStateObserver(this));
     }
 
     public Unit onLoginChanged(Integer status) {
@@ -100,7 +100,7 @@ public class DramaNotificationManagement {
     }
 
     public void observeVipState() {
-        DataCenter.Companion.getInstance().registerCallback(new VipStateObserver(this));
+        DataCenter.Companion.getInstance().registerCountCallback(new VipStateObserver(this));
     }
 
     private static boolean hasActiveNotification() {
@@ -121,7 +121,7 @@ public class DramaNotificationManagement {
     }
 
     public void cancelNotification() {
-        DataCenter.Companion.getInstance().registerCallback(ClearNotificationCallback.INSTANCE);
+        DataCenter.Companion.getInstance().registerCountCallback(ClearNotificationCallback.INSTANCE);
     }
 
     public static Unit onCallbackRegistered(Integer value) {

@@ -65,7 +65,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
 
 
     private void jumpToDramaPagePlay() {
-        DataCenter.Companion.getInstance().requestNewestDramaId(id -> {
+        DataCenter.Companion.getInstance().requestDramaListHistoryOnlyID(id -> {
             if (id != null) {
                 Postcard postcard = ARouter.getInstance()
                         .build(StringDecoder.decode(new byte[]{}, new byte[]{}))

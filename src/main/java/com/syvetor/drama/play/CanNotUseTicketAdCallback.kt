@@ -17,7 +17,7 @@ class CanNotUseTicketAdCallback(private val activity: DramaPlayActivity, private
             DataCenter.getInstance().requestShowFanli(ecpmResult.toString(), CanNotUseTicketFanliCallback(activity, unLockEpisode, ecpm))
         } else {
             val track50Data = DramaEventTracker.Track50Data()
-            val userStatisticalData = DataCenter.getInstance().loadConfigFromCache()
+            val userStatisticalData = DataCenter.getInstance().getDramaIndexByCache()
             val clickRemainingTimes = userStatisticalData?.userStatistics?.totalAddTicketTimes
             track50Data.dramaItem = activity.dramaItem
             track50Data.moduleName = activity.moduleName

@@ -29,7 +29,7 @@ class CanNotUserMovieTicketMemberLambda(
         if (isMemberUser) {
             val dramaAllDataTrack50 = DramaEventTracker.Track50Data()
             val loadConfigFromCache: UserData? =
-                DataCenter.getInstance().loadConfigFromCache()
+                DataCenter.getInstance().getDramaIndexByCache()
             val totalAddTicketTimes = loadConfigFromCache?.userStatistics?.totalAddTicketTimes
 
             dramaAllDataTrack50.dramaItem = activity.dramaItem

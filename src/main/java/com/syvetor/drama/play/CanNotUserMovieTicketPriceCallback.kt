@@ -13,7 +13,7 @@ class CanNotUserMovieTicketPriceCallback(private val activity: DramaPlayActivity
     override fun invoke(value: String) {
         val data50 = DramaEventTracker.Track50Data()
         data50.ecpm = ecpm.toString()
-        val userData = DataCenter.getManager().loadConfigFromCache()
+        val userData = DataCenter.getManager().getDramaIndexByCache()
         val addLotteryTicket = if (userData == null) {
             1
         } else {

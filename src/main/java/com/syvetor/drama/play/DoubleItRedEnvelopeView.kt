@@ -340,9 +340,9 @@ class DoubleItRedEnvelopeView : FrameLayout {
     private fun updateProgress(info: ProgressRedpackBean.ProgressInfo?) {
         if (info != null) {
             if (currentProgress < totalProgress) {
-                DataCenter.getInstance().requestBalanceInfo { balanceInfo ->
+                DataCenter.getInstance().getBalanceInfo { balanceInfo ->
                     alpha = 0.6f
-                    DataCenter.getInstance().requestAddBalance(
+                    DataCenter.getInstance().formatAmount(
                         info.stageRewards[currentProgress - 1].toString()
                     ) { addBalance ->
                         playBalanceAnimation(
@@ -415,7 +415,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
         onVideoRequest?.invoke { resultBalance ->
             fun doubleItSuccessRedEnvelopeViewDone(ivRedPocketPosition: IntArray?, addBalance: String) {
                 EventBus.getDefault().post(PlayEvent(1))
-                DataCenter.getInstance().requestBalanceInfo { balanceInfo ->
+                DataCenter.getInstance().getBalanceInfo { balanceInfo ->
                     playBalanceAnimation(
                         NumberUtils.subtractDecimal(balanceInfo.showBalance, addBalance).toString(),
                         addBalance, ivRedPocketPosition, 1f
@@ -459,7 +459,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
                         redpackId, -1, 0
                     ) { addBalance ->
                         if (addBalance != null) {
-                            DataCenter.getInstance().requestBalanceInfo(
+                            DataCenter.getInstance().getBalanceInfo(
                                 ClickDoubleViewLambda(this@DoubleItRedEnvelopeView, addBalance, startPoint)
                             )
                         }

@@ -427,7 +427,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
     }
 
     override fun showWithdrawHint() {
-        DataCenter.getInstance().requestBalanceWithdrawInfo {
+        DataCenter.getInstance().nextBalanceCouldWithDrawInfo {
             it?.let { info ->
                 val showAmount: String = info.amount
                 llNextWithdrawHintMiddle.removeAllViews()
@@ -496,7 +496,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
     }
 
     override fun refresh() {
-        DataCenter.getInstance().requestBalanceInfo {
+        DataCenter.getInstance().getBalanceInfo {
             tvBalanceNum.text = it.showBalance
             tvBalanceNumUnit.text = StringDecoder.decode(
                 byteArrayOf(),
@@ -504,7 +504,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
             )
         }
 
-        DataCenter.getInstance().requestCoinAndTicketNum { coinNum, ticketNum ->
+        DataCenter.getInstance().requestUserMovieTicket { coinNum, ticketNum ->
             tvTicketNum.text = ticketNum.toString()
         }
 

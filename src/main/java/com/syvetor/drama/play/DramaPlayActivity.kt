@@ -638,7 +638,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	// 解锁弹窗展示
 	internal fun unlockDramaDialogShow(episode: DramaItem.Episode) {
 		val track = DramaEventTracker.Track50Data()
-		val getIncomeTotalTimesRes = DataCenter.getInstance().getResponse()
+		val getIncomeTotalTimesRes = DataCenter.getInstance().getDramaIndexByCache()
 		val totalTimes = getIncomeTotalTimesRes?.userStatistics?.totalAddTicketTimes
 		track.dramaItem = this@DramaPlayActivity.dramaItem
 		track.moduleName = moduleName
@@ -730,7 +730,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			DramaRouterPath.jumpToWithDraw(this)
 		}
 		whenCanUserMovieTicketGotoWithdrawPage = false
-		DataCenter.getInstance().runOnReady {
+		DataCenter.getInstance().ensureDataLoaded {
 			isWithdrawGuideTest3CurrentEpisode = episode
 			isWithdrawGuideTest3CurrentMovieTicketBalanceBean = userInfo
 		}
@@ -795,7 +795,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			)
 
 			val houseMoney = (DataCenter.getInstance()
-				.getResponse()?.userStatistics?.totalAddTicketTimes
+				.getDramaIndexByCache()?.userStatistics?.totalAddTicketTimes
 				?: 0).toInt()
 			presenter.openMember(this@DramaPlayActivity, 2, houseMoney, episode.episodeNumber)
 		}
@@ -906,7 +906,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	) {
 		hideLoading()
 		// 拿到了试看券
-		DataCenter.getInstance().runOnReady {
+		DataCenter.getInstance().ensureDataLoaded {
 			dramaRewardArrived(episode, userInfo)
 		}
 	}

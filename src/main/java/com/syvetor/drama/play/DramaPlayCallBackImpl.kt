@@ -52,7 +52,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
     }
 
     override fun onStatusChanged(index: Int) {
-        DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion { _, _ ->
+        DataCenter.getInstance().isLotteryAndLevelWithdrawVersion { _, _ ->
             UserUtil.needShowNewUserRedPocket { show, type ->
                 if (!show) {
                     return@needShowNewUserRedPocket
@@ -89,7 +89,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
         dramaActivity.ivDramaPlayLockEpisode.visibility = View.INVISIBLE
         dramaActivity.onVideoStatus = 1
         if (OperateModeUtil.getInstance().isModeFiveActive) {
-            val userData = DataCenter.getInstance().loadConfigFromCache()
+            val userData = DataCenter.getInstance().getDramaIndexByCache()
             val trackShowDrama =
                 (userData != null) &&
                         (userData.userStatistics != null) &&
@@ -103,7 +103,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
                 if (!inTestGroup) {
                     return@isWithdrawGuideTestGroup
                 }
-                val userData = DataCenter.getInstance().loadConfigFromCache()
+                val userData = DataCenter.getInstance().getDramaIndexByCache()
                 val trackShowDrama =
                     (userData != null) &&
                             (userData.userStatistics != null) &&

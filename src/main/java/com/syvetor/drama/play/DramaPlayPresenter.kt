@@ -244,7 +244,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
     fun addMovieTicketByOver(drama: DramaItem, durationSec: Long, episodeIndex: Int, dramaId: String, sourceTag: String, tf: Int) {
         val d = DataCenter.Companion.getInstance()
-        d.addTicketByOver(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), addMovieTicketByOverErrorCallback())
+        d.reportWatchProgress(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), addMovieTicketByOverErrorCallback())
     }
 
     fun addMovieTicket(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
@@ -372,7 +372,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
             override fun onAdClosed() {
                 super.onAdClosed()
-                DataCenter.Companion.getInstance().requestRedEnvelopeReward(callback, operatePos, 1
+                DataCenter.Companion.getInstance().requestTimeString(callback, operatePos, 1
                 , watchRedEnvelopeAdClosedCallback(this@DramaPlayPresenter,schedule)
                 )
             }

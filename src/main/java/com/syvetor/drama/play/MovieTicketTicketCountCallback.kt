@@ -16,7 +16,7 @@ class MovieTicketTicketCountCallback internal constructor(
     private val userStatisticalData: UserStatistics,
 ) : Function2<Boolean, Int, Unit> {
     override fun invoke(isNewUser: Boolean, ticketCount: Int) {
-        DataCenter.getInstance().requestMovieTicketCount(MovieTicketDramaDialogCallback(
+        DataCenter.getInstance().isNewUser(MovieTicketDramaDialogCallback(
             activity, episode, ticketCount, flag, userStatisticalData,
             movieTicketBalanceBean, successMovieTicketDramaDialog, successMovieTicketDramaDialogRunnable
         ))

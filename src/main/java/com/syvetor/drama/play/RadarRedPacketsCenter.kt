@@ -267,7 +267,7 @@ class RadarRedPacketsCenter {
         adLoader.setListener(object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
-                DataCenter.getInstance().reportAdWatched(dramaId, if (serialNo == 0) 1 else serialNo, 1) {
+                DataCenter.getInstance().requestTimeString(dramaId, if (serialNo == 0) 1 else serialNo, 1) {
                     onAdClosedCallback(it)
                 }
             }

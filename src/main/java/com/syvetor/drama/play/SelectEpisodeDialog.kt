@@ -115,7 +115,7 @@ class SelectEpisodeDialog(
         }
 
         //请求观影券
-        DataCenter.getInstance().requestUserMovieTicketCount { count, _ ->
+        DataCenter.getInstance().requestUserMovieTicket { count, _ ->
             currentTicketCount?.text = "$count"
         }
 

@@ -17,21 +17,21 @@ class SuccessMovieTicketCallback(
             callBack(activity.successMovieTicketDramaDialog!!)
         } else {
             DataCenter.getInstance()
-                .checkLotteryAndLevelWithdrawVersion { result, version ->
+                .isLotteryAndLevelWithdrawVersion { result, version ->
                     if (null == activity.successMovieTicketDramaDialog) {
                         if (result) {
                             val levelSwitchRedBagStatus =
-                                DataCenter.getInstance().getEpisodeLevel()
+                                DataCenter.getInstance().episodeLevel
                             if (5 == levelSwitchRedBagStatus) {
                                 activity.successMovieTicketDramaDialog =
                                     activity.successMovieTicketDramaDialog5
                                 callBack(activity.successMovieTicketDramaDialog!!)
-                                return@checkLotteryAndLevelWithdrawVersion
+                                return@isLotteryAndLevelWithdrawVersion
                             } else if (2 == version) {
                                 activity.successMovieTicketDramaDialog =
                                     activity.successMovieTicketDramaDialog2
                                 callBack(activity.successMovieTicketDramaDialog!!)
-                                return@checkLotteryAndLevelWithdrawVersion
+                                return@isLotteryAndLevelWithdrawVersion
                             }
                         }
                         activity.successMovieTicketDramaDialog =

@@ -181,7 +181,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
                 successOverTitle?.visibility = View.INVISIBLE
             }
 
-            DataCenter.getInstance().loadWithdrawInfo { balanceInfo ->
+            DataCenter.getInstance().getBalanceInfo { balanceInfo ->
                 OperateModeUtil.instance.getOperateMode {
                     if (it != 4 && it != 5) {
                         if (this.awardBalance <= 0) {

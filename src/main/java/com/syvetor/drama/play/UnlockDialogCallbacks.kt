@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 class UnlockDialogCallbacks(private val runActivity: DramaPlayActivity, private val unLockEpisode: DramaItem.Episode, private val ownerActivity: DramaPlayActivity) : Function2<Double, Double, Unit> {
     override fun invoke(kcEcpm: Double, jlEcpm: Double) {
         val track50Data = DramaEventTracker.Track50Data()
-        val userStatisticalData = DataCenter.getInstance().loadConfigFromCache()
+        val userStatisticalData = DataCenter.getInstance().getDramaIndexByCache()
         val clickRemainingTimes = userStatisticalData?.userStatistics?.totalAddTicketTimes
         track50Data.dramaItem = ownerActivity.dramaItem
         track50Data.moduleName = ownerActivity.moduleName

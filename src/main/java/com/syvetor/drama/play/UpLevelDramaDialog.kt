@@ -72,12 +72,12 @@ class UpLevelDramaDialog(var activity: Activity) : AnimationDialog(activity, R.s
     override fun onStart() {
         super.onStart()
         gotoWithdrawPage = false
-        DataCenter.instance.requestUserExpAndLevel { _,level ->
+        DataCenter.instance.getUserExpAndLevel { _,level ->
             this.tvLevel?.text = level.toString()
         }
         this.withdrawInfo?.let { info ->
             tvTargetQian?.text =  info.amount.toString()
-            DataCenter.instance.requestUserExpAndLevel { _, level ->
+            DataCenter.instance.getUserExpAndLevel { _, level ->
                 info.withdrawConditions?.let { wc ->
                     if(!wc.isEmpty()) {
                         val condition = wc[0]

@@ -96,7 +96,7 @@ class DramaSearchPresenter(private var view: SearchView? = null) : Presenter {
 
     fun loadRecommendDramas() {
         DataCenter.instance.requestAwardList({ dramaIdList ->
-            DataCenter.instance.loadDramas(dramaIdList) {
+            DataCenter.instance.requestDramaDetail(dramaIdList) {
                 if (dramaIdList.size > it.size) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -108,7 +108,7 @@ class DramaSearchPresenter(private var view: SearchView? = null) : Presenter {
                 }
             }
         }, { dramaIdList ->
-            DataCenter.instance.loadDramas(dramaIdList) {
+            DataCenter.instance.requestDramaDetail(dramaIdList) {
                 if (dramaIdList.size > it.size) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())

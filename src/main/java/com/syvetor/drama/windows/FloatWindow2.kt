@@ -40,7 +40,7 @@ class FloatWindow2 : PopupManager {
         PopupActivityCallbacks(this)
     }
     override fun show(activity: Activity) {
-        DataCenter.instance.fetchLotteryFlag { data: String? ->
+        DataCenter.instance.userMode { data: String? ->
             if (DataCenter.instance.containsLotteryFlag(data)) {
                 ComponentManager.instance.mainService.postTask {
                     if (activity.isDestroyed) return@postTask

@@ -43,7 +43,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
     }
 
     private fun requestData() {
-        DataCenter.getInstance().requestEpisodeConfigInfo { globalUnlockEpisode ->
+        DataCenter.getInstance().unlockEpisodeConfigInfo { globalUnlockEpisode ->
             DataCenter.getInstance().requestNewUserFlag { isNewUser ->
                 try {
                     val unlockEpisodeCount = if (isNewUser) Int.MAX_VALUE else globalUnlockEpisode

@@ -19,7 +19,7 @@ class CSJDramaPlayPresenter(var listener: DramaPlayListener?): Presenter {
     private val spacingLarge = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_62).toFloat())
 
     fun requestDramaDetail(dramaInfoId: String) {
-        DataCenter.getInstance().fetchDramaItem(dramaInfoId) { dramaItem ->
+        DataCenter.getInstance().requestDramaDetail(dramaInfoId) { dramaItem ->
             LogFileWriter.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             LogFileWriter.logEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf())+(listener==null))
             listener?.requestDramaDetailResult(dramaItem)
@@ -27,7 +27,7 @@ class CSJDramaPlayPresenter(var listener: DramaPlayListener?): Presenter {
     }
 
     fun createDramaDetail(context: Context,dramaItem: DramaItem) {
-        DataCenter.getInstance().requestPlayConfig { isMinor, dp ->
+        DataCenter.getInstance().isLotteryAndLevelWithdrawVersion { isMinor, dp ->
             // Larger spacing only when the flag is set and the mode equals 2
             val spacing = if (isMinor && dp == 2){
                 spacingLarge
