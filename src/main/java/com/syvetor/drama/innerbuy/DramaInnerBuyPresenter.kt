@@ -68,7 +68,7 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
                     ids.add(recommendDrama.recommendId ?: "")
                 }
             }
-            DataCenter.getInstance().getDramaSourceType { sourceType ->
+            DataCenter.getInstance().dramaSourceType { sourceType ->
                 DataCenter.getInstance().requestDramaDetail(
                     ids,
                     CarouselDramaLookupCallback(recommendDramas, sourceType, ids, this@DramaInnerBuyPresenter)

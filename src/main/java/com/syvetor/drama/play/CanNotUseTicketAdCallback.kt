@@ -18,7 +18,7 @@ class CanNotUseTicketAdCallback(private val activity: DramaPlayActivity, private
         } else {
             val track50Data = DramaEventTracker.Track50Data()
             val userStatisticalData = DataCenter.getInstance().getDramaIndexByCache()
-            val clickRemainingTimes = userStatisticalData?.userStatistics?.totalAddTicketTimes
+            val clickRemainingTimes = userStatisticalData?.userStatisticalData?.totalAddTicketTimes
             track50Data.dramaItem = activity.dramaItem
             track50Data.moduleName = activity.moduleName
             track50Data.moduleOrder = activity.moduleOrder

@@ -30,7 +30,7 @@ class CanNotUserMovieTicketMemberLambda(
             val dramaAllDataTrack50 = DramaEventTracker.Track50Data()
             val loadConfigFromCache: UserData? =
                 DataCenter.getInstance().getDramaIndexByCache()
-            val totalAddTicketTimes = loadConfigFromCache?.userStatistics?.totalAddTicketTimes
+            val totalAddTicketTimes = loadConfigFromCache?.userStatisticalData?.totalAddTicketTimes
 
             dramaAllDataTrack50.dramaItem = activity.dramaItem
             dramaAllDataTrack50.moduleName = activity.moduleName

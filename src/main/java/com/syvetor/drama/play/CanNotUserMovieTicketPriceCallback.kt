@@ -17,7 +17,7 @@ class CanNotUserMovieTicketPriceCallback(private val activity: DramaPlayActivity
         val addLotteryTicket = if (userData == null) {
             1
         } else {
-            ((userData.userStatistics?.totalAddTicketTimes ?: 1))
+            ((userData.userStatisticalData?.totalAddTicketTimes ?: 1))
         }
         data50.dramaItem = activity.dramaItem
         data50.moduleName = activity.moduleName

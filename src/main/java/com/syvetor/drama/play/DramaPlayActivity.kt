@@ -639,7 +639,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	internal fun unlockDramaDialogShow(episode: DramaItem.Episode) {
 		val track = DramaEventTracker.Track50Data()
 		val getIncomeTotalTimesRes = DataCenter.getInstance().getDramaIndexByCache()
-		val totalTimes = getIncomeTotalTimesRes?.userStatistics?.totalAddTicketTimes
+		val totalTimes = getIncomeTotalTimesRes?.userStatisticalData?.totalAddTicketTimes
 		track.dramaItem = this@DramaPlayActivity.dramaItem
 		track.moduleName = moduleName
 		track.moduleOrder = moduleOrder
@@ -795,7 +795,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			)
 
 			val houseMoney = (DataCenter.getInstance()
-				.getDramaIndexByCache()?.userStatistics?.totalAddTicketTimes
+				.getDramaIndexByCache()?.userStatisticalData?.totalAddTicketTimes
 				?: 0).toInt()
 			presenter.openMember(this@DramaPlayActivity, 2, houseMoney, episode.episodeNumber)
 		}

@@ -92,8 +92,8 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
             val userData = DataCenter.getInstance().getDramaIndexByCache()
             val trackShowDrama =
                 (userData != null) &&
-                        (userData.userStatistics != null) &&
-                        (userData.userStatistics.totalViewEpisode == 0)
+                        (userData.userStatisticalData != null) &&
+                        (userData.userStatisticalData.totalViewEpisode == 0)
 
             if (trackShowDrama) {
                 AnalyticsTracker2.trackDramaView(dramaActivity.dramaItem)
@@ -106,8 +106,8 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
                 val userData = DataCenter.getInstance().getDramaIndexByCache()
                 val trackShowDrama =
                     (userData != null) &&
-                            (userData.userStatistics != null) &&
-                            (userData.userStatistics.totalViewEpisode == 0)
+                            (userData.userStatisticalData != null) &&
+                            (userData.userStatisticalData.totalViewEpisode == 0)
 
                 if (trackShowDrama) {
                     AnalyticsTracker2.trackDramaView(dramaActivity.dramaItem)

@@ -12,7 +12,7 @@ class UnlockDialogCallbacks(private val runActivity: DramaPlayActivity, private 
     override fun invoke(kcEcpm: Double, jlEcpm: Double) {
         val track50Data = DramaEventTracker.Track50Data()
         val userStatisticalData = DataCenter.getInstance().getDramaIndexByCache()
-        val clickRemainingTimes = userStatisticalData?.userStatistics?.totalAddTicketTimes
+        val clickRemainingTimes = userStatisticalData?.userStatisticalData?.totalAddTicketTimes
         track50Data.dramaItem = ownerActivity.dramaItem
         track50Data.moduleName = ownerActivity.moduleName
         track50Data.moduleOrder = ownerActivity.moduleOrder

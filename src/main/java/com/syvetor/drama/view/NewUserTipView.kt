@@ -101,7 +101,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         }
 
-        DataCenter.getInstance().getDramaSourceType { type ->
+        DataCenter.getInstance().dramaSourceType { type ->
             if (type == 1) {
                 DataCenter.getInstance().getWithdrawGuide {
 
@@ -576,7 +576,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun goToWatch() {
-        DataCenter.getInstance().getDramaSourceType { type ->
+        DataCenter.getInstance().dramaSourceType { type ->
             var started = true
             if (type == 1) {
                 if (currentPosition < dramas.size) {
@@ -650,7 +650,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                     ++index
                 }
 
-                DataCenter.getInstance().getDramaSourceType { type ->
+                DataCenter.getInstance().dramaSourceType { type ->
                     onDataLoaded(type, itemList)
 
                     if (type == 1) {
