@@ -25,34 +25,4 @@ final class DPDramaWidget implements IDPWidget {
     public int getCurrentDramaIndex() {
         return fragment.getIndex();
     }
-
-    @Override
-    public void backRefresh() {
-    }
-
-    @Override
-    public boolean canBackPress() {
-        return true;
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void seekTo(long position) {
-        // nothing plays here, so there is nothing to seek
-    }
-
-    @Override
-    public void refresh() {
-    }
-
-    @Override
-    public void scrollToTop() {
-    }
-
-    @Override
-    public void setCurrentPage(int page) {
-    }
 }

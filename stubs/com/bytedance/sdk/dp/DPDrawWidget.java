@@ -67,36 +67,6 @@ final class DPDrawWidget implements IDPWidget {
     }
 
     @Override
-    public void setCurrentDramaIndex(int index) {
-    }
-
-    @Override
-    public int getCurrentDramaIndex() {
-        return 0;
-    }
-
-    @Override
-    public void backRefresh() {
-    }
-
-    @Override
-    public boolean canBackPress() {
-        return true;
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void seekTo(long position) {
-    }
-
-    @Override
-    public void refresh() {
-    }
-
-    @Override
     public void scrollToTop() {
         fragment.moveTo(0);
     }

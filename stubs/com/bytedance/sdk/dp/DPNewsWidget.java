@@ -59,42 +59,4 @@ final class DPNewsWidget implements IDPWidget {
     public Fragment getFragment() {
         return fragment;
     }
-
-    @Override
-    public void setCurrentDramaIndex(int index) {
-    }
-
-    @Override
-    public int getCurrentDramaIndex() {
-        return 0;
-    }
-
-    @Override
-    public void backRefresh() {
-    }
-
-    @Override
-    public boolean canBackPress() {
-        return true;
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void seekTo(long position) {
-    }
-
-    @Override
-    public void refresh() {
-    }
-
-    @Override
-    public void scrollToTop() {
-    }
-
-    @Override
-    public void setCurrentPage(int page) {
-    }
 }

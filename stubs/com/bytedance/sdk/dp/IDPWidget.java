@@ -1,4 +1,5 @@
-/* Stand-in for the Pangle content SDK's widget (com.bytedance.sdk.dp): a page the app places as a fragment. */
+/* Stand-in for the Pangle content SDK's widget (com.bytedance.sdk.dp): a page the app places as a fragment; what a page
+ * does not do is a no-op. */
 package com.bytedance.sdk.dp;
 
 import androidx.fragment.app.Fragment;
@@ -6,21 +7,32 @@ import androidx.fragment.app.Fragment;
 public interface IDPWidget {
     Fragment getFragment();
 
-    void setCurrentDramaIndex(int index);
+    default void setCurrentDramaIndex(int index) {
+    }
 
-    int getCurrentDramaIndex();
+    default int getCurrentDramaIndex() {
+        return 0;
+    }
 
-    void backRefresh();
+    default void backRefresh() {
+    }
 
-    boolean canBackPress();
+    default boolean canBackPress() {
+        return true;
+    }
 
-    void destroy();
+    default void destroy() {
+    }
 
-    void seekTo(long position);
+    default void seekTo(long position) {
+    }
 
-    void refresh();
+    default void refresh() {
+    }
 
-    void scrollToTop();
+    default void scrollToTop() {
+    }
 
-    void setCurrentPage(int page);
+    default void setCurrentPage(int page) {
+    }
 }
