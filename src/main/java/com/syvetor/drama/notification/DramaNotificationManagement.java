@@ -311,10 +311,10 @@ public class DramaNotificationManagement {
                     IDramaNotificationRemoteViews remoteViews = getInstance().getRemoteViews();
                     if (remoteViews != null) {
                         AnalyticsEventTracker.trackPushClickEvent(
-                                remoteViews.trackingTitle,
-                                remoteViews.trackingContent,
+                                remoteViews.title,
+                                remoteViews.subTitle,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                remoteViews.trackingTarget);
+                                remoteViews.clickAction);
                     }
                     DramaNotificationManagement.getInstance().cancelNotification();
                     NotificationUtils.collapseStatusBar(AppHelper.getApplication());

@@ -41,13 +41,13 @@ import unnamed.DramaItem
 import unnamed.DramaPlayView
 import unnamed.FloatWindowEvent
 import unnamed.LoadingEvent
-import unnamed.NotchCompat
 import unnamed.PermissionRequestDialog
 import unnamed.PlayEvent
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.SessionIdHelper
 import unnamed.StringDecoder
+import unnamed.WindowCompat
 import unnamed.TitleBarOptions
 import unnamed.TubeInfo
 import unnamed.UserInfo
@@ -483,7 +483,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 	override fun initBeforeContentView() {
 		super.initBeforeContentView()
-		NotchCompat.applyNotchCompat(this)
+		WindowCompat.applyNotchCompat(this)
 		BarUtils.setStatusBarVisibility(this, false)
 		BarUtils.setNavBarColor(this, ContextCompat.getColor(this, R.color.color_000000))
 		window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

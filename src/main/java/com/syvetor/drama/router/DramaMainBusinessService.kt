@@ -44,9 +44,9 @@ import unnamed.PendingCallback
 import unnamed.PendingUrlEvent
 import unnamed.ResultCallback3
 import unnamed.RouteInfo
-import unnamed.ScreenCompat
 import unnamed.SdkInitializer
 import unnamed.StringDecoder
+import unnamed.WindowCompat
 
 @Route(path = "/main_business/service/main")
 class DramaMainBusinessService : SensorMainBusinessService() {
@@ -94,7 +94,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                                     if ((now - lastTime) >= (groupMinutes * 60 * 1000)) {
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                        ComponentManager.registry.instance.mainProvider.fetchMemberGoodsConfigs {
+                                        DataCenter.instance.fetchMemberGoodsConfigs {
                                             BackgroundExecutor2.runInBackground {
                                                 if (!ActivityUtils.isActivityExistsInStack(DramaInnerBuyActivity::class.java)) {
                                                     val activityList = ActivityUtils.getActivityList()
@@ -141,7 +141,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
 
         private fun showNotificationIfBackground(instance: DramaMainBusinessService) {
             if (!instance.paused) {
-                DramaNotificationManagement.instance.observeVipState()
+                DramaNotificationManagement.getInstance().observeVipState()
             }
         }
 
@@ -227,7 +227,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun setupFullScreen(activity: Activity) {
-        ScreenCompat.applyNotchCompat(activity)
+        WindowCompat.applyNotchCompat(activity)
         BarUtils.setStatusBarVisibility(activity, false)
         BarUtils.setNavBarColor(activity, ContextCompat.getColor(activity, R.color.color_ffffff))
     }
@@ -435,7 +435,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
 
     override fun onMainActivityDestroy(activity: Activity?) {
         if (AppStateManager.instance.isFeatureEnabled) {
-            DramaNotificationManagement.instance.showNotification()
+            DramaNotificationManagement.getInstance().showNotification()
         }
 
         val record = AppDataStore.usageRecord
