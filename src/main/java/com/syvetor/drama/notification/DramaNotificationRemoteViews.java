@@ -90,7 +90,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews 
             subTitle = StringDecoder.decode(new byte[]{}, new byte[]{});
             setTextViewText(R.id.sub_title, subTitle);
         } else {
-            subTitle = StringDecoder.decode(new byte[]{}, new byte[]{}) + dramaItem.unlockedNum() + StringDecoder.decode(new byte[]{}, new byte[]{});
+            subTitle = StringDecoder.decode(new byte[]{}, new byte[]{}) + dramaItem.unlockedCount() + StringDecoder.decode(new byte[]{}, new byte[]{});
             setTextViewText(R.id.sub_title, subTitle);
         }
 
