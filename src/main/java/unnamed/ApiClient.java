@@ -35,16 +35,16 @@ public class ApiClient extends BaseApi {
         String url =  DeviceInfoCollector.buildSignedKey(token, getHost(), DebugConfig.isDebug());
         JSONObject deviceInfo = DeviceInfoCollector.getDeviceInfoWrapped(context);
         deviceInfo.put(StringDecoder.decode(new byte[]{},
-                new byte[]{}), postParams.primaryParam);
+                new byte[]{}), postParams.isMatch);
         deviceInfo.put(StringDecoder.decode(new byte[]{},
-                new byte[]{}), postParams.secondaryParam);
+                new byte[]{}), postParams.owner);
         deviceInfo.put(StringDecoder.decode(new byte[]{},
-                new byte[]{}), postParams.extraParam);
+                new byte[]{}), postParams.testName);
 
 
         //创建请求对象
         ServerJsonRequest jsonObjectRequest = new ServerJsonRequest(
-                url, DeviceInfoCollector.buildRequestBody(deviceInfo, DebugConfig.isDebug()),
+                url, DeviceInfoCollector.wrapJsonPayload(deviceInfo, DebugConfig.isDebug()),
                 successCallback, errorCallback);
         jsonObjectRequest.setUseHttps(true);
         //加入请求队列

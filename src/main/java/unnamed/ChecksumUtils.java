@@ -14,4 +14,9 @@ public class ChecksumUtils {
     public static int charToDigit(char c) {
         return Math.max(Character.digit(c, 16), 0);
     }
+
+    /** Whether a list of group digits (hex characters) holds the user's digit. */
+    public static boolean containsCurrentDigit(String digits) {
+        return digits != null && digits.indexOf(Character.forDigit(getCurrentDigit(), 16)) >= 0;
+    }
 }

@@ -33,4 +33,9 @@ public final class DebugConfig {
     public static boolean isDebugMode() {
         return isDebug();
     }
+
+    /** The environment the app runs in: the debug one (true) or the release one. */
+    public static boolean getEnvironment() {
+        return isDebug();
+    }
 }

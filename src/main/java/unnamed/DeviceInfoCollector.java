@@ -368,6 +368,11 @@ public class DeviceInfoCollector {
     return getChannelId(isMathA) + keyCode;
   }
 
+  /** The server address of the environment (debug or release) that web pages and routes go under. */
+  public static String getEnvironmentPrefix(boolean isMathA) {
+    return getChannelId(isMathA);
+  }
+
   public static String getChannelId(boolean isMathA) {
     if (isMathA) {
       String storedChannel = SettingsStore.getInstance().getStoredString();

@@ -507,7 +507,7 @@ public class DramaEventTracker {
 
         if (item.gzdpDrama != null) {
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                item.gzdpDrama.label);
+                item.gzdpDrama.type);
         }
         properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
             item.totalNum());

@@ -49,9 +49,9 @@ public class EventTracker {
         JSONObject properties = new JSONObject();
         if (goods != null) {
             //处理一下商品价格
-            if (!TextUtils.isEmpty(goods.priceText)) {
+            if (!TextUtils.isEmpty(goods.unitPrice)) {
                 try {
-                    BigDecimal priceTextDecimal = new BigDecimal(goods.priceText);
+                    BigDecimal priceTextDecimal = new BigDecimal(goods.unitPrice);
                     properties.put(StringDecoder.decode(
                         new byte[]{}, new byte[]{}),
                         priceTextDecimal);
@@ -103,10 +103,10 @@ public class EventTracker {
             properties.put(StringDecoder.decode(
                 new byte[]{}, new byte[]{}),
                 goods.commodityName);
-            if (!TextUtils.isEmpty(goods.merchantId)) {
+            if (!TextUtils.isEmpty(goods.mchid)) {
                 properties.put(StringDecoder.decode(
                     new byte[]{}, new byte[]{}),
-                    goods.merchantId);
+                    goods.mchid);
             }
             if (!TextUtils.isEmpty(goods.merchantSubjectName)) {
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),

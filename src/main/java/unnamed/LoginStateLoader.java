@@ -24,7 +24,7 @@ public class LoginStateLoader implements TaskListener {
 
         } else {
             if (loginState == null) {
-                loginState = SharedPrefs.getSessionPrefs(AppContext.getApplication())
+                loginState = SharedPrefs.getSessionPrefs(AppHelper.getApplication())
                         .getBoolean(StringCipher.decrypt(new byte[]{}, new byte[]{}), false);
             }
             StringCipher.decrypt(new byte[]{}, new byte[]{});

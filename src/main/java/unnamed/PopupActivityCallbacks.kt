@@ -11,7 +11,7 @@ import com.syvetor.basis.base.activity.BaseTitleBarActivity
 class PopupActivityCallbacks(private val popupManager: PopupManager) : Application.ActivityLifecycleCallbacks {
 
 	override fun onActivityResumed(activity: Activity) {
-		if (popupManager.shouldPopup(activity)) {
+		if (popupManager.isActivityShown(activity)) {
 			popupManager.show(activity)
 			return
 		}

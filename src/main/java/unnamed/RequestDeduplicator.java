@@ -46,7 +46,7 @@ public class RequestDeduplicator {
 
     // Sends the request unless it already succeeded once or is still in flight
     public void request(RequestParams params) {
-        String key = params.key + params.suffix;
+        String key = params.owner + params.testName;
         try {
             MMKV mmkv = MmkvManager.getInstance().getMmkv(storeName);
             if (mmkv != null && mmkv.decodeBool(key)) {

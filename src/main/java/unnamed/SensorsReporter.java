@@ -65,7 +65,7 @@ public class SensorsReporter {
         UserData userData = companion.getInstance().getDramaIndexByCache();
         if (userData != null) {
             if (userData.ticketInfo != null) {
-                props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userData.ticketInfo.movieTicket);
+                props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userData.ticketInfo.ticketCount);
             }
 
             UserData.BalanceInfo balanceInfo = userData.balanceInfo;

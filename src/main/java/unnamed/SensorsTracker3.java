@@ -57,7 +57,7 @@ public class SensorsTracker3 {
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), b);
             }
             if (config.ticketInfo != null) {
-                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), config.ticketInfo.ticketValue);
+                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), config.ticketInfo.ticketCount);
             }
         }
         return properties;

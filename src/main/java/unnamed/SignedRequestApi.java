@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Base64;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 import java.nio.charset.StandardCharsets;
 
@@ -32,15 +33,15 @@ public class SignedRequestApi extends BaseApi {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
     
-    public RequestHandle sendRequest(JSONObject payload, RequestCallbacks.SuccessCallback<JSONObject> successCallback, RequestCallbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle sendRequest(JSONObject payload, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String url = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getServiceHost(), DebugFlags.isDebug());
-        JSONObject basePayload = DeviceInfoCollector.buildBaseParams(context);
+        JSONObject basePayload = DeviceInfoCollector.getDeviceInfoWrapped(context);
         payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppStateManager.getInstance().getState());
         basePayload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), buildEncodedPayload(payload));
         
         ServerJsonRequest request = new ServerJsonRequest(
                 url,
-                DeviceInfoCollector.buildRequestBody(basePayload, DebugFlags.isDebug()),
+                DeviceInfoCollector.wrapJsonPayload(basePayload, DebugFlags.isDebug()),
                 successCallback, 
                 errorCallback
         );
@@ -49,14 +50,14 @@ public class SignedRequestApi extends BaseApi {
         return RequestHandle.of(request);
     }
     
-    public RequestHandle sendRequestWithTimeout(JSONObject payload, RequestCallbacks.SuccessCallback<JSONObject> successCallback, RequestCallbacks.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle sendRequestWithTimeout(JSONObject payload, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String url = DeviceInfoCollector.buildSignedKey(StringDecoder.decode(new byte[]{}, new byte[]{}), getServiceHost(), DebugFlags.isDebug());
-        JSONObject basePayload = DeviceInfoCollector.buildBaseParams(context);
+        JSONObject basePayload = DeviceInfoCollector.getDeviceInfoWrapped(context);
         basePayload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), buildEncodedPayload(payload));
         
         ServerJsonRequest request = new ServerJsonRequest(
                 url,
-                DeviceInfoCollector.buildRequestBody(basePayload, DebugFlags.isDebug()),
+                DeviceInfoCollector.wrapJsonPayload(basePayload, DebugFlags.isDebug()),
                 successCallback, 
                 errorCallback
         );
@@ -68,8 +69,8 @@ public class SignedRequestApi extends BaseApi {
     
     private String buildEncodedPayload(JSONObject payload) {
         try {
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig.PRODUCT_ID);
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoCollector.getDeviceInfo(context));
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo2.prdId);
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoCollector.getBasicDeviceInfo(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 			// 对明文进行加密
             byte[] keyData = payload.toString().getBytes();

@@ -62,6 +62,8 @@ public class UserData {
     @JSONField(name = "highEcpmJudgeList")
     public List<VideoPlayStats> highEcpmJudgeList;
 
+    public TicketInfo ticketInfo;
+
 
     public static class DramaViewRecord {
         @JSONField(name = "id")
@@ -272,6 +274,8 @@ public class UserData {
             public int reachMinWithdrawTimes;
 
             public int minAmountLevel;
+
+            public int withdrawTag;
         }
     }
 
@@ -315,6 +319,8 @@ public class UserData {
             public int memberType;
             @JSONField(name = "preOrderId")
             public String preOrderId;
+
+            public String channelId;
         }
 
         public static class MemberGoods {
@@ -384,6 +390,9 @@ public class UserData {
             @JSONField(name = "memberDay")
             public int memberDay;
 
+            public int duration;
+
+            public int unitType;
 
             /**
              * 是否支持支付方式 PAY_TYPE_1
@@ -423,6 +432,13 @@ public class UserData {
             }
 
         }
+    }
+
+    /** The user's movie tickets: how many and of which type. */
+    public static class TicketInfo {
+        public int ticketCount;
+
+        public int ticketType;
     }
 
     public static class WithdrawInfo {
