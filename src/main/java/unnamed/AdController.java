@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -156,7 +158,7 @@ public class AdController {
                 new byte[]{});
         String str = this.loader.getTag() + StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        AdRequestQueue.getInstance().requestAd(this, new ResultListener<Boolean>() {
+        AdRequestQueue.getInstance().requestAd(this, new ResultCallback3<Boolean>() {
             @Override
             public void onResult(Boolean allowed) {
                 if (allowed.booleanValue()) {
@@ -169,7 +171,7 @@ public class AdController {
                             new byte[]{});
                     String str2 = AdController.this.loader.getTag() + StringDecoder.decode(new byte[]{},
                             new byte[]{});
-                    TaskExecutor.execute(AdController.this.loader::loadNow);
+                    BackgroundExecutor2.execute(AdController.this.loader::loadNow);
                 }
             }
         });
@@ -189,7 +191,7 @@ public class AdController {
                 new byte[]{});
         String str = this.loader.getTag() + StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        AdRequestQueue.getInstance().requestAd(this, new ResultListener<Boolean>() {
+        AdRequestQueue.getInstance().requestAd(this, new ResultCallback3<Boolean>() {
             @Override
             public void onResult(Boolean allowed) {
                 if (allowed.booleanValue()) {
@@ -202,7 +204,7 @@ public class AdController {
                             new byte[]{});
                     String str2 = AdController.this.loader.getTag() + StringDecoder.decode(new byte[]{},
                             new byte[]{});
-                    TaskExecutor.execute(AdController.this.loader::reloadNow);
+                    BackgroundExecutor2.execute(AdController.this.loader::reloadNow);
                 }
             }
         });
@@ -244,6 +246,10 @@ public class AdController {
         this.loader.reloadNow();
     }
 
+    public void clearCache() {
+        this.loader.clearCache();
+    }
+
     public AdParams getParams() {
         return this.loader.getParams();
     }
@@ -256,7 +262,7 @@ public class AdController {
         this.listeners.add(listener2);
     }
 
-    public AdLoader2 getAdLoader() {
+    public AdLoader getAdLoader() {
         return this.loader.getAdLoader();
     }
 }

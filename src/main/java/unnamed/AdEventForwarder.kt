@@ -14,7 +14,7 @@ class AdEventForwarder(
         // 日志文本，未输出
         val logText = BuyStoreRow.decode(byteArrayOf(), byteArrayOf()) + request.posId +
             BuyStoreRow.decode(byteArrayOf(), byteArrayOf())
-        TaskGate.getInstance().exit(request.posId)
+        TaskGate.getInstance().releaseKeyAsync(request.posId)
         request.listener?.onAdLoaded()
     }
 
@@ -41,7 +41,7 @@ class AdEventForwarder(
         // 日志文本，未输出
         val logText = BuyStoreRow.decode(byteArrayOf(), byteArrayOf()) + request.posId +
             BuyStoreRow.decode(byteArrayOf(), byteArrayOf())
-        TaskGate.getInstance().exit(request.posId)
+        TaskGate.getInstance().releaseKeyAsync(request.posId)
         request.listener?.onAdFailed(message)
     }
 

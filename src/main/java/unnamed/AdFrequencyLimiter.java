@@ -34,8 +34,8 @@ public class AdFrequencyLimiter {
         return InstanceHolder.get();
     }
 
-    private final MMKV cacheStore = MmkvManager.defaultStore().
-        getStore(StringDecoder.decode(new byte[]{},
+    private final MMKV cacheStore = MmkvManager.getInstance().
+        getMmkv(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
     private Map<String, AdRule> rules = null;
 
@@ -119,7 +119,7 @@ public class AdFrequencyLimiter {
                         String line3 = adPlacement + StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + showTimesNum;
 
-                        UserInfo userInfo = ComponentManager.registry.get().getService().getUserInfo();
+                        UserInfo userInfo = ComponentManager.registry.get().getUserService().getUserInfo();
 
                         long currentTimeMillis = System.currentTimeMillis();
                         long dayNum = LogTimestamp.daysBetween(userInfo != null ? userInfo.timestamp : currentTimeMillis,

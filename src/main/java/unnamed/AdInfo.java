@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Data of a loaded ad: ecpm, price, amount, source, ids, link, param and the type, name, code and value of a report. */
+import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+
+/** Data of a loaded ad: ecpm, price, amount, source, ids, link, param and the type, name, code and value of a report, and the kind of ad. */
 public class AdInfo {
 
     private double ecpm;
@@ -20,6 +22,7 @@ public class AdInfo {
     private String name;
     private String code;
     private double value;
+    private AInfoAdSourceType adSourceType;
 
     public double getEcpm() {
         return ecpm;
@@ -155,5 +158,13 @@ public class AdInfo {
 
     public void setValue(double value) {
         this.value = value;
+    }
+
+    public AInfoAdSourceType getAdSourceType() {
+        return adSourceType;
+    }
+
+    public void setAdSourceType(AInfoAdSourceType adSourceType) {
+        this.adSourceType = adSourceType;
     }
 }

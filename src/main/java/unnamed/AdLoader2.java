@@ -73,7 +73,7 @@ public class AdLoader2 {
 
     public void setListener(AdListener listener) {
         listenerProxy = new AdListenerProxy(adCore, listener);
-        adCore.getRequest().attachListener(listenerProxy);
+        adCore.getRequest().setListener(listenerProxy);
     }
 
     public AdInfo getAdInfo() {

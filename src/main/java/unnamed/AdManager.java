@@ -193,7 +193,7 @@ new byte[] {  }), adId);
                     adShowing = true;
 
                     // Sensors MustangAD
-                    if (AppConfig.channel.startsWith(StringDecoder.decode(new byte[] {  },
+                    if (ComponentManager.Companion.getInstance().getDeviceComponent().getChannel().startsWith(StringDecoder.decode(new byte[] {  },
                         new byte[] {  }))) {
                         SensorsMustangAD.Companion ad = SensorsMustangAD.Companion;
                         ad.getInstance().trackShow(ads.get(adId));

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/** Parameters of an ad request: context or activity, the ad ids, containers, flags and timeout. */
+/** Parameters of an ad request: context or activity, the ad ids, containers, flags, timeout, its listener and native template. */
 public class AdRequest {
 
     private Context context;
@@ -26,6 +26,8 @@ public class AdRequest {
     private boolean enabled;
     private boolean autoLoad;
     private long timeout;
+    private AdListener listener;
+    private AdNativeConfig nativeConfig;
 
     public Context getContext() {
         return context;
@@ -169,5 +171,21 @@ public class AdRequest {
 
     public void setTimeout(long timeout) {
         this.timeout = timeout;
+    }
+
+    public AdListener getListener() {
+        return listener;
+    }
+
+    public void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public AdNativeConfig getNativeConfig() {
+        return nativeConfig;
+    }
+
+    public void setNativeConfig(AdNativeConfig nativeConfig) {
+        this.nativeConfig = nativeConfig;
     }
 }

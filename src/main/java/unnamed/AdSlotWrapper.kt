@@ -92,7 +92,7 @@ class AdSlotWrapper(request: AdRequest) : AdComponent(request) {
     }
 
     override fun showWithCheck() {
-        TaskGate.getInstance().enter(request.posId) { dispatchShow() }
+        TaskGate.getInstance().runGated(request.posId) { dispatchShow() }
     }
 
     /** 命中屏蔽或限制时回调失败，否则交给控制器处理 */
@@ -165,7 +165,7 @@ class AdSlotWrapper(request: AdRequest) : AdComponent(request) {
     }
 
     override fun loadWithCheck() {
-        TaskGate.getInstance().enter(request.posId) { dispatchLoad() }
+        TaskGate.getInstance().runGated(request.posId) { dispatchLoad() }
     }
 
     /** 命中屏蔽或限制时回调失败，否则交给控制器加载 */

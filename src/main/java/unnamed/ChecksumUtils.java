@@ -11,6 +11,11 @@ public class ChecksumUtils {
         return charToDigit(Character.toLowerCase(identity.charAt(identity.length() - 1)));
     }
 
+    /** Whether the group id names the user's test-group digit. */
+    public static boolean containsCurrentDigit(String groupId) {
+        return String.valueOf(getCurrentDigit()).equals(groupId);
+    }
+
     public static int charToDigit(char c) {
         return Math.max(Character.digit(c, 16), 0);
     }

@@ -69,9 +69,9 @@ public class FeedAdController {
         }
 
         // 解析广告布局参数
-        int targetX = DisplayScale.dpToPx((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
+        int targetX = DisplayScale.dpToPxInt((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
                 new byte[]{})));
-        int targetY = DisplayScale.dpToPx((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
+        int targetY = DisplayScale.dpToPxInt((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
                 new byte[]{})));
         String key = adInfo.optString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
@@ -183,7 +183,7 @@ public class FeedAdController {
 
         String adKey = adInfo.optString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
-        int adWidth = DisplayScale.dpToPx((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
+        int adWidth = DisplayScale.dpToPxInt((float) adInfo.optDouble(StringDecoder.decode(new byte[]{},
                 new byte[]{})));
 
         JSONObject msg = new JSONObject();

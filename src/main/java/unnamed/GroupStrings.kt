@@ -23,19 +23,19 @@ object GroupStrings {
     private val quaternaryLabelOff: String = StringObfuscator.decode(byteArrayOf(), byteArrayOf())
 
     fun getPrimaryLabel(): String {
-        return if (UserGroupTestManager.getInstance().isTestGroup) primaryLabelOn else primaryLabelOff
+        return if (UserGroupTestManager.instance.isInUserGroup()) primaryLabelOn else primaryLabelOff
     }
 
     fun getSecondaryLabel(): String {
-        return if (UserGroupTestManager.getInstance().isTestGroup) secondaryLabelOn else secondaryLabelOff
+        return if (UserGroupTestManager.instance.isInUserGroup()) secondaryLabelOn else secondaryLabelOff
     }
 
     fun getTertiaryLabel(): String {
-        return if (UserGroupTestManager.getInstance().isTestGroup) tertiaryLabelOn else tertiaryLabelOff
+        return if (UserGroupTestManager.instance.isInUserGroup()) tertiaryLabelOn else tertiaryLabelOff
     }
 
     fun getQuaternaryLabel(): String {
-        return if (UserGroupTestManager.getInstance().isTestGroup) quaternaryLabelOn else quaternaryLabelOff
+        return if (UserGroupTestManager.instance.isInUserGroup()) quaternaryLabelOn else quaternaryLabelOff
     }
 
     @JvmField

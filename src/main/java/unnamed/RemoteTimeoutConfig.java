@@ -45,7 +45,7 @@ public class RemoteTimeoutConfig {
 
     private void parseConfigList(List<DualAdManager.AdGroupConfig> list) {
         for (DualAdManager.AdGroupConfig config : list) {
-            for (String groupId : config.getUserGroups()) {
+            for (String groupId : config.splitUserGroups()) {
                 if (ChecksumUtils.containsCurrentDigit(groupId)) {
                     timeoutMs = config.timeout * 1000;
                     break;

@@ -64,6 +64,9 @@ public class UserInfo {
     @JSONField(name = "totalBalance")
     public double totalBalance;
 
+    /** When the account was made (ms); the ad frequency rules count the user's days from it. */
+    public long timestamp;
+
     public boolean isInitialized = false;
 
     public String message;

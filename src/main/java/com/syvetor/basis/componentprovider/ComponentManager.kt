@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.activity.ActivityService
+import com.syvetor.basis.componentprovider.ad.AdProvider
 import com.syvetor.basis.componentprovider.analytics.AnalyticsProvider
 import com.syvetor.basis.componentprovider.config.ConfigProvider
 import com.syvetor.basis.componentprovider.device.DeviceComponent
@@ -43,6 +44,7 @@ class ComponentManager private constructor() {
         private val analyticsProvider = AnalyticsProvider()
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
         private val pangleComponent = PangleComponent(mainHandler)
+        private val adProvider = AdProvider()
         private val providerIds = HashMap<String, Int>()
 
         /** The name under which the content SDK service registers its provider id. */
@@ -83,6 +85,11 @@ class ComponentManager private constructor() {
         fun getPushService(): IPushService? = null
         fun config(): ConfigProvider = configProvider
         fun pangle(): PangleComponent = pangleComponent
+        fun getAdProvider(): AdProvider = adProvider
+        fun getFactory(): AdProvider = adProvider
+        fun getAdService(): AdProvider = adProvider
+        fun getCacheProvider(): AdProvider = adProvider
+        fun getAdConfig(): AdProvider = adProvider
 
         fun register(name: String, providerId: Int) {
             providerIds[name] = providerId

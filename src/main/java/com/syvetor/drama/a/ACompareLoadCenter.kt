@@ -109,7 +109,7 @@ class ACompareLoadCenter private constructor() {
                 this.code = code
             }
             val loader = AdLoader2(appRequest).apply {
-                listener = object : AdListener() {
+                setListener(object : AdListener() {
                     override fun onStart() {
                         super.onStart()
                         request.listener?.onStart()
@@ -169,7 +169,7 @@ class ACompareLoadCenter private constructor() {
                         super.onError(message)
                         request.listener?.onError(message)
                     }
-                }
+                })
             }
             val entries =
                 if (entriesByRequest.containsKey(request)) entriesByRequest[request] else CopyOnWriteArrayList()

@@ -25,7 +25,7 @@ import unnamed.AdListener
 import unnamed.TicketRequest
 import unnamed.DramaPlayView
 import unnamed.GroupStrings
-import unnamed.AdConfigBean
+import unnamed.UserData
 
 //DramaPlayPresenter类，负责播放页的广告与观影券逻辑
 class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
@@ -197,7 +197,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     }
 
     fun showUnLockShowKPA(a: Activity, listener: CPOnSPage.ListenerAdapter) {
-        val cb = { cfg: AdConfigBean.FastAdConfig? ->
+        val cb = { cfg: UserData.FastAdConfig? ->
             if (cfg != null) {
                 if (cfg.interactionAdTimeoutSec > 0.0) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -113,7 +113,7 @@ class RadarRedPacketsCenter {
      * @return true if a red packet was taken or a cache passes the ECPM threshold
      */
     fun pollRedPacket(): Boolean {
-        val latestCaches = AHighEcpmPool.getInstance().getValidCaches()
+        val latestCaches = AHighEcpmPool.getInstance().validCaches
         if (latestCaches.isNotEmpty()) {
             val toRemove = sortedSetOf<ValidCache>()
             for (cache in redPacketQueue) {
@@ -161,7 +161,7 @@ class RadarRedPacketsCenter {
             return
         }
 
-        val latestCaches = AHighEcpmPool.getInstance().getValidCaches()
+        val latestCaches = AHighEcpmPool.getInstance().validCaches
         if (latestCaches.isNotEmpty()) {
             for (cache in latestCaches) {
                 val key = cache.adId

@@ -50,7 +50,7 @@ class TabSwitchUtil private constructor() {
                         if (switchAdEnabled) {
                             return
                         }
-                        ACompareLoadCenter.lazyInstance.showCompare(this@apply)
+                        ACompareLoadCenter.instance.showCompare(this@apply)
                     }
 
                     override fun onAdShown() {
@@ -73,7 +73,7 @@ class TabSwitchUtil private constructor() {
                 }
             }
 
-            ACompareLoadCenter.lazyInstance.loadCompare(request)
+            ACompareLoadCenter.instance.startLoading(request)
         }
     }
 
@@ -93,7 +93,7 @@ class TabSwitchUtil private constructor() {
     fun preLoadTabSwitchAd(activity: Activity) {
         getAPosition { positionA, positionB ->
             CPOnSPage.preload(activity, positionA)
-            ACompareLoadCenter.lazyInstance.loadSingle(positionB, activity)
+            ACompareLoadCenter.instance.loadSingle(positionB, activity)
         }
     }
 
@@ -154,7 +154,7 @@ class TabSwitchUtil private constructor() {
         }
 
         private fun initAdIntervalSec() {
-            DataCenter.instance.getFastAdConfig { config ->
+            DataCenter.instance.fastAdConfig { config ->
                 config?.let {
                     val sec = it.interactionAdIntervalSec
                     if (sec > 0) {

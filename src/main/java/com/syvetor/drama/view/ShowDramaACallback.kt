@@ -15,8 +15,8 @@ class ShowDramaACallback(
     override fun onLoaded() {
         super.onLoaded()
         view.triggerResetState()
-        ACompareLoadCenter.getInstance().showCompare(request)
-        ACompareLoadCenter.getInstance().removeRequest(request)
+        ACompareLoadCenter.instance.showCompare(request)
+        ACompareLoadCenter.instance.removeRequest(request)
     }
 
     override fun onTimeout() {

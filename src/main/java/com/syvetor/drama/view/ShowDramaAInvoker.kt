@@ -55,6 +55,6 @@ class ShowDramaAInvoker(
         request.results = results
         request.activity = view.getActivityOf()
         request.listener = ShowDramaACallback(view, request)
-        ACompareLoadCenter.getInstance().load(request)
+        ACompareLoadCenter.instance.startLoading(request)
     }
 }
