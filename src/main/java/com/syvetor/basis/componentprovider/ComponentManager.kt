@@ -67,6 +67,7 @@ class ComponentManager private constructor() {
         fun getSpecialChannelSwitch(): Boolean? = configProvider.getSpecialChannelSwitch()
         fun getDeviceComponent(): DeviceComponent = deviceComponent
         fun getComponentId(): String = deviceComponent.getComponentId()
+        fun getComponentProvider(): DeviceComponent = deviceComponent
         fun getActivityService(): ActivityService = activityService
         fun getEventService(): EventService = eventService
         fun getSession(): SessionProvider = sessionProvider

@@ -26,28 +26,28 @@ object DramaRouterPath {
     private val rechargePath =
         resolveRoot() + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DeviceInfo2.infoText42
 
-    private val mainPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val mainPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val purchasePath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val purchasePath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val taskPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val taskPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val walletPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val walletPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val exchangePath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val exchangePath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val errorPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val errorPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val dramaListPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val dramaListPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val withdrawPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val withdrawPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     fun openWithdrawPage(path: String) {
@@ -66,7 +66,7 @@ object DramaRouterPath {
         return dramaPath
     }
 
-    private val dramaPath = DeviceInfoCollector.getChannelId(DebugConfig.getApplication()) +
+    private val dramaPath = DeviceInfoCollector.getChannelId(DebugConfig.isDebug()) +
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     fun buildDramaPath(path: String): String {

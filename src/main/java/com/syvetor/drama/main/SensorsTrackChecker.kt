@@ -6,7 +6,7 @@ import unnamed.SensorsReporter
 class SensorsTrackChecker : (String) -> Unit {
     override fun invoke(path: String) {
         when (path) {
-            DramaRouterPath.instance.sensorsTrackPath() -> SensorsReporter.reportLaunch()
+            DramaRouterPath.getMainPath() -> SensorsReporter.reportLaunch()
         }
     }
 }

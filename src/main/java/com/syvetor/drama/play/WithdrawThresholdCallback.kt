@@ -20,7 +20,7 @@ object WithdrawThresholdCallback : (
         amount: Double,
         current: UserData.BalanceInfo.WithdrawConfig?,
     ) {
-        WithdrawUtil.instance()
+        WithdrawUtil
         val decoded = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + success
 
         if (success) {

@@ -8,4 +8,6 @@ class DeviceComponent {
     fun getChannel(): String = ApkChannelReader.getChannel(AppHelper.getApplication())
 
     fun getComponentId(): String = AppHelper.getOrCreateUid()
+
+    fun getIdentifier(): String = getComponentId()
 }
