@@ -214,7 +214,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
         PangleContentADHelper.getInstance().requestDrama(context, id, callback)
     }
 
-    override fun requestAllDrama(context: Context, callback: (List<DramaInfo>?) -> Unit) {
+    override fun requestAllDrama(context: Context, callback: (@JvmSuppressWildcards List<DramaInfo>?) -> Unit) {
         PangleContentADHelper.getInstance().requestAllDrama(context, callback)
     }
 

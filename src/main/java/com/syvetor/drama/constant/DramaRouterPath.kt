@@ -14,6 +14,8 @@ import unnamed.SensorsReporter
 import unnamed.StringDecoder
 
 object DramaRouterPath {
+    @JvmField val instance: DramaRouterPath = this
+    @JvmField val RouterPaths: DramaRouterPath = this
 
     private val prodRoot: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
@@ -76,6 +78,9 @@ object DramaRouterPath {
     fun getMainPath(): String {
         return mainPath
     }
+
+    /** The page that the float windows' overlay shows: the main web page. */
+    fun getOverallWebUrl(): String = mainPath
 
     fun jumpToWithDraw(context: Activity?) {
         OperateModeUtil.getInstance().getOperateMode {

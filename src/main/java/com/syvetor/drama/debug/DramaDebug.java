@@ -86,7 +86,7 @@ public class DramaDebug {
             public String defaultValue() {
                 String savedUrl = DramaDebug.getFloatWindowUrl();
 
-                return TextUtils.isEmpty(savedUrl) ? DramaRouterPath.instance.getDefaultPath() : savedUrl;
+                return TextUtils.isEmpty(savedUrl) ? DramaRouterPath.instance.getOverallWebUrl() : savedUrl;
             }
 
             @Override
@@ -127,7 +127,7 @@ public class DramaDebug {
                     getLoadingDialog().show();
 
 
-                    ComponentManager.registry.getDramaModule().getDramaService().queryDramas(context, new Function1<List<DramaInfo>, Unit>() {
+                    ComponentManager.registry.getDramaService().requestAllDrama(context, new Function1<List<DramaInfo>, Unit>() {
                         @Override
                         public Unit invoke(List<DramaInfo> gzdpDramas) {
                             // 发送数据到服务器

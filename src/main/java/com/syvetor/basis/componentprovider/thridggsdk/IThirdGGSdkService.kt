@@ -76,7 +76,7 @@ interface IThirdGGSdkService : IProvider {
     /** The dramas of the content SDK: the catalogue, single dramas and a drama's play page. */
     interface DramaService {
         fun requestDrama(context: Context, id: Long, callback: (DramaInfo?) -> Unit)
-        fun requestAllDrama(context: Context, callback: (List<DramaInfo>?) -> Unit)
+        fun requestAllDrama(context: Context, callback: (@JvmSuppressWildcards List<DramaInfo>?) -> Unit)
         fun requestAllDramaPage(context: Context, cur: Int, size: Int, callback: (List<DramaInfo?>?) -> Unit)
         fun requestDramasById(context: Context, idList: MutableList<Long>, callback: ((List<DramaInfo?>?) -> Unit))
 
