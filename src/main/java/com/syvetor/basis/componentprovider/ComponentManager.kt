@@ -16,7 +16,9 @@ import com.syvetor.basis.componentprovider.main.MainService
 import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
+import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
+import com.syvetor.syhsdk.innerbuy.SyhInnerBuyService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
 import unnamed.DefaultAppInfo
@@ -94,6 +96,9 @@ class ComponentManager private constructor() {
         fun register(name: String, providerId: Int) {
             providerIds[name] = providerId
         }
+
+        /** The inner-buy service that membership purchases pay through. */
+        val syhInnerBuyService: ISyhInnerBuyService by lazy { SyhInnerBuyService() }
 
         /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
         fun getDramaService(): IThirdGGSdkService.DramaService =

@@ -142,12 +142,12 @@ class DramaCustomer1Dialog @JvmOverloads constructor(
         val fragment = ARouter.getInstance()
                 .build(StringDecoder.decode(
                         byteArrayOf(40, -55, 37, 114, 44, -47, 25, 73, 26, -49, 100, 123, -41, 66, -63, -39, -43, -111, 17, -112, -11, 117, 112, 23, 43, -125, 112, 70, 36, 118, 2, 5),
-                        byteArrayOf(112, -90, 87, 28, 68, -78, 112, 63, 109, -86, 8, 20, -70, 39, -79, -70, -92, -9, 71, -57, -64, 47, 65, 106, 73, -25, 3, 55, 94, 1, 130, -112)
+                        byteArrayOf(112, -90, 87, 28, 68, -78, 112, 63, 109, -86, 8, 20, -70, 39, -79, -70, -92, -9, 71, -57, -64, 47, 65, 106, 73, -25, 3, 55, 94, 1, -126, -112)
                 ))
                 .withString(StringDecoder.decode(
                         byteArrayOf(1, -9, -27, -55, 107, -12, 111, -20, 70),
                         byteArrayOf(96, -112, -110, -71, 2, -99, 53, -75)
-                ), DramaRouterPath.instance.buildUserPath())
+                ), DramaRouterPath.buildUserPath())
 
                 .withBoolean(StringDecoder.decode(
                         byteArrayOf(90, 34, -55, 55, -109, -87, -44, -121, -73, -81, -90, 4, -42, -9),
@@ -173,7 +173,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(
                     .withString(StringDecoder.decode(
                             byteArrayOf(88, 121, 43, 120, 65, 50, -92, -50, 78),
                             byteArrayOf(41, 28, 88, 22, 40, 67, -60, -90)
-                    ), DramaRouterPath.instance.buildDramaPath(it.commodityId))
+                    ), DramaRouterPath.buildDramaPath(it.commodityId))
                     .withBoolean(StringDecoder.decode(
                             byteArrayOf(47, 114, -64, 77, 79, 14, -17, -25, 18, 38, 89, 59, -99, -108),
                             byteArrayOf(108, 7, -81, 103, -48, 60, -93, -109, 112, 64, 117, 84, -24, -19)

@@ -37,7 +37,7 @@ class DramaInnerBuyActivity : BaseLoadingActivity() {
         setContentView(R.layout.common_include_fragment_activity)
 
         // The user's test group decides which variant of the purchase page is shown
-        innerBuyFragment = if (UserGroupTestManager.getInstance().isInAnyTestList()) {
+        innerBuyFragment = if (UserGroupTestManager.instance.isInAnyTestList()) {
             ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activityPageEntry)
                 .navigation() as DramaInnerBuyFragmentB
@@ -46,8 +46,8 @@ class DramaInnerBuyActivity : BaseLoadingActivity() {
                 .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activityPageEntry)
                 .navigation() as DramaInnerBuyFragment
         }
-        innerBuyFragment.setMInnerBuyCallback(object : AbDramaInnerBuyFragment.InnerBuyCallback {
-            override fun onFragmentClosed(fragment: Fragment, fromThridPay: Boolean) {
+        innerBuyFragment.setMInnerBuyCallback(object : DramaInnerBuyFragment.InnerBuyCallback {
+            override fun onClose(fragment: Fragment, fromThridPay: Boolean) {
                 supportFragmentManager.beginTransaction().remove(innerBuyFragment)
                     .commitAllowingStateLoss()
                 isRemovedFragment = true

@@ -160,7 +160,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         customerServiceView?.setOnClickListener {
-            RouteNavigator.openPage(DramaRouterPath.instance.getWithdrawPath(), null)
+            RouteNavigator.openPage(DramaRouterPath.getWithdrawPath(), null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         payWayOneAlipayCl?.setOnClickListener {
@@ -198,7 +198,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         }
 
         view.findViewById<View>(R.id.customer_service_view).setOnClickListener {
-            DramaRouterPath.instance.openWithdrawPage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            DramaRouterPath.openWithdrawPage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -270,11 +270,11 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                     }
                     if (dramaCurPosition < mDramaItemList.size) {
                         val itemBean = mDramaItemList[dramaCurPosition]
-                        dramaNameTv?.text = itemBean?.dramaCode ?: ""
-                        dramaDescTv?.text = itemBean?.dramaName ?: ""
+                        dramaNameTv?.text = itemBean?.dramaCode() ?: ""
+                        dramaDescTv?.text = itemBean?.dramaName() ?: ""
                         dramaCoverBgIv?.let {
-                            if (!TextUtils.isEmpty(itemBean?.dramaTitle)) {
-                                blurHelper?.showCached(it, itemBean?.dramaTitle!!)
+                            if (!TextUtils.isEmpty(itemBean?.dramaTitle())) {
+                                blurHelper?.showCached(it, itemBean?.dramaTitle()!!)
                             }
                         }
                     }
@@ -444,14 +444,14 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                 protocolTextTv?.visibility = View.VISIBLE
             }
             protocolTextTv?.run {
-                text = DramaStringUtil.instance.createMultiLinkText()
+                text = DramaStringUtil.createMultiLinkText()
                 movementMethod = LinkMovementMethod.getInstance()
                 this.highlightColor = Color.TRANSPARENT
             }
         } else {
             protocolTextTv?.visibility = View.VISIBLE
             protocolTextTv?.run {
-                text = DramaStringUtil.instance.createLinkText()
+                text = DramaStringUtil.createLinkText()
                 movementMethod = LinkMovementMethod.getInstance()
                 this.highlightColor = Color.TRANSPARENT
             }
@@ -471,7 +471,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
 
     override fun newBasePresenter(): DramaInnerBuyPresenter {
         return DramaInnerBuyPresenter(this).apply {
-            attachView(this@DramaInnerBuyFragment)
+            view = this@DramaInnerBuyFragment
         }
     }
 
@@ -568,7 +568,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         if (paySuccessDialog == null) {
             activity?.let {
                 paySuccessDialog = DramaPaySuccessDialog(it)
-                paySuccessDialog?.setCloseRunnable {
+                paySuccessDialog?.closeRunnable = Runnable {
                     onCloseCallback(true)
                 }
             }
@@ -592,21 +592,21 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                 firstGoodsConfig?.run {
                     stayDialog?.setOpenNowPrice((if (!TextUtils.isEmpty(this.firstPrice)) this.firstPrice else this.unitPrice) ?: "")
                 }
-                stayDialog?.setOnPayCallback {
-                    EventTracker.trackStayDialogEvent(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stayDialog?.onPayCallback = Runnable {
+                    EventTracker.trackPopButtonClick(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     firstGoodsConfig?.run {
                         onConfirmClick(UserData.MemberInfo.MemberGoods.PAY_TYPE_2, this)
                     }
                 }
-                stayDialog?.setOnLeaveCallback {
-                    EventTracker.trackStayDialogEvent(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stayDialog?.onLeaveCallback = Runnable {
+                    EventTracker.trackPopButtonClick(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     onCloseCallback(false)
                 }
-                stayDialog?.setOnCloseCallback {
-                    EventTracker.trackStayDialogEvent(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stayDialog?.onCloseCallback = Runnable {
+                    EventTracker.trackPopButtonClick(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
-                stayDialog?.setOnShowCallback {
-                    EventTracker.trackStayDialogShow(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                stayDialog?.onShowCallback = Runnable {
+                    EventTracker.trackPopEvent53(activityPageEntry, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
             }
         }
@@ -684,9 +684,9 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
 
         fun onBind(itemBean: DramaItem?) {
             itemBean?.let { data ->
-                if (!TextUtils.isEmpty(data.dramaTitle)) {
+                if (!TextUtils.isEmpty(data.dramaTitle())) {
                     coverRiv?.let {
-                        blurHelper?.loadBlurred(itemView.context, it, data.dramaTitle!!)
+                        blurHelper?.loadBlurred(itemView.context, it, data.dramaTitle()!!)
                     }
                 }
                 playCountTv?.text = NumberUtils.formatLargeNumber(data.heatNum)

@@ -87,9 +87,9 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     private var isAgreeProtocol = false
     private var payMode = -1
 
-    private var stayDialog: DramaInnerBuyStayDialog? = null
+    var stayDialog: DramaInnerBuyStayDialog? = null
     private var paySuccessDialog: DramaPaySuccessDialog? = null
-    private var dramaInnerPlayStayDialog: DramaInnerPlayStayDialog? = null
+    var dramaInnerPlayStayDialog: DramaInnerPlayStayDialog? = null
     private var dramaPlayTipDialog: DramaPlayTipDialog? = null
     private var dramaA: AdLoader2? = null
 
@@ -134,34 +134,34 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     private fun showStayDialog() {
         if (stayDialog == null && activity != null) {
             stayDialog = DramaInnerBuyStayDialog(activity!!)
-            val goodsConfig = mGoodsList.firstOrNull { it.goodsType == 1 }
+            val goodsConfig = mGoodsList.firstOrNull { it.memberType == 1 }
                 ?: if (mGoodsList.isNotEmpty()) mGoodsList[0] else null
             goodsConfig?.apply {
                 stayDialog?.setOpenNowPrice(if (!TextUtils.isEmpty(firstPrice)) firstPrice else (unitPrice ?: ""))
             }
             stayDialog?.apply {
-                setOnPayCallback(Runnable { onPayFromStay(goodsConfig) })
-                setOnLeaveCallback(Runnable {
+                onPayCallback = Runnable { onPayFromStay(goodsConfig) }
+                onLeaveCallback = Runnable {
                     EventTracker.trackPopButtonClick(
                         activityPageEntry,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
                     onCloseCallback(false)
-                })
-                setOnCloseCallback(Runnable {
+                }
+                onCloseCallback = Runnable {
                     EventTracker.trackPopButtonClick(
                         activityPageEntry,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
-                })
-                setOnShowCallback(Runnable {
+                }
+                onShowCallback = Runnable {
                     EventTracker.trackPopEvent53(
                         activityPageEntry,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
-                })
+                }
             }
         }
         stayDialog?.show()
@@ -174,7 +174,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         goodsConfig?.apply {
-            onConfirmClick(MemberGoods.PAY_TYPE_ALIPAY, goodsConfig)
+            onConfirmClick(MemberGoods.PAY_TYPE_2, goodsConfig)
         }
     }
 
@@ -211,9 +211,9 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
     private val dramaCustomer1Dialog: DramaCustomer1Dialog? by lazy { view?.findViewById(R.id.drama_customer_dialog) }
 
-    private var mDramaItemList = mutableListOf<DramaItem>()
+    private var mDramaItemList = mutableListOf<DramaItem?>()
     private var isInitSelected = true
-    override fun carouselDramasCallback(dramaItemList: List<DramaItem>, centerPosition: Int) {
+    override fun carouselDramasCallback(dramaItemList: List<DramaItem?>, centerPosition: Int) {
         if (dramaItemList.isNotEmpty()) {
             dramaDefaultSelectedPosition = centerPosition
             mDramaItemList.clear()
@@ -408,10 +408,10 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                         mGoodsSelectedPosition = holder.bindingAdapterPosition
                     }
                     holder.onBind(mGoodsList[position])
-                    if (UserGroupTestManager.getInstance().isSpecialUser && position == 0) {
-                        holder.expireTimeCallback = { }
+                    if (UserGroupTestManager.instance.isSpecialUser() && position == 0) {
+                        holder.expireTimeCallback = DramaInnerBuyFragmentBOnBindViewHolderStayDialog(this@DramaInnerBuyFragmentB)
                     }
-                    holder.expireTimeCallback = { }
+                    holder.expireTimeCallback = DramaInnerBuyFragmentBOnBindViewHolderPlayStayDialog(this@DramaInnerBuyFragmentB)
                 }
 
                 override fun onViewAttachedToWindow(holder: InnerBuyGoodsHolder) {
@@ -436,9 +436,9 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             checkPayTypeViewShow(this)
             val currentSelectPrice = (if (!TextUtils.isEmpty(firstPrice)) firstPrice else unitPrice) ?: ""
             confirmTv?.text = "$currentSelectPrice${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
-            if (selectedGoodsConfig.goodsType == 1) {
-                if (UserGroupTestManager.getInstance().isActive) {
-                    if (UserGroupTestManager.getInstance().isInDeviceIdList) {
+            if (selectedGoodsConfig.memberType == 1) {
+                if (UserGroupTestManager.instance.isAvailable()) {
+                    if (UserGroupTestManager.instance.isInDeviceIdList()) {
                         protocolTextTv?.visibility = View.VISIBLE
                         vProtocolSelect?.visibility = View.VISIBLE
                         productDescTv?.visibility = View.GONE
@@ -493,15 +493,15 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     private val isPaying = AtomicBoolean(false)
     private fun onConfirmClick(payType: Int, selectedGoodsConfig: MemberGoods?) {
         this.onResumesCheckPayRunnable?.let { BackgroundExecutor2.cancelTask(it) }
-        if (payType == MemberGoods.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(context)) {
+        if (payType == MemberGoods.PAY_TYPE_1 && !AppHelper.isPermissionAllowedFor(context)) {
             ToastHelper.showToast(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return
         }
         activity?.let { currentActivity ->
             selectedGoodsConfig?.apply {
-                if (payType == MemberGoods.PAY_TYPE_ALIPAY) {
+                if (payType == MemberGoods.PAY_TYPE_2) {
                     payMode = 2
-                } else if (payType == MemberGoods.PAY_TYPE_WECHAT) {
+                } else if (payType == MemberGoods.PAY_TYPE_1) {
                     payMode = 1
                 }
                 if (payMode != -1) {
@@ -542,36 +542,36 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             }
         }
 
-        if (!success && UserGroupTestManager.getInstance().isInBrandList && isNewUser) {
+        if (!success && UserGroupTestManager.instance.isInBrandList() && isNewUser) {
             val selectedGoodsConfig = this.selectedGoodsConfig
-            if (selectedGoodsConfig != null && selectedGoodsConfig.goodsType == 1) {
+            if (selectedGoodsConfig != null && selectedGoodsConfig.memberType == 1) {
                 if (dramaInnerPlayStayDialog == null) {
                     activity?.let { dramaInnerPlayStayDialog = DramaInnerPlayStayDialog(it) }
                     initDramaA()
                 }
-                val goodsConfig = mGoodsList.firstOrNull { it.goodsType == 1 }
+                val goodsConfig = mGoodsList.firstOrNull { it.memberType == 1 }
                     ?: if (mGoodsList.isNotEmpty()) mGoodsList[0] else null
                 goodsConfig?.apply {
                     dramaInnerPlayStayDialog!!.setOpenNowPrice((if (!TextUtils.isEmpty(firstPrice)) firstPrice else unitPrice) ?: "")
                 }
                 val currentSelectPrice = (if (!TextUtils.isEmpty(selectedGoodsConfig.firstPrice)) selectedGoodsConfig.firstPrice else selectedGoodsConfig.unitPrice) ?: ""
                 dramaInnerPlayStayDialog?.apply {
-                    setOnCloseCallback(Runnable {
+                    onCloseCallback = Runnable {
                         EventTracker.trackPopButtonClick(
                             activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
-                    })
-                    setOnPayCallback(Runnable {
+                    }
+                    onPayCallback = Runnable {
                         EventTracker.trackPopButtonClick(
                             activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
-                        onConfirmClick(MemberGoods.PAY_TYPE_ALIPAY, this@DramaInnerBuyFragmentB.selectedGoodsConfig)
-                    })
-                    setOnLookGGUseCallback(Runnable {
+                        onConfirmClick(MemberGoods.PAY_TYPE_2, this@DramaInnerBuyFragmentB.selectedGoodsConfig)
+                    }
+                    onLookGGUseCallback = Runnable {
                         EventTracker.trackPopButtonClick(
                             activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -579,13 +579,13 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                         )
                         showLoadingWithAni()
                         showDramaA()
-                    })
-                    setOnShowCallback(Runnable {
+                    }
+                    onShowCallback = Runnable {
                         EventTracker.trackPopEvent53(
                             activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
-                    })
+                    }
                     setButtonDesc(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + currentSelectPrice)
                     show()
                 }
@@ -635,7 +635,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
     private fun onCloseCallback(isPaySuccess: Boolean) {
         EventTracker.trackPageEvent51(activityPageEntry)
-        mInnerBuyCallback?.onResult(this@DramaInnerBuyFragmentB, isPaySuccess)
+        mInnerBuyCallback?.onClose(this@DramaInnerBuyFragmentB, isPaySuccess)
     }
 
     private fun startDramaLoop() {
@@ -703,7 +703,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
         //直接点叉叉关闭时，特殊用户改弹挽留弹窗
         backView?.setOnClickListener {
-            if (UserGroupTestManager.getInstance().isSpecialUser && !isHadShowStayDialog && !isPaySuccess) {
+            if (UserGroupTestManager.instance.isSpecialUser() && !isHadShowStayDialog && !isPaySuccess) {
                 isHadShowStayDialog = true
                 showStayDialog()
                 return@setOnClickListener
@@ -713,38 +713,38 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         customerServiceView?.setOnClickListener {
             RouteNavigator.openPage(DramaRouterPath.getWithdrawPath(), null)
         }
-        payWayOneAlipayCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_ALIPAY }
+        payWayOneAlipayCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_2 }
         payWayTwoAlipayCl?.setOnClickListener {
-            selectedPayType = MemberGoods.PAY_TYPE_ALIPAY
+            selectedPayType = MemberGoods.PAY_TYPE_2
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
         }
-        payWayOneWechatCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_WECHAT }
+        payWayOneWechatCl?.setOnClickListener { selectedPayType = MemberGoods.PAY_TYPE_1 }
         payWayTwoWechatCl?.setOnClickListener {
-            selectedPayType = MemberGoods.PAY_TYPE_WECHAT
+            selectedPayType = MemberGoods.PAY_TYPE_1
             payWayTwoAlipaySelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_unselected)
             payWayTwoWechatSelectV?.setBackgroundResource(R.drawable.drama_inner_buy_pay_way_selected)
         }
         confirmTv?.setOnClickListener {
             EventTracker.trackGoodsEvent3(activityPageEntry, selectedGoodsConfig)
             selectedGoodsConfig?.apply {
-                if (selectedGoodsConfig?.goodsType == 1) {
-                    if (UserGroupTestManager.getInstance().isActive) {
-                        if (UserGroupTestManager.getInstance().isInDeviceIdList) {
+                if (selectedGoodsConfig?.memberType == 1) {
+                    if (UserGroupTestManager.instance.isAvailable()) {
+                        if (UserGroupTestManager.instance.isInDeviceIdList()) {
                             if (isAgreeProtocol) {//支持勾选协议
                                 onConfirmClick(selectedPayType, selectedGoodsConfig)
                             } else {
                                 if (dramaPlayTipDialog == null && activity != null) {
                                     dramaPlayTipDialog = DramaPlayTipDialog(activity!!)
                                 }
-                                dramaPlayTipDialog?.setCancelRunnable(Runnable {
+                                dramaPlayTipDialog?.cancelRunnable = Runnable {
                                     EventTracker.trackPopButtonClick(
                                         activityPageEntry,
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                     )
-                                })
-                                dramaPlayTipDialog?.setAgreeRunnable(Runnable {
+                                }
+                                dramaPlayTipDialog?.agreeRunnable = Runnable {
                                     EventTracker.trackPopButtonClick(
                                         activityPageEntry,
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -753,7 +753,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                                     isAgreeProtocol = true
                                     vProtocolSelect?.setBackgroundResource(R.drawable.drama_inner_buy_protocol_select)
                                     onConfirmClick(selectedPayType, selectedGoodsConfig)
-                                })
+                                }
                                 EventTracker.trackPopEvent53(
                                     activityPageEntry,
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -814,7 +814,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         if (dramaCustomer1Dialog?.dismissAnimated() == true) {
             return true
         }
-        if (UserGroupTestManager.getInstance().isSpecialUser && !isHadShowStayDialog && !isPaySuccess) {
+        if (UserGroupTestManager.instance.isSpecialUser() && !isHadShowStayDialog && !isPaySuccess) {
             isHadShowStayDialog = true
             showStayDialog()
             return true
@@ -834,37 +834,37 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     }
 
     private fun checkPayTypeViewShow(goodsConfig: MemberGoods) {
-        if (goodsConfig.hasAlipay() && goodsConfig.hasWechat()) {
+        if (goodsConfig.hasPayType2() && goodsConfig.hasPayType1()) {
             payWayOneAlipayCl?.visibility = View.GONE
             payWayOneWechatCl?.visibility = View.GONE
             payWayTwoLl?.visibility = View.VISIBLE
 
             if (selectedGoodsConfig != null && selectedGoodsConfig?.defaultPayType != 0) {
                 selectedPayType = selectedGoodsConfig!!.resolvePayType()
-                if (selectedPayType == MemberGoods.PAY_TYPE_WECHAT && !AppHelper.isPermissionAllowedFor(
+                if (selectedPayType == MemberGoods.PAY_TYPE_1 && !AppHelper.isPermissionAllowedFor(
                         context
                     )
                 ) {
-                    if (selectedGoodsConfig!!.payTypes.contains(MemberGoods.PAY_TYPE_ALIPAY)) {
-                        selectedPayType = MemberGoods.PAY_TYPE_ALIPAY
+                    if (selectedGoodsConfig!!.payTypes.contains(MemberGoods.PAY_TYPE_2)) {
+                        selectedPayType = MemberGoods.PAY_TYPE_2
                     }
                 }
             }
-            if (selectedPayType != MemberGoods.PAY_TYPE_ALIPAY && selectedPayType != MemberGoods.PAY_TYPE_WECHAT) {
-                selectedPayType = MemberGoods.PAY_TYPE_WECHAT
+            if (selectedPayType != MemberGoods.PAY_TYPE_2 && selectedPayType != MemberGoods.PAY_TYPE_1) {
+                selectedPayType = MemberGoods.PAY_TYPE_1
             }
 
-            if (selectedPayType == MemberGoods.PAY_TYPE_WECHAT) {
+            if (selectedPayType == MemberGoods.PAY_TYPE_1) {
                 payWayTwoWechatCl?.performClick()
             } else {
                 payWayTwoAlipayCl?.performClick()
             }
-        } else if (goodsConfig.hasAlipay()) {
+        } else if (goodsConfig.hasPayType2()) {
             payWayOneAlipayCl?.visibility = View.VISIBLE
             payWayOneAlipayCl?.performClick()
             payWayOneWechatCl?.visibility = View.GONE
             payWayTwoLl?.visibility = View.GONE
-        } else if (goodsConfig.hasWechat()) {
+        } else if (goodsConfig.hasPayType1()) {
             payWayOneAlipayCl?.visibility = View.GONE
             payWayOneWechatCl?.visibility = View.VISIBLE
             payWayOneWechatCl?.performClick()
@@ -942,7 +942,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
     override fun newBasePresenter(): DramaInnerBuyPresenter {
         val basePresenter = DramaInnerBuyPresenter(this)
-        basePresenter.setInnerBuyView(this)
+        basePresenter.view = this
         return basePresenter
     }
 
@@ -1016,20 +1016,20 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         @SuppressLint("UseCompatLoadingForDrawables")
         fun onBind(item: MemberGoods) {
             this.mBean = item
-            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == item.hotTag) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == item.icon) {
                 goodsTagTv?.setCompoundDrawablesWithIntrinsicBounds(itemView.context.getDrawable(R.drawable.drama_inner_buy_hot), null, null, null)
             } else {
                 goodsTagTv?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
-            if (TextUtils.isEmpty(item.tag)) {
+            if (TextUtils.isEmpty(item.tips)) {
                 goodsTagTv?.visibility = View.GONE
             } else {
-                goodsTagTv?.text = item.tag
+                goodsTagTv?.text = item.tips
                 goodsTagTv?.visibility = View.VISIBLE
             }
             goodsPriceSignTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            goodsNameTv?.text = if (!TextUtils.isEmpty(item.displayName)) item.displayName else
-                item.goodsName
+            goodsNameTv?.text = if (!TextUtils.isEmpty(item.showCommodityName)) item.showCommodityName else
+                item.commodityName
             goodsPriceTv?.apply {
                 val currentSelectPrice = if (!TextUtils.isEmpty(item.firstPrice)) item.firstPrice else item.unitPrice
                 text = currentSelectPrice ?: ""
@@ -1038,7 +1038,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         }
 
         fun onViewAttachedToWindow() {
-            if (UserGroupTestManager.getInstance().isSpecialUser) {
+            if (UserGroupTestManager.instance.isSpecialUser()) {
                 checkExpireTimber2()
             } else {
                 checkExpireTimber()
@@ -1064,7 +1064,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         }
 
         private fun checkExpireTimber2() {
-            if (mBean?.goodsType != 1) {
+            if (mBean?.memberType != 1) {
                 stopTimber()
                 if (TextUtils.isEmpty(mBean?.originalPrice)) {
                     goodsOriginPriceTv?.paint?.flags = 0
@@ -1104,17 +1104,17 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                             val fromTime = StringBuilder().append(if (h < 10) "0$h" else h).append(':').append(if (m < 10) "0$m" else m).append(':').append(if (s < 10) "0$s" else s).toString()
                             goodsOriginPriceTv?.paint?.flags = 0
                             goodsOriginPriceTv?.text = fromTime
-                            if (UserGroupTestManager.getInstance().isSpecialUser) {
+                            if (UserGroupTestManager.instance.isSpecialUser()) {
                                 expireTimeCallback?.invoke(fromTime)
-                            } else if (UserGroupTestManager.getInstance().isInBrandList) {
+                            } else if (UserGroupTestManager.instance.isInBrandList()) {
                                 expireTimeCallback?.invoke(fromTime)
                             }
                         } else {
                             goodsOriginPriceTv?.paint?.flags = 0
                             goodsOriginPriceTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            if (UserGroupTestManager.getInstance().isSpecialUser) {
+                            if (UserGroupTestManager.instance.isSpecialUser()) {
                                 expireTimeCallback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                            } else if (UserGroupTestManager.getInstance().isInBrandList) {
+                            } else if (UserGroupTestManager.instance.isInBrandList()) {
                                 expireTimeCallback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             }
                             timberDisposable?.dispose()
@@ -1150,7 +1150,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         if (paySuccessDialog == null) {
             if (activity != null) {
                 paySuccessDialog = DramaPaySuccessDialog(activity!!)
-                paySuccessDialog?.setCloseRunnable(Runnable { onCloseCallback(true) })
+                paySuccessDialog?.closeRunnable = Runnable { onCloseCallback(true) }
             }
         }
         paySuccessDialog?.show()

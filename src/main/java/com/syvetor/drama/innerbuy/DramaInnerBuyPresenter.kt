@@ -86,7 +86,7 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
 
         override fun invoke(result: List<DramaItem?>?) {
             // 组装数据
-            val list = ArrayList<DramaItem?>()
+            val list = ArrayList<DramaItem>()
             recommendDramas.forEach { recommendDrama ->
                 if(TextUtils.isEmpty(recommendDrama.recommendId)) {
                     list.add(DramaUtil.convertToDrama(sourceType, recommendDrama))
@@ -109,7 +109,7 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 // 补齐缺失的剧后再回调
-                DramaUtil.fillMissingDramas(ids, list) { dramas ->
+                DramaUtil.fetchUpDpDramaByIndex(ids, list) { dramas ->
                     val fillList = presenter.buildCarouselList(dramas)
                     val curIndex = presenter.findCurrentIndex(recommendDramas, fillList)
                     presenter.view?.carouselDramasCallback(fillList, curIndex)
@@ -134,11 +134,11 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
      */
     fun purchase(activity: Activity, commodityId: String, @ISyhInnerBuyService.PayMode payMode: Int) {
         InnerPay.getInstance().pay(activity, commodityId, payMode, object :
-            ResultCallback3<String?> {
+            ResultCallback3<String> {
             override fun onResult(orderId: String?) {
                 startRefreshMemberUserTimer(orderId)
             }
-        }, object : ResultCallback3<String?> {
+        }, object : ResultCallback3<String> {
             override fun onResult(msg: String?) {
                 BackgroundExecutor2.runOnMainThread {
                     view?.orderWithCommodityCallback(false, msg)

@@ -122,13 +122,13 @@ class DramaPlayTipDialog(context: Context) : AnimationDialog(context) {
 
     private class UserAgreementSpan : ClickableSpan() {
         override fun onClick(view: View) {
-            DramaRouterPath.instance.navigateToVip()
+            DramaRouterPath.navigateToVip()
         }
     }
 
     private class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(view: View) {
-            DramaRouterPath.instance.navigateToPurchase()
+            DramaRouterPath.navigateToPurchase()
         }
     }
 }

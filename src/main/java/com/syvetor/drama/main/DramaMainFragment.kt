@@ -613,8 +613,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         val fm = parentFragmentManager
         innerBuyFragment(isNewUser).let buyFragment@{ buyFragment ->
             innerBuyFragment = buyFragment
-            buyFragment.setMInnerBuyCallback(object : AbDramaInnerBuyFragment.InnerBuyCallback {
-                override fun onFinish(fragment: Fragment, payed: Boolean) {
+            buyFragment.setMInnerBuyCallback(object : DramaInnerBuyFragment.InnerBuyCallback {
+                override fun onClose(fragment: Fragment, payed: Boolean) {
                     if (!payed){
                         presenter.showNewUserTip()
                     }
