@@ -15,6 +15,9 @@ import unnamed.UserInfoCallback
  * its answer, handed on to AccountManager and AccountApi.
  */
 class AccountService {
+    private val loginService = LoginService()
+
+    fun getLoginService(): LoginService = loginService
 
     /** Extra info the device login reports; no part of the app collects any, so it is empty. */
     fun getExtraInfo(): String = ""
