@@ -28,6 +28,8 @@ public class DramaInfo {
     public String scriptAuthor;
     @JSONField(name = "csjDPDrama")
     public Object csjDPDrama;
+    @JSONField(name = "updateTime")
+    public long updateTime;
 
     public static DramaInfo copy(final DramaInfo dramaInfo) {
         DramaInfo copy = new DramaInfo();

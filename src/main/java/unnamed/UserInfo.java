@@ -18,6 +18,9 @@ public class UserInfo {
     public DramaItem userSettings;
     public boolean hasFlag;
     public String secret;
+    public String bindInfo;
+    public String primaryBindInfo;
+    public String fallbackBindInfo;
 
     @JSONField(name = "viewDramaDetails")
     public List<UserData.DramaViewRecord> dramaDetails;

@@ -18,8 +18,10 @@ import com.syvetor.basis.componentprovider.session.SessionProvider
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
+import unnamed.BoolPreference
 import unnamed.DefaultAppInfo
 import unnamed.LaunchConfig
+import unnamed.SharedBoolPreference
 
 /**
  * The app's one registry of component services. Callers reach it in several forms
@@ -83,6 +85,8 @@ class ComponentManager private constructor() {
         fun getPushService(): IPushService? = null
         fun config(): ConfigProvider = configProvider
         fun pangle(): PangleComponent = pangleComponent
+        /** The stored switch for the feature rows the pages add (the case number under the home lists). */
+        fun getFeatureConfig(): BoolPreference = SharedBoolPreference.getSharedInstance()
 
         fun register(name: String, providerId: Int) {
             providerIds[name] = providerId

@@ -16,7 +16,7 @@ import com.syvetor.drama.util.GridSpaceItemDecoration
 import unnamed.DimenUtils
 import unnamed.DramaEventTracker
 import unnamed.DramaItem
-import unnamed.HeatTypeGroup
+import unnamed.HeatDrama
 import unnamed.MediaLoader
 import unnamed.NumberUtils
 import unnamed.StringDecoder
@@ -42,7 +42,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
     private var mAdapter: RecyclerView.Adapter<BaseViewHolder>? = null
     @JvmField
     var mTypeName: String = ""
-    var dramaList: List<HeatTypeGroup>? = null
+    var dramaList: List<HeatDrama>? = null
     private var recyclerViewScrollY = 0
     var recyclerViewOnScrollStateChangedLastState = -1
     private val pageItemViewHolder = mutableListOf<BaseViewHolder>()
@@ -52,7 +52,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         presenter = DramaHomeDetailPresenter().also {
-            it.setView(this)
+            it.view = this
         }
         return presenter as DramaHomeDetailPresenter
     }
@@ -74,10 +74,10 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
         }
     }
 
-    override fun allDramaListByHeatTypeCallback(dramaList: List<HeatTypeGroup>) {
+    override fun allDramaListByHeatTypeCallback(dramaList: List<HeatDrama>) {
         dramaList.forEach { list ->
             if (list.typeName == mTypeName) {
-                list.dramaItems?.let { data ->
+                list.items?.let { data ->
                     if (data.isNotEmpty()) {
                         mDramaList.clear()
                         mDramaList.addAll(data)
@@ -124,7 +124,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
                         )
                     }).also { holder ->
                         pageItemViewHolder.add(holder)
-                        holder.setRecyclerView(recyclerView)
+                        holder.recyclerView = recyclerView
                     }
                 }
 
@@ -177,20 +177,20 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
         @SuppressLint("")
         fun onBind(item: DramaItem, typeName: String, position: Int) {
             super.onBind(item, position)
-            setModuleName(typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
+            moduleName = typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
             if (position < 3) noV?.background
-            noV?.let { DramaUtil.applyRankBackground(it, position) }
-            tipTv?.let { DramaUtil.applyTipStyle(it, item.gzType, item.gzdpDrama.tip) }
+            noV?.let { DramaUtil.showRankBg(it, position) }
+            tipTv?.let { DramaUtil.showTypeTip(it, item.gzType, item.gzdpDrama.type) }
 
-            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.cover)
+            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
             hotTv?.text = NumberUtils.formatLargeNumber(item.heatNum)
             titleTv?.text = item.gzdpDrama.title
-            descTv?.text = if (item.gzdpDrama.desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title else item.gzdpDrama.desc
+            descTv?.text = if (item.gzdpDrama.description.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title else item.gzdpDrama.description
             itemView.setOnClickListener {
                 DramaEventTracker.trackDramaInit(item, mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), position + 1)
                 it?.let {
-                    DramaPlayActivity.openDramaPlay(item.gzdpDrama.code.toString(), mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), position + 1, "", itemView.context)
+                    DramaPlayActivity.openDramaPlay(item.gzdpDrama.id.toString(), mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), position + 1, "", itemView.context)
                 }
             }
         }

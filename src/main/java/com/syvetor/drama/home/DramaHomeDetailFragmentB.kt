@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker2
 import unnamed.DimenUtils
 import unnamed.DramaEventTracker
-import unnamed.DramaGroup
 import unnamed.DramaItem
+import unnamed.HeatDrama
 import unnamed.MediaLoader
 import unnamed.NewUserAnimatorEvent
 import unnamed.NewUserGuideEvent
@@ -38,7 +38,7 @@ import unnamed.StringDecoder
 class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
 
     // 页面状态
-    var dramaList : List<DramaGroup>? = null
+    var dramaList : List<HeatDrama>? = null
     private var mTypeOrder = 0
     private var recyclerViewScrollY = 0
     private var mTypeName: String = ""
@@ -84,7 +84,7 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         return DramaHomeDetailPresenter().apply {
             this@DramaHomeDetailFragmentB.presenter = this
-            this.setView(this@DramaHomeDetailFragmentB)
+            this.view = this@DramaHomeDetailFragmentB
         }
     }
 
@@ -133,7 +133,7 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
                     DramaHolderB(LayoutInflater.from(parent.context).inflate(R.layout.gz_drama_holder_home_detail_b, parent, false))
                 }
                 pageItemViewHolder.add(viewHolder)
-                viewHolder.setRecyclerView(mRecyclerView)
+                viewHolder.recyclerView = mRecyclerView
                 return viewHolder
             }
 
@@ -167,12 +167,12 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
         mRecyclerView?.adapter = mAdapter
     }
 
-    override fun allDramaListByHeatTypeCallback(data: List<DramaGroup>) {
+    override fun allDramaListByHeatTypeCallback(data: List<HeatDrama>) {
         data.forEach {
             if (it.typeName == mTypeName) {
-                if (it.dramas != null && it.dramas.isNotEmpty()) {
+                if (it.items != null && it.items.isNotEmpty()) {
                     mDramaList.clear()
-                    mDramaList.addAll(it.dramas)
+                    mDramaList.addAll(it.items)
                     checkCaseNumberItemAdd()
                     mAdapter?.notifyDataSetChanged()
                 }
@@ -250,26 +250,26 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
             if (mTypeOrder == 0 && position == 0) {
                 DramaUtil.setPendingPair(Pair(bean, rowName))
             }
-            setModuleName(rowName + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
+            moduleName = rowName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
 
             if (position < 3) {
                 noV?.background
             }
             noV?.let {
-                DramaUtil.applyRankBackground(it, position)
+                DramaUtil.showRankBg(it, position)
             }
             tipTv?.let {
-                DramaUtil.applyTipStyle(it, bean.gzType, bean.gzdpDrama.tipText)
+                DramaUtil.showTypeTip(it, bean.gzType, bean.gzdpDrama.type)
             }
 
-            MediaLoader.loadImage(itemView.context, coverRiv, bean.gzdpDrama.coverUrl)
+            MediaLoader.loadImage(itemView.context, coverRiv, bean.gzdpDrama.coverImage)
             titleTv?.text = bean.gzdpDrama.title
             descTv?.text = if (bean.gzdpDrama.description.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) bean.gzdpDrama.title else bean.gzdpDrama.description
             itemView.setOnClickListener {
                 DramaEventTracker.trackDramaInit(bean, mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), position+1)
                 if(it != null){
-                    val dramaId = bean.gzdpDrama.dramaId.toString()
+                    val dramaId = bean.gzdpDrama.id.toString()
                     val rowIdNew = mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     DramaPlayActivity.openDramaPlay(dramaId, rowIdNew,  position+1, "", itemView.context)
                     if (OperateModeUtil.getInstance().isModeFiveActive()) {
@@ -291,7 +291,7 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
                 }
             }
             DataCenter.getInstance().getEpisodeBalanceAward { episodeBalance ->
-                getMoneyDescTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())+"${(bean.gzdpDrama.price*episodeBalance).toInt()}"+""
+                getMoneyDescTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())+"${(bean.gzdpDrama.total*episodeBalance).toInt()}"+""
             }
 
             checkNewUserAnimator(position)

@@ -48,11 +48,11 @@ import unnamed.DramaDataTopProvider
 import unnamed.DramaEventTracker
 import unnamed.DramaHomeView
 import unnamed.DramaItem
-import unnamed.DramaTypeGroup
 import unnamed.GlideManagerProvider
+import unnamed.HeatDrama
 import unnamed.InstallerChecker
 import unnamed.MediaLoader
-import unnamed.PageShowTracker
+import unnamed.SensorsTracker3
 import unnamed.StringDecoder
 import unnamed.UserData
 import unnamed.VideoStateEvent
@@ -83,7 +83,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     private val recentWatchList = mutableListOf<DramaItem>()
 
     //剧的分类列表数据
-    private val dramaListByHeatList = mutableListOf<DramaTypeGroup>()
+    private val dramaListByHeatList = mutableListOf<HeatDrama>()
     private val fragments: HashMap<Int, DramaHomeDetailFragment> = HashMap()
 
     private val dp80 = DimenUtils.dimenToPx(R.dimen.gz_dp_80)
@@ -100,8 +100,8 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     private fun getCacheFragment(position: Int): Fragment {
         var dramaHomeDetailFragment: DramaHomeDetailFragment? = fragments[position]
         if (dramaHomeDetailFragment == null) {
-            dramaHomeDetailFragment = DramaHomeDetailFragment.newInstance(dramaListByHeatList[position].name)
-            dramaHomeDetailFragment.setDramaList(dramaListByHeatList)
+            dramaHomeDetailFragment = DramaHomeDetailFragment.newInstance(dramaListByHeatList[position].typeName)
+            dramaHomeDetailFragment.dramaList = dramaListByHeatList
         }
         return dramaHomeDetailFragment
     }
@@ -128,7 +128,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentWatchHolder {
                     val viewHolder = RecentWatchHolder(LayoutInflater.from(parent.context).inflate(R.layout.gz_drama_holder_recent_watch, parent, false))
                     pageItemViewHolder.add(viewHolder)
-                    viewHolder.setRecyclerView(it)
+                    viewHolder.recyclerView = it
                     return viewHolder
                 }
 
@@ -188,7 +188,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
 
         TabLayoutMediator(tabLayout!!, dramaViewPager!!, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-                tab.text = dramaListByHeatList[position].name
+                tab.text = dramaListByHeatList[position].typeName
                 tab.setCustomView(R.layout.gz_drama_home_tab)
                 val view = tab.customView
                 view?.let {
@@ -249,14 +249,14 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
             }
         }
         searchLl?.setOnClickListener {
-            PageShowTracker.trackPageShow()
+            SensorsTracker3.trackPageShow()
             activity?.let { it1 -> DramaSearchActivity.startActivity(it1) }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         userLevelCl?.setOnClickListener {
             var hintInstaller = false;
             activity?.let {
-                val channelId = ComponentManager.getRegistry().getAppProvider().getChannelConfig().getChannelId()
+                val channelId = ComponentManager.getRegistry().getAppInfo().getChannelId().toString()
                 if (InstallerChecker.isFromPrimaryInstaller(it) && StringDecoder.decode(byteArrayOf(), byteArrayOf()) == channelId) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -271,7 +271,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         withdrawTv?.setOnClickListener {
             DataCenter.getInstance().userMode {
                 if (DataCenter.getInstance().containsLotteryFlag(it)) {
-                    activity?.let { it1 -> DramaCommonWebView.instance().openWebView(it1) }
+                    activity?.let { it1 -> DramaCommonWebView.getInstance().show(it1) }
                 } else {
                     DramaRouterPath.jumpToWithDraw(activity)
                 }
@@ -287,13 +287,13 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         presenter.requestAllDramaListByHeatType()
     }
 
-    private fun setNumOneDramaName(dramaTypeList: List<DramaTypeGroup>) {
+    private fun setNumOneDramaName(dramaTypeList: List<HeatDrama>) {
         if (dramaTypeList.isEmpty()) return
         val drama = dramaTypeList[0]
-        if (drama.dramaItems == null || drama.dramaItems.isEmpty()) return
-        val name = dramaTypeList[0].dramaItems[0].gzdpDrama.dramaName
+        if (drama.items == null || drama.items.isEmpty()) return
+        val name = dramaTypeList[0].items[0].gzdpDrama.title
         if (name.isNullOrEmpty().not()) {
-            DramaUtil.setSourceTag(name)
+            DramaUtil.sourceTag = name
             searchTv?.text = name
         }
     }
@@ -325,7 +325,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     override fun newBasePresenter(): DramaHomePresenter {
         return DramaHomePresenter().apply {
             presenter = this
-            setView(this@DramaHomeFragment)
+            view = this@DramaHomeFragment
         }
     }
 
@@ -364,7 +364,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         pageLoadingView?.visibility = View.GONE
     }
 
-    override fun allDramaListByHeatTypeCallback(dramaTypeList: List<DramaTypeGroup>) {
+    override fun allDramaListByHeatTypeCallback(dramaTypeList: List<HeatDrama>) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
         checkRefresh()
@@ -384,7 +384,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     override fun dramaListHistoryCallback(dramaList: List<DramaItem>) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         checkRefresh()
-        if (dramaList.isNotEmpty() && recentWatchList.size > 0 && (recentWatchList[0].gzdpDrama.dramaId) == dramaList[0].gzdpDrama.dramaId && recentWatchList[0].gzdpDrama.updateTime == dramaList[0].gzdpDrama.updateTime) return
+        if (dramaList.isNotEmpty() && recentWatchList.size > 0 && (recentWatchList[0].gzdpDrama.id) == dramaList[0].gzdpDrama.id && recentWatchList[0].gzdpDrama.updateTime == dramaList[0].gzdpDrama.updateTime) return
 
         //已有缓存数据，先删除后加载
         if (recentWatchList.isNotEmpty()) {
@@ -416,12 +416,12 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         @SuppressLint("")
         override fun onBind(item: DramaItem, position: Int) {
             super.onBind(item, position)
-            setModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
-            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
-            titleTv?.text = item.gzdpDrama.dramaName
+            moduleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
+            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
+            titleTv?.text = item.gzdpDrama.title
             watchedNoTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.lastViewNo + ""
-            totalNoTv?.text = "" + item.gzdpDrama.totalEpisodes + ""
+            totalNoTv?.text = "" + item.gzdpDrama.total + ""
             itemView.tag = position
             itemView.setOnClickListener {
                 val moduleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -429,7 +429,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                 DramaEventTracker.trackDramaInit(item, moduleName, moduleOrder)
                 it?.let {
                     DramaPlayActivity.openDramaPlay(
-                        "${item.gzdpDrama.dramaId}",
+                        "${item.gzdpDrama.id}",
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         moduleOrder,
                         "",
@@ -455,7 +455,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
             userHeadIv?.setImageResource(R.drawable.drama_user_head_default_icon)
         } else {
             userHeadIv?.let {
-                GlideManagerProvider.with(it.context)
+                GlideManagerProvider.getGlideManager(it.context)
                     .load(userIconUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(it)

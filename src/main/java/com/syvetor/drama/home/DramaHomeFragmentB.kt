@@ -41,9 +41,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import unnamed.AnalyticsTracker2
 import unnamed.DimenUtils
 import unnamed.DramaEventTracker
-import unnamed.DramaHeatType
 import unnamed.DramaHomeView
 import unnamed.DramaItem
+import unnamed.HeatDrama
 import unnamed.MediaLoader
 import unnamed.SensorsTracker3
 import unnamed.StatusBarUtils2
@@ -67,7 +67,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
     private var isRefresh = false
     private val recentWatchList = mutableListOf<DramaItem>()
     private var recentWatchAdapter: RecyclerView.Adapter<DramaHomeFragment.RecentWatchHolder>? = null
-    private val dramaListByHeatList = mutableListOf<DramaHeatType>()
+    private val dramaListByHeatList = mutableListOf<HeatDrama>()
     private val fragments = hashMapOf<Int, DramaHomeDetailFragmentB>()
     private val dp73 = DimenUtils.getDimen(R.dimen.gz_dp_73)
     private val dp56 = DimenUtils.getDimen(R.dimen.gz_dp_56)
@@ -87,8 +87,8 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
     private fun getCacheFragment(pos: Int): Fragment {
         var fragment = fragments[pos]
         if (fragment == null) {
-            fragment = DramaHomeDetailFragmentB.newInstance(dramaListByHeatList[pos].name, pos)
-            fragment.setDramaList(dramaListByHeatList)
+            fragment = DramaHomeDetailFragmentB.newInstance(dramaListByHeatList[pos].typeName, pos)
+            fragment.dramaList = dramaListByHeatList
         }
         return fragment
     }
@@ -115,7 +115,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
                         .inflate(R.layout.gz_drama_holder_recent_watch, parent, false)
                     val holder = DramaHomeFragment.RecentWatchHolder(view)
                     pageItemViewHolder.add(holder)
-                    holder.setRecyclerView(rv)
+                    holder.recyclerView = rv
                     return holder
                 }
 
@@ -173,7 +173,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
                 val tabTextPaint = TextPaint()
                 tabTextPaint.textSize = DimenUtils.getDimen(R.dimen.gz_dp_15).toFloat()
                 for (drama in dramaListByHeatList) {
-                    tabTextViewWidth += tabTextPaint.measureText(drama.name)
+                    tabTextViewWidth += tabTextPaint.measureText(drama.typeName)
                 }
                 tabWidth = if (tabCount > 0) {
                     ((tabContainerWidth - tabTextViewWidth) / tabCount).toInt()
@@ -190,7 +190,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
                 tabLayout,
                 dramaViewPager,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-                    tab.text = dramaListByHeatList[position].name
+                    tab.text = dramaListByHeatList[position].typeName
                     tab.setCustomView(R.layout.gz_drama_home_tab)
                     val view = tab.customView
                     if (view != null) {
@@ -285,7 +285,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
         }
     }
 
-    override fun allDramaListByHeatTypeCallback(dramaTypeList: List<DramaHeatType>) {
+    override fun allDramaListByHeatTypeCallback(dramaTypeList: List<HeatDrama>) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         checkRefresh()
 
@@ -389,7 +389,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
 
     override fun newBasePresenter(): DramaHomePresenter {
         presenter = DramaHomePresenter()
-        presenter.setView(this)
+        presenter.view = this
         return presenter
     }
 
@@ -403,12 +403,12 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
         @SuppressLint("")
         override fun onBind(item: DramaItem, i: Int) {
             super.onBind(item, i)
-            setModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(i + 1)
-            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
+            moduleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = i + 1
+            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
             titleTv?.text = item.gzdpDrama.title
             watchedNoTv?.text = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${item.lastViewNo}"
-            totalNoTv?.text = "${item.gzdpDrama.totalCount}"
+            totalNoTv?.text = "${item.gzdpDrama.total}"
             itemView.tag = i
             itemView.setOnClickListener {
                 val pos = i + 1

@@ -43,7 +43,7 @@ class DramaHomePresenter : Presenter {
             ToastHelper.showToast(AppHelper.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return
         }
-        ComponentManager.getInstance().getAccountService().startAlipayAuth(AppHelper.getApplication(), object : ResultCallback {
+        ComponentManager.getInstance().getAccountService().authorize(AppHelper.getApplication(), object : ResultCallback {
             override fun onSuccess(alipayAuthInfo: AlipayAuthInfo?) {
                 if (alipayAuthInfo != null) {
                     requestUserInfo(AppHelper.getApplication(), alipayAuthInfo)
@@ -86,7 +86,7 @@ class DramaHomePresenter : Presenter {
                 }
             }
         }
-        ComponentManager.getInstance().getAccountService().fetchUserInfo(object : UserInfoCallback {
+        ComponentManager.getInstance().getAccountService().requestInfo(object : UserInfoCallback {
             override fun onSuccess(payload: UserInfo?) {
                 if (payload == null) {
                     return
@@ -133,7 +133,7 @@ class DramaHomePresenter : Presenter {
 
 
     private fun requestUserInfo(context: Context, alipayAuthInfo: AlipayAuthInfo) {
-        ComponentManager.getInstance().getAccountService().loginWithAuthInfo(alipayAuthInfo, {
+        ComponentManager.getInstance().getAccountService().handleAuthInfo(alipayAuthInfo, {
             loadUserInfo(false)
         }, {
             showToastError(context, it)

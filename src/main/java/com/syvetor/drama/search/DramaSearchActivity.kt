@@ -97,7 +97,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
     }
 
     private fun initInputEditText() {
-        inputEt.hint = DramaUtil.getSourceTag()
+        inputEt.hint = DramaUtil.sourceTag
         inputEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
@@ -134,7 +134,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                     }
                 } else {
                     SensorsTracker3.trackSearchFinish()
-                    presenter.loadSearchTips(s.toString())
+                    presenter.loadDramaTips(s.toString())
 
                 }
             }
@@ -150,9 +150,9 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
             this
         )
         val adapter = DramaSearchAdapter()
-        adapter.setRecyclerView(inputtingRecyclerView)
-        adapter.setAdapterModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        adapter.setNeedSpannableString(true)
+        adapter.recyclerView = inputtingRecyclerView
+        adapter.adapterModuleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        adapter.needSpannableString = true
         inputtingRecyclerView.adapter = adapter
         inputtingRecyclerView.setHasFixedSize(true)
         inputtingRecyclerView.addItemDecoration(
@@ -168,14 +168,14 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                 super.onScrollStateChanged(recyclerView, newState)
                 if (recyclerView.adapter is DramaSearchAdapter) {
                     val lastState =
-                        (recyclerView.adapter as DramaSearchAdapter).getRecyclerViewOnScrollStateChangedLastState()
+                        (recyclerView.adapter as DramaSearchAdapter).recyclerViewOnScrollStateChangedLastState
                     /**
                      * 从滑动变成静止
                      */
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastState != RecyclerView.SCROLL_STATE_IDLE) {
                         (recyclerView.adapter as DramaSearchAdapter).onScrollStop()
                     }
-                    (recyclerView.adapter as DramaSearchAdapter).setRecyclerViewOnScrollStateChangedLastState(newState)
+                    (recyclerView.adapter as DramaSearchAdapter).recyclerViewOnScrollStateChangedLastState = newState
                 }
             }
         })
@@ -194,8 +194,8 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         }
 
         val adapter = DramaSearchAdapter()
-        adapter.setRecyclerView(guestYouLikeRecyclerView)
-        adapter.setAdapterModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        adapter.recyclerView = guestYouLikeRecyclerView
+        adapter.adapterModuleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         guestYouLikeRecyclerView.adapter = adapter
         guestYouLikeRecyclerView.setHasFixedSize(true)
         val dividerHeight = DimenUtils.getDimen(R.dimen.gz_dp_0_5)
@@ -216,10 +216,10 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         }
 
         val allSeeAdapter = DramaSearchAdapter()
-        allSeeAdapter.setRecyclerView(allSeeRecyclerView)
-        allSeeAdapter.setAdapterModuleName(
+        allSeeAdapter.recyclerView = allSeeRecyclerView
+        allSeeAdapter.adapterModuleName =
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        )
+
         allSeeRecyclerView.adapter = allSeeAdapter
         allSeeRecyclerView.setHasFixedSize(true)
         allSeeRecyclerView.addItemDecoration(
@@ -279,9 +279,9 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         }
 
         val adapter = DramaSearchAdapter()
-        adapter.setRecyclerView(searchResultRecyclerView)
-        adapter.setAdapterModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        adapter.setNeedSpannableString(true)
+        adapter.recyclerView = searchResultRecyclerView
+        adapter.adapterModuleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        adapter.needSpannableString = true
         searchResultRecyclerView.adapter = adapter
         searchResultRecyclerView.setHasFixedSize(true)
         searchResultRecyclerView.addItemDecoration(
@@ -302,10 +302,10 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
             mSearchKey = searchKey
             val inputtingRecyclerViewAdapter =
                 inputtingRecyclerView.adapter as? DramaSearchAdapter
-            inputtingRecyclerViewAdapter?.setMSearchKey(mSearchKey)
+            inputtingRecyclerViewAdapter?.mSearchKey = mSearchKey
             val startSearchResult =
                 searchResultRecyclerView.adapter as? DramaSearchAdapter
-            startSearchResult?.setMSearchKey(mSearchKey)
+            startSearchResult?.mSearchKey = mSearchKey
         }
     }
 

@@ -74,7 +74,7 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
             LayoutInflater.from(parent.context).inflate(R.layout.gz_drama_search_holder, parent, false)
         return SearchHolder(view).apply {
             pageItemViewHolder.add(this)
-            this.setRecyclerView(this@DramaSearchAdapter.recyclerView)
+            this.recyclerView = this@DramaSearchAdapter.recyclerView
         }
     }
 
@@ -83,7 +83,7 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
         pageItemViewHolder.remove(holder)
     }
 
-    companion object
+    companion object {}
 
     inner class SearchHolder(itemView: View) : BaseViewHolder(itemView) {
         val coverRiv by lazy {
@@ -105,9 +105,9 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
         override fun onBind(item: DramaItem, position: Int) {
             super.onBind(item, position)
             goToWatchTv.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            setModuleName(adapterModuleName)
-            setModuleOrder(position+1)
-            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
+            moduleName = adapterModuleName
+            moduleOrder = position+1
+            MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
             val title = item.gzdpDrama.title
             if (needSpannableString) {
                 // highlight the first occurrence of the search key in the title
@@ -127,15 +127,15 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
             } else {
                 titleTv.text = title
             }
-            val desc = item.gzdpDrama.desc
+            val desc = item.gzdpDrama.description
             descTv.text =
-                if (desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title else item.gzdpDrama.desc
-            var episodesStatus =  if (item.gzdpDrama.updateFlag == 0) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else  StringDecoder.decode(byteArrayOf(), byteArrayOf())+"${item.gzdpDrama.totalNum}"
-            totalNoTv.text = "${item.gzdpDrama.totalNum}" + StringDecoder.decode(byteArrayOf(), byteArrayOf())+episodesStatus
+                if (desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title else item.gzdpDrama.description
+            var episodesStatus =  if (item.gzdpDrama.status == 0) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else  StringDecoder.decode(byteArrayOf(), byteArrayOf())+"${item.gzdpDrama.total}"
+            totalNoTv.text = "${item.gzdpDrama.total}" + StringDecoder.decode(byteArrayOf(), byteArrayOf())+episodesStatus
             itemView.setOnClickListener {
                 DramaEventTracker.trackDramaInit(item, adapterModuleName, position+1)
                 it?.context?.apply {
-                    DramaPlayActivity.openDramaPlay(item.gzdpDrama.dramaId.toString(), adapterModuleName,  position+1, mSearchKey, this)
+                    DramaPlayActivity.openDramaPlay(item.gzdpDrama.id.toString(), adapterModuleName,  position+1, mSearchKey, this)
                 }
             }
         }

@@ -8,20 +8,20 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.AppDataStore
 import unnamed.BackgroundExecutor2
+import unnamed.CommonUtils
 import unnamed.DramaItem
+import unnamed.DramaSearchView
 import unnamed.Presenter
-import unnamed.SearchView
 import unnamed.SensorsTracker3
 import unnamed.StringDecoder
-import unnamed.StringUtil
 
-class DramaSearchPresenter(private var view: SearchView? = null) : Presenter {
+class DramaSearchPresenter(private var view: DramaSearchView? = null) : Presenter {
 
     private lateinit var recordDisposable: Disposable
     private lateinit var tipDisposable: Disposable
 
     fun searchDrama(keyword: String, entryType: String) {
-        if (StringUtil.isEmpty(keyword)) {
+        if (CommonUtils.isEmpty(keyword)) {
             view?.searchDramaResultCallback(emptyList())
             return
         }
@@ -65,7 +65,7 @@ class DramaSearchPresenter(private var view: SearchView? = null) : Presenter {
         if (::tipDisposable.isInitialized) {
             tipDisposable.dispose()
         }
-        if (StringUtil.isEmpty(keyword)) {
+        if (CommonUtils.isEmpty(keyword)) {
             view?.searchDramaTipCallback(emptyList())
             return
         }

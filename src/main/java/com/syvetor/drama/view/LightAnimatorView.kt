@@ -60,7 +60,7 @@ class LightAnimatorView @JvmOverloads constructor(
         if (lottieView == null) {
             lottieView = inflatedRoot?.findViewById(R.id.lottie_animation_view)
             lottieView?.let {
-                if (UserUtil.getGuideType() == 1){
+                if (UserUtil.guideType == 1){
                     it.setAnimation(StringDecoder.decode("".toByteArray(), "".toByteArray()))
                 }else{
                     it.setAnimation(StringDecoder.decode("".toByteArray(), "".toByteArray()))

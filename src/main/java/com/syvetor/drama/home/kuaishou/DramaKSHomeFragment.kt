@@ -10,11 +10,11 @@ import com.syvetor.drama.base.BasePresenterFragment
 import com.syvetor.drama.constant.DramaRouterPath
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.play.DramaPlayActivity
-import unnamed.BalanceData
 import unnamed.ChannelInfoProvider
 import unnamed.DramaHomeListener
 import unnamed.DramaKSHomeView
 import unnamed.StringDecoder
+import unnamed.UserData
 
 class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), DramaKSHomeView, DramaHomeListener {
 
@@ -38,7 +38,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
         amountUnitTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         withdrawTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         withdrawTv?.setOnClickListener {
-            DramaRouterPath.instance.jumpToWithDraw(activity)
+            DramaRouterPath.jumpToWithDraw(activity)
         }
     }
 
@@ -71,7 +71,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
         }
     }
 
-    override fun balanceInfoCallback(balanceInfo: BalanceData.BalanceInfo) {
+    override fun balanceInfoCallback(balanceInfo: UserData.BalanceInfo) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         amountTv?.text = balanceInfo.showBalance
     }
