@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.activity.ActivityService
+import com.syvetor.basis.componentprovider.ad.AdProvider
 import com.syvetor.basis.componentprovider.analytics.AnalyticsProvider
 import com.syvetor.basis.componentprovider.config.ConfigProvider
 import com.syvetor.basis.componentprovider.device.DeviceComponent
@@ -45,6 +46,7 @@ class ComponentManager private constructor() {
         private val analyticsProvider = AnalyticsProvider()
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
         private val pangleComponent = PangleComponent(mainHandler)
+        private val adProvider = AdProvider()
         private val providerIds = HashMap<String, Int>()
 
         /** The name under which the content SDK service registers its provider id. */
@@ -69,6 +71,7 @@ class ComponentManager private constructor() {
         fun getSpecialChannelSwitch(): Boolean? = configProvider.getSpecialChannelSwitch()
         fun getDeviceComponent(): DeviceComponent = deviceComponent
         fun getComponentId(): String = deviceComponent.getComponentId()
+        fun getComponentProvider(): DeviceComponent = deviceComponent
         fun getActivityService(): ActivityService = activityService
         fun getEventService(): EventService = eventService
         fun getSession(): SessionProvider = sessionProvider
@@ -85,6 +88,11 @@ class ComponentManager private constructor() {
         fun getPushService(): IPushService? = null
         fun config(): ConfigProvider = configProvider
         fun pangle(): PangleComponent = pangleComponent
+        fun getAdProvider(): AdProvider = adProvider
+        fun getFactory(): AdProvider = adProvider
+        fun getAdService(): AdProvider = adProvider
+        fun getCacheProvider(): AdProvider = adProvider
+        fun getAdConfig(): AdProvider = adProvider
         /** The stored switch for the feature rows the pages add (the case number under the home lists). */
         fun getFeatureConfig(): BoolPreference = SharedBoolPreference.getSharedInstance()
 
