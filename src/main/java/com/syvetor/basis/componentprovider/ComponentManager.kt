@@ -103,6 +103,10 @@ class ComponentManager private constructor() {
         /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
         fun getDramaService(): IThirdGGSdkService.DramaService =
             ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaService
+
+        /** The Kuaishou tubes of the same content SDK service. */
+        val dramaKsService: IThirdGGSdkService.DramaKSService
+            get() = ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaKSService
     }
 
     object ComponentRegistry {

@@ -47,7 +47,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
             DataCenter.getInstance().requestNewUserFlag { isNewUser ->
                 try {
                     val unlockEpisodeCount = if (isNewUser) Int.MAX_VALUE else globalUnlockEpisode
-                    ksTubePageFragment = ComponentManager.getInstance().dramaKsService.createContentPage(context,ChannelInfoProvider.getInstance().user.userId, unlockEpisodeCount, 1) {
+                    ksTubePageFragment = ComponentManager.getInstance().dramaKsService.createKsContentPage(context,ChannelInfoProvider.getInstance().user.userId, unlockEpisodeCount, 1) {
                         // 跳转到指定短剧详情
                         if (it != null) {
                             context?.let {cont->
