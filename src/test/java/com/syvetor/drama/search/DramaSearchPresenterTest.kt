@@ -3,6 +3,7 @@ package com.syvetor.drama.search
 import android.os.Looper
 import android.os.SystemClock
 import com.syvetor.drama.datacenter.DataCenter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +47,12 @@ class DramaSearchPresenterTest {
         MmkvManager.getStorage().getMmkv("").encode(HashUtil.digestHex(token), "{}")
         AccountManager.getInstance().getLoginInfo()
         DataCenter.getInstance().lastFetchTime = SystemClock.elapsedRealtime()
+    }
+
+    @After
+    fun forgetLoginAndSync() {
+        AccountManager.reset()
+        DataCenter.getInstance().lastFetchTime = -1L
     }
 
     private fun search(word: String): List<String>? {
