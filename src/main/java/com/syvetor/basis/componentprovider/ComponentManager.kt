@@ -21,8 +21,10 @@ import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import com.syvetor.syhsdk.innerbuy.SyhInnerBuyService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
+import unnamed.BoolPreference
 import unnamed.DefaultAppInfo
 import unnamed.LaunchConfig
+import unnamed.SharedBoolPreference
 
 /**
  * The app's one registry of component services. Callers reach it in several forms
@@ -93,6 +95,8 @@ class ComponentManager private constructor() {
         fun getAdService(): AdProvider = adProvider
         fun getCacheProvider(): AdProvider = adProvider
         fun getAdConfig(): AdProvider = adProvider
+        /** The stored switch for the feature rows the pages add (the case number under the home lists). */
+        fun getFeatureConfig(): BoolPreference = SharedBoolPreference.getSharedInstance()
 
         fun register(name: String, providerId: Int) {
             providerIds[name] = providerId
@@ -104,6 +108,10 @@ class ComponentManager private constructor() {
         /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
         fun getDramaService(): IThirdGGSdkService.DramaService =
             ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaService
+
+        /** The Kuaishou tubes of the same content SDK service. */
+        val dramaKsService: IThirdGGSdkService.DramaKSService
+            get() = ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaKSService
     }
 
     object ComponentRegistry {
