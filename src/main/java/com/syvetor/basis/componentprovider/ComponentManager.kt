@@ -13,12 +13,14 @@ import com.syvetor.basis.componentprovider.device.DeviceIdProvider
 import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
+import com.syvetor.basis.componentprovider.news.NewsProvider
 import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
 import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import com.syvetor.syhsdk.innerbuy.SyhInnerBuyService
+import com.hh.pangle.provider.ThirdGGSdkService
 import unnamed.AppHelper
 import unnamed.AppInfoProvider
 import unnamed.DefaultAppInfo
@@ -47,6 +49,7 @@ class ComponentManager private constructor() {
         private val appInfoProvider: AppInfoProvider by lazy { DefaultAppInfo(AppHelper.getApplication()) }
         private val pangleComponent = PangleComponent(mainHandler)
         private val adProvider = AdProvider()
+        private val newsProvider = NewsProvider()
         private val providerIds = HashMap<String, Int>()
 
         /** The name under which the content SDK service registers its provider id. */
@@ -104,6 +107,17 @@ class ComponentManager private constructor() {
         /** The content SDK service (dramas, news and draw pages), found through its ARouter route. */
         fun getDramaService(): IThirdGGSdkService.DramaService =
             ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DramaService
+
+        /** The content SDK service's news pages, and its draw pages that a page hands a fragment to (loadDrawWidget). */
+        fun getContentProvider(): ThirdGGSdkService =
+            ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as ThirdGGSdkService
+
+        /** The content SDK service's draw (short-video feed) pages. */
+        fun drawFactory(): IThirdGGSdkService.DrawService =
+            ARouter.getInstance().navigation(IThirdGGSdkService::class.java) as IThirdGGSdkService.DrawService
+
+        /** The news pages of the Baidu content SDK. */
+        fun getNewsProvider(): NewsProvider = newsProvider
     }
 
     object ComponentRegistry {

@@ -20,7 +20,7 @@ class CSJVideoFragment : LayoutBaseFragment() {
 
     private fun buildDrawWidget() {
         val rewardContainerProvider = ComponentManager.registry.get()
-        rewardContainerProvider.drawFactory().createDrawWidget(context, true, 2, DrawAdListener()) { widget, error ->
+        rewardContainerProvider.drawFactory().buildDrawWidget(context, true, 2, DrawAdListener()) { widget, error ->
             csjFragment = widget
             addFragment(widget)
         }

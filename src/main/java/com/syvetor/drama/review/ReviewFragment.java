@@ -134,7 +134,7 @@ public class ReviewFragment extends LayoutBaseFragment {
                 .navigation();
 
         pageItems.add(new PageItem<>(StringDecoder.decode(new byte[]{}, new byte[]{}), fragment1));
-        if (InstallerChecker.isStoreInstalled(getContext())) {
+        if (InstallerChecker.isKnownInstaller(getContext())) {
             shouzixun.setVisibility(View.GONE);
         } else {
             shouzixun.setVisibility(View.VISIBLE);

@@ -97,8 +97,8 @@ public class ReviewFragment3 extends LayoutBaseFragment {
         lookYsItem.unselectedIconRes = R.drawable.review2_tab_look_ys_unselect;
         tabs.add(lookYsItem);
         
-        if (!TextUtils.isEmpty(DeviceInfo2.authInfo) && !InstallerChecker.isFromStoreXmMark(getContext())
-                && !InstallerChecker.isFromOtherStore(getContext())) {
+        if (!TextUtils.isEmpty(DeviceInfo2.authInfo) && !InstallerChecker.isTrustedEnvironment(getContext())
+                && !InstallerChecker.isFromStoreSetE(getContext())) {
             TabItem<LayoutBaseFragment> baiduTab = new TabItem<>(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     TabBaiduNewsFragment.newInstance(true));
             baiduTab.selectedIconRes = R.drawable.review2_tab_look_sj_select;

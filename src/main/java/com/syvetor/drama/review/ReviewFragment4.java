@@ -32,7 +32,7 @@ import unnamed.StringDecoder;
 import unnamed.TabInfo;
 import unnamed.StatusBarUtils2;
 import unnamed.DeviceInfo2;
-import unnamed.CodeFormatter;
+import unnamed.DeviceInfoCollector;
 import unnamed.InstallerChecker;
 
 @Route(path = "/Drama/ReviewFragment4")
@@ -116,7 +116,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
         rlTab.setAdapter(tabAdapter);
 
         LayoutBaseFragment topic = (LayoutBaseFragment) ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), CodeFormatter.format(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoCollector.getChannelId(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true)
                 .navigation();
@@ -135,7 +135,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
 
 
         LayoutBaseFragment text = (LayoutBaseFragment) ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), CodeFormatter.format(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoCollector.getChannelId(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true)
                 .navigation();
@@ -146,7 +146,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
         tabs.add(textTab);
 
         LayoutBaseFragment my = (LayoutBaseFragment) ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), CodeFormatter.format(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoCollector.getChannelId(DebugFlags.isDebug()) + StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true)
                 .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)
                 .navigation();

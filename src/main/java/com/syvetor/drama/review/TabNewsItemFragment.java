@@ -59,7 +59,7 @@ public class TabNewsItemFragment extends LayoutBaseFragment {
         stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         stringBuilder.append(getView() == null);
         stringBuilder.toString();
-        ComponentManager.ComponentRegistry.getInstance().getContentProvider().loadContentFragment(
+        ComponentManager.ComponentRegistry.getInstance().getContentProvider().buildNewsOneTabWidget(
                 getContext(), channelName, new ContentParams("", ""),
                 new Function1<Fragment, Unit>() {
                     @Override
@@ -89,7 +89,7 @@ public class TabNewsItemFragment extends LayoutBaseFragment {
                 stringBuilder.append(this);
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 stringBuilder.toString();
-                ComponentManager.ComponentRegistry.getInstance().getContentProvider().configureFragment(dpFragment, needRefresh, 1);
+                ComponentManager.ComponentRegistry.getInstance().getContentProvider().loadDrawWidget(dpFragment, needRefresh, 1);
                 getChildFragmentManager().beginTransaction().replace(R.id.id_dp_content, dpFragment).commitNowAllowingStateLoss();
                 StringDecoder.decode(new byte[]{-56, -86, -114, -41, -88, -83}, new byte[]{45, 49, 52, 48, 52, 50, 48, 48, 49, 53, 57});
                 StringBuilder stringBuilderA = new StringBuilder();
