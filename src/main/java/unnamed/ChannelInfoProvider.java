@@ -10,6 +10,8 @@ public class ChannelInfoProvider {
 
     private final User user = new User();
 
+    private final NewsChannel newsChannel = new NewsChannel();
+
     public static ChannelInfoProvider getInstance() {
         return INSTANCE;
     }
@@ -20,5 +22,19 @@ public class ChannelInfoProvider {
 
     public static class User {
         public long userId;
+    }
+
+    /** The news channel whose tabs the review screens' news pages show. */
+    public NewsChannel getNewsChannel() {
+        return newsChannel;
+    }
+
+    /** A news channel: its id, the product's value, which is not in the first commit (nothing sets it). */
+    public static class NewsChannel {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }
