@@ -1,14 +1,54 @@
 package com.syvetor.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.drama.R
+import unnamed.RouteInfo
 
 /** The launcher: hosts the main screen in R.id.fra_container. */
 class MainActivity : AppCompatActivity() {
 
+    private val mainBusinessService: IMainBusinessService? by lazy {
+        ARouter.getInstance().navigation(IMainBusinessService::class.java)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        mainBusinessService?.onMainActivityCreate(this, savedInstanceState)
+        val routeInfo = RouteInfo()
+        routeInfo.url = "/Drama/DramaMainFragment"
+        mainBusinessService?.loadMainFragment(this, routeInfo) { fragment ->
+            supportFragmentManager.beginTransaction().replace(R.id.fra_container, fragment).commit()
+            mainBusinessService?.onMainActivityReady(this)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mainBusinessService?.onMainActivityStart(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mainBusinessService?.onMainActivityResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mainBusinessService?.onMainActivityPause()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mainBusinessService?.onMainActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        mainBusinessService?.onMainActivityDestroy(this)
+        super.onDestroy()
     }
 }

@@ -43,7 +43,7 @@ class NewUserRedPocketLoadingView @JvmOverloads constructor(
     }
 
 
-    private fun getActivity(): Activity {
+    private fun getActivity(): Activity? {
         var activity: Activity?
         activity = if (context is Activity) {
             context as Activity
