@@ -12,7 +12,7 @@ import com.syvetor.drama.util.OperateModeUtil;
 import com.syvetor.drama.util.UserUtil;
 
 import unnamed.AnalyticsTracker2;
-import unnamed.DramaHolder;
+import unnamed.NewUserGuideEvent;
 import unnamed.ResultCallback3;
 import unnamed.StringDecoder;
 import unnamed.WithdrawGuideGroup;
@@ -24,7 +24,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
     private boolean isShowing;
     private ResultCallback3<Boolean> clickLookMoreRunnable;
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
-    private DramaHolder mDramaHolderBUIDone;
+    private NewUserGuideEvent mDramaHolderBUIDone;
     public static GuideViewFragment newInstance(ResultCallback3<Boolean> clickLookMoreRunnable) {
         GuideViewFragment fragment = new GuideViewFragment();
         fragment.clickLookMoreRunnable = clickLookMoreRunnable;
@@ -82,7 +82,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
         }
     }
 
-    public void setDramaHolderBUIDone(DramaHolder dramaHolderBUIDone) {
+    public void setDramaHolderBUIDone(NewUserGuideEvent dramaHolderBUIDone) {
         if(mDramaHolderBUIDone == null) {
             mDramaHolderBUIDone = dramaHolderBUIDone;
         }

@@ -26,7 +26,7 @@ class CheckPreLoadDramaA121(val activity: Activity) : Function2<Boolean, Int, Un
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val targetUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getTertiaryLabelNew()
                 ACompareLoadCenter.instance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
-                CPOnSPage.show(activity, GroupStrings.getTertiaryLabelNew())
+                CPOnSPage.launch(activity, GroupStrings.getTertiaryLabelNew())
                 BackgroundExecutor2.runDelayed({
                     ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     TabSwitchUtil.instance.preLoadTabSwitchAd(activity)

@@ -53,7 +53,7 @@ import unnamed.FragmentUtil
 import unnamed.GuideFinishEvent
 import unnamed.MainTabMaskEvent
 import unnamed.MainTransitEvent
-import unnamed.NewUserRedPocketMaskEvent
+import unnamed.NewUserGuideEvent
 import unnamed.ProgressRedpackBean
 import unnamed.RedPocketSuccessDialog
 import unnamed.ResultCallback3
@@ -117,7 +117,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun newUserRedPocketMaskEvent(event: NewUserRedPocketMaskEvent?) {
+    fun newUserRedPocketMaskEvent(event: NewUserGuideEvent?) {
         if (event == null) return
         if (FragmentUtil.isUnavailable(this)) return
         if (hasShowGuideViewFragment) return
