@@ -322,6 +322,18 @@ public class AdLoader2 {
         }
 
         @Override
+        public void onRewardEarned() {
+            super.onRewardEarned();
+            listener.onRewardEarned();
+        }
+
+        @Override
+        public void onAdClosed() {
+            super.onAdClosed();
+            listener.onAdClosed();
+        }
+
+        @Override
         public void onAdError(StatusMessage info) {
             super.onAdError(info);
             listener.onAdError(info);

@@ -23,7 +23,7 @@ class ProgressHolder private constructor() {
         req.context = context
         req.placementId = posId
         player = AdLoader2(req)
-        player!!.listener = object : AdListener() {
+        player!!.setListener(object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 var adInfo : AdInfo?  = null
@@ -41,7 +41,7 @@ class ProgressHolder private constructor() {
 
                 }
                 adInfo = player?.adInfo
-                setProgress(adInfo?.price ?: 0.0)
+                setProgress(adInfo?.ecpm ?: 0.0)
                 // debug log tag and message, built but not printed
                 StringObfuscator.decode(byteArrayOf(), byteArrayOf())
                 val message = StringObfuscator.decode(byteArrayOf(), byteArrayOf()) + progress
@@ -55,7 +55,7 @@ class ProgressHolder private constructor() {
                 setProgress(0.0)
 
             }
-        }
+        })
         player!!.showWithTimeout(20000)
     }
     fun observeProgress(l: (Double) -> Unit) {

@@ -1,9 +1,18 @@
 /* Part of the Kuaishou SDK stand-in (com.kwad.sdk.api): a tube's play page and what it reports. Nothing plays here, so it reports nothing. */
 package com.kwad.sdk.api;
 
+import androidx.fragment.app.Fragment;
+
 public final class KsContentPage {
 
+    private final Fragment fragment = new Fragment();
+
     KsContentPage() {
+    }
+
+    /** The page to show: nothing plays, so it is empty. */
+    public Fragment getFragment() {
+        return fragment;
     }
 
     public void setPageListener(PageListener listener) {

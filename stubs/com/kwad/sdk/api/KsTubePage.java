@@ -1,6 +1,8 @@
 /* Part of the Kuaishou SDK stand-in (com.kwad.sdk.api): a tube (drama series) page. It holds no dramas, so requests answer with an empty list. */
 package com.kwad.sdk.api;
 
+import androidx.fragment.app.Fragment;
+
 import com.kwad.sdk.api.tube.request.KSTubeLoadListener;
 import com.kwad.sdk.api.tube.request.KSTubeResult;
 
@@ -8,7 +10,14 @@ import java.util.List;
 
 public final class KsTubePage {
 
+    private final Fragment fragment = new Fragment();
+
     KsTubePage() {
+    }
+
+    /** The page to show: it lists no dramas, so it is empty. */
+    public Fragment getFragment() {
+        return fragment;
     }
 
     /** Nothing on this page is tapped here, so the listener is never called. */

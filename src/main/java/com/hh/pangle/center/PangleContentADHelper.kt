@@ -29,7 +29,7 @@ class PangleContentADHelper private constructor() {
     private var newsLoader: NewsFragmentFactory
     private var drawWidgetLoader: DrawFeedFactory
     private var dramaLoader: DramaLoader
-    private var dramaKsLoader: DramaKSLoader
+    internal var dramaKsLoader: DramaKSLoader
     private var started: Boolean = false
     private var starting: Boolean = false
     private var firstLaunch: Boolean = true

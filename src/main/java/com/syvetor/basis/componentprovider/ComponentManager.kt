@@ -3,6 +3,8 @@ package com.syvetor.basis.componentprovider
 import android.os.Handler
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hh.pangle.center.PangleContentADHelper
+import com.hh.pangle.loader.DramaKSLoader
 import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.activity.ActivityService
 import com.syvetor.basis.componentprovider.ad.AdProvider
@@ -86,7 +88,10 @@ class ComponentManager private constructor() {
         fun getPushService(): IPushService? = null
         fun config(): ConfigProvider = configProvider
         fun pangle(): PangleComponent = pangleComponent
+        /** The Kuaishou drama player of the content SDK: the tube pages it loads and their player. */
+        fun getKsDramaComponent(): DramaKSLoader = PangleContentADHelper.getInstance().dramaKsLoader
         fun getAdProvider(): AdProvider = adProvider
+        fun getSyhService(): AdProvider = adProvider
         fun getFactory(): AdProvider = adProvider
         fun getAdService(): AdProvider = adProvider
         fun getCacheProvider(): AdProvider = adProvider

@@ -562,7 +562,7 @@ class DataCenter {
     var episodeLevel: Int = 0
         private set
     private var episodeConfig: UserData.ConfigInfo? = null
-    private var balanceInfo: UserData.BalanceInfo? = null
+    var balanceInfo: UserData.BalanceInfo? = null
     private var ready: Boolean = false
     private var lastStatus: Int? = null
     private var withdrawList: List<UserData.WithdrawInfo>? = null

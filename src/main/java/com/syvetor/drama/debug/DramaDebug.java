@@ -86,7 +86,7 @@ public class DramaDebug {
             public String defaultValue() {
                 String savedUrl = DramaDebug.getFloatWindowUrl();
 
-                return TextUtils.isEmpty(savedUrl) ? DramaRouterPath.instance.getDefaultPath() : savedUrl;
+                return TextUtils.isEmpty(savedUrl) ? DramaRouterPath.INSTANCE.getMainPath() : savedUrl;
             }
 
             @Override
@@ -127,9 +127,9 @@ public class DramaDebug {
                     getLoadingDialog().show();
 
 
-                    ComponentManager.registry.getDramaModule().getDramaService().queryDramas(context, new Function1<List<DramaInfo>, Unit>() {
+                    ComponentManager.registry.getDramaService().requestAllDrama(context, new Function1<List<? extends DramaInfo>, Unit>() {
                         @Override
-                        public Unit invoke(List<DramaInfo> gzdpDramas) {
+                        public Unit invoke(List<? extends DramaInfo> gzdpDramas) {
                             // 发送数据到服务器
                             JSONArray requestArray = new JSONArray();
 

@@ -1,7 +1,7 @@
 package com.syvetor.drama.main
 
 import com.syvetor.basis.componentprovider.ComponentManager
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.UserInfo
 
 /**
@@ -14,7 +14,7 @@ class ReceiveAwardRedPocketCallback(
     override fun invoke(isWithdrawGuideTestGroup: Boolean) {
         if(isWithdrawGuideTestGroup){
             ComponentManager.getInstance().mainService().postToUi {
-                AnalyticsTracker.trackRedpacketPrice(receiveAwardBean.price)
+                AnalyticsTracker2.trackRedpacketPrice(receiveAwardBean.awardBalance)
             }
         }
     }

@@ -33,8 +33,8 @@ class AddMovieTicketCallback(
         }
 
         val req = TicketRequest()
-        if (OperateModeUtil.instance().isModeFiveActive()) {
-            DramaPlayPresenter.onWithdrawAmountChanged(presenter, cashAmount)
+        if (OperateModeUtil.getInstance().isModeFiveActive()) {
+            presenter.checkWhetherReachWithdrawThreshold(cashAmount)
         }
         req.heatNum = data.heatNumOf().toString()
         req.unlockIndex = unLockCurrent

@@ -6,10 +6,10 @@ import unnamed.PlayEvent
 import unnamed.ProgressRedpackBean
 import unnamed.StringDecoder
 
-class ApplyProgressRedpackCallback2(private val activity: DramaPlayActivity,private val progressRedpackBean: ProgressRedpackBean) : (startWatchVideoFunction:(redpackId:String) -> Unit) -> Unit {
+class ApplyProgressRedpackCallback2(private val activity: DramaPlayActivity,private val progressRedpackBean: ProgressRedpackBean) : ((String) -> Unit) -> Unit {
     override fun invoke(startWatchVideoFunction:(redpackId:String) -> Unit) {
         activity.showLoadingWithAni()
-        (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).watchRedEnvelopeAd(progressRedpackBean.redpackId,
+        (activity.presenter as DramaPlayPresenter).watchRedEnvelopeAd(progressRedpackBean.redpackId,
             -2, {
                 activity.hideLoading()
             }, { redpackId ->

@@ -9,7 +9,7 @@ internal class ApplyRadarShowLoader(private val activity: DramaPlayActivity) :
 {
     override fun invoke(readyCallback: @ParameterName(name = "readyCallback") ((AdLoader2?) -> Unit)) {
         activity.showLoadingWithAni()
-        ((activity.presenter) as DramaPlayPresenter).prepareRadarRedAd(
+        ((activity.presenter) as DramaPlayPresenter).showRewardAd(
             ApplyRadarReadyCallback(activity, readyCallback)
         )
     }

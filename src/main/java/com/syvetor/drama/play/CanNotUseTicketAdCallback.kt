@@ -14,7 +14,7 @@ class CanNotUseTicketAdCallback(private val activity: DramaPlayActivity, private
         if (ad != null && ad.adInfo.link != null) {
             val ecpm = ad.adInfo.ecpm
             val ecpmResult = NumberUtils.divideDouble(ecpm, 1000.0)
-            DataCenter.getInstance().requestShowFanli(ecpmResult.toString(), CanNotUseTicketFanliCallback(activity, unLockEpisode, ecpm))
+            DataCenter.getInstance().requestShowFanli(ecpmResult.toString(), CanNotUserMovieTicketPriceCallback(activity, unLockEpisode, ecpm))
         } else {
             val track50Data = DramaEventTracker.Track50Data()
             val userStatisticalData = DataCenter.getInstance().getDramaIndexByCache()
@@ -31,7 +31,7 @@ class CanNotUseTicketAdCallback(private val activity: DramaPlayActivity, private
             activity.lastUnlockDramaDialogShowTrack50Data = track50Data
             DramaEventTracker.trackDramaPopupDataLite(track50Data)
             activity.unlockDramaDialog.setAddBalance("")
-            if (activity.ksDramaPlayFragment == null && !UserGroupTestManager.getInstance().isInUserGroup()) {
+            if (activity.ksDramaPlayFragment == null && !UserGroupTestManager.instance.isInUserGroup()) {
                 activity.unlockDramaDialog.show(activity.dramaItem, unLockEpisode, 1)
             } else {
                 activity.unlockDramaDialog.show(activity.dramaItem, unLockEpisode, 2)

@@ -13,7 +13,7 @@ class CanNotUserMovieTicketBuyDoneListener(private val activity: DramaPlayActivi
 
     @Subscribe
     fun eventInnerBuyDone(event: BuyDoneEvent) {
-        activity.getUnlockDramaDialog().dismissNoAnimation()
+        activity.unlockDramaDialog.dismissNoAnimation()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

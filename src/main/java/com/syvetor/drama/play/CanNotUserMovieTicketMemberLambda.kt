@@ -41,7 +41,7 @@ class CanNotUserMovieTicketMemberLambda(
             activity.lastUnlockDramaDialogShowTrack50Data = dramaAllDataTrack50;
             DramaEventTracker.trackDramaPopupDataLite(dramaAllDataTrack50)
 
-            activity.getUnlockDramaDialog()
+            activity.unlockDramaDialog
                 .show(activity.dramaItem, unlockEpisode, 3)
         } else {
             OperateModeUtil.getInstance().getOperateMode(

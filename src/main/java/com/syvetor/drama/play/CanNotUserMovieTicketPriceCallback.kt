@@ -30,12 +30,12 @@ class CanNotUserMovieTicketPriceCallback(private val activity: DramaPlayActivity
         activity.lastUnlockDramaDialogShowTrack50Data = data50
         DramaEventTracker.trackDramaPopupDataLite(data50)
         //增加余额文本
-        activity.getUnlockDramaDialog().setAddBalance(value)
+        activity.unlockDramaDialog.setAddBalance(value)
 
-        if (activity.ksDramaPlayFragment == null && !UserGroupTestManager.getInstance().isInUserGroup)  {
-            activity.getUnlockDramaDialog().show(activity.dramaItem, unLockEpisode, 1)
+        if (activity.ksDramaPlayFragment == null && !UserGroupTestManager.instance.isInUserGroup())  {
+            activity.unlockDramaDialog.show(activity.dramaItem, unLockEpisode, 1)
         } else {
-            activity.getUnlockDramaDialog().show(activity.dramaItem, unLockEpisode, 2)
+            activity.unlockDramaDialog.show(activity.dramaItem, unLockEpisode, 2)
         }
     }
 

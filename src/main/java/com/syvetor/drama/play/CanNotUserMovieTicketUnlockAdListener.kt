@@ -17,14 +17,14 @@ class CanNotUserMovieTicketUnlockAdListener(
         activity.hideLoading()
     }
 
-    override fun onAdRewarded() {
-        super.onAdRewarded()
+    override fun onRewardEarned() {
+        super.onRewardEarned()
         val dramaItem = activity.dramaItem ?: return
         dramaItem.let { dramaItem ->
-            val adLoader = getAdLoader()
+            val adLoader = drama
             adLoader ?: return
             val price = adLoader.getAdInfo().price
-            var sourceType = adLoader.getAdInfo().sourceType?.getType() ?: 1
+            var sourceType = adLoader.getAdInfo().adSourceType?.getType() ?: 1
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val adNetworkPlacementId = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + price +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sourceType + ""

@@ -11,13 +11,13 @@ class CanNotUserMovieTicketUnlockLambda(
     override fun invoke(operateMode: Int) {
         if (operateMode == 5) {
             activity.showLoadingWithAni()
-            activity.presenter.showUnlockAd(UnlockAdLambda(activity, unlockEpisode))
+            activity.presenter.showUnlockAd(CanNotUseTicketAdCallback(activity, unlockEpisode))
         } else if (operateMode == 4) {
-            when (DataCenter.getInstance().getEpisodeLevel()) {
+            when (DataCenter.getInstance().episodeLevel) {
                 5 -> {
                     activity.presenter.queryWithdrawAmounts(
                         activity,
-                        WithdrawAmountLambda(activity, unlockEpisode, activity)
+                        UnlockDialogCallbacks(activity, unlockEpisode, activity)
                     )
                 }
 

@@ -10,7 +10,7 @@ class CanUserMovieTicketTextLambda(
     private val addMovieTicketSuccessMovieTicketBalanceBean: UserInfo?,
 ) : Function1<Int, Unit> {
     override fun invoke(flGlobalAdAwardTicketTime: Int) {
-        activity.getTvFlUseMovieTicketLotteryAndLevelWithdrawUser().setText(
+        activity.tvFlUseMovieTicketLotteryAndLevelWithdrawUser.setText(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + episode.episodeIndex.toString() +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
@@ -19,7 +19,7 @@ class CanUserMovieTicketTextLambda(
                 val firstItem = unlockedEpisodes.get(0)
                 val lastItem = unlockedEpisodes.get(unlockedEpisodes.size - 1)
                 if (lastItem - firstItem == (flGlobalAdAwardTicketTime - 1)) {
-                    activity.getTvFlUseMovieTicketLotteryAndLevelWithdrawUser().setText(
+                    activity.tvFlUseMovieTicketLotteryAndLevelWithdrawUser.setText(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + firstItem.toString() + "-" +
                             lastItem.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     )
@@ -31,7 +31,7 @@ class CanUserMovieTicketTextLambda(
                         }
                         unlockNumber += it.toString()
                     }
-                    activity.getTvFlUseMovieTicketLotteryAndLevelWithdrawUser()
+                    activity.tvFlUseMovieTicketLotteryAndLevelWithdrawUser
                         .setText(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + unlockNumber +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

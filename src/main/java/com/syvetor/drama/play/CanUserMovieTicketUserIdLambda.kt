@@ -15,9 +15,9 @@ class CanUserMovieTicketUserIdLambda(
                 .containsLotteryFlag(userId)) || (DataCenter.getInstance()
                 .containsKeyword(userId))
         ) {
-            activity.getFlUseMovieTicketLotteryAndLevelWithdrawUser()
+            activity.flUseMovieTicketLotteryAndLevelWithdrawUser
                 .visibility = View.VISIBLE
-            activity.getFlUseMovieTicketCommonUser()
+            activity.flUseMovieTicketCommonUser
                 .visibility = View.INVISIBLE
             DataCenter.getInstance().getGlobalAdAwardTicket(
                 CanUserMovieTicketTextLambda(
@@ -27,9 +27,9 @@ class CanUserMovieTicketUserIdLambda(
                 )
             )
         } else {
-            activity.getFlUseMovieTicketLotteryAndLevelWithdrawUser()
+            activity.flUseMovieTicketLotteryAndLevelWithdrawUser
                 .visibility = View.INVISIBLE
-            activity.getFlUseMovieTicketCommonUser()
+            activity.flUseMovieTicketCommonUser
                 .visibility = View.VISIBLE
         }
     }

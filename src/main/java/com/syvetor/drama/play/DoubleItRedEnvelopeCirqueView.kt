@@ -17,7 +17,7 @@ import com.syvetor.drama.R
 import unnamed.DimenUtils
 import unnamed.StringDecoder
 
-class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
+open class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

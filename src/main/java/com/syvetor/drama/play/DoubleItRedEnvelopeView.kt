@@ -68,7 +68,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
     private val doubleItSuccessDialog by lazy { DoubleItSuccessRedEnvelopeViewDialog(context) }
 
     // 加余额提示上升的距离
-    private val dropOffset = DimenUtils.dpToPx(R.dimen.gz_dp_64)
+    private val dropOffset = DimenUtils.getDimenFloat(R.dimen.gz_dp_64)
 
     private var onRewardCallback: (() -> Unit)? = null
 
@@ -426,10 +426,10 @@ class DoubleItRedEnvelopeView : FrameLayout {
 
             if (resultBalance != null) {
                 doubleItSuccessDialog.progressRedpackBean = redpackData
-                doubleItSuccessDialog.setCloseRunnable {
+                doubleItSuccessDialog.closeRunnable = {
                     doubleItSuccessRedEnvelopeViewDone(null, resultBalance)
                 }
-                doubleItSuccessDialog.setGoRunnable { position ->
+                doubleItSuccessDialog.goRunnable = { position ->
                     doubleItSuccessRedEnvelopeViewDone(position, resultBalance)
                 }
                 onTipCallback?.invoke()
@@ -447,11 +447,11 @@ class DoubleItRedEnvelopeView : FrameLayout {
             alpha = 1f
             doubleItRedEnvelopeDialog.progressRedpackBean = redpackData
             EventBus.getDefault().post(PlayEvent(0))
-            doubleItRedEnvelopeDialog.setCloseRunnable {
+            doubleItRedEnvelopeDialog.closeRunnable = {
                 EventBus.getDefault().post(PlayEvent(1))
                 onWatchVideoCallback?.invoke(redpackData)
             }
-            doubleItRedEnvelopeDialog.setGiveUpRunnable { startPoint ->
+            doubleItRedEnvelopeDialog.giveUpRunnable = { startPoint ->
                 EventBus.getDefault().post(PlayEvent(1))
                 onGiveUp?.invoke(redpackData)
                 redpackData?.apply {
@@ -468,7 +468,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
             }
 
             // 点击看视频双倍领取
-            doubleItRedEnvelopeDialog.setWatchVideoRunnable {
+            doubleItRedEnvelopeDialog.watchVideoRunnable = {
                 onWatchCallback?.invoke(redpackData)
                 startWatchVideo()
             }

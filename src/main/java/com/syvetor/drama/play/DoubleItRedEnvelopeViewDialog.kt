@@ -13,7 +13,7 @@ import com.syvetor.drama.base.NavBarColor000000Dialog
 import unnamed.ProgressRedpackBean
 import unnamed.StringDecoder
 import unnamed.ViewBoundsHelper
-import unnamed.formatNumber
+import unnamed.NumberUtils
 
 class DoubleItRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dialog(context, R.style.drama_common_animation_dialog2) {
 
@@ -74,12 +74,12 @@ class DoubleItRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dialog(
             detail.amountList?.apply {
                 if (this.isNotEmpty()) {
                     val money = this[this.size - 1]
-                    val moneyString = money.formatNumber()
+                    val moneyString = NumberUtils.formatNumber(money)
                     tvBalanceNum?.text = "+$moneyString"
                     tvGiveUup?.text = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${moneyString}${""}"
                 }
             }
-            tvRedEnvelopeBottom?.text = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${amount.formatNumber()}${""}"
+            tvRedEnvelopeBottom?.text = "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${NumberUtils.formatNumber(amount)}${""}"
 
         }
 

@@ -18,7 +18,7 @@ import unnamed.UserInfo
 class DramaBalanceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs), BalanceCallback {
-    private var childView: BalanceCallback? = null
+    internal var childView: BalanceCallback? = null
 
     init {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
@@ -28,7 +28,7 @@ class DramaBalanceView @JvmOverloads constructor(
                     addView(it)
                 }
             } else {
-                DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion(BalanceCheckCallback(this,context))
+                DataCenter.getInstance().isLotteryAndLevelWithdrawVersion(BalanceCheckCallback(this,context))
             }
         }
     }

@@ -221,7 +221,7 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     toticketLocation = ViewBoundsHelper.getWindowBounds(ivRedPocket)
                     ivTickectNum.setImageResource(R.drawable.hh_drama_detail_red_pocket)
                     iv_exp_add.setImageResource(R.drawable.hh_drama_detail_red_pocket)
-                    tvTicketNum.text = "${userInfo.currentBalance}"
+                    tvTicketNum.text = "${userInfo.balance}"
                     tvTicketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     tv_exp_add.text = "+${userInfo.awardBalance}"
                     tv_add_unit2.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -242,12 +242,12 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     } else {
                         toticketLocation = null
                     }
-                    if (userInfo.awardBalanceValue > 0.toDouble()) {
-                        val currentTickets = userInfo.currentBalance
+                    if (userInfo.awardBalance > 0.toDouble()) {
+                        val currentTickets = userInfo.balance
                         val awardMovieTickets = userInfo.awardBalance
                         animateTicketTip(hhLLTickectNum, ivTickectNum, tvTicketNum,
-                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets, awardMovieTickets).toDouble()),
-                            userInfo.awardBalance,
+                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets.toString(), awardMovieTickets.toString()).toDouble()),
+                            userInfo.awardBalance.toString(),
                             exp_add_tip2,
                             ""
                         )
@@ -259,7 +259,7 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     toticketLocation = ViewBoundsHelper.getWindowBounds(ivTickectNum)
                     toBalanceLocation = ViewBoundsHelper.getWindowBounds(ivRedPocket)
 
-                    tvRedPocketNum.text = "${userInfo.currentBalance}"
+                    tvRedPocketNum.text = "${userInfo.balance}"
                     tvRedPocketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     tvRedPocketAdd.text = "+${userInfo.awardBalance}"
                     tvAddUnit1.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -282,12 +282,12 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     } else {
                         toticketLocation = null
                     }
-                    if (userInfo.awardBalanceValue > 0.toDouble()) {
-                        val currentTickets = userInfo.currentBalance
+                    if (userInfo.awardBalance > 0.toDouble()) {
+                        val currentTickets = userInfo.balance
                         val awardMovieTickets = userInfo.awardBalance
                         animateTicketTip(hhLLBalanceNum, ivRedPocket, tvRedPocketNum,
-                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets, awardMovieTickets).toDouble()),
-                            userInfo.awardBalance,
+                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets.toString(), awardMovieTickets.toString()).toDouble()),
+                            userInfo.awardBalance.toString(),
                             exp_add_tip,
                             ""
                         )

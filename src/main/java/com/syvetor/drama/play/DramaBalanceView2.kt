@@ -231,7 +231,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         if (TextUtils.isEmpty(fromMoney)) return
         var currentMoneyText = NumberUtils.formatSum(
             fromMoney, NumberUtils.addString(
-                toMoney, it.animatedValue.toString()
+                toMoney, it.animatedValue.toString(), 2
             ).toString()
         )
         val lengthDiff = fromMoney.length - currentMoneyText.length
@@ -508,7 +508,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
             tvTicketNum.text = ticketNum.toString()
         }
 
-        UserCenter.getInstance().loadUserInfo(true) {
+        UserCenter.dataCenter.loadUserInfo(true) {
             if (it != null) {
                 if (it.nickname.isNullOrEmpty()) {
                     canWithdraw = false
@@ -516,7 +516,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
                 } else {
                     canWithdraw = true
                     GlideManagerProvider.getGlideManager(userHeadIv.context)
-                        .load(if (it.avatarUrl.isNullOrEmpty()) it.defaultAvatarUrl else it.avatarUrl)
+                        .load(if (it.avatarUrl.isNullOrEmpty()) R.drawable.drama_user_head_default_icon else it.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
                         .into(userHeadIv)
                 }
@@ -526,7 +526,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         userHeadIv.setOnClickListener {
             if (canWithdraw) {
             } else {
-                val channel = ComponentManager.getInstance().getAppProvider().getAppInfo().getChannel()
+                val channel = ComponentManager.getInstance().getAppInfo().getChannelName()
                 val fromPrimaryInstaller: Boolean = InstallerChecker.isFromPrimaryInstaller(context)
                 // Log in unless the installer check passes and the channel matches
                 var needLogin = false
@@ -538,7 +538,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
                 }
 
                 if (needLogin) {
-                    UserCenter.getInstance().login { refresh() }
+                    UserCenter.dataCenter.login { refresh() }
                 }
             }
         }

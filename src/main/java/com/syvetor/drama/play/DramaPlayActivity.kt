@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.syvetor.basis.base.dialog.LoadingV2Dialog
 import com.syvetor.drama.R
 import com.syvetor.drama.a.style.CPOnSPage
@@ -225,112 +226,14 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		fun onCompleted()
 	}
 
-	private var dramaPlayCallBack = object : DramaPlayCallback {
-
-		override fun onDramaItemChanged(dramaItem: DramaItem) {
-			this@DramaPlayActivity.dramaItem = dramaItem
-			if (!dramaItem.isUnlockEpisode() && dramaItem.getCurrentIndex() > 1) {
-				// 有锁的剧，并且当前集数大于1，弹窗处理
-				presenter.requestUserMovieTicket(dramaItem.getCurrentEpisode(), null)
-			}
-		}
-
-		override fun onDurationChanged(duration: Int) {
-			presenter.trackQueryEarnProgressRedEnvelope(duration)
-			presenter.radarProgress(duration)
-		}
-
-		override fun onStatusChanged(status: Int) {
-			this@DramaPlayActivity.onVideoStatus = status
-		}
-
-		override fun onRewardClick() {
-			presenter.cancelAutoHideOnceFlUseMovieTicketCommonUser()
-			presenter.cancelAutoHideOnceFlUseMovieTicketLotteryAndLevelWithdrawUser()
-			// 正常的解锁
-			val csjDramaPlayFragment1 = csjDramaPlayFragment
-			if (csjDramaPlayFragment1 != null) {
-				checkUseMovieTicket(csjDramaPlayFragment1.getDramaItem().getCurrentEpisode())
-			}
-
-			val ksDramaPlayFragment1 = ksDramaPlayFragment
-			if (ksDramaPlayFragment1 != null) {
-				checkUseMovieTicket(ksDramaPlayFragment1.getDramaItem().getCurrentEpisode())
-			}
-		}
-
-		/**
-		 * 锁的剧需要解锁
-		 */
-		override fun onEpisodeSelected(episode: DramaItem.Episode) {
-			if (episode.isUnlockEpisode) {
-				return
-			}
-			// 该剧是锁住的
-			checkUseMovieTicket(episode)
-		}
-
-		override fun onUnlockEpisode(episode: DramaItem.Episode) {
-			checkUseMovieTicket(episode)
-		}
-
-		override fun onIndexChanged(index: Int) {
-		}
-
-		override fun onDramaItemUpdated(dramaItem: DramaItem) {
-		}
-
-		override fun onShowDialog() {
-			presenter.cancelAutoHideOnceFlUseMovieTicketCommonUser()
-			presenter.cancelAutoHideOnceFlUseMovieTicketLotteryAndLevelWithdrawUser()
-			flUseMovieTicket.removeCallbacks(flUseMovieTicketHideRunnable)
-			flUseMovieTicket.visibility = View.GONE
-		}
-
-		override fun onDismiss() {
-			presenter.cancelAutoHideOnceFlUseMovieTicketCommonUser()
-			presenter.cancelAutoHideOnceFlUseMovieTicketLotteryAndLevelWithdrawUser()
-			flUseMovieTicket.removeCallbacks(flUseMovieTicketHideRunnable)
-			flUseMovieTicket.visibility = View.GONE
-		}
-
-		override fun closeOnClick() {
-			if (ksDramaPlayFragment != null) {
-				onBackPressed()
-			}
-		}
-
-		override fun onProgressChanged(progress: Int) {
-			presenter.statsFloatViewProgress(
-				1,
-				progress,
-				csjDramaPlayFragment,
-				ksDramaPlayFragment
-			)
-		}
-
-		/**
-		 * 剧集播放完成
-		 */
-		override fun onCompleted() {
-			presenter.cancelTimer()
-			val csjDramaPlayFragment1 = csjDramaPlayFragment
-			if (csjDramaPlayFragment1 != null) {
-				csjDramaPlayFragment1.pause()
-				presenter.showDramaComplete(csjDramaPlayFragment1.getDramaItem()?.driveName() ?: "")
-			}
-
-			ksDramaPlayFragment?.pause()
-		}
-
-	}
+	private var dramaPlayCallBack: DramaPlayCallback = DramaPlayCallBackImpl(this)
 
 	private fun initDramaPlayFragment() {
-		csjDramaPlayFragment?.setDramaPlayCallBack(dramaPlayCallBack)
-		csjDramaPlayFragment?.setSessionId(sessionId)
+		csjDramaPlayFragment?.dramaPlayCallBack = dramaPlayCallBack
+		csjDramaPlayFragment?.sessionId = sessionId
 
-		ksDramaPlayFragment?.setDramaPlayCallBack(dramaPlayCallBack)
-		ksDramaPlayFragment?.setSessionId(sessionId)
+		ksDramaPlayFragment?.dramaPlayCallBack = dramaPlayCallBack
+		ksDramaPlayFragment?.sessionId = sessionId
 	}
 
 	@SuppressLint("")
@@ -354,7 +257,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 				.commitAllowingStateLoss()
 		} else {
 			// 判断金币信息
-			if (DataCenter.getInstance().getBalanceInfo() == null) {
+			if (DataCenter.getInstance().balanceInfo == null) {
 				if (DebugConfig.isDebug()) {
 					ToastUtils.showShort(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 				}
@@ -379,7 +282,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		presenter.queryEarnProgressRedEnvelope()
 		AppUtils.registerAppStatusChangedListener(onAppStatusChangedListener)
 		if (from == 1) {
-			dramaBalanceView.show()
+			dramaBalanceView.showWithdrawHint()
 		}
 		presenter.preloadAOnPause(this)
 		presenter.preloadUnLockShowKPA(this)
@@ -405,7 +308,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		}
 
 		// 解锁失败，试看逻辑
-		if (UserGroupTestManager.getLazyInstance().isInUserGroup()) {
+		if (UserGroupTestManager.instance.isInUserGroup()) {
 			// 成功概率实验组
 			ivDramaPlayLockEpisode.visibility = View.VISIBLE
 
@@ -436,7 +339,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		animations.clear()
 
 		doubleItRedEnvelopeViewLargePayoutsModel.reset()
-		doubleItRedEnvelopeViewLargeRebateModel.release()
+		doubleItRedEnvelopeViewLargeRebateModel.destroy()
 
 		EventBus.getDefault().unregister(this)
 		loadingV2DialogHandler.removeCallbacksAndMessages(null)
@@ -448,7 +351,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		super.onNewIntent(intent)
 		initDramaPlayFragment()
 		if (from == 1) {
-			dramaBalanceView.show()
+			dramaBalanceView.showWithdrawHint()
 			EventBus.getDefault().post(PlayEvent(1))
 			val episode = isWithdrawGuideTest3CurrentEpisode
 			val balanceBean = isWithdrawGuideTest3CurrentMovieTicketBalanceBean
@@ -461,17 +364,17 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	override fun onPause() {
 		super.onPause()
 		doubleItRedEnvelopeViewLargePayoutsModel.startCirqueAnimation()
-		doubleItRedEnvelopeViewLargeRebateModel.pause2()
+		doubleItRedEnvelopeViewLargeRebateModel.pause()
 	}
 
 	override fun onResume() {
 		super.onResume()
 		dramaBalanceView.refresh()
 		doubleItRedEnvelopeViewLargePayoutsModel.stopCirqueAnimation()
-		doubleItRedEnvelopeViewLargeRebateModel.resume2()
+		doubleItRedEnvelopeViewLargeRebateModel.resume()
 		if (needDealWithdrawGuideEvent) {
 			needDealWithdrawGuideEvent = false
-			dramaBalanceView.show()
+			dramaBalanceView.showWithdrawHint()
 			EventBus.getDefault().post(PlayEvent(1))
 			val episode = isWithdrawGuideTest3CurrentEpisode
 			val balanceBean = isWithdrawGuideTest3CurrentMovieTicketBalanceBean
@@ -492,7 +395,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	private val onAppStatusChangedListener = AppStatusChangedListener(this)
 
 	private class AppStatusChangedListener(activity: DramaPlayActivity) :
-		AppUtils.OnAppStatusChangedListener {
+		Utils.OnAppStatusChangedListener {
 
 		val activityRef = WeakReference(activity)
 
@@ -501,7 +404,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 				val csjDramaPlayFragment = csjDramaPlayFragment
 				if (csjDramaPlayFragment != null) {
 					resumeScanRedPacked()
-					csjDramaPlayFragment.resume(true)
+					csjDramaPlayFragment.resumeVideo()
 				}
 			}
 		}
@@ -511,24 +414,18 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 				val csjDramaPlayFragment = csjDramaPlayFragment
 				if (csjDramaPlayFragment != null) {
 					pauseScanRedPacked()
-					csjDramaPlayFragment.pause()
+					csjDramaPlayFragment.pauseVideo()
 				}
 			}
 		}
 	}
 
 	internal fun pauseScanRedPacked() {
-		DataCenter.getInstance().runOnReady {
-			if (it.getSuperNeedGold() == 1)
-				EleReportManager.logADEVRedPacketStop(EleReportManager.RED_PACKET_PAGE_DRAMA)
-		}
+		DataCenter.getInstance().userMode(pauseScanRedPacketCallback)
 	}
 
 	internal fun resumeScanRedPacked() {
-		DataCenter.getInstance().runOnReady {
-			if (it.getSuperNeedGold() == 1)
-				EleReportManager.logADEVRedPacketStart(EleReportManager.RED_PACKET_PAGE_DRAMA)
-		}
+		DataCenter.getInstance().userMode(ResumeScanRedPackedLambda1())
 	}
 
 	private var needDealWithdrawGuideEvent = false
@@ -617,7 +514,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	}
 
 	internal val dramaBalanceView: BalanceCallback by lazy {
-		findViewById<BalanceCallback>(R.id.dramaBalanceView)
+		findViewById<View>(R.id.dramaBalanceView) as BalanceCallback
 	}
 
 	/**----解锁弹窗**/
@@ -648,7 +545,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		track.elapsedSeconds = (totalTimes ?: 1) + 1
 		lastUnlockDramaDialogShowTrack50Data = track
 		DramaEventTracker.trackDramaPopupDataLite(track)
-		if (ksDramaPlayFragment != null || UserGroupTestManager.getLazyInstance().isInUserGroup()) {
+		if (ksDramaPlayFragment != null || UserGroupTestManager.instance.isInUserGroup()) {
 			unlockDramaDialog.show(dramaItem, episode, 2)
 		} else {
 			unlockDramaDialog.show(dramaItem, episode, 1)
@@ -691,32 +588,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	}
 
 	internal fun successMovieTicketDramaDialog(runnable: (PermissionRequestDialog) -> Unit) {
-		OperateModeUtil.getInstance().getOperateMode {
-			runnable.invoke(
-				when (it) {
-					OperateModeUtil.OperatorMode.MODE_TP,
-					OperateModeUtil.OperatorMode.MODE_AD_GUIDE -> {
-						successMovieTicketDramaDialog1
-					}
-
-					OperateModeUtil.OperatorMode.MODE_AD -> {
-						successMovieTicketDramaDialog3
-					}
-
-					OperateModeUtil.OperatorMode.MODE_NADU -> {
-						successMovieTicketDramaDialog3
-					}
-
-					OperateModeUtil.OperatorMode.MODE_AD_EXPOSURE -> {
-						successMovieTicketDramaDialog5
-					}
-
-					else -> {
-						successMovieTicketDramaDialog2
-					}
-				}
-			)
-		}
+		OperateModeUtil.getInstance().getOperateMode(SuccessMovieTicketCallback(this, runnable))
 	}
 
 	internal var whenCanUserMovieTicketGotoWithdrawPage = false
@@ -741,85 +613,22 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			.setListener(MovieTicketHideListener(this)).start()
 	}
 
-	private class MovieTicketHideListener(activity: DramaPlayActivity) :
-		Animator.AnimatorListener {
-
-		val activity = WeakReference(activity)
-
-		override fun onAnimationStart(p0: Animator) {
-		}
-
-		override fun onAnimationEnd(p0: Animator) {
-			activity.get()?.run {
-				animations.remove(flUseMovieTicket)
-				flUseMovieTicket.removeCallbacks(flUseMovieTicketHideRunnable)
-			}
-		}
-
-		override fun onAnimationCancel(p0: Animator) {
-		}
-
-		override fun onAnimationRepeat(p0: Animator) {
-		}
-
-	}
-
 	override fun canNotUserMovieTicket(episode: DramaItem.Episode) {
 		EventBus.getDefault().post(PlayEvent(0))
 		// 没有试看券
 		hideLoading()
 		// 没有试看券，弹窗
 		unlockDramaDialog.setOpenRunnable {
-			DataCenter.getInstance().requestUserStatisticalData {
-				DramaEventTracker.trackDramaPopupClick(
-					lastUnlockDramaDialogShowTrack50Data,
-					episode.isUnlockEpisode,
-					DramaEventTracker.POP_ITEM_CLICK_WATCH_AD
-				)
-
-				presenter.jumpTaskPage(
-					this@DramaPlayActivity,
-					OperateModeUtil.OperatorMode.MODE_NORMAL,
-					moduleOrder,
-					moduleName,
-					0,
-					false
-				)
-			}
+			DataCenter.getInstance().requestUserStatisticalData(CanNotUserMovieTicketUserDataCallback(this, episode))
 		}
-		unlockDramaDialog.setGotoMemberRunnable {
-			DramaEventTracker.trackDramaPopupClick(
-				lastUnlockDramaDialogShowTrack50Data,
-				episode.isUnlockEpisode,
-				DramaEventTracker.POP_ITEM_CLICK_MEMBER
-			)
-
-			val houseMoney = (DataCenter.getInstance()
-				.getDramaIndexByCache()?.userStatisticalData?.totalAddTicketTimes
-				?: 0).toInt()
-			presenter.openMember(this@DramaPlayActivity, 2, houseMoney, episode.episodeNumber)
-		}
+		unlockDramaDialog.setGotoMemberRunnable(CanNotUserMovieTicketBuyDoneListener(this, episode))
 		unlockDramaDialog.setCloseRunnable {
-			DataCenter.getInstance().requestUserStatisticalData {
-				DramaEventTracker.trackDramaPopupClick(
-					lastUnlockDramaDialogShowTrack50Data,
-					episode.isUnlockEpisode,
-					DramaEventTracker.POP_ITEM_CLICK_CLOSE
-				)
-			}
+			DataCenter.getInstance().requestUserStatisticalData(CanNotUserMovieTicketFailUserDataCallback(this, episode))
 		}
 
 		// 暂停红包监听
 		pauseScanRedPacked()
-		DataCenter.getInstance().isMemberUser {
-			if (it) {
-				// 高额度
-				unlockDramaDialog2.show(dramaItem, episode)
-			} else {
-				// 普通用户弹出1
-				unlockDramaDialogShow(episode)
-			}
-		}
+		DataCenter.getInstance().isMemberUser(CanNotUserMovieTicketLambda(this, episode))
 	}
 
 	override fun newBasePresenter(): DramaPlayPresenter {
@@ -828,22 +637,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 	internal var onVideoStatus = -1
 
-	internal val dramaOverDramaDialog: DramaOverDramaDialog by lazy {
-		DramaOverDramaDialog(this).apply {
-			setNextPlayRunnable {
-				csjDramaPlayFragment?.unLock()
-			}
-
-			setRealFeelRunnable { ds ->
-				ds?.run {
-					presenter.showTakeToMeInGymPage(
-						this@DramaPlayActivity,
-						csjDramaPlayFragment?.getDramaItem()?.driveName() ?: ""
-					)
-				}
-			}
-		}
-	}
+	internal val dramaOverDramaDialog: DramaOverDramaDialog by lazy(DramaOverDramaDialogLambda(this))
 
 	internal val ivDramaPlayLockEpisode: View by lazy {
 		findViewById<View>(R.id.iv_drama_play_lock_episode)
@@ -915,9 +709,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 		dramaItem?.receiveFinishAwardNo = 1
 		EventBus.getDefault().post(PlayEvent(0))
 
-		DataCenter.getInstance().queryWithDelay {
-			dramaOverDramaDialog.show(userInfo)
-		}
+		DataCenter.getInstance().queryWithDelay(DramaPlayActivityAddTicketOverCallback(this, userInfo))
 	}
 
 	override fun addMovieTicketError(message: String, count: Int, episode: DramaItem.Episode) {
@@ -946,40 +738,27 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 		successMovieTicketDramaDialog {
 			successMovieTicketDramaDialog = it
-			it.responseRewardData(userInfo)
+			it.listener = userInfo
 			it.show()
 		}
 	}
 
 	override fun showAOnPause(adPositionDramaPauseVideoSplashScreen: String) {
-		CPOnSPage.show(
+		CPOnSPage.start(
 			this@DramaPlayActivity,
 			adPositionDramaPauseVideoSplashScreen,
 			PlayerListener(this)
 		)
 	}
 
-	private class PlayerListener(activity: DramaPlayActivity) : CPOnSPage.Callback {
-
-		val activity = WeakReference(activity)
-
-		override fun onClose() {
-			activity.get()?.run {
-				csjDramaPlayFragment?.resume(true)
-			}
-		}
-	}
-
 	override fun applyProgressRedpackBean(
 		redpackBean: ProgressRedpackBean
 	) {
 		BackgroundExecutor2.execute {
-			doubleItRedEnvelopeViewLargePayoutsModel.setOnOpenWebPageCallback {
+			doubleItRedEnvelopeViewLargePayoutsModel.setOnRewardCallback {
 				pauseScanRedPacked()
 			}
-			doubleItRedEnvelopeViewLargePayoutsModel.setOnVideoRequest {
-				presenter.showVideoAd(this@DramaPlayActivity, redpackBean)
-			}
+			doubleItRedEnvelopeViewLargePayoutsModel.setOnVideoRequest(ApplyProgressRedpackCallback2(this@DramaPlayActivity, redpackBean))
 			doubleItRedEnvelopeViewLargePayoutsModel.setOnGiveUp {
 				presenter.queryEarnProgressRedEnvelope()
 			}
@@ -1004,73 +783,67 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			doubleItRedEnvelopeViewLargePayoutsModel.setOnBalanceCallback {
 				dramaBalanceView.refresh()
 			}
-			doubleItRedEnvelopeViewLargePayoutsModel.setRedpackData(redpackBean)
+			doubleItRedEnvelopeViewLargePayoutsModel.start(redpackBean)
 		}
 	}
 
 	override fun applyRadarRedpackBean(radarRedpackBean: RadarRedpackBean) {
 		BackgroundExecutor2.execute {
-			doubleItRedEnvelopeViewLargeRebateModel.setBalanceLoader {
+			doubleItRedEnvelopeViewLargeRebateModel.balanceLoader = {
 				dramaBalanceView.refresh()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setCompleteCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.completeCallback = {
 				presenter.queryEarnProgressRedEnvelope()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setFanliClickHandler {
-				presenter.startJump(
-					this@DramaPlayActivity, it
-				)
-			}
-			doubleItRedEnvelopeViewLargeRebateModel.setVideoLoader {
-				presenter.loadWatchVideoRequest(this@DramaPlayActivity, radarRedpackBean)
-			}
-			doubleItRedEnvelopeViewLargeRebateModel.setTipCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.fanliClickHandler = ApplyRadarShowLoader(this@DramaPlayActivity)
+			doubleItRedEnvelopeViewLargeRebateModel.videoLoader = ApplyRadarWatchAd(this@DramaPlayActivity, radarRedpackBean)
+			doubleItRedEnvelopeViewLargeRebateModel.tipCallback = {
 				hideLoading()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setSuccessCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.successCallback = {
 				val track = DramaEventTracker.Track50Data()
 				track.dramaItem = dramaItem
 				track.moduleName = moduleName
 				track.moduleOrder = moduleOrder
 				DramaEventTracker.trackDramaPopupDataLite(track)
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setToastCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.toastCallback = {
 				hideLoading()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setRewardCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.rewardCallback = {
 				dramaBalanceView.refresh()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setWatchVideoCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.watchVideoCallback = {
 				showLoading("")
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setDismissCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.dismissCallback = {
 				resumeScanRedPacked()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setCloseCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.closeCallback = {
 				resumeScanRedPacked()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setTransferCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.transferCallback = { _, _, _ ->
 				presenter.queryEarnProgressRedEnvelope()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setPayCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.payCallback = { _, _, _ ->
 				pauseScanRedPacked()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setDataCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.dataCallback = { _, _, _ ->
 				hideLoading()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setBalanceCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.balanceCallback = { _, _ ->
 				dramaBalanceView.refresh()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setCoinCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.coinCallback = { _, _ ->
 				dramaBalanceView.refresh()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setClaimCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.resultCallback = { _, _ ->
 				showLoading("")
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.setValidCacheCallback {
+			doubleItRedEnvelopeViewLargeRebateModel.validCacheCallback = {
 				hideLoading()
 			}
-			doubleItRedEnvelopeViewLargeRebateModel.bindTask(radarRedpackBean)
+			doubleItRedEnvelopeViewLargeRebateModel.start(radarRedpackBean)
 		}
 	}
 }

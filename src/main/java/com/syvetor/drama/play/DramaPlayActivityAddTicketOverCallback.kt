@@ -17,10 +17,10 @@ class DramaPlayActivityAddTicketOverCallback(
     override fun invoke(isInterceptNext: Boolean) {
         if (isInterceptNext) {
             //关闭弹窗发送事件，打开则跳转并关闭页面
-            activity.dramaOverDramaDialog.setCloseRunnable {
+            activity.dramaOverDramaDialog.closeRunnable = Runnable {
                 EventBus.getDefault().post(PlayEvent(1))
             }
-            activity.dramaOverDramaDialog.setOpenRunnable {
+            activity.dramaOverDramaDialog.openRunnable = Runnable {
                 ARouter.getInstance()
                     .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     .withString(
@@ -36,20 +36,20 @@ class DramaPlayActivityAddTicketOverCallback(
             if (movieTicketBalanceBean.currentMovieTickets == 0) {
                 return
             }
-            movieTicketBalanceBean.dialogShown = true
+            movieTicketBalanceBean.hasFlag = true
             activity.successMovieTicketDramaDialog {
-                it.setListener(movieTicketBalanceBean)
-                it.setResultCallback { fromPos, toPos ->
+                it.listener = movieTicketBalanceBean
+                it.resultCallback = { fromPos, toPos ->
                     EventBus.getDefault().post(PlayEvent(1))
-                    activity.dramaBalanceView.showBalanceAnim(
+                    activity.dramaBalanceView.showSuccessMovieTicketAni(
                         activity.flAni,
                         fromPos,
                         toPos,
                         movieTicketBalanceBean
                     )
                 }
-                it.setConfirmCallback { fromPos, toPos ->
-                    activity.dramaBalanceView.showBalanceAnim(
+                it.rationaleCallback = { fromPos, toPos ->
+                    activity.dramaBalanceView.showSuccessMovieTicketAni(
                         activity.flAni,
                         fromPos,
                         toPos,

@@ -21,7 +21,7 @@ class DramaPlayActivityAddTicketSuccessCallbackA(
     private val successMovieTicketDramaDialogRunnable: Function2<IntArray?, IntArray?, Unit>
 ) : Function2<IntArray?, IntArray?, Unit> {
     override fun invoke(pos: IntArray?, toPos: IntArray?) {
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             activity.dramaItem,
             activity.moduleName,
             activity.moduleOrder,
@@ -40,7 +40,7 @@ class DramaPlayActivityAddTicketSuccessCallbackA(
                 activity.dramaItem
             )
             EventBus.getDefault().post(PlayEvent(1))
-            activity.presenterOf().requestUserMovieTicket(
+            activity.presenter.requestUserMovieTicket(
                 episode,
                 movieTicketBalanceBean,
             )

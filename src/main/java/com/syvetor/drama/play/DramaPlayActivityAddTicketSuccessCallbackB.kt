@@ -21,7 +21,7 @@ class DramaPlayActivityAddTicketSuccessCallbackB(
 ) : Function2<IntArray?, IntArray?, Unit> {
     override fun invoke(pos: IntArray?, toPos: IntArray?) {
         if (isWithdrawGuideTest3.element) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem,
                 activity.moduleName,
                 activity.moduleOrder,
@@ -40,11 +40,9 @@ class DramaPlayActivityAddTicketSuccessCallbackB(
             )
             activity.isWithdrawGuideTest3CurrentEpisode = episode
             activity.isWithdrawGuideTest3CurrentMovieTicketBalanceBean = movieTicketBalanceBean
-            DramaCommonWebView.instance().callWeb(
-                3, 0, activity.dramaId
-            )
+            DramaCommonWebView.getInstance().show(activity)
         } else {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem,
                 activity.moduleName,
                 activity.moduleOrder,

@@ -34,7 +34,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
                 return@requestNewUserFlag
             }
             dramaActivity.showLoading("")
-            dramaActivity.getPresenter()!!.requestUserMovieTicket(episode, null)
+            dramaActivity.presenter.requestUserMovieTicket(episode, null)
         }
     }
 
@@ -43,7 +43,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
             1 -> {
                 EventBus.getDefault()
                     .post(PlayEvent(0))
-                dramaActivity.getPresenter()!!.showAOnPause(dramaActivity)
+                dramaActivity.presenter.showAOnPause(dramaActivity)
             }
             0 -> {
                 EventBus.getDefault().post(PlayEvent(1))
@@ -64,16 +64,16 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
                 }
 
                 if (type == 4) {
-                    ProgressHolder.getInstance()
+                    ProgressHolder.instance
                         .observeProgress { progress ->
-                            UserUtil.setNewUserRedPocketFlag(false)
-                            dramaActivity.getPresenter()!!
+                            UserUtil.newUserRedPocketFlag = false
+                            dramaActivity.presenter
                                 .receiveAward(item, index, progress)
                         }
                 } else {
-                    UserUtil.setNewUserRedPocketFlag(false)
-                    dramaActivity.getPresenter()!!
-                        .addMovieTicket5(item, index)
+                    UserUtil.newUserRedPocketFlag = false
+                    dramaActivity.presenter
+                        .addMovieTicket5(item, item.totalNum(), index, "", 0)
                 }
             }
         }
@@ -88,7 +88,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         dramaActivity.ivDramaPlayLockEpisode.visibility = View.INVISIBLE
         dramaActivity.onVideoStatus = 1
-        if (OperateModeUtil.getInstance().isModeFiveActive) {
+        if (OperateModeUtil.getInstance().isModeFiveActive()) {
             val userData = DataCenter.getInstance().getDramaIndexByCache()
             val trackShowDrama =
                 (userData != null) &&
@@ -98,7 +98,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
             if (trackShowDrama) {
                 AnalyticsTracker2.trackDramaView(dramaActivity.dramaItem)
             }
-        } else if (OperateModeUtil.getInstance().isModeFourActive) {
+        } else if (OperateModeUtil.getInstance().isModeFourActive()) {
             UserUtil.isWithdrawGuideTestGroup { inTestGroup ->
                 if (!inTestGroup) {
                     return@isWithdrawGuideTestGroup
@@ -118,7 +118,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
     }
 
     override fun onDramaItemUpdated(drama: DramaItem) {
-        DataCenter.getInstance().requestDramaOver(DramaOverCallback(drama, dramaActivity))
+        showDramaOver(dramaActivity)
     }
 
     override fun onEpisodeSelected(episode: Episode) {
@@ -163,8 +163,8 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
     private fun showDramaOverDialog(activity: DramaPlayActivity) {
         EventBus.getDefault()
             .post(PlayEvent(0))
-        activity.dramaOverDramaDialog.setCloseRunnable { postDialogClosedEvent() }
-        activity.dramaOverDramaDialog.setOpenRunnable { navigateToPageAndFinish(activity) }
+        activity.dramaOverDramaDialog.closeRunnable = Runnable { postDialogClosedEvent() }
+        activity.dramaOverDramaDialog.openRunnable = Runnable { navigateToPageAndFinish(activity) }
         activity.dramaOverDramaDialog.show()
     }
 

@@ -24,13 +24,15 @@ import unnamed.StringDecoder
 import unnamed.AdListener
 import unnamed.TicketRequest
 import unnamed.DramaPlayView
+import unnamed.RequestCallback
+import unnamed.BackgroundExecutor
 import unnamed.GroupStrings
 import unnamed.UserData
 
 //DramaPlayPresenter类，负责播放页的广告与观影券逻辑
 class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     // 主播放视图
-    private var host: DramaPlayView? = null
+    internal var host: DramaPlayView? = null
 
     //解锁广告，依据计数二选一
     private var unlockAdFallback: AdLoader2? = null
@@ -71,7 +73,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         loadCenter = ACompareLoadCenter.LoadRequest().apply {
             activity = host?.activity
             results = linkedMapOf(
-                GroupStrings.instance.getPrimaryLabel() to ACompareLoadCenter.LoadRequest.Item().apply {
+                GroupStrings.getPrimaryLabel() to ACompareLoadCenter.LoadRequest.Item().apply {
                     weight = 1.0
                     type = 1
                 },
@@ -80,14 +82,14 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
                 }
             )
         }
-        loadCenter.setListener(object : AdListener() {
+        loadCenter.listener = (object : AdListener() {
 
             override fun onPageShow() {
                 super.onPageShow()
                 // 页面展示
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                ACompareLoadCenter.getLazyInstance().showCompare(loadCenter)
+                ACompareLoadCenter.instance.showCompare(loadCenter)
             }
 
             override fun onPageError(error: String?) {
@@ -123,24 +125,24 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     }
 
     private fun pickUnlockAd(): AdLoader2? {
-        val useFallback = AppDataStore.Companion.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 3
+        val useFallback = AppDataStore.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 3
         return if (useFallback) unlockAdFallback else unlockAdPreferred
     }
 
     private fun pickRewardAd(): AdLoader2? {
-        val useFallback = AppDataStore.Companion.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 1
+        val useFallback = AppDataStore.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) < 1
         return if (useFallback) rewardAdFallback else rewardAdPreferred
     }
 
     private fun preLoadUnLockSuccessAd(a: Activity) {
-        checkUnLockSuccessSplashFlag(preLoadUnLockSuccessAdCallback(a)
+        checkUnLockSuccessSplashFlag(PreLoadUnLockSuccessAdListener(a)
         )
     }
 
     private fun checkUnLockSuccessSplashFlag(cb: (Boolean) -> Unit) {
         val current = unlockSuccessNeeded
         if (current == null) {
-            DataCenter.Companion.getInstance().getWithdrawGuide { guide ->
+            DataCenter.Companion.getInstance().getWithdrawGuideTest { guide ->
                 // 1005 表示需要展示解锁成功开屏广告
                 unlockSuccessNeeded = (guide == 1005)
                 cb(unlockSuccessNeeded!!)
@@ -150,12 +152,12 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         }
     }
 
-    private fun showOrPreloadAOnPause(a: Activity) {
+    internal fun showOrPreloadAOnPause(a: Activity) {
         if (DramaDebug.isSwitchOn()) {
             return
         }
-        val caches = ComponentManager.Companion.getRegistry().getSyhService()
-        val group = GroupStrings.instance
+        val caches = ComponentManager.getRegistry().getSyhService()
+        val group = GroupStrings
         if (caches.getValidCaches(group.getQuaternaryLabel(), 5).isNotEmpty()) {
             host?.showAOnPause(group.getQuaternaryLabel())
         } else {
@@ -166,28 +168,28 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     }
 
     fun preloadAOnPause(a: Activity) {
-        OperateModeUtil.instance().getOperateMode(preloadAOnPauseCallback(a))
+        OperateModeUtil.getInstance().getOperateMode(PreloadAOnPause5Or6Handler(a))
     }
 
-    private fun checkWhetherReachWithdrawThreshold(money: Double) {
-        WithdrawUtil.instance.isReachWithdrawThreshold(money, checkWhetherReachWithdrawThresholdCallback())
+    internal fun checkWhetherReachWithdrawThreshold(money: Double) {
+        WithdrawUtil.isReachWithdrawThreshold(money, WithdrawThresholdCallback)
     }
 
     fun requestUserMovieTicket(episode: DramaItem.Episode, cb: UserInfo?) {
-        OperateModeUtil.instance().getOperateMode(requestUserMovieTicketCallback(episode, this, cb))
+        OperateModeUtil.getInstance().getOperateMode(requestUserMovieTicketCallback(episode, this, cb))
     }
 
     fun receiveAward(drama: DramaItem, episodeIndex: Int, removeTicketAmount: Double? = null) {
-        DataCenter.Companion.getInstance().getBalanceInfo(receiveAwardCallback(drama, removeTicketAmount, this, episodeIndex))
+        DataCenter.Companion.getInstance().getBalanceInfo(ReceiveAwardHandler(drama, removeTicketAmount, this, episodeIndex))
     }
 
     fun queryEarnProgressRedEnvelope() {
-        OperateModeUtil.instance().getOperateMode { operateMode ->
+        OperateModeUtil.getInstance().getOperateMode { operateMode ->
             // 模式 4、5 下不查询
             if (operateMode == 4 || operateMode == 5) {
                 return@getOperateMode
             }
-            DataCenter.Companion.getInstance().requestHomeData(queryEarnProgressRedEnvelopeCallback1(this)
+            DataCenter.Companion.getInstance().requestHomeData(QueryEarnProgressRedEnvelopeHandler(this)
             )
         }
     }
@@ -210,12 +212,12 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
             }
         }
 
-        DataCenter.Companion.getInstance().getFastAdConfig(cb)
+        DataCenter.Companion.getInstance().fastAdConfig(cb)
 
     }
 
     fun preloadUnLockShowKPA(a: Activity) {
-        OperateModeUtil.instance().getOperateMode(preloadUnLockShowKPACallback(a))
+        OperateModeUtil.getInstance().getOperateMode(PreloadUnLockShowKPAHandler(a))
     }
 
     fun addMovieTicket5(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
@@ -227,24 +229,24 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
             this.episodeCount = drama.episodes?.size ?: 0
             this.sourceTag = scene
             this.ticketType = amount
-        },addMovieTicket5Callback2(drama,episodeIndex,this,index), addMovieTicket5Callback3(drama,episodeIndex,this,index))
+        },AddMovieTicket5Success(drama,episodeIndex,this,index), AddMovieTicket5Error(drama,episodeIndex,this,index))
     }
 
     fun showUnlockAd(cb: ((AdLoader2?) -> Unit)) {
         val ad = pickUnlockAd() ?: return
-        ad.setListener(createUnlockCallback(cb,this,ad))
+        ad.setListener(UnlockCallback(cb,this,ad))
         ad.showWithDefaultTimeout()
     }
 
     fun watchUnlockMovieSkitAd(drama: DramaItem, index: Int, episode: DramaItem.Episode, cb: (Boolean) -> Unit) {
         val ad = pickUnlockAd() ?: return
-        ad.setListener(watchUnlockMovieSkitAdCallback(cb, this, index, episode, ad, drama))
+        ad.setListener(WatchUnlockMovieSkitAdCallback(cb, this, index, episode, ad, drama))
         ad.showWithDefaultTimeout()
     }
 
     fun addMovieTicketByOver(drama: DramaItem, durationSec: Long, episodeIndex: Int, dramaId: String, sourceTag: String, tf: Int) {
         val d = DataCenter.Companion.getInstance()
-        d.reportWatchProgress(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), addMovieTicketByOverErrorCallback())
+        d.reportWatchProgress(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), AddMovieTicketByOverCallback)
     }
 
     fun addMovieTicket(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
@@ -256,15 +258,15 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
             this.episodeCount = drama.episodes?.size ?: 0
             this.sourceTag = scene
             this.ticketType = amount
-        },addMovieTicketCallback3(drama,episodeIndex,this,index), addMovieTicketCallback4(drama,episodeIndex,this,index))
+        },AddMovieTicketFallbackSuccess(drama,episodeIndex,this,index), AddMovieTicketFallbackError(drama,episodeIndex,this,index))
     }
 
     fun queryWithdrawAmounts(a: Activity, cb: ((Double, Double) -> Unit)) {
         if (DramaDebug.isSwitchOn()) {
             return
         }
-        val caches = ComponentManager.Companion.getRegistry().getSyhService()
-        val group = GroupStrings.instance
+        val caches = ComponentManager.getRegistry().getSyhService()
+        val group = GroupStrings
         val redPacketAmount = caches.getValidCaches(group.getPrimaryLabel(), 5).let {
             if (it.isNotEmpty()) it[0].amount else {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -277,7 +279,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         val unlockAd = pickUnlockAd()
         val slotId = unlockAd?.param?.slotId
         if (slotId != null) {
-            val list = ComponentManager.Companion.getRegistry().getSyhService().getValidCaches(slotId, 6)
+            val list = ComponentManager.getRegistry().getSyhService().getValidCaches(slotId, 6)
             if (list.isNotEmpty()) {
                 rewardAmount = list[0].amount
             } else {
@@ -314,7 +316,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     fun checkShowUnLockSuccessAd() {
         checkUnLockSuccessSplashFlag { needShow ->
             if (needShow) {
-                ACompareLoadCenter.getLazyInstance().show(loadCenter)
+                ACompareLoadCenter.instance.startLoading(loadCenter)
             }
         }
     }
@@ -336,15 +338,15 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     fun addMovieTicketDirect(drama: DramaItem, amount: Int, episodeIndex: Int) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        DataCenter.Companion.getInstance().getBalanceInfo(addMovieTicketCallback1(drama,this,episodeIndex,amount))
+        DataCenter.Companion.getInstance().getBalanceInfo(AddMovieTicketCallback(drama,this,episodeIndex,amount))
     }
 
     fun showAOnPause(a: Activity) {
-        OperateModeUtil.instance().getOperateMode { operateMode ->
+        OperateModeUtil.getInstance().getOperateMode { operateMode ->
             if (operateMode == 1) {
-                DataCenter.Companion.getInstance().getWithdrawGuide(showAOnPauseCallback1(this, a))
+                DataCenter.Companion.getInstance().getWithdrawGuideTest(showAOnPauseCallback1(this, a))
             } else if (operateMode == 4) {
-                DataCenter.Companion.getInstance().getWithdrawGuide(showAOnPauseCallback2(this, a))
+                DataCenter.Companion.getInstance().getWithdrawGuideTest(showAOnPauseCallback2(this, a))
             }
         }
     }
@@ -407,8 +409,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         if (pageAd == null) {
             pageAd = AdLoader2(AdRequest().apply {
                 activity = a
-                slotId = GroupStrings.instance.getPrimaryLabel()
-                val screenWidth = if (UserGroupTestManager.getLazyInstance().isInTestGroup) {
+                slotId = GroupStrings.getPrimaryLabel()
+                val screenWidth = if (UserGroupTestManager.instance.isInUserGroup()) {
                     ScreenUtils.getScreenWidth()
                 } else {
                     (ScreenUtils.getScreenWidth() * 0.77).toInt()
@@ -421,8 +423,54 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
                 }
             })
         }
-        pageAd?.setListener(createPageAdListener(a, listener,this))
+        pageAd?.setListener(UnlockAdListener(a, listener,this))
         pageAd?.showWithTimeout(timeout)
     }
 
+
+    /** The operate mode is known: the user's movie tickets decide whether the episode unlocks with one. */
+    private fun requestUserMovieTicketCallback(episode: DramaItem.Episode, presenter: DramaPlayPresenter, cb: UserInfo?): (Int) -> Unit = {
+        DataCenter.Companion.getInstance().requestUserMovieTicket { current, _ ->
+            if ((current ?: 0) > 0) {
+                presenter.host?.canUserMovieTicket(episode, cb)
+            } else {
+                presenter.host?.canNotUserMovieTicket(episode)
+            }
+        }
+    }
+
+    private fun addMovieTicketByOverCallback(drama: DramaItem, presenter: DramaPlayPresenter, episodeIndex: Int): (Int) -> Unit = { count ->
+        presenter.host?.addMovieTicketByOverSuccess(UserInfo().apply { userSettings = drama }, count)
+    }
+
+    private fun createRewardCallback(cb: (AdLoader2?) -> Unit, ad: AdLoader2): AdListener = object : RequestCallback() {
+        override fun onAdLoaded() {
+            super.onAdLoaded()
+            cb(ad)
+        }
+
+        override fun onError(message: String?) {
+            super.onError(message)
+            cb(null)
+            BackgroundExecutor.post {
+                reloadRewardAdIfChanged()
+            }
+        }
+    }
+
+    private fun showAOnPauseCallback1(presenter: DramaPlayPresenter, a: Activity): (Int) -> Unit = { guide ->
+        if (guide == 1005) {
+            presenter.showOrPreloadAOnPause(a)
+        }
+    }
+
+    private fun showAOnPauseCallback2(presenter: DramaPlayPresenter, a: Activity): (Int) -> Unit = { guide ->
+        if (guide == 5 || guide == 6) {
+            presenter.showOrPreloadAOnPause(a)
+        }
+    }
+
+    private fun watchRedEnvelopeAdClosedCallback(presenter: DramaPlayPresenter, schedule: ((message: String?) -> Unit)): (String?) -> Unit = { message ->
+        presenter.host?.let { schedule.invoke(message) }
+    }
 }

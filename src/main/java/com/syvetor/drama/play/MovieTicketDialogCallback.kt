@@ -7,10 +7,10 @@ import unnamed.UserInfo
 
 class MovieTicketDialogCallback internal constructor(
     private val activity: DramaPlayActivity,
-    private val episode: Episode?,
+    private val episode: Episode,
     private val flag: String,
     private val movieTicketBalanceBean: UserInfo,
-    private val successMovieTicketDramaDialogRunnable: (IntArray, IntArray) -> Unit,
+    private val successMovieTicketDramaDialogRunnable: (IntArray?, IntArray?) -> Unit,
 ) : Function1<PermissionRequestDialog, Unit> {
     override fun invoke(it: PermissionRequestDialog) {
         DataCenter.getInstance().requestUserStatisticalData(MovieTicketUserStatisticsCallback(activity, episode, flag, movieTicketBalanceBean, it, successMovieTicketDramaDialogRunnable))

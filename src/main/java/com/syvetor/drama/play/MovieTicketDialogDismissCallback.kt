@@ -9,12 +9,12 @@ import unnamed.UserInfo
 
 class MovieTicketDialogDismissCallback internal constructor(
     private val activity: DramaPlayActivity,
-    private val episode: Episode?,
+    private val episode: Episode,
     private val movieTicketBalanceBean: UserInfo,
 ) : Function1<Boolean, Unit> {
     override fun invoke(isWithDraw: Boolean) {
         if (isWithDraw) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem, activity.moduleName,
                 activity.moduleOrder,
                 activity.searchKeywords,
@@ -23,7 +23,7 @@ class MovieTicketDialogDismissCallback internal constructor(
             activity.whenCanUserMovieTicketGotoWithdrawPage = true
             (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(episode, movieTicketBalanceBean)
         } else {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem, activity.moduleName,
                 activity.moduleOrder,
                 activity.searchKeywords,

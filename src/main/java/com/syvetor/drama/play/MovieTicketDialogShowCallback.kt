@@ -9,11 +9,11 @@ import unnamed.UserInfo
 
 class MovieTicketDialogShowCallback internal constructor(
     private val activity: DramaPlayActivity,
-    private val episode: Episode?,
+    private val episode: Episode,
     private val movieTicketBalanceBean: UserInfo,
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             activity.dramaItem, activity.moduleName,
             activity.moduleOrder,
             activity.searchKeywords,

@@ -15,13 +15,13 @@ import unnamed.PlayEvent
 
 class MovieTicketDramaDialogCallback internal constructor(
     private val activity: DramaPlayActivity,
-    private val episode: Episode?,
+    private val episode: Episode,
     private val withdrawGuideTest: Int,
     private val flag: String,
     private val userStatisticalData: UserStatistics,
     private val movieTicketBalanceBean: UserInfo,
     private val successMovieTicketDramaDialog: PermissionRequestDialog,
-    private val successMovieTicketDramaDialogRunnable: (IntArray, IntArray) -> Unit,
+    private val successMovieTicketDramaDialogRunnable: (IntArray?, IntArray?) -> Unit,
 ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
         // Shared with the dialog callbacks registered below
@@ -35,13 +35,13 @@ class MovieTicketDramaDialogCallback internal constructor(
         val isCanLottery = DataCenter.getInstance().containsLotteryFlag(flag)
                 && DataCenter.getInstance().episodeLevel == 5
                 && movieTicketBalanceBean.nickname == StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        successMovieTicketDramaDialog.setListener(movieTicketBalanceBean)
-        val isInUserGroup = UserGroupTestManager.instance.getIsInUserGroup()
-        successMovieTicketDramaDialog.setResultCallback(
-            MovieTicketResultCallback(activity, isInUserGroup, isBooleanFlag1, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
+        successMovieTicketDramaDialog.listener = movieTicketBalanceBean
+        val isInUserGroup = UserGroupTestManager.instance.isInUserGroup()
+        successMovieTicketDramaDialog.resultCallback = (
+            DramaPlayActivityAddTicketSuccessCallbackA(activity, isInUserGroup, isBooleanFlag1, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
         )
-        successMovieTicketDramaDialog.setRationaleCallback(
-            MovieTicketRationaleCallback(isBooleanFlag1, activity, isInUserGroup, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
+        successMovieTicketDramaDialog.rationaleCallback = (
+            DramaPlayActivityAddTicketSuccessCallbackB(isBooleanFlag1, activity, isInUserGroup, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
         )
         EventBus.getDefault().post(PlayEvent(0))
         DramaEventTracker.trackDramaPopupName(
@@ -53,11 +53,11 @@ class MovieTicketDramaDialogCallback internal constructor(
         )
         successMovieTicketDramaDialog.show()
         if (isBooleanFlag1.element) {
-            activity.dramaBalanceView.show(activity.flAni, null, null, movieTicketBalanceBean)
+            activity.dramaBalanceView.showInGroup(activity.flAni, null, null, movieTicketBalanceBean)
             AnalyticsTracker2.trackPopup(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity.dramaItem)
         } else if (isCanLottery) {
             if (movieTicketBalanceBean.nickname == StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                activity.dramaBalanceView.show(activity.flAni, null, null, movieTicketBalanceBean)
+                activity.dramaBalanceView.showInGroup(activity.flAni, null, null, movieTicketBalanceBean)
             }
             AnalyticsTracker2.trackPopup(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity.dramaItem)
         } else {

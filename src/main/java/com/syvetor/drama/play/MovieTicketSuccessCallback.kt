@@ -43,13 +43,13 @@ class MovieTicketSuccessCallback(
                                         byteArrayOf()
                                     )
                                 )
-                                (DramaPlayActivity.getPresenterFrom(activity) as DramaPlayPresenter).showPageAdDefault(
+                                (activity.presenter as DramaPlayPresenter).showPageAdDefault(
                                     activity,
                                     object : CPOnSPage.ListenerAdapter() {
                                         override fun onAdShown() {
                                             super.onAdShown()
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (DramaPlayActivity.getPresenterFrom(activity) as DramaPlayPresenter).requestUserMovieTicket(
+                                            (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
@@ -65,7 +65,7 @@ class MovieTicketSuccessCallback(
                                             activity.hideLoading()
 
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(
+                                            (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
@@ -74,35 +74,35 @@ class MovieTicketSuccessCallback(
                                         override fun onAdComplete(statusBean: StatusMessage?) {
                                             super.onAdComplete(statusBean)
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (DramaPlayActivity.getPresenterFrom(activity)   as DramaPlayPresenter).requestUserMovieTicket(
+                                            (activity.presenter   as DramaPlayPresenter).requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
                                         }
                                     })
                             } else {
-                                activity.dramaBalanceView.playBalanceAnimation(
+                                activity.dramaBalanceView.playBalanceChange(
                                     activity.flAni,
                                     ivMoveTicketLocation,
                                     ivRedPacketLocation, bean
                                 )
 
                                 EventBus.getDefault().post(PlayEvent(1))
-                                (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(
+                                (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(
                                     episode,
                                     bean
                                 )
                             }
                         } else {
-                            activity.upLevelDramaDialog.setCloseRunnable(
-                                MovieTicketCloseCallback(
+                            activity.upLevelDramaDialog.closeRunnable = (
+                                MovieTicketDialogShowCallback(
                                     activity,
                                     episode,
                                     bean
                                 )
                             )
-                            activity.upLevelDramaDialog.setISeeRunnable(
-                                MovieTicketISeeCallback(
+                            activity.upLevelDramaDialog.iSeeRunnable = (
+                                MovieTicketDialogDismissCallback(
                                     activity,
                                     episode,
                                     bean
@@ -115,15 +115,15 @@ class MovieTicketSuccessCallback(
                                     byteArrayOf()
                                 )
                             ) {
-                                CPOnSPage.show(
+                                CPOnSPage.start(
                                     activity,
-                                    GroupStrings.instance.getPrimaryLabel(),
+                                    GroupStrings.getPrimaryLabel(),
                                     UpLevelDramaDialogCallback(
                                         activity
                                     )
                                 )
                             } else {
-                                activity.dramaBalanceView.playBalanceAnimation(
+                                activity.dramaBalanceView.playBalanceChange(
                                     activity.flAni,
                                     ivMoveTicketLocation,
                                     ivRedPacketLocation, bean
@@ -134,25 +134,25 @@ class MovieTicketSuccessCallback(
                         }
                     }
                 } else {
-                    activity.dramaBalanceView.playBalanceAnimation(activity.flAni, ivMoveTicketLocation, ivRedPacketLocation, bean)
+                    activity.dramaBalanceView.playBalanceChange(activity.flAni, ivMoveTicketLocation, ivRedPacketLocation, bean)
 
                     EventBus.getDefault().post(PlayEvent(1))
-                    (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+                    (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
                 }
             }
 
         }
         if (DataCenter.getInstance().containsLotteryFlag(key)
-            && DataCenter.getInstance().getEpisodeLevel() == 6
+            && DataCenter.getInstance().episodeLevel == 6
         ) {
             EventBus.getDefault().post(PlayEvent(1))
-            (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+            (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
             movieTicketBalanceBean.isInitialized=true
-            activity.dramaBalanceView.playBalanceAnimation(activity.flAni, null, null, movieTicketBalanceBean)
+            activity.dramaBalanceView.playBalanceChange(activity.flAni, null, null, movieTicketBalanceBean)
             successMovieTicketDramaDialogRunnable.invoke(null,null)
 
         } else {
-            activity.successMovieTicketDramaDialog(MovieTicketDialogCallback(movieTicketBalanceBean,key,activity,episode,successMovieTicketDramaDialogRunnable))
+            activity.successMovieTicketDramaDialog(MovieTicketDialogCallback(activity,episode,key ?: "",movieTicketBalanceBean,successMovieTicketDramaDialogRunnable))
         }
     }
 

@@ -8,11 +8,11 @@ import unnamed.UserInfo
 
 class MovieTicketTicketCountCallback internal constructor(
     private val activity: DramaPlayActivity,
-    private val episode: Episode?,
+    private val episode: Episode,
     private val flag: String,
     private val movieTicketBalanceBean: UserInfo,
     private val successMovieTicketDramaDialog: PermissionRequestDialog,
-    private val successMovieTicketDramaDialogRunnable: (IntArray, IntArray) -> Unit,
+    private val successMovieTicketDramaDialogRunnable: (IntArray?, IntArray?) -> Unit,
     private val userStatisticalData: UserStatistics,
 ) : Function2<Boolean, Int, Unit> {
     override fun invoke(isNewUser: Boolean, ticketCount: Int) {

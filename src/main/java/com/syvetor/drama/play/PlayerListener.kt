@@ -8,7 +8,7 @@ class PlayerListener(private val activity: DramaPlayActivity) :
     AdListener() {
     override fun onAdShown() {
         super.onAdShown()
-        activity.getPresenter()!!
+        activity.presenter
             .preloadAOnPause(activity)
     }
 

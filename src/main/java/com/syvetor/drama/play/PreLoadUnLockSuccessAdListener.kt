@@ -13,12 +13,12 @@ class PreLoadUnLockSuccessAdListener(
     override fun invoke(success: Boolean) {
         if (success) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.instance.primaryLabel
+            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getPrimaryLabel()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            CPOnSPage.preload(activity, GroupStrings.instance.primaryLabel)
+            CPOnSPage.launch(activity, GroupStrings.getPrimaryLabel())
 
-            ACompareLoadCenter.lazyInstance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
+            ACompareLoadCenter.instance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
         }
     }
 }

@@ -12,8 +12,8 @@ class PreloadAOnPause5Or6Handler(
     override fun invoke(stateCode: Int) {
         if (stateCode == 5 || stateCode == 6) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.instance.quaternaryLabel
-            CPOnSPage.preload(activity, GroupStrings.instance.quaternaryLabel)
+            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getQuaternaryLabel()
+            CPOnSPage.launch(activity, GroupStrings.getQuaternaryLabel())
         }
     }
 }

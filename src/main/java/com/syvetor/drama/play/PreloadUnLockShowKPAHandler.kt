@@ -12,8 +12,8 @@ class PreloadUnLockShowKPAHandler(
     override fun invoke(stateCode: Int) {
         if (stateCode == 5 || stateCode == 6) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.instance.primaryLabel
-            CPOnSPage.preload(activity, GroupStrings.instance.primaryLabel)
+            val activityState = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getPrimaryLabel()
+            CPOnSPage.launch(activity, GroupStrings.getPrimaryLabel())
         }
     }
 }

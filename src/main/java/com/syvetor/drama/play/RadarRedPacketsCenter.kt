@@ -135,8 +135,8 @@ class RadarRedPacketsCenter {
         }
         if (latestCaches.isNotEmpty()) {
             for (cache in latestCaches) {
-                val config = DataCenter.getInstance().getEcpmConfig()
-                if (config != null && ThresholdChecker.check(config.ruleKey, config.ruleValue, cache.ecpm.toString())) {
+                val config = DataCenter.getInstance().getDramaIndexByCache()
+                if (config != null && ThresholdChecker.isOverThreshold(config.highEcpmJudgeList, config.highEcpmComparePre, cache.ecpm.toString())) {
                     return true
                 }
             }
@@ -201,8 +201,8 @@ class RadarRedPacketsCenter {
                         break
                     }
 
-                    val config = DataCenter.getInstance().getEcpmConfig()
-                    if (config != null && ThresholdChecker.check(config.ruleKey, config.ruleValue, item.ecpm.toString())) {
+                    val config = DataCenter.getInstance().getDramaIndexByCache()
+                    if (config != null && ThresholdChecker.isOverThreshold(config.highEcpmJudgeList, config.highEcpmComparePre, item.ecpm.toString())) {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.ecpm
 
                         redPacketQueue.add(item)

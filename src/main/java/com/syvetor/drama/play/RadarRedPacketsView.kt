@@ -151,12 +151,12 @@ class RadarRedPacketsView @JvmOverloads constructor(
                 return@invoke
             }
 
-            fanliSuccessRedEnvelopeViewDialog.setAwardNumber(url)
-            fanliSuccessRedEnvelopeViewDialog.setCloseRunnable(Runnable { resumeRadar() })
+            fanliSuccessRedEnvelopeViewDialog.awardNumber = url
+            fanliSuccessRedEnvelopeViewDialog.closeRunnable = { resumeRadar() }
             // "领取按钮的执行事件"
-            fanliSuccessRedEnvelopeViewDialog.setGoRunnable(Runnable {
+            fanliSuccessRedEnvelopeViewDialog.goRunnable = {
                 doubleItSuccessRedEnvelopeViewDone(ViewBoundsHelper.getWindowBounds(ivRedPocket), url)
-            })
+            }
             watchVideoCallback?.invoke()
             pauseRadar()
             fanliSuccessRedEnvelopeViewDialog.show()
@@ -169,15 +169,15 @@ class RadarRedPacketsView @JvmOverloads constructor(
         completeCallback: () -> Unit
     ) {
         val taskInfo = taskInfo ?: return
-        RadarRedPacketsCenter.instance.startWatchBigVideo(
+        RadarRedPacketsCenter.getInstance().startWatchBigVideo(
             ActivityUtils.getTopActivity(),
             activeCache,
             taskInfo.taskType,
             currentCount,
             {
                 startRadarRedPacketAni(isShowAd, { windowXy, startAnimate, goCallback ->
-                    radarRedPacketsBigViewDialog.setGoRunnable(Runnable { goCallback() })
-                    radarRedPacketsBigViewDialog.setCloseRunnable(Runnable { startAnimate() })
+                    radarRedPacketsBigViewDialog.goRunnable = { goCallback() }
+                    radarRedPacketsBigViewDialog.closeRunnable = { startAnimate() }
                     radarRedPacketsBigViewDialog.xy(windowXy)
                     radarRedPacketsBigViewDialog.show()
                 }, completeCallback)
@@ -186,10 +186,10 @@ class RadarRedPacketsView @JvmOverloads constructor(
     }
 
     private fun clickFanliView() {
-        if (RadarRedPacketsCenter.instance.hasNextAd()) {
+        if (RadarRedPacketsCenter.getInstance().pollRedPacket()) {
             alpha = 1f
 
-            RadarRedPacketsCenter.instance.scanForAds(true)
+            RadarRedPacketsCenter.getInstance().checkScanRedPacked(true)
 
             return
         }
@@ -236,12 +236,12 @@ class RadarRedPacketsView @JvmOverloads constructor(
 
     private fun doubleItSuccessRedEnvelopeViewDone(ivRedPocketPosition: IntArray?, addBalance: String) {
         resumeRadar()
-        DataCenter.instance.requestUserInfo { info ->
-            val balance = NumberUtils.format(NumberUtils.add(info.balance, addBalance).toString())
+        DataCenter.instance.requestUserInfo({ info ->
+            val balance = NumberUtils.formatSum(info.balance.toString(), addBalance)
             playRewardAnimation(balance, addBalance, ivRedPocketPosition, 1f)
-        }
+        }, null)
         decreaseCount()
-        RadarRedPacketsCenter.instance.updateState()
+        RadarRedPacketsCenter.getInstance().checkScanRedPacked()
     }
 
     fun pause() {
@@ -263,7 +263,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
         flAni.removeAllViews()
         flAni.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
         doubleItRedEnvelopeCirqueView.destory()
-        RadarRedPacketsCenter.instance.release()
+        RadarRedPacketsCenter.getInstance().stopScanRedPacked()
         noFullTipHandler.removeCallbacksAndMessages(null)
         llBalanceNumHandler.removeCallbacksAndMessages(null)
         videoLoader = null
@@ -334,22 +334,22 @@ class RadarRedPacketsView @JvmOverloads constructor(
             }
         }
         if (!started) {
-            RadarRedPacketsCenter.instance.setCacheChangeListener { caches ->
+            RadarRedPacketsCenter.getInstance().onQueueChanged = { caches ->
                 if (caches.isEmpty()) {
                     ivRedPocket.setImageResource(R.drawable.hh_drama_detail_red_pocket)
                 } else {
                     ivRedPocket.setImageResource(R.drawable.hh_drama_detail_big_red_pocket)
                 }
             }
-            RadarRedPacketsCenter.instance.setCacheListener(validCacheCallback)
-            RadarRedPacketsCenter.instance.setShowBigRedPacketListener { isShowAd, cache, bigCompleteCallback ->
+            RadarRedPacketsCenter.getInstance().onNewCache = validCacheCallback
+            RadarRedPacketsCenter.getInstance().onRedPacketFound = { isShowAd, cache, bigCompleteCallback ->
                 if (!destroyed) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     doubleItRedEnvelopeCirqueView.pause()
                     EventBus.getDefault().post(PlayEvent(0))
                     DataCenter.instance.requestShowFanli(
-                        NumberUtils.compute(
+                        NumberUtils.divideStringDefault(
                             cache.amount.toString(),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         ).toString(),
@@ -357,7 +357,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
                     )
                 }
             }
-            BackgroundExecutor2.runDelayed({ RadarRedPacketsCenter.instance.refresh() }, 1000L)
+            BackgroundExecutor2.runDelayed({ RadarRedPacketsCenter.getInstance().startScanRedPacked() }, 1000L)
             started = true
         }
     }
@@ -366,9 +366,9 @@ class RadarRedPacketsView @JvmOverloads constructor(
         visibility = View.VISIBLE
 
         startRadarRedPacketAni(true, { windowXy, startAnimate, completeCallback ->
-            radarRedPacketsBigViewDialog.setAddBalance(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            radarRedPacketsBigViewDialog.setGoRunnable(Runnable { completeCallback() })
-            radarRedPacketsBigViewDialog.setCloseRunnable(Runnable { startAnimate() })
+            radarRedPacketsBigViewDialog.addBalance = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            radarRedPacketsBigViewDialog.goRunnable = { completeCallback() }
+            radarRedPacketsBigViewDialog.closeRunnable = { startAnimate() }
             // 设置弹窗坐标
             radarRedPacketsBigViewDialog.xy(windowXy)
             radarRedPacketsBigViewDialog.show()

@@ -3,7 +3,8 @@ package com.syvetor.drama.play
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserUtil
-import unnamed.AnalyticsTracker
+import com.syvetor.drama.main.ReceiveAwardRedPocketCallback
+import unnamed.AnalyticsTracker2
 import unnamed.DramaItem
 import unnamed.UserData
 
@@ -18,15 +19,15 @@ class ReceiveAwardHandler(
         val balance = balanceInfo.balance
         val dataCenter = DataCenter.instance
         dataCenter.requestDramaEpisodes(dramaItem, ecpm, { info ->
-            if (OperateModeUtil.instance.isModeFiveActive()) {
-                AnalyticsTracker.trackRedpacketPrice(info.redpacketPrice)
-                presenter.onWithdrawAmountChanged(balance)
+            if (OperateModeUtil.getInstance().isModeFiveActive()) {
+                AnalyticsTracker2.trackRedpacketPrice(info.awardBalance)
+                presenter.checkWhetherReachWithdrawThreshold(balance)
             } else {
-                if (OperateModeUtil.instance.isModeFourActive()) {
-                    UserUtil.isWithdrawGuideTestGroup(WithdrawGuideCallback(info))
+                if (OperateModeUtil.getInstance().isModeFourActive()) {
+                    UserUtil.isWithdrawGuideTestGroup(ReceiveAwardRedPocketCallback(info))
                 }
             }
-            info.dramaItem = dramaItem
+            info.userSettings = dramaItem
             presenter.host?.receiveAward1Success(episodeIndex, info)
         }, {
 

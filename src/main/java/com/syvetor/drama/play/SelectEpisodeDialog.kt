@@ -78,9 +78,9 @@ class SelectEpisodeDialog(
         dramaTitle?.text = dramaItem.gzdpDrama.title
         //总集数
         episodeTotal?.text =
-            if (dramaItem.gzdpDrama.displayMode == 0) "${dramaItem.gzdpDrama.totalEpisodes}" + StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            if (dramaItem.gzdpDrama.status == 0) "${dramaItem.gzdpDrama.total}" + StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 .plus(
-                    dramaItem.gzdpDrama.totalEpisodes
+                    dramaItem.gzdpDrama.total
                 ).plus('\u96c6')
 
         //跳转福利包
@@ -90,12 +90,12 @@ class SelectEpisodeDialog(
                 onTicketContentClickListener.invoke()
                 //发送事件
                 EventBus.getDefault().post(PlayEvent(1))
-                DramaRouterPath.RouterPaths.requestFuliPage {
+                DramaRouterPath.requestFuliPage {
                     ARouter.getInstance()
                         .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         .withString(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                            it + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaItem.gzdpDrama.dramaCode
+                            it + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaItem.dramaCode()
                         )
                         .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
                         .navigation()
@@ -126,7 +126,7 @@ class SelectEpisodeDialog(
         // 分割集数为组，index 用于 Tab 标题以及数据传递（用于自动滚动）
         val episodePager = ListUtils.partition(episodes, TabEpisodeMaxSize)
         //上次播放集数
-        val lastPlayEpisode = dramaItem.gzdpDrama.currentIndex
+        val lastPlayEpisode = dramaItem.gzdpDrama.current
 
         val tabs = ArrayList<EpisodeTab>()
 
@@ -144,11 +144,11 @@ class SelectEpisodeDialog(
 
             val episodeFragment = TabEpisodePageFragment().apply {
 
-                this.setEpisodes(ArrayList<DramaItem.Episode>().apply {
+                this.episodes = ArrayList<DramaItem.Episode>().apply {
                     this.addAll(it)
-                })
-                this.setCurrentIndex(lastPlayEpisode)
-                this.setOnItemClickListener { episode ->
+                }
+                this.currentIndex = lastPlayEpisode
+                this.onItemClickListener = { episode ->
                     dismissNoAnimation()
                     onEpisodeClickListener.invoke(episode)
                 }

@@ -52,8 +52,8 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
 
     override fun getLayoutId(): Int = R.layout.gz_drama_success_movie_ticket_drama_dialog
 
-    override fun init() {
-        super.init()
+    override fun initViews() {
+        super.initViews()
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         containerLayout = findViewById(R.id.container)
@@ -99,7 +99,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
             dismiss()
         }
 
-        OperateModeUtil.instance.getOperateMode {
+        OperateModeUtil.getInstance().getOperateMode {
                 if (it == 4 || it == 5) {
                     moveTicketIcon2?.setImageResource(R.drawable.hh_drama_detail_exp)
                     redPocketIcon?.setImageResource(R.drawable.hh_drama_detail_exp)
@@ -139,7 +139,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
                 moveTicketRect = computeViewRect(this)
             }
         }
-        OperateModeUtil.instance.getOperateMode {
+        OperateModeUtil.getInstance().getOperateMode {
             if (it == 4 || it == 5) {
                 resultCallback2?.invoke(redPocketRect, moveTicketRect)
             } else {
@@ -154,7 +154,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
     override fun onStart() {
         super.onStart()
         listener?.apply {
-            if (this.isOver == true) {
+            if (this.hasFlag == true) {
                 titleIcon?.apply {
                     layoutParams.width = DimenUtils.getDimen(R.dimen.gz_dp_175)
                     layoutParams.height = DimenUtils.getDimen(R.dimen.gz_dp_40)
@@ -164,7 +164,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
                 goButton?.text = StringDecoder.decode(byteArrayOf(),byteArrayOf())
                 successOverTitle?.visibility = View.VISIBLE
             } else {
-                OperateModeUtil.instance.getOperateMode {
+                OperateModeUtil.getInstance().getOperateMode {
                     titleIcon?.apply {
                         layoutParams.height = DimenUtils.getDimen(R.dimen.gz_dp_40)
                         if (it == 4 || it == 5) {
@@ -182,7 +182,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
             }
 
             DataCenter.getInstance().getBalanceInfo { balanceInfo ->
-                OperateModeUtil.instance.getOperateMode {
+                OperateModeUtil.getInstance().getOperateMode {
                     if (it != 4 && it != 5) {
                         if (this.awardBalance <= 0) {
                             ticketBalanceGroupRef?.visibility = View.INVISIBLE

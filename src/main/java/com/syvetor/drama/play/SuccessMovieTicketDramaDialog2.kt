@@ -88,8 +88,8 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
         dismiss()
     }
 
-    override fun onBeforeShow() {
-        super.onBeforeShow()
+    override fun onShowFinished() {
+        super.onShowFinished()
 
         val isBalance = expBalanceGroup?.visibility == View.VISIBLE
         if (isBalance) {
@@ -114,15 +114,14 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
         if (infoModel?.isNewUser == true) {
             //新用户
             aniContainer?.let {
-                balanceView?.playAnimation(it, ticketRect, redPocketRect, infoModel)
+                balanceView?.showInGroup(it, ticketRect, redPocketRect, infoModel)
             }
 
         }
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.gz_drama_success_movie_ticket_drama_dialog2
+    override fun getLayoutId(): Int = R.layout.gz_drama_success_movie_ticket_drama_dialog2
 
     override fun initViews() {
         super.initViews()
@@ -148,7 +147,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
         autoCloseTimeText = findViewById<TextView>(R.id.auto_close_time_tv)
         autoCloseTimeText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         balanceView = findViewById<DramaBalanceView>(R.id.drama_balance_view)
-        balanceView?.setActive(false)
+        balanceView?.setCanWithdraw(false)
 
         aniContainer = findViewById<ViewGroup>(R.id.fl_ani)
 
@@ -171,7 +170,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
 
     }
 
-    override fun onBeforeDismiss() {
+    override fun callDismiss() {
 
         //取消计时器
         countdownDisposable?.dispose()
@@ -196,7 +195,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
         }
 
         resultCallback3?.invoke(this.redPocketRect, ticketRect)
-        super.onBeforeDismiss()
+        super.callDismiss()
     }
 
     @SuppressLint("")
@@ -215,7 +214,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
             DataCenter.getInstance().getEpisodeBalanceAward { res: Double ->
                 balanceDescText?.text =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                            (infoModel.userSettings.ticketConfig.effectTime * res).toInt() + ""
+                            (infoModel.userSettings.gzdpDrama.total * res).toInt() + ""
 
             }
 
@@ -230,7 +229,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
                 goText?.text =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 successOverTitleImage?.visibility = View.INVISIBLE
-            } else if (infoModel.isOverMovie) {
+            } else if (infoModel.hasFlag) {
                 //体验结束
                 titleImage?.run {
                     layoutParams.width = DimenUtils.getDimen(R.dimen.gz_dp_175)

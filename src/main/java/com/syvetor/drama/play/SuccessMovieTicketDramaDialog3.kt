@@ -79,15 +79,15 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionRequestDial
     }
 
 
-    override fun onShow() {
-        super.onShow()
+    override fun onShowFinished() {
+        super.onShowFinished()
         moveTicketImage?.let { view ->
             endLocation = getViewRect(view)
         }
         listener?.let { info ->
             if (info.isVip) {
                 animContainer?.let { anim ->
-                    balanceView?.bindBalance(anim, null, endLocation, info)
+                    balanceView?.showInGroup(anim, null, endLocation, info)
                 }
             }
         }
@@ -110,7 +110,7 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionRequestDial
         autoCloseTimeText = findViewById(R.id.auto_close_time_tv)
         autoCloseTimeText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         balanceView = findViewById(R.id.drama_balance_view)
-        balanceView?.setAnimating(false)
+        balanceView?.setCanWithdraw(false)
         animContainer = findViewById(R.id.fl_ani)
         goButton = findViewById(R.id.iv_go)
         goButton?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -138,13 +138,13 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionRequestDial
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun onDismiss() {
+    override fun callDismiss() {
         countdownDisposable?.dispose()
         moveTicketImage?.let { view ->
             endLocation = getViewRect(view)
         }
         onDismissCallback?.invoke(startLocation, endLocation)
-        super.onDismiss()
+        super.callDismiss()
     }
 
     @SuppressLint("")
@@ -152,10 +152,10 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionRequestDial
         super.onStart()
         listener?.let { it ->
             DataCenter.instance.getEpisodeBalanceAward { ratio ->
-                balanceDescText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (it.userSettings.balance.amount * ratio).toInt() + ""
+                balanceDescText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (it.userSettings.gzdpDrama.total * ratio).toInt() + ""
             }
 
-            if (it.isOver) {
+            if (it.hasFlag) {
                 titleImage?.apply {
                     layoutParams.apply {
                         width = DimenUtils.dimenPx(R.dimen.gz_dp_175)

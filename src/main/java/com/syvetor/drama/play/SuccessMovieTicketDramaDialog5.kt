@@ -52,8 +52,8 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
     override fun getLayoutId(): Int =
         R.layout.gz_drama_success_movie_ticket_drama_dialog5
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initViews() {
+        super.initViews()
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         rootContainer = findViewById(R.id.container)
@@ -87,7 +87,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
             byteArrayOf(), byteArrayOf()
         )
         balanceView = findViewById(R.id.drama_balance_view)
-        balanceView?.setAutoPlay(false)
+        balanceView?.setCanWithdraw(false)
         aniContainer = findViewById(R.id.fl_ani)
         goButton = findViewById(R.id.iv_go)
         goButton?.text = StringDecoder.decode(
@@ -124,10 +124,10 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
                 StringDecoder.decode(
                     byteArrayOf(), byteArrayOf()
                 ) +
-                        (data.userSettings.episodeConfig.effectTime * awardValue).toInt() + ""
+                        (data.userSettings.gzdpDrama.total * awardValue).toInt() + ""
         }
 
-        if (data.isOver) {
+        if (data.hasFlag) {
             titleImage?.apply {
                 layoutParams.width = DimenUtils.dp2px(R.dimen.gz_dp_175)
                 layoutParams.height = DimenUtils.dp2px(R.dimen.gz_dp_40)
@@ -194,7 +194,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
         }
     }
 
-    override fun onDismiss() {
+    override fun callDismiss() {
         countdownDisposable?.dispose()
 
         if (gExpBalanceGroup?.visibility == View.VISIBLE) {
@@ -212,11 +212,11 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
         }
         dismissCallback?.invoke(redPocketBounds, ticketBounds)
 
-        super.onDismiss()
+        super.callDismiss()
     }
 
-    override fun onReady() {
-        super.onReady()
+    override fun onShowFinished() {
+        super.onShowFinished()
         if (gExpBalanceGroup?.visibility == View.VISIBLE) {
             moveTicketImage?.let {
                 ticketBounds = getViewBounds(it)
@@ -237,7 +237,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
                 )
             ) {
                 aniContainer?.let { con ->
-                    balanceView?.bind(con, ticketBounds, redPocketBounds, it)
+                    balanceView?.showInGroup(con, ticketBounds, redPocketBounds, it)
                 }
             }
         }

@@ -17,7 +17,7 @@ class UnlockAdListener(
 
     override fun onPageShow() {
         super.onPageShow()
-        CPOnSPage.show(activity, GroupStrings.getPrimaryLabel(),
+        CPOnSPage.start(activity, GroupStrings.getPrimaryLabel(),
             object : CPOnSPage.ListenerAdapter() {
                 override fun onPageShow() {
                     super.onPageShow()

@@ -24,8 +24,8 @@ class UnlockDialogCallbacks(private val runActivity: DramaPlayActivity, private 
         //记录一条上一次弹窗的曝光数据
         ownerActivity.lastUnlockDramaDialog2ShowTrack50Data = track50Data
         DramaEventTracker.trackDramaPopupDataLite(track50Data)
-        runActivity.unlockDramaDialog2.setKpEcpm(kcEcpm)
-        runActivity.unlockDramaDialog2.setJlEcpm(jlEcpm)
+        runActivity.unlockDramaDialog2.kpEcpm = kcEcpm
+        runActivity.unlockDramaDialog2.jlEcpm = jlEcpm
         runActivity.unlockDramaDialog2.doubleRunnable = Runnable {
             //埋点
             runActivity.lastUnlockDramaDialog2ShowTrack50Data?.let {

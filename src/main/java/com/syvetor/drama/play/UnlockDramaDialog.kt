@@ -80,7 +80,7 @@ class UnlockDramaDialog(var activity: Activity) : NavBarColor000000Dialog(activi
 
     fun checkStartOpenTimber() {
         if (isEnableStartOpenTimber) {
-            DataCenter.getInstance().getFastAdConfig {
+            DataCenter.getInstance().fastAdConfig {
                 if (it != null) {
                     countDownTotalSecond = it.redPacketAutoOpenSec
                 }

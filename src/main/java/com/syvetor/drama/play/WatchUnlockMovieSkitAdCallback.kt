@@ -10,7 +10,7 @@ class WatchUnlockMovieSkitAdCallback(
     private val onResult: (Boolean) -> Unit,
     private val presenter: DramaPlayPresenter,
     private val index: Int,
-    private val episode: DramaItem.EpisodeInfo,
+    private val episode: DramaItem.Episode,
     private val adLoader: AdLoader2,
     private val dramaItem: DramaItem,
 ) : RequestCallback() {
@@ -18,7 +18,7 @@ class WatchUnlockMovieSkitAdCallback(
     override fun onAdLoaded() {
         super.onAdLoaded()
         onResult(true)
-        OperateModeUtil.instance.getOperateMode { mode ->
+        OperateModeUtil.getInstance().getOperateMode { mode ->
             val activity = presenter.host?.activity
             if (mode == 5) {
                 adLoader.showDialog(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))

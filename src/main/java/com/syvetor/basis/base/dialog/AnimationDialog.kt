@@ -65,5 +65,10 @@ abstract class AnimationDialog : Dialog {
         content.startAnimation(out)
     }
 
+    /** Goes at once, without the out animation. */
+    fun dismissNoAnimation() {
+        super.dismiss()
+    }
+
     private fun content(): View? = findViewById<View>(android.R.id.content)
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import androidx.annotation.LayoutRes
@@ -32,10 +33,19 @@ abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(cont
     open fun initViews() {
     }
 
+    /** Called once the dialog has popped in. */
+    open fun onShowFinished() {
+    }
+
+    /** Called after the dialog has gone. */
+    open fun callDismiss() {
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initWindow()
         setContentView(getLayoutId())
+        setOnDismissListener { callDismiss() }
         initViews()
     }
 
@@ -46,6 +56,13 @@ abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(cont
                 ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f))
             addAnimation(AlphaAnimation(0f, 1f))
             duration = 200
+            setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) {}
+                override fun onAnimationRepeat(animation: Animation) {}
+                override fun onAnimationEnd(animation: Animation) {
+                    onShowFinished()
+                }
+            })
         }
         findViewById<View>(android.R.id.content)?.startAnimation(popIn)
     }

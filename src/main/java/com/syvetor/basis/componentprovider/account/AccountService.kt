@@ -19,6 +19,10 @@ class AccountService {
     /** Extra info the device login reports; no part of the app collects any, so it is empty. */
     fun getExtraInfo(): String = ""
 
+    private val loginService = LoginService()
+
+    fun getLoginService(): LoginService = loginService
+
     fun requestInfo(callback: UserInfoCallback?, useCache: Boolean) {
         val cached = if (useCache) AccountManager.getInstance().userInfo else null
         if (cached != null) {

@@ -56,7 +56,7 @@ class CPOnSPage : BaseTransparentActivity() {
         ivClose.visibility = View.INVISIBLE
         container.post {
             //全面宽的再来一个判断来决定容器的宽度
-            val width: Number = if (UserGroupTestManager.getInstance().isFullWidthGroup()) {
+            val width: Number = if (UserGroupTestManager.instance.isInUserGroup()) {
                 container.width
             } else {
                 container.width * 0.77
@@ -158,7 +158,7 @@ class CPOnSPage : BaseTransparentActivity() {
             request.setContext(context)
             request.setPosId(posId)
 
-            val width = if (UserGroupTestManager.getInstance().isFullWidthGroup()) {
+            val width = if (UserGroupTestManager.instance.isInUserGroup()) {
                 ScreenUtils.getScreenWidth()
             } else {
                 (ScreenUtils.getScreenWidth() * 0.77).toInt()

@@ -1,6 +1,5 @@
 package com.syvetor.drama.play.csj
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class CSJDPVideoPlay3Lambda2(

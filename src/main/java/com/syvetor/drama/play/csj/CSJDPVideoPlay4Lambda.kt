@@ -1,7 +1,6 @@
 package com.syvetor.drama.play.csj
 
 import com.syvetor.drama.datacenter.DataCenter
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import unnamed.BackgroundExecutor2
 import unnamed.DramaEventTracker

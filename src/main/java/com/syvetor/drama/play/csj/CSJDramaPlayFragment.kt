@@ -71,21 +71,21 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
     private val dramaEpisodeMoreMoney by lazy { view?.findViewById<TextView>(R.id.drama_episode_more_money) }
 
-    private val ivArrow by lazy { view?.findViewById<ImageView>(R.id.iv_arrow) }
-    private val topDramaEpisode by lazy { view?.findViewById<TextView>(R.id.top_drama_episode) }
-    private val dp16 = DimenUtils.dimenToPx(R.dimen.gz_dp_16)
-    private val dp62 = DimenUtils.dimenToPx(R.dimen.gz_dp_62)
+    internal val ivArrow by lazy { view?.findViewById<ImageView>(R.id.iv_arrow) }
+    internal val topDramaEpisode by lazy { view?.findViewById<TextView>(R.id.top_drama_episode) }
+    internal val dp16 = DimenUtils.dimenToPx(R.dimen.gz_dp_16)
+    internal val dp62 = DimenUtils.dimenToPx(R.dimen.gz_dp_62)
 
     private var dramaItem: DramaItem? = null
 
     private var showAdIfNeededCallback: DramaEventListener.RewardCallback? = null
 
-    private var gzDPWidget: DpWidget? = null
+    internal var gzDPWidget: DpWidget? = null
 
     var dramaPlayCallBack: DramaPlayActivity.DramaPlayCallback? = null
 
-    private var currentViewFinishEpisode: Long? = null
-    private var viewDramaFinishRunnable: Runnable? = null
+    internal var currentViewFinishEpisode: Long? = null
+    internal var viewDramaFinishRunnable: Runnable? = null
 
     @Autowired(name = "DRAMA_ID")
     @JvmField
@@ -110,11 +110,11 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
     private var startPlayTime: Long = 0
     private var startPlayTimeByRecord: Long = 0
     private var endPlayTime: Long = 0
-    private var cumulativeViewsMiss: Long = 0
+    internal var cumulativeViewsMiss: Long = 0
 
     private var needPauseVideo = false
 
-    private fun resumeVideo() {
+    internal fun resumeVideo() {
         videoStatusChangeHandler.removeCallbacksAndMessages(null)
         gzDPWidget?.apply {
             passiveResume = true
@@ -128,7 +128,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
     private var passivePause = false
 
-    private fun pauseVideo() {
+    internal fun pauseVideo() {
         gzDPWidget?.apply {
             passivePause = true
             needPauseVideo = false
@@ -143,7 +143,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
     private var callContinueEntrance = false
 
     // 已解锁的剧集列表，拦截检查时跳过这些剧集
-    private val hasUnLockList: MutableList<DramaItem.Episode> = mutableListOf()
+    internal val hasUnLockList: MutableList<DramaItem.Episode> = mutableListOf()
 
     var sessionId: String = ""
 
@@ -241,7 +241,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
         EventBus.getDefault().register(this)
         AppUtils.registerAppStatusChangedListener(onAppStatusChangedListener)
 
-        OperateModeUtil.instance.getOperateMode {
+        OperateModeUtil.getInstance().getOperateMode {
             when(it){
                 5 -> {
                     ivArrow?.post {
@@ -265,20 +265,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
 
                 else -> {
-                    DataCenter.instance.checkLotteryAndLevelWithdrawVersion(object :
-                        DataCenter.GetLevelWithdrawVersionCallback {
-
-                        override fun onUserFetched(b: Boolean, userInfo: CommonBean?) {
-                            activity?.apply {
-                                if(isDestroyed || isFinishing){
-                                    return
-                                }
-                            }
-                            if (activity == null || activity?.isFinishing == true){
-                                return
-                            }
-                        }
-                    })
+                    DataCenter.instance.isLotteryAndLevelWithdrawVersion(CSJDramaPlayFragmentOnViewCreatedLambda3(this@CSJDramaPlayFragment))
                 }
 
             }
@@ -359,19 +346,14 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                 3 -> selectEpisode2
                 else -> selectEpisode
             })?.setOnClickListener {
-                DramaEventTracker.trackDramaClick(dramaItem, moduleName, moduleOrder, searchKeywords)
+                DramaEventTracker.trackDramaExit(dramaItem, moduleName, moduleOrder, searchKeywords)
                 EventBus.getDefault().post(PlayEvent(0))
                 activity?.let { it1 ->
-                    SelectEpisodeDialog.show(
+                    SelectEpisodeDialog.showDialog(
                         it1,
                         dramaItem,
-                        {
-                            dramaRewardArrived(it, null)
-                        },
-                        {
-                            showAdIfNeededCallback = null
-                            dramaPlayCallBack?.onEpisodeSelected(dramaItem)
-                        },
+                        CSJRequestDramaDetailResultLambda1(this, dramaItem),
+                        CSJRequestDramaDetailResultLambda2(this, dramaItem),
                         {
                             activity?.window?.decorView?.postDelayed({
                                 AppDataStore.setStoredValue(dramaItem, 0)
@@ -408,7 +390,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
             this.dramaItem!!.sourceTag = dramaItem.sourceTag
         }
         DataCenter.instance.setCacheConfig(this.dramaItem)
-        DramaNotificationManagement.instance.observeLoginState()
+        DramaNotificationManagement.getInstance().observeLoginState()
     }
 
     override fun requestDramaDetailOnIGZDPDramaListener(drama: DramaItem): DramaEventListener {
@@ -507,8 +489,8 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                         dramaInfo.title,
                         dramaInfo.type,
                         1,
-                        DramaPlayStartCallback(this@CSJDramaPlayFragment, drama, dramaIndex),
-                        DramaPlayFailCallback(this@CSJDramaPlayFragment,dramaIndex)
+                        CSJDPVideoPlay3Lambda1(this@CSJDramaPlayFragment, drama, dramaIndex),
+                        CSJDPVideoPlay3Lambda2(this@CSJDramaPlayFragment,dramaIndex)
                     )
                 }
 
@@ -516,7 +498,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                     try {
                         val index = this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as Int
                         DataCenter.instance.fetchFinishEpisodeRatio(
-                            EpisodeRatioCallback(
+                            CSJDPVideoPlay4Lambda(
                                 this@CSJDramaPlayFragment,
                                 index,
                                 drama,
@@ -553,7 +535,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                 }
 
                 if (passiveResume) {
-                    DramaEventTracker.trackDramaResume(
+                    DramaEventTracker.trackDramaShow(
                         drama,
                         moduleName,
                         moduleOrder,
@@ -563,7 +545,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
                 }
                 if (!TextUtils.isEmpty(continueEntrance) && !callContinueEntrance) {
-                    DramaEventTracker.trackDramaResume(
+                    DramaEventTracker.trackDramaShow(
                         drama,
                         moduleName,
                         moduleOrder,
@@ -574,7 +556,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                 }
 
                 passivePause = false
-                dramaPlayCallBack?.onDramaItemUpdated(drama.gzdpDrama.current)
+                dramaPlayCallBack?.onIndexChanged(drama.gzdpDrama.current)
             }
 
             override fun onDPVideoIndexChanged(
@@ -602,7 +584,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                     try {
                         drama.gzdpDrama.current = it[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as Int
                         drama.internalId?.let {
-                            DramaNotificationManagement.instance.observeUserState()
+                            DramaNotificationManagement.getInstance().observeUserState()
                         }
                     } catch (e: Exception) {
                     }
@@ -615,7 +597,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                 super.onDPVideoComplete(map)
                 // 最后一集播放完成时通知回调
                 if (drama.internalId == drama.gzdpDrama.total) {
-                    dramaPlayCallBack?.onEpisodeSelected(drama)
+                    dramaPlayCallBack?.onDramaItemUpdated(drama)
                 }
             }
 
@@ -653,7 +635,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
         }
 
         view?.findViewById<CsjPlayView?>(R.id.fl_container)?.let { view ->
-            view.setTapAction {
+            view.tapAction = Runnable {
                 dramaPlayCallBack?.onRewardClick()
             }
         }

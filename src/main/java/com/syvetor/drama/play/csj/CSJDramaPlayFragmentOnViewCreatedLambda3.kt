@@ -1,7 +1,6 @@
 package com.syvetor.drama.play.csj
 
 import android.widget.FrameLayout
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 class CSJDramaPlayFragmentOnViewCreatedLambda3(private val fragment: CSJDramaPlayFragment) :

@@ -7,12 +7,12 @@ import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import unnamed.DimenUtils
 import unnamed.DramaItem
-import unnamed.DramaPlayListener
+import unnamed.CsjDramaPlayContract
 import unnamed.LogFileWriter
 import unnamed.Presenter
 import unnamed.StringDecoder
 
-class CSJDramaPlayPresenter(var listener: DramaPlayListener?): Presenter {
+class CSJDramaPlayPresenter(var listener: CsjDramaPlayContract?): Presenter {
 
     private val spacingSmall = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_10).toFloat())
     private val spacingMedium = SizeUtils.px2dp(DimenUtils.getDimension(R.dimen.gz_dp_20).toFloat())
@@ -35,15 +35,16 @@ class CSJDramaPlayPresenter(var listener: DramaPlayListener?): Presenter {
                 spacingMedium
             }
 
-            ComponentManager.getInstance().getDramaService().createDramaDetailWidget(
+            val dramaListener = listener?.requestDramaDetailOnIGZDPDramaListener(dramaItem) ?: return@isLotteryAndLevelWithdrawVersion
+            ComponentManager.getInstance().getDramaService().createDramaDetail(
                 context,
                 dramaItem.gzdpDrama,
                 spacingSmall,
                 spacing,
                 null,
-                listener?.requestDramaDetailOnIGZDPDramaListener(dramaItem)
+                dramaListener
             ) { dpWidget ->
-                listener?.requestDramaDetailResultDpWidget(dpWidget)
+                dpWidget?.let { listener?.requestDramaDetailResultDpWidget(it) }
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.syvetor.drama.play.csj
 
 import com.syvetor.drama.util.UserGroupTestManager
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.greenrobot.eventbus.EventBus
 import unnamed.DramaEventTracker
@@ -16,14 +15,14 @@ class CSJRequestDramaDetailResultLambda1(
 
     override fun invoke(p: DramaItem.Episode?) {
         fragment.dramaPlayCallBack?.onShowDialog()
-        DramaEventTracker.trackDramaClick(
+        DramaEventTracker.trackDramaExit(
             dramaItem,
             fragment.moduleName,
             fragment.moduleOrder,
             fragment.searchKeywords
         )
         EventBus.getDefault().post(PlayEvent(1))
-        if(UserGroupTestManager.getLazyInstance().isInUserGroup()) {
+        if(UserGroupTestManager.instance.isInUserGroup()) {
             if (p != null) {
                 fragment.gzDPWidget?.setCurrentDramaIndex(p.episodeIndex.toInt())
                 if (p.locked) {

@@ -1,6 +1,5 @@
 package com.syvetor.drama.play.csj
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import unnamed.DramaEventTracker
 import unnamed.DramaItem

@@ -56,7 +56,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
 
     var sessionId: String = ""
 
-    private var loadTubeContentPage: GZKsContentPage.ContentPage? = null
+    private var loadTubeContentPage: GZKsContentPage.Page? = null
 
     var dramaItem: DramaItem? = null
 
@@ -78,7 +78,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         viewDramaFinishRunnable?.let { BackgroundExecutor2.cancel(it) }
-        ComponentManager.getInstance().getKsDramaComponent().destroy()
+        ComponentManager.getInstance().getKsDramaComponent().clearListeners()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,19 +98,19 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
     }
 
     private fun resumeVideo() {
-        ComponentManager.getInstance().getKsDramaComponent().resume()
-        DramaEventTracker.trackDramaResume(dramaItem, moduleName, moduleOrder, searchKeywords)
+        ComponentManager.getInstance().getKsDramaComponent().resumePlayer()
+        DramaEventTracker.trackDramaShow(dramaItem, moduleName, moduleOrder, searchKeywords)
     }
 
     private fun pauseVideo() {
-        ComponentManager.getInstance().getKsDramaComponent().pause()
-        DramaEventTracker.trackDramaPause(dramaItem, moduleName, moduleOrder, searchKeywords)
+        ComponentManager.getInstance().getKsDramaComponent().pausePlayer()
+        DramaEventTracker.trackDramaSimple(dramaItem, moduleName, moduleOrder, searchKeywords)
     }
 
     override fun lazyFetchData() {
-        DataCenter.getInstance().balanceInfo?.let {
+        DataCenter.getInstance().getTubeInfo()?.let {
             val tubeContentPage =
-                ComponentManager.getInstance().getKsDramaComponent().loadContentPage(it,
+                ComponentManager.getInstance().getKsDramaComponent().createPrebuiltPage(it,
                     object : GZKsContentPage.PageListener {
                         override fun onPageEnter(ksDrama: KsDrama?) {
                             refreshDramaItem(ksDrama) {
@@ -155,13 +155,13 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                                     tubeEpisodeInfo.episodeTitle,
                                                     "",
                                                     2,
-                                                    { userInfo: UserInfo? ->
+                                                    { _: Int ->
                                                         if (!isDetached) {
                                                             dramaRewardArrived(
                                                                 DramaItem.Episode.create(
                                                                     tubeEpisodeInfo.episodeNo,
                                                                     tubeEpisodeInfo.adEnabled
-                                                                ), userInfo
+                                                                ), null
                                                             )
                                                         }
                                                     }) {
@@ -174,7 +174,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                             )
                                             DataCenter.getInstance().fetchFinishEpisodeRatio { ratio ->
                                                 currentViewFinishEpisode =
-                                                    (ratio.toDouble() * itemDrama.runningTimeInMinutes).toLong()
+                                                    (ratio.toDouble() * itemDrama.videoDuration).toLong()
                                                 val secondUpload: Long =
                                                     currentViewFinishEpisode!! / 1000
                                                 viewDramaFinishRunnable?.let {
@@ -192,12 +192,12 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                                                     tubeEpisodeInfo.episodeTitle,
                                                                     "",
                                                                     2,
-                                                                    { _: UserInfo? ->
+                                                                    { _: Int ->
                                                                         if (!isDetached) {
                                                                             DramaNotificationManagement.getInstance()
                                                                                 .observeUserState()
-                                                                            DramaEventTracker.trackDramaViewFinish(
-                                                                                secondUpload
+                                                                            DramaEventTracker.trackDramaViewTime(
+                                                                                dramaItem, moduleName, moduleOrder, searchKeywords, secondUpload
                                                                             )
                                                                         }
                                                                     }) {
@@ -247,7 +247,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                 }
                             }
                             if (!TextUtils.isEmpty(continueEntrance) && !callContinueEntrance) {
-                                DramaEventTracker.trackDramaResume(
+                                DramaEventTracker.trackDramaShow(
                                     dramaItem, moduleName, moduleOrder, searchKeywords
                                 )
                                 callContinueEntrance = true
@@ -329,7 +329,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                             tubeEpisodeInfo.episodeTitle,
                             "",
                             2,
-                            { _: UserInfo? -> callback.onRewardArrived() },
+                            { _: Int -> callback.onRewardArrived() },
                         ) {
                             dramaPlayCallBack?.onStatusChanged(tubeEpisodeInfo.episodeNo)
                         }
@@ -353,7 +353,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
             successCallback.invoke()
         } ?: run {
             ksDrama?.let {
-                DataCenter.getInstance().requestDramaDetail(it) { dramaItem ->
+                DataCenter.getInstance().requestDramaDetailKS(it) { dramaItem ->
                     this.dramaItem = dramaItem
                     dramaPlayCallBack?.onDramaItemChanged(this.dramaItem!!)
                     successCallback.invoke()

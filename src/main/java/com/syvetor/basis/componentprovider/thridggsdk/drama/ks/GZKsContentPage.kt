@@ -1,16 +1,22 @@
 package com.syvetor.basis.componentprovider.thridggsdk.drama.ks
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import unnamed.KsDrama
+import unnamed.TubeInfo
 
 /** The listeners and page handles of a Kuaishou tube (drama series) page, in the app's own terms. */
 class GZKsContentPage {
 
-    /** A loaded page. */
-    interface Page
+    /** A loaded page, shown through its fragment. */
+    interface Page {
+        val fragment: Fragment
+    }
 
-    /** Interactions on a tube list page. */
-    interface TubeInteractListener
+    /** Interactions on a tube list page: a tube tapped. */
+    fun interface TubeInteractListener {
+        fun onTubeClick(tubeInfo: TubeInfo?)
+    }
 
     interface PageListener {
         fun onPageEnter(ksDrama: KsDrama?)
@@ -34,6 +40,7 @@ class GZKsContentPage {
 
         interface RewardCallback {
             fun onRewardArrived()
+            fun onRewardFail(code: Int)
         }
     }
 }

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.view.ViewGroup
+
+/**
+ * The balance bar of the play page (DramaBalanceView and the two bars it holds): each bar takes the calls it
+ * has a use for, the others are no-ops.
+ */
+interface BalanceCallback {
+
+    fun refresh() {}
+
+    fun reset() {}
+
+    fun setCanWithdraw(canWithdraw: Boolean) {}
+
+    fun setNavigateOnClick(navigateOnClick: Boolean) {}
+
+    fun onViewShown() {}
+
+    fun onVisibilityChanged(isVisible: Boolean) {}
+
+    /** Shows the hint of the next withdrawal the balance reaches. */
+    fun showWithdrawHint() {}
+
+    /** Shows the bar in [group], flying the reward from [startBounds] to [endBounds]. */
+    fun showInGroup(group: ViewGroup, startBounds: IntArray?, endBounds: IntArray?, user: UserInfo) {}
+
+    fun showSuccessMovieTicketAni(root: ViewGroup, ivMoveTickectLocation: IntArray?, ivRedPocketLocation: IntArray?, userInfo: UserInfo) {}
+
+    fun playBalanceChange(clAnimateGroup: ViewGroup, rectLeft: IntArray?, rectRight: IntArray?, userInfo: UserInfo) {}
+}

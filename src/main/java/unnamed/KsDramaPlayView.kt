@@ -1,0 +1,4 @@
+package unnamed
+
+/** The Kuaishou play page as its presenter sees it. */
+interface KsDramaPlayView
