@@ -40,6 +40,7 @@ class GZKsContentPage {
 
         interface RewardCallback {
             fun onRewardArrived()
+            fun onRewardFail(code: Int)
         }
     }
 }
