@@ -129,7 +129,7 @@ public class DramaDebug {
 
                     ComponentManager.registry.getDramaService().requestAllDrama(context, new Function1<List<DramaInfo>, Unit>() {
                         @Override
-                        public Unit invoke(List<? extends DramaInfo> gzdpDramas) {
+                        public Unit invoke(List<DramaInfo> gzdpDramas) {
                             // 发送数据到服务器
                             JSONArray requestArray = new JSONArray();
 
