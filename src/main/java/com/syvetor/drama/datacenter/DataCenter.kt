@@ -2207,7 +2207,7 @@ class DataCenter {
     }
 
     /** Fetch user watch history */
-    fun requestDramaListHistory(callback: (@JvmSuppressWildcards List<DramaItem>) -> Unit) {
+    fun requestDramaListHistory(callback: (List<@JvmSuppressWildcards DramaItem>) -> Unit) {
         dramaSourceType { modeFlag ->
             if (modeFlag == MODE_SECONDARY) {
                 BackgroundExecutor2.runTask({

@@ -61,7 +61,7 @@ class DramaFuliFragment : LayoutBaseFragment() {
             override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
                 super.onFragmentStarted(fm, f)
                 if (fuliFragment == f && f is CommonWebViewFragment) {
-                    f.mQuanWebView.setLoadResultCallback(object : ResultCallback3<Boolean> {
+                    f.mQuanWebView.setResultCallback(object : ResultCallback3<Boolean> {
                         override fun onResult(result: Boolean?) {
                             if (result != null && !result) {
                                 EventBus.getDefault().post(MainTabMaskEvent(false, "", 0L, ""))

@@ -40,7 +40,7 @@ class DramaMineFragment : LayoutBaseFragment() {
         isFragmentLoadFinish.set(false)
         mineFragment = ARouter.getInstance()
             .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DramaRouterPath.purchasePath)
+            .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DramaRouterPath.getPurchasePath())
             .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
             .navigation() as LayoutBaseFragment
         mineFragment?.let {
@@ -87,7 +87,7 @@ class DramaMineFragment : LayoutBaseFragment() {
                 override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
                     super.onFragmentStarted(fm, f)
                     if (fragment == f && f is CommonWebViewFragment) {
-                        f.mQuanWebView.setPageLoadCallback(object : ResultCallback3<Boolean> {
+                        f.mQuanWebView.setResultCallback(object : ResultCallback3<Boolean> {
                             override fun onResult(t: Boolean?) {
                                 if (t != null && !t) {
                                     EventBus.getDefault().post(MainTabMaskEvent(false, "", 0L, ""))

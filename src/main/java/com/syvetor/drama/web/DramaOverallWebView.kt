@@ -77,10 +77,10 @@ class DramaOverallWebView @JvmOverloads constructor(
         val areas = this.disableTouchAreas ?: return
         touchAllowed = false
         for (area in areas) {
-            val left = DisplayScale.dpToPx(area.x)
-            val right = DisplayScale.dpToPx(area.w) + left
-            val top = DisplayScale.dpToPx(area.y)
-            val bottom = DisplayScale.dpToPx(area.h) + top
+            val left = DisplayScale.dpToPxInt(area.x)
+            val right = DisplayScale.dpToPxInt(area.w) + left
+            val top = DisplayScale.dpToPxInt(area.y)
+            val bottom = DisplayScale.dpToPxInt(area.h) + top
             val debug = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + left + "-" + right + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + top + "-" + bottom
             if (x > left && x < right) {
                 if (y > top && y < bottom) {

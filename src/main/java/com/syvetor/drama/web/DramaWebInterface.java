@@ -141,7 +141,7 @@ public class DramaWebInterface implements WebJsInterface {
         List<DisableTouchAreaBean> disableTouchAreaRes = JSON.parseArray(jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{})),DisableTouchAreaBean.class);
         ThreadUtils.runOnUiThread(()->{
             if(injectJSContainer instanceof TouchAreaListener){
-                ((TouchAreaListener)injectJSContainer).onTouchAreas(disableTouchAreaRes);
+                ((TouchAreaListener)injectJSContainer).onDisableTouchAreas(disableTouchAreaRes);
             }
         });
     }

@@ -11,6 +11,9 @@ class SessionProvider {
 
     fun getUserId(): String? = store.decodeString("user_id", null)
 
+    /** Whether a user is signed in: the session holds a token. */
+    fun isLoggedIn(): Boolean = getToken().isNotEmpty()
+
     /** The signed-in user's info; no sign-in keeps one here yet, so it is empty (no secret). */
     val userInfo: UserInfo get() = UserInfo()
 
