@@ -11,6 +11,14 @@ public class CacheEntryKey {
         return fileName;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isWifiOnly() {
+        return wifiOnly;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

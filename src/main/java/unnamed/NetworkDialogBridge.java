@@ -150,7 +150,7 @@ public final class NetworkDialogBridge {
         if (TextUtils.isEmpty(tip)) {
             return;
         }
-        UiThreadRunner.execute(() -> {
+        BackgroundExecutor2.runOnUiThread(() -> {
             ToastHelper.makeText(AppHelper.getApplication(), tip, Toast.LENGTH_SHORT).show();
         });
     }
@@ -235,7 +235,7 @@ public final class NetworkDialogBridge {
     }
 
     public static double getPlistTimestampUpdate(Activity act) {
-        return DisplayScale.pxToDpRounded(NotchScreenHelper.getNotchHeight(act));
+        return DisplayScale.pxToDpRounded(WindowCompat.getNotchHeight(act));
     }
 
 

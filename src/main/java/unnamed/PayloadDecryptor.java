@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Decrypts what the server encrypts for the app (the Alipay sign-in's auth info) with the app's key. The key and
+ * Decrypts what the server encrypts for the app (the Alipay sign-in's auth info), and encrypts for it, with the app's key. The key and
  * the cipher are not in the first commit (the code hides them), so nothing can be decrypted here: decrypt answers
  * no bytes, as for any payload it can't decrypt.
  */
@@ -11,6 +11,11 @@ public final class PayloadDecryptor {
     }
 
     public static byte[] decrypt(byte[] data) {
+        return new byte[0];
+    }
+
+    /** Encrypts for the server with the app's key, which is not here either: answers no bytes. */
+    public static byte[] encrypt(byte[] data, int flags) {
         return new byte[0];
     }
 }

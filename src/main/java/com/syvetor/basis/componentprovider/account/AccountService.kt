@@ -2,6 +2,7 @@ package com.syvetor.basis.componentprovider.account
 
 import android.content.Context
 import com.android.volley.Response
+import com.syvetor.basis.componentprovider.ComponentManager
 import com.android.volley.VolleyError
 import org.json.JSONObject
 import unnamed.AccountApi
@@ -26,6 +27,12 @@ class AccountService {
         } else {
             AccountManager.getInstance().loadUserInfo(callback)
         }
+    }
+
+    /** Signs the user out: the session (token and user id) is forgotten, then the callback runs. */
+    fun logout(context: Context, callback: Runnable) {
+        ComponentManager.getSessionProvider().clearSession()
+        callback.run()
     }
 
     fun authorize(context: Context, callback: ResultCallback) {
