@@ -20,7 +20,7 @@ class DramaOverallWebView @JvmOverloads constructor(
         attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
     private var disableTouchAreas: List<DisableTouchAreaBean>? = null
-    private var webView: QuanWebView? = null
+    private var quanWebView: QuanWebView? = null
     private var touchAllowed = false
     var backPressEnabled = false
 
@@ -45,7 +45,7 @@ class DramaOverallWebView @JvmOverloads constructor(
         view.setErrorPageEnabled(false)
 
         this.loadUrl(view)
-        webView = view
+        quanWebView = view
     }
 
     private fun loadUrl(webView: QuanWebView?){
@@ -92,17 +92,16 @@ class DramaOverallWebView @JvmOverloads constructor(
         }
     }
 
-    fun setWebViewCallback(callback: ResultCallback3<Boolean?>){
-        webView?.setResultCallback(callback)
+    fun setWebViewCallback(callback: ResultCallback3<Boolean>){
+        quanWebView?.setResultCallback(callback)
     }
 
-    fun getWebView() : WebView? {
-        return webView?.getWebView()
-    }
+    val webView: WebView?
+        get() = quanWebView?.getWebView()
 
     fun reloadWebView() {
-            if (webView != null && webView!!.needsReload()) {
-                loadUrl(webView)
+            if (quanWebView != null && quanWebView!!.needsReload()) {
+                loadUrl(quanWebView)
             }
     }
 

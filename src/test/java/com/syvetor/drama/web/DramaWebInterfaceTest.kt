@@ -36,7 +36,7 @@ class DramaWebInterfaceTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         .also { DramaCommonWebView.getInstance().attach(it) }
     private val overlay = DramaOverallWebView(activity)
-    private val webView = overlay.getWebView()!!
+    private val webView = overlay.webView!!
     private val masks = ArrayList<MainTabMaskEvent>()
 
     @Subscribe
