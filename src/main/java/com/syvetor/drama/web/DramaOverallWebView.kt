@@ -20,7 +20,7 @@ class DramaOverallWebView @JvmOverloads constructor(
         attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
     private var disableTouchAreas: List<DisableTouchAreaBean>? = null
-    private var webView: QuanWebView? = null
+    private var quanWebView: QuanWebView? = null
     private var touchAllowed = false
     var backPressEnabled = false
 
@@ -45,7 +45,7 @@ class DramaOverallWebView @JvmOverloads constructor(
         view.setErrorPageEnabled(false)
 
         this.loadUrl(view)
-        webView = view
+        quanWebView = view
     }
 
     private fun loadUrl(webView: QuanWebView?){
@@ -77,10 +77,10 @@ class DramaOverallWebView @JvmOverloads constructor(
         val areas = this.disableTouchAreas ?: return
         touchAllowed = false
         for (area in areas) {
-            val left = DisplayScale.dpToPx(area.x)
-            val right = DisplayScale.dpToPx(area.w) + left
-            val top = DisplayScale.dpToPx(area.y)
-            val bottom = DisplayScale.dpToPx(area.h) + top
+            val left = DisplayScale.dpToPxInt(area.x)
+            val right = DisplayScale.dpToPxInt(area.w) + left
+            val top = DisplayScale.dpToPxInt(area.y)
+            val bottom = DisplayScale.dpToPxInt(area.h) + top
             val debug = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + left + "-" + right + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + top + "-" + bottom
             if (x > left && x < right) {
                 if (y > top && y < bottom) {
@@ -92,17 +92,16 @@ class DramaOverallWebView @JvmOverloads constructor(
         }
     }
 
-    fun setWebViewCallback(callback: ResultCallback3<Boolean?>){
-        webView?.setResultCallback(callback)
+    fun setWebViewCallback(callback: ResultCallback3<Boolean>){
+        quanWebView?.setResultCallback(callback)
     }
 
-    fun getWebView() : WebView? {
-        return webView?.getWebView()
-    }
+    val webView: WebView?
+        get() = quanWebView?.getWebView()
 
     fun reloadWebView() {
-            if (webView != null && webView!!.needsReload()) {
-                loadUrl(webView)
+            if (quanWebView != null && quanWebView!!.needsReload()) {
+                loadUrl(quanWebView)
             }
     }
 
