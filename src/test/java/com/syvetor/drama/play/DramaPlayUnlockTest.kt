@@ -1,0 +1,136 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
+import com.syvetor.drama.play.csj.CSJDramaPlayFragment
+import com.syvetor.drama.play.csj.CSJRequestDramaDetailResultLambda1
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountManager
+import unnamed.DpWidget
+import unnamed.DramaInfo
+import unnamed.DramaItem
+import unnamed.DramaPlayView
+import unnamed.LoginInfo
+import unnamed.MmkvManager
+import unnamed.ProgressRedpackBean
+import unnamed.RadarRedpackBean
+import unnamed.UserInfo
+import java.time.Duration
+
+/**
+ * The unlock rules of the play page: a movie ticket unlocks a locked episode, no ticket brings the unlock
+ * offers, a reward ad that the ad stand-in can't serve unlocks nothing, and an episode picked in the
+ * select-episode list plays at once when it is open and asks to be unlocked when it is locked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DramaPlayUnlockTest {
+
+    /** The play page as the presenter tells it what happened. */
+    private class PlayPage(private val page: Activity) : DramaPlayView {
+        val told = mutableListOf<String>()
+        override fun getActivity(): Activity = page
+        override fun canUserMovieTicket(episode: DramaItem.Episode, userInfo: UserInfo?) { told += "ticket ${episode.episodeIndex}" }
+        override fun canNotUserMovieTicket(episode: DramaItem.Episode) { told += "no ticket ${episode.episodeIndex}" }
+        override fun addMovieTicketSuccess(userInfo: UserInfo, count: Int, episode: DramaItem.Episode) { told += "unlocked ${episode.episodeIndex}" }
+        override fun addMovieTicketByOverSuccess(userInfo: UserInfo, count: Int) {}
+        override fun addMovieTicketError(message: String, count: Int, episode: DramaItem.Episode) { told += "unlock failed ${episode.episodeIndex}" }
+        override fun receiveAward1Success(awardIndex: Int, result: UserInfo) {}
+        override fun showAOnPause(adPosition: String) {}
+        override fun applyProgressRedpackBean(redpackBean: ProgressRedpackBean) {}
+        override fun applyRadarRedpackBean(radarRedpackBean: RadarRedpackBean) {}
+    }
+
+    private lateinit var page: PlayPage
+    private lateinit var presenter: DramaPlayPresenter
+    private val drama = DramaItem().apply {
+        gzdpDrama = DramaInfo().apply { id = 1001; title = "The Lantern Street Inn"; total = 3 }
+        episodes = listOf(DramaItem.Episode.create(1, false), DramaItem.Episode.create(2, true), DramaItem.Episode.create(3, true))
+    }
+
+    @Before
+    fun openPlayPage() {
+        MmkvManager.getInstance().init()
+        // the device login and the user's state stand as loaded (the server can't be reached here, see README)
+        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
+            .set(AccountManager.getInstance(), LoginInfo())
+        IndexConfigSuccessCallback(DataCenter.getInstance()).invoke(true)
+        page = PlayPage(Robolectric.buildActivity(Activity::class.java).setup().get())
+        presenter = DramaPlayPresenter(page)
+    }
+
+    /** Runs the main looper (and lets the background hops run) until the page has been told [count] things. */
+    private fun settle(count: Int) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (page.told.size >= count) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aMovieTicketUnlocksTheEpisodeAndNoTicketBringsTheUnlockOffers() {
+        DataCenter.getInstance().cacheSize = 1
+        presenter.requestUserMovieTicket(drama.getEpisode(2), null)
+        settle(1)
+        DataCenter.getInstance().cacheSize = 0
+        presenter.requestUserMovieTicket(drama.getEpisode(3), null)
+        settle(2)
+        assertEquals(listOf("ticket 2", "no ticket 3"), page.told)
+    }
+
+    @Test
+    fun aRewardAdWithNoAdToShowUnlocksNothing() {
+        var watched: Boolean? = null
+        presenter.watchUnlockMovieSkitAd(drama, 1, drama.getEpisode(2)) { watched = it }
+        settle(1)
+        assertEquals(false, watched)
+        assertEquals(listOf("unlock failed 2"), page.told)
+    }
+
+    @Test
+    fun anOpenEpisodePickedInTheListPlaysAndALockedOneAsksToBeUnlocked() {
+        val asked = mutableListOf<String>()
+        val played = mutableListOf<Int>()
+        val fragment = CSJDramaPlayFragment()
+        fragment.dramaPlayCallBack = object : DramaPlayActivity.DramaPlayCallback {
+            override fun onDramaItemChanged(dramaItem: DramaItem) {}
+            override fun onDurationChanged(duration: Int) {}
+            override fun onStatusChanged(status: Int) {}
+            override fun onIndexChanged(index: Int) {}
+            override fun onDramaItemUpdated(dramaItem: DramaItem) {}
+            override fun closeOnClick() {}
+            override fun onRewardClick() {}
+            override fun onEpisodeSelected(episode: DramaItem.Episode) { asked += "unlock ${episode.episodeIndex}" }
+            override fun onUnlockEpisode(episode: DramaItem.Episode) {}
+            override fun onShowDialog() {}
+            override fun onDismiss() {}
+            override fun onProgressChanged(progress: Int) {}
+            override fun onCompleted() { asked += "play" }
+        }
+        fragment.gzDPWidget = object : DpWidget {
+            override fun getFragment(): Fragment? = null
+            override fun setCurrentDramaIndex(index: Int) { played += index }
+            override fun getCurrentDramaIndex(): Int = played.lastOrNull() ?: 1
+            override fun backRefresh() {}
+            override fun canBackPress(): Boolean = true
+            override fun destroy() {}
+            override fun seekTo(index: Int, position: Long) {}
+            override fun refresh() {}
+            override fun scrollToTop() {}
+        }
+        val pick = CSJRequestDramaDetailResultLambda1(fragment, drama)
+        pick(drama.getEpisode(1))
+        pick(drama.getEpisode(3))
+        assertEquals(listOf(1), played)
+        assertEquals(listOf("play", "unlock 3"), asked)
+    }
+}
