@@ -8,6 +8,7 @@ import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment
 import com.syvetor.drama.play.csj.CSJRequestDramaDetailResultLambda1
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,14 @@ class DramaPlayUnlockTest {
         IndexConfigSuccessCallback(DataCenter.getInstance()).invoke(true)
         page = PlayPage(Robolectric.buildActivity(Activity::class.java).setup().get())
         presenter = DramaPlayPresenter(page)
+    }
+
+    @After
+    fun forgetTheLoadedState() {
+        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
+            .set(AccountManager.getInstance(), null)
+        DataCenter.getInstance().lastFetchTime = -1L
+        DataCenter.getInstance().cacheSize = 0
     }
 
     /** Runs the main looper (and lets the background hops run) until the page has been told [count] things. */
