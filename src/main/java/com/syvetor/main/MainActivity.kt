@@ -12,7 +12,7 @@ import unnamed.RouteInfo
 class MainActivity : AppCompatActivity() {
 
     private val mainBusinessService: IMainBusinessService? by lazy {
-        ARouter.getInstance().navigation(IMainBusinessService::class.java)
+        ARouter.getInstance().build("/main_business/service/main").navigation() as IMainBusinessService?
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -44,6 +44,15 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
         void onRejected();
 
         void onAllowed();
+
+        /** The permission page is about to be shown. */
+        default void onPermissionNeeded() {
+        }
+
+        /** Nothing had to be asked: all is allowed. */
+        default void onPermissionGranted() {
+            onAllowed();
+        }
     }
 
 

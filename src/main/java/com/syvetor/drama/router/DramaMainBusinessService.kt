@@ -68,20 +68,20 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                 return
             }
 
-            if (AppStateManager.instance.preferenceFlagFalse) {
+            if (AppStateManager.getInstance().preferenceFlagFalse) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 DataCenter.instance.isMemberUser { isMember ->
                     if (isMember) {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        if (UserGroupTestManager.instance.isSpecialUser) {
+                        if (UserGroupTestManager.instance.isSpecialUser()) {
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 DataCenter.instance.queryWithDelay { it ->
                                 if (!it) {
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                    val lastTime = AppDataStore.firstLaunchTime
+                                    val lastTime = AppDataStore.getFirstLaunchTime()
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                     val lastTimeLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + LogTimestamp.format(lastTime)
                                     val groupMinutes = UserGroupTestManager.instance.testGroupLevel
@@ -165,7 +165,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun isStoreInstallMatch(): Boolean {
-        return InstallerChecker.isFromStore(AppHelper.getApplication()) &&
+        return InstallerChecker.isKnownInstaller(AppHelper.getApplication()) &&
             DeviceInfo2.infoText42.equals(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
@@ -205,7 +205,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
         }
     }
 
-    override fun isFeatureAllowed(feature: String?): Boolean = !AppStateManager.instance.isFeatureEnabled
+    override fun isFeatureAllowed(feature: String?): Boolean = !AppStateManager.getInstance().isFeatureEnabled
 
     override fun checkBeforeExit(activity: Activity?, target: Runnable?, fallback: Runnable?) {
     }
@@ -292,7 +292,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     override fun getReviewState(): Boolean? = null
 
     override fun loadMainFragment(activity: Activity?, routeInfo: RouteInfo?, callback: IMainBusinessService.FragmentCallback?) {
-        if (AppStateManager.instance.isFeatureEnabled) {
+        if (AppStateManager.getInstance().isFeatureEnabled) {
             val path = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val target1 = ARouter.getInstance().build(path).navigation()
             if (target1 is LayoutBaseFragment && callback != null) {
@@ -337,8 +337,8 @@ class DramaMainBusinessService : SensorMainBusinessService() {
             if (backAuthConfig != null) {
                 UserGroupTestManager.instance.enabled = backAuthConfig.optBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
 
-                if (AppStateManager.instance.isFeatureEnabled) {
-                    if (UserGroupTestManager.instance.isEnabled) {
+                if (AppStateManager.getInstance().isFeatureEnabled) {
+                    if (UserGroupTestManager.instance.isEnabled()) {
                         ComplianceReporter.reportComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     } else {
                         ComplianceReporter.reportComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -356,7 +356,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     override fun onMainActivityResume() {
         super.onMainActivityResume()
         paused = false
-        if (AppStateManager.instance.preferenceFlagFalse) {
+        if (AppStateManager.getInstance().preferenceFlagFalse) {
             openNotificationNotifyMaxHandler.removeCallbacksAndMessages(null)
             openNotificationNotifyMaxHandler.postDelayed(Runnable {
                 showNotificationIfBackground(this)
@@ -364,7 +364,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
         }
         val firstLaunchTs = System.currentTimeMillis()
         val resumeTimeLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + LogTimestamp.format(firstLaunchTs)
-        AppDataStore.firstLaunchTime = firstLaunchTs
+        AppDataStore.setFirstLaunchTime(firstLaunchTs)
     }
 
     override fun hasCustomPrivacyDialog(): Boolean = false
@@ -434,12 +434,12 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun onMainActivityDestroy(activity: Activity?) {
-        if (AppStateManager.instance.isFeatureEnabled) {
+        if (AppStateManager.getInstance().isFeatureEnabled) {
             DramaNotificationManagement.getInstance().showNotification()
         }
 
-        val record = AppDataStore.usageRecord
-        if (record != null && record.count > 0) {
+        val record = AppDataStore.getUsageRecord()
+        if (record != null && record.totalCount > 0) {
             UserUtil.newUserFlag = false
         }
 

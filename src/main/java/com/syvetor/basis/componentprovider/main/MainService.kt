@@ -15,5 +15,5 @@ class MainService(private val handler: Handler) : IMainService {
 
     /** The debug items of the business module registered for the main page, if one is. */
     override fun getDebugModel(): DebugModel? =
-        ARouter.getInstance().navigation(IMainBusinessService::class.java)?.getDebugModel()
+        (ARouter.getInstance().build("/main_business/service/main").navigation() as IMainBusinessService?)?.getDebugModel()
 }
