@@ -120,8 +120,8 @@ class ACompareLoadCenter private constructor() {
                         request.listener?.onClose()
                     }
 
-                    override fun onSuccess() {
-                        super.onSuccess()
+                    override fun onAdLoaded() {
+                        super.onAdLoaded()
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + weight + ""
 
@@ -133,8 +133,8 @@ class ACompareLoadCenter private constructor() {
                         request.listener?.onShow()
                     }
 
-                    override fun onNotFound(message: String?) {
-                        super.onNotFound(message)
+                    override fun onAdFailed(message: String?) {
+                        super.onAdFailed(message)
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + weight + ""
                         dispatchResult(code, request, this@apply)

@@ -30,8 +30,8 @@ class AHighEcpmDramaA constructor(posId: String, callback: (AHighEcpmDramaA) -> 
         request.autoLoad = true
 
         request.setListener(object : AdListener() {
-            override fun onError(msg: String?) {
-                super.onError(msg)
+            override fun onAdFailed(msg: String?) {
+                super.onAdFailed(msg)
                 // 加载失败后延迟重新加载
                 checkEcpmHandler.postDelayed({ load() }, DELAY_MS)
             }

@@ -19,7 +19,7 @@ import unnamed.UserData
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** The rules DataCenter's jobs rest on: withdraw thresholds, the version check, episode unlocks, cache expiry. */
+/** The rules DataCenter's jobs rest on: withdraw thresholds, the version check, episode unlocks, cache expiry, the balance shown. */
 @RunWith(RobolectricTestRunner::class)
 class DataCenterRulesTest {
 
@@ -104,5 +104,13 @@ class DataCenterRulesTest {
         assertFalse(center.fetching.get())
         assertTrue(center.checkTimestamp(30 * 60 * 1000L))
         assertFalse(center.checkTimestamp(-1L))
+    }
+
+    @Test
+    fun anAmountShownIsCappedAtTheBalanceInWholeCents() {
+        center.balanceInfo = UserData.BalanceInfo().apply { totalBalance = 1.239 }
+        assertEquals("0.5", await<String> { center.dealShowBalance("0.5", it) })
+        assertEquals("1.23", await<String> { center.dealShowBalance("5", it) })
+        center.balanceInfo = null
     }
 }

@@ -1,5 +1,6 @@
 package com.syvetor.drama.permission
 
+import android.content.pm.PackageManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,5 +32,15 @@ class DramaCheckPermissionActivityTest {
             assertEquals(listOf("rejected"), results)
             assertTrue(c.get().isFinishing)
         }
+    }
+
+    @Test
+    fun theDispatcherReportsTheAnswerToTheRequestItMade() {
+        // the request the page makes on this SDK (from Android 10 on): its answer, granted or refused
+        DramaCheckPermissionActivity.mDramaPermissionCallback = callback
+        val page = Robolectric.buildActivity(DramaCheckPermissionActivity::class.java).get()
+        page.onRequestPermissionsResult(1, arrayOf(), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        page.onRequestPermissionsResult(1, arrayOf(), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("allowed", "rejected"), results)
     }
 }

@@ -89,8 +89,8 @@ class CPOnSPage : BaseTransparentActivity() {
                     aListenerAdapter?.onClosed()
                 }
 
-                override fun onError(msg: String?) {
-                    super.onError(msg)
+                override fun onAdFailed(msg: String?) {
+                    super.onAdFailed(msg)
                     finish()
                     aListenerAdapter?.onError(msg)
                 }

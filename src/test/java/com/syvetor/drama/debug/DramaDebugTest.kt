@@ -1,0 +1,43 @@
+package com.syvetor.drama.debug
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Looper
+import android.widget.EditText
+import android.widget.Switch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * The debug panel's switch and its ecpm edit change the settings they name. (Their keys are hidden, one empty
+ * key for all, so each change overwrites the other: each is read right after it is made.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class DramaDebugTest {
+
+    @Test
+    fun theSwitchAndTheEcpmEditChangeTheirSettings() {
+        val panel = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rows = DramaDebug.buildDebugModel().items.map { it.createView(panel) }
+
+        (rows[0] as Switch).isChecked = true
+        assertTrue(DramaDebug.isSwitchOn())
+
+        rows[3].performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val input = generateSequence(listOf(dialog.window!!.decorView)) { views ->
+            views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
+                .ifEmpty { null }
+        }.flatten().filterIsInstance<EditText>().first()
+        input.setText("12.5")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("12.5", DramaDebug.getEcpm())
+    }
+}
