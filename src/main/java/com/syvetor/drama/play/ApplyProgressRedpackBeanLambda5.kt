@@ -7,7 +7,7 @@ import unnamed.StringDecoder
 class ApplyProgressRedpackBeanLambda5(private val activity: DramaPlayActivity) :
   Function1<ProgressRedpackBean?, Unit> {
   override operator fun invoke(bean: ProgressRedpackBean?) {
-    DramaEventTracker.trackDramaPopup(
+    DramaEventTracker.trackDramaPopupPrice(
         this.activity.dramaItem,
         this.activity.moduleName,
         this.activity.moduleOrder,

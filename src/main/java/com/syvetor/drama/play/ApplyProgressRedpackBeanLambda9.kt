@@ -5,7 +5,7 @@ import unnamed.StringDecoder
 
 class ApplyProgressRedpackBeanLambda9(private val activity: DramaPlayActivity) : Function0<Unit> {
   override operator fun invoke() {
-    DramaEventTracker.trackDramaPopup(
+    DramaEventTracker.trackDramaPopupPrice(
         this.activity.dramaItem,
         this.activity.moduleName,
         this.activity.moduleOrder,

@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 class ApplyProgressRedpackCallback1(private val activity: DramaPlayActivity) : () -> Unit {
     override fun invoke() {
-        (DramaPlayActivity.getPresenterFrom(activity)  as DramaPlayPresenter).queryEarnProgressRedEnvelope()
+        (activity.presenter as DramaPlayPresenter).queryEarnProgressRedEnvelope()
     }
 
 }

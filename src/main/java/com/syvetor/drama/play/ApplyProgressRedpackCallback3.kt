@@ -6,7 +6,7 @@ import unnamed.StringDecoder
 
 class ApplyProgressRedpackCallback3(private val activity: DramaPlayActivity) : (ProgressRedpackBean?) -> Unit {
     override fun invoke(progressRedpackBean: ProgressRedpackBean?) {
-        DramaEventTracker.trackDramaPopup(activity.dramaItem
+        DramaEventTracker.trackDramaPopupPrice(activity.dramaItem
             , activity.moduleName, activity.moduleOrder, activity.searchKeywords,
             StringDecoder.decode(byteArrayOf(),byteArrayOf()), StringDecoder.decode(byteArrayOf(),byteArrayOf()))
     }

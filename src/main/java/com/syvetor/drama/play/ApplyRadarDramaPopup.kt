@@ -9,7 +9,7 @@ internal class ApplyRadarDramaPopup(private val activity: DramaPlayActivity) : L
     Function1<@ParameterName(name = "str") String?, @ParameterName(name = "any") Unit>
 {
     override fun invoke(str: @ParameterName(name = "str") String?) {
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             activity.dramaItem,
             activity.moduleName,
             activity.moduleOrder,

@@ -10,12 +10,12 @@ internal class ApplyRadarPopupEcpmRetryTrack(private val activity: DramaPlayActi
 {
     override fun invoke(ecpm: @ParameterName(name = "ecpm") String, b: @ParameterName(name = "b") Boolean) {
         if (b) {
-            DramaEventTracker.trackDramaPopupEcpm(
+            DramaEventTracker.trackDramaPopupButtonEcpm(
                 activity.dramaItem, activity.moduleName, activity.moduleOrder, activity.searchKeywords,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm
             )
         } else {
-            DramaEventTracker.trackDramaPopupEcpm(
+            DramaEventTracker.trackDramaPopupButtonEcpm(
                 activity.dramaItem, activity.moduleName, activity.moduleOrder, activity.searchKeywords,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm
             )

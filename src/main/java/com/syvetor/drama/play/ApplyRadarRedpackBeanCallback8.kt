@@ -5,7 +5,7 @@ import unnamed.StringDecoder
 
 class ApplyRadarRedpackBeanCallback8(private val activity: DramaPlayActivity) : (String?) ->  Unit  {
     override fun invoke(value: String?) {
-        DramaEventTracker.trackDramaPopup(activity.dramaItem, activity.moduleName,
+        DramaEventTracker.trackDramaPopupPrice(activity.dramaItem, activity.moduleName,
             activity.moduleOrder, activity.searchKeywords, StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }

@@ -7,7 +7,7 @@ import unnamed.ThreeArgCallback
 class ApplyRadarRedpackBeanLambda14(private val activity: DramaPlayActivity) : ThreeArgCallback {
   override operator fun invoke(rewardId: String?, adEcpm: String, isSuccess: Boolean) {
     if (isSuccess) {
-      DramaEventTracker.trackDramaPopupEcpm(
+      DramaEventTracker.trackDramaPopupButtonEcpm(
           this.activity.dramaItem,
           this.activity.moduleName,
           this.activity.moduleOrder,
@@ -17,7 +17,7 @@ class ApplyRadarRedpackBeanLambda14(private val activity: DramaPlayActivity) : T
           adEcpm
       )
     } else {
-      DramaEventTracker.trackDramaPopupEcpm(
+      DramaEventTracker.trackDramaPopupButtonEcpm(
           this.activity.dramaItem,
           this.activity.moduleName,
           this.activity.moduleOrder,

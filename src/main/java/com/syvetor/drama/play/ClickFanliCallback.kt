@@ -5,11 +5,11 @@ class ClickFanliCallback(
 ) : Function1<String, Unit> {
 
     override fun invoke(p1: String) {
-        radarView.doubleItDialogOf.setAddBalance(p1)
-        radarView.doubleItDialogOf.setCloseRunnable(ClickFanliCloseRunnable(radarView, p1))
-        radarView.doubleItDialogOf.setWatchVideoRunnable(ClickFanliWatchVideoRunnable(radarView, p1))
+        radarView.doubleItRedEnvelopeViewDialog.addBalance = p1
+        radarView.doubleItRedEnvelopeViewDialog.closeRunnable = ClickFanliCloseRunnable(radarView, p1)
+        radarView.doubleItRedEnvelopeViewDialog.watchVideoRunnable = ClickFanliWatchVideoRunnable(radarView, p1)
         radarView.successCallback?.invoke(p1)
-        radarView.pauseRadarOf()
-        radarView.doubleItDialogOf.show()
+        radarView.pauseRadar()
+        radarView.doubleItRedEnvelopeViewDialog.show()
     }
 }

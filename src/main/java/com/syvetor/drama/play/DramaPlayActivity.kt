@@ -738,8 +738,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 		successMovieTicketDramaDialog {
 			successMovieTicketDramaDialog = it
-			it.listener = userInfo
-			it.show()
+			ReceiveAward1SuccessLambda1(userInfo, this).invoke(it)
 		}
 	}
 

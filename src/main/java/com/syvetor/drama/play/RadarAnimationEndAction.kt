@@ -10,7 +10,7 @@ class RadarAnimationEndAction(
 
     override fun invoke() {
         showRadarRedPacket.invoke()
-        radarView.flAniOf.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-        radarView.flAniOf.removeAllViews()
+        radarView.flAni.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        radarView.flAni.removeAllViews()
     }
 }

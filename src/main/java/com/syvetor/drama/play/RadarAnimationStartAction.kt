@@ -18,7 +18,7 @@ class RadarAnimationStartAction(
 
     override fun invoke() {
         if (radarView.redPocketAnimatorSet?.isRunning() == true) {
-            radarView.flAniOf.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+            radarView.flAni.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
         }
         radarView.redPocketAnimatorSet?.cancel()
         radarView.lottieView?.visibility = View.INVISIBLE

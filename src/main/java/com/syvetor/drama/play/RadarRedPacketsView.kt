@@ -77,9 +77,9 @@ class RadarRedPacketsView @JvmOverloads constructor(
     private val tvBalanceAdd by lazy { findViewById<TextView>(R.id.tv_balance_add) }
     private val llBalanceNum by lazy { findViewById<View>(R.id.ll_balance_num) }
     private val llBalanceAddTip by lazy { findViewById<View>(R.id.ll_balance_add_tip) }
-    private val flAni by lazy { findViewById<ViewGroup>(R.id.fl_ani) }
+    internal val flAni by lazy { findViewById<ViewGroup>(R.id.fl_ani) }
     private val ivBalanceNum by lazy { findViewById<View>(R.id.iv_balance_num) }
-    private val ivRedPocket by lazy<ImageView> { findViewById(R.id.iv_red_pocket) }
+    internal val ivRedPocket by lazy<ImageView> { findViewById(R.id.iv_red_pocket) }
     private val ivFullTip by lazy { findViewById<View>(R.id.iv_full_tip) }
     private val tvFullTip by lazy { findViewById<TextView>(R.id.tv_full_tip) }
     private val ivRadarRedPocketCenterAni by lazy { findViewById<View>(R.id.iv_radar_red_pocket_center_ani) }
@@ -89,26 +89,26 @@ class RadarRedPacketsView @JvmOverloads constructor(
     private var fadeTextAnimatorSet: AnimatorSet? = null
     private var slideAnimatorSet: AnimatorSet? = null
     private val tipOffset = DimenUtils.getDimenFloat(R.dimen.gz_dp_64)
-    private var redPocketAnimatorSet: AnimatorSet? = null
-    private var radarAnimatorSet: AnimatorSet? = null
-    private var lightImage: ImageView? = null
-    private var bigPocketImage: ImageView? = null
-    private var lottieView: LottieAnimationView? = null
+    internal var redPocketAnimatorSet: AnimatorSet? = null
+    internal var radarAnimatorSet: AnimatorSet? = null
+    internal var lightImage: ImageView? = null
+    internal var bigPocketImage: ImageView? = null
+    internal var lottieView: LottieAnimationView? = null
     private var destroyed = false
     private val visibleViews = mutableSetOf<View>()
 
-    private var taskInfo: RadarRedpackBean? = null
+    internal var taskInfo: RadarRedpackBean? = null
 
     var fanliClickHandler: ((Function1<AdLoader2?, Unit>) -> Unit)? =
         null
     private var started = false
-    private var currentCount = 0
+    internal var currentCount = 0
     private val noFullTipHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val llBalanceNumHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val doubleItRedEnvelopeViewDialog by lazy { DoubleItRedEnvelopeView2Dialog(context) }
-    private val radarRedPacketsBigViewDialog by lazy { RadarRedPacketsBigViewDialog(context) }
-    private val fanliSuccessRedEnvelopeViewDialog by lazy { FanliSuccessRedEnvelopeViewDialog(context) }
+    internal val doubleItRedEnvelopeViewDialog by lazy { DoubleItRedEnvelopeView2Dialog(context) }
+    internal val radarRedPacketsBigViewDialog by lazy { RadarRedPacketsBigViewDialog(context) }
+    internal val fanliSuccessRedEnvelopeViewDialog by lazy { FanliSuccessRedEnvelopeViewDialog(context) }
 
     private val ringSize = DimenUtils.getDimenInt(R.dimen.gz_dp_638)
     private var totalCount: Int = 0
@@ -133,17 +133,17 @@ class RadarRedPacketsView @JvmOverloads constructor(
         tvFullTip.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    private fun pauseRadar() {
+    internal fun pauseRadar() {
         doubleItRedEnvelopeCirqueView.pause()
         EventBus.getDefault().post(PlayEvent(0))
     }
 
-    private fun resumeRadar() {
+    internal fun resumeRadar() {
         doubleItRedEnvelopeCirqueView.resume()
         EventBus.getDefault().post(PlayEvent(1))
     }
 
-    private fun startWatchVideo() {
+    internal fun startWatchVideo() {
         videoLoader?.invoke(currentCount) { url ->
             if (url == null) {
                 resumeRadar()
@@ -204,7 +204,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
             if (it == null || it.adInfo.param == null) {
                 resumeRadar()
             } else {
-                DataCenter.instance.requestShowFanli(NumberUtils.divideDouble(it.adInfo.amount, 1000.0).toString(), { startWatchVideo() })
+                DataCenter.instance.requestShowFanli(NumberUtils.divideDouble(it.adInfo.amount, 1000.0).toString(), ClickFanliCallback(this))
             }
         }
     }
@@ -353,7 +353,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
                             cache.amount.toString(),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         ).toString(),
-                        { startWatchBigVideo(cache, isShowAd, bigCompleteCallback) }
+                        StartActiveCallback(this, isShowAd, cache, bigCompleteCallback)
                     )
                 }
             }
@@ -378,7 +378,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
     }
 
     // 大红包飞向雷达中心的动画
-    private fun startRadarRedPacketAni(
+    internal fun startRadarRedPacketAni(
         withShake: Boolean,
         startRewardCallback: (
             xy: IntArray,
@@ -588,7 +588,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             startRewardCallback(radarXy, {
-                flyBackBigPocket(endX, startX, endY, startY, animationCompleteCallback)
+                RadarAnimationStartAction(this@RadarRedPacketsView, endX, startX, endY, startY, animationCompleteCallback).invoke()
             }, {
                 flAni.removeAllViews()
                 animationCompleteCallback()
@@ -634,7 +634,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
     }
 
     // 翻倍奖励动画
-    private fun playRewardAnimation(
+    internal fun playRewardAnimation(
         balance: String, addBalance: String, xy: IntArray?, overshootTension: Float
     ) {
         tvBalanceNum.text = balance

@@ -29,7 +29,7 @@ class ReceiveAward1SuccessCallback(
     private val ivRedPocketLocation: IntArray?
 ) : (Int) -> Unit {
     override fun invoke(type: Int) {
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             playActivity.dramaItem,
             playActivity.moduleName,
             playActivity.moduleOrder,

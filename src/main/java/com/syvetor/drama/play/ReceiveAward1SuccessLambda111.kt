@@ -17,7 +17,7 @@ internal class ReceiveAward1SuccessLambda111 constructor(
     private val dramaActivity: DramaPlayActivity
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
-        userInfo.isCheckedIn = UserUtil.getGuideType() == 2
+        userInfo.isCheckedIn = UserUtil.guideType == 2
         val isWithdrawGuideTest4 = Ref.BooleanRef()
         val isWithdrawGuideTest2 = Ref.BooleanRef()
         val isWithdrawGuideTest123 = Ref.BooleanRef()
@@ -39,11 +39,11 @@ internal class ReceiveAward1SuccessLambda111 constructor(
             userInfo.isNewUser = true
         }
 
-        successMovieTicketDramaDialog.setListener(userInfo)
+        successMovieTicketDramaDialog.listener = userInfo
         val successMovieTicketDramaDialogRunnable =
             ReceiveAward1SuccessLambdaMovieRunnable1(dramaActivity, userInfo)
-        successMovieTicketDramaDialog.setResultCallback(
-            ReceiveAward1SuccessLambda1111(
+        successMovieTicketDramaDialog.resultCallback = (
+            ReceiveAward1SuccessLocationCallback(
                 dramaActivity,
                 isWithdrawGuideTest2,
                 isWithdrawGuideTest4,
@@ -51,7 +51,7 @@ internal class ReceiveAward1SuccessLambda111 constructor(
                 successMovieTicketDramaDialogRunnable
             )
         )
-        successMovieTicketDramaDialog.setAnimCallback(
+        successMovieTicketDramaDialog.rationaleCallback = (
             ReceiveAward1SuccessLambda1112(
                 dramaActivity,
                 isWithdrawGuideTest2,

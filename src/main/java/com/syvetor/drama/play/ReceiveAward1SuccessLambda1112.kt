@@ -13,7 +13,7 @@ internal class ReceiveAward1SuccessLambda1112(
     override fun invoke(p1: IntArray?, p2: IntArray?) {
         OperateModeUtil.getInstance()
             .getOperateMode(
-                ReceiveAward1SuccessLambda11121(
+                ReceiveAward1SuccessWebCallback(
                     dramaActivity,
                     isWithdrawGuideTest2,
                     isWithdrawGuideTest4,

@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
 import kotlin.jvm.internal.Ref
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.StringDecoder
 import unnamed.UserInfo
 
@@ -14,39 +14,39 @@ internal class ReceiveAward1SuccessLambda1113(
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         if (p1 == 5) {
-            AnalyticsTracker.trackPopup(
+            AnalyticsTracker2.trackPopup(
                 StringDecoder.decode(
                     ByteArray(0),
                     byteArrayOf()
                 ),
                 dramaActivity.dramaItem
             )
-            dramaActivity.dramaBalanceView.animateBalance(
+            dramaActivity.dramaBalanceView.showInGroup(
                 dramaActivity.flAni,
                 null,
                 null, userInfo
             )
         } else {
             if (isWithdrawGuideTest2.element) {
-                AnalyticsTracker.trackPopup(
+                AnalyticsTracker2.trackPopup(
                     StringDecoder.decode(
                         ByteArray(0),
                         byteArrayOf()
                     ),
                     dramaActivity.dramaItem
                 )
-                dramaActivity.dramaBalanceView.animateBalance(
+                dramaActivity.dramaBalanceView.showInGroup(
                     dramaActivity.flAni,
                     null,
                     null, userInfo
                 )
             } else if (isWithdrawGuideTest4.element) {
-                dramaActivity.dramaBalanceView.animateBalance(
+                dramaActivity.dramaBalanceView.showInGroup(
                     dramaActivity.flAni,
                     null,
                     null, userInfo
                 )
-                AnalyticsTracker.trackPopup(
+                AnalyticsTracker2.trackPopup(
                     StringDecoder.decode(
                         ByteArray(0),
                         byteArrayOf()
@@ -54,7 +54,7 @@ internal class ReceiveAward1SuccessLambda1113(
                     dramaActivity.dramaItem
                 )
             } else if (isWithdrawGuideTest123.element) {
-                AnalyticsTracker.trackPopup(
+                AnalyticsTracker2.trackPopup(
                     StringDecoder.decode(
                         ByteArray(0),
                         byteArrayOf()

@@ -9,7 +9,7 @@ class ReceiveAward1SuccessLambdaMovieRunnable1(
 ) :
     (IntArray?, IntArray?) -> Unit {
     override fun invoke(p1: IntArray?, p2: IntArray?) {
-        dramaActivity.dramaBalanceView.animateBalance(
+        dramaActivity.dramaBalanceView.showInGroup(
             dramaActivity.flAni,
             p1,
             p2, userInfo

@@ -11,12 +11,12 @@ internal class ReceiveAward1SuccessLambdaMovieRunnable111(private val dramaActiv
         if (it == null) {
             EventBus.getDefault().post(PlayEvent(1))
         } else {
-            dramaActivity.upLevelDramaDialog.setCloseRunnable(
+            dramaActivity.upLevelDramaDialog.closeRunnable = (
                 ReceiveAward1SuccessLambdaMovieRunnable1111(
                     dramaActivity
                 )
             )
-            dramaActivity.upLevelDramaDialog.setISeeRunnable(
+            dramaActivity.upLevelDramaDialog.iSeeRunnable = (
                 ReceiveAward1SuccessLambdaMovieRunnable1112(
                     dramaActivity
                 )

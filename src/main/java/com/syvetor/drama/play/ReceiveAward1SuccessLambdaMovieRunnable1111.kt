@@ -8,7 +8,7 @@ import unnamed.StringDecoder
 class ReceiveAward1SuccessLambdaMovieRunnable1111(private val dramaActivity: DramaPlayActivity) :
     (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             dramaActivity.dramaItem,
             dramaActivity.moduleName,
             dramaActivity.moduleOrder,

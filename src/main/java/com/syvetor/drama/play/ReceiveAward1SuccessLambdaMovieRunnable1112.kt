@@ -9,7 +9,7 @@ internal class ReceiveAward1SuccessLambdaMovieRunnable1112 constructor(private v
     (Boolean) -> Unit {
     override operator fun invoke(p1: Boolean) {
         if (p1) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 dramaActivity.dramaItem,
                 dramaActivity.moduleName,
                 dramaActivity.moduleOrder,
@@ -19,7 +19,7 @@ internal class ReceiveAward1SuccessLambdaMovieRunnable1112 constructor(private v
             )
             dramaActivity.whenCanUserMovieTicketGotoWithdrawPage = true
         } else {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 dramaActivity.dramaItem,
                 dramaActivity.moduleName,
                 dramaActivity.moduleOrder,

@@ -29,7 +29,7 @@ class ReceiveAward1SuccessWebCallback(
 ) : (Int) -> Unit {
     override fun invoke(type: Int) {
         if (type == 5) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 playActivity.dramaItem,
                 playActivity.moduleName,
                 playActivity.moduleOrder,
@@ -48,7 +48,7 @@ class ReceiveAward1SuccessWebCallback(
             }
             EventBus.getDefault().post(PlayEvent(1))
         } else if (isWithdrawGuideTest2.element) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 playActivity.dramaItem,
                 playActivity.moduleName,
                 playActivity.moduleOrder,
@@ -63,7 +63,7 @@ class ReceiveAward1SuccessWebCallback(
             )
             DramaCommonWebView.getInstance().openPage(2, 1,playActivity.dramaId)
         } else if (isWithdrawGuideTest4.element) {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 playActivity.dramaItem,
                 playActivity.moduleName,
                 playActivity.moduleOrder,
@@ -78,7 +78,7 @@ class ReceiveAward1SuccessWebCallback(
             )
             DramaCommonWebView.getInstance().openGuidePage(playActivity)
         } else {
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 playActivity.dramaItem,
                 playActivity.moduleName,
                 playActivity.moduleOrder,

@@ -11,14 +11,14 @@ class ShowBalanceNumCallback(
 
     override fun invoke(p1: UserData.BalanceInfo) {
         radarView.alpha = 0.6f
-        radarView.playRewardAnimationOf(
+        radarView.playRewardAnimation(
             NumberUtils.formatDecimalString(
                 NumberUtils.subtractDecimal(
                     p1.showBalance, addBalance
                 ).toString()
             ),
             addBalance,
-            ViewBoundsHelper.getWindowBounds(radarView.anchorView),
+            ViewBoundsHelper.getWindowBounds(radarView.ivRedPocket),
             8f
         )
     }

@@ -10,7 +10,7 @@ class StartActiveCallback(
 ) : Function1<String, Unit> {
 
     override fun invoke(p1: String) {
-        radarView.startRedPocketAnimationOf(
+        radarView.startRadarRedPacketAni(
             !active,
             StartRadarCallback(
                 radarView,

@@ -15,8 +15,8 @@ class StartRadarCallback(
         p2: () -> Unit,
         p3: () -> Unit
     ) {
-        radarView.bigViewDialog.setAddBalance(addBalance)
-        radarView.bigViewDialog.setGoRunnable(
+        radarView.radarRedPacketsBigViewDialog.addBalance = addBalance
+        radarView.radarRedPacketsBigViewDialog.goRunnable = (
             StartRadarGoRunnable(
                 p3,
                 radarView,
@@ -26,7 +26,7 @@ class StartRadarCallback(
                 addBalance
             )
         )
-        radarView.bigViewDialog.setCloseRunnable(
+        radarView.radarRedPacketsBigViewDialog.closeRunnable = (
             StartRadarCloseRunnable(
                 p2,
                 radarView,
@@ -36,9 +36,9 @@ class StartRadarCallback(
                 active
             )
         )
-        radarView.bigViewDialog.xy(p1)
+        radarView.radarRedPacketsBigViewDialog.xy(p1)
         radarView.transferCallback?.invoke(addBalance, "${validCache.cacheValue}", active)
-        radarView.pauseRadarOf()
-        radarView.bigViewDialog.show()
+        radarView.pauseRadar()
+        radarView.radarRedPacketsBigViewDialog.show()
     }
 }

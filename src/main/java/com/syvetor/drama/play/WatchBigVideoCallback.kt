@@ -21,10 +21,10 @@ class WatchBigVideoCallback(
                 }
             )
             showRadarRedPacketsDialogCloseFun.invoke()
-            radarView.resumeRadarOf()
+            radarView.resumeRadar()
         } else {
-            radarView.fanliDialogOf.setAwardNumber(p1)
-            radarView.fanliDialogOf.setCloseRunnable(
+            radarView.fanliSuccessRedEnvelopeViewDialog.awardNumber = p1
+            radarView.fanliSuccessRedEnvelopeViewDialog.closeRunnable = (
                 WatchBigVideoCloseRunnable(
                     radarView,
                     validCache,
@@ -33,7 +33,7 @@ class WatchBigVideoCallback(
                     p1
                 )
             )
-            radarView.fanliDialogOf.setGoRunnable(
+            radarView.fanliSuccessRedEnvelopeViewDialog.goRunnable = (
                 WatchBigVideoGoRunnable(
                     radarView,
                     validCache,
@@ -43,8 +43,8 @@ class WatchBigVideoCallback(
                 )
             )
             radarView.balanceCallback?.invoke("${validCache.cacheValue}", active)
-            radarView.pauseRadarOf()
-            radarView.fanliDialogOf.show()
+            radarView.pauseRadar()
+            radarView.fanliSuccessRedEnvelopeViewDialog.show()
         }
     }
 
