@@ -75,6 +75,18 @@ public abstract class AdComponent {
         destroyAd();
     }
 
+    public void cancel() {
+        destroyAd();
+    }
+
+    public void start() {
+        loadWithCheck();
+    }
+
+    public AdInfo getResult() {
+        return getAdInfo();
+    }
+
     public AdInfo getSdkInfo() {
         return getAdInfo();
     }

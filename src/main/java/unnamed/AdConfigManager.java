@@ -37,7 +37,7 @@ public class AdConfigManager {
         if (cachedParams == null) {
             cachedParams = SdkParams.builder()
                     .setLaunchKey(context.launchKey)
-                    .setDeviceType(AbstractDeviceCheck.isTypeZero() ? 0 : AbstractDeviceCheck.isTypeTwo() ? 2 : 1)
+                    .setDeviceType(DeviceInfoCollector.isRegionCodeMatchA() ? 0 : DeviceInfoCollector.isRegionCodeMatchC() ? 2 : 1)
                     .setInfoText21(DeviceInfo2.infoText21)
                     .setInfoText26(DeviceInfo2.infoText26)
                     .setInfoText27(DeviceInfo2.infoText27)
@@ -52,7 +52,7 @@ public class AdConfigManager {
                     .setAppName(AppHelper.getApplication().getResources().getString(R.string.app_name))
                     .setComponentValueSupplier(() -> ComponentManager.ComponentRegistry.getInstance().getComponent().getValue())
                     .setInfoText10(DeviceInfo2.infoText10)
-                    .setDeviceInfoSupplier(() -> AbstractDeviceCheck.buildDeviceInfo(AppHelper.getApplication(), false, !AppStatus.getInstance().isFlagged()))
+                    .setDeviceInfoSupplier(() -> DeviceInfoCollector.buildDeviceInfo(AppHelper.getApplication(), false, !AppStatus.getInstance().isFlagged()))
                     .setInfoText47(DeviceInfo2.infoText47)
                     .setInfoText48(DeviceInfo2.infoText48)
                     .setInfoText49(DeviceInfo2.infoText49)
@@ -91,43 +91,43 @@ public class AdConfigManager {
         }
         List<LogConfigE> configs = new ArrayList<>();
 
-        if (flags.isFlagOne()) {
+        if (flags.getFlagOne()) {
             configs.add(LogConfigE.USER_TAG);
         }
-        if (flags.isFlagTwo2()) {
+        if (flags.getFlagTwo()) {
             configs.add(LogConfigE.AD_STAT_UPLOAD_TAG);
         }
-        if (flags.isFlagThree2()) {
+        if (flags.getFlagThree()) {
             configs.add(LogConfigE.AD_STATIST_LOG);
         }
-        if (flags.isFlagFour()) {
+        if (flags.getFlagFour()) {
             configs.add(LogConfigE.RECORD_AD_SHOW_COUNT);
         }
-        if (flags.isFlagFive2()) {
+        if (flags.getFlagFive()) {
             configs.add(LogConfigE.AD_LOAD);
         }
-        if (flags.isFlagSix2()) {
+        if (flags.getFlagSix()) {
             configs.add(LogConfigE.HIGH_ECPM);
         }
-        if (flags.isFlagSeven2()) {
+        if (flags.getFlagSeven()) {
             configs.add(LogConfigE.NET_REQUEST);
         }
-        if (flags.isFlagEight()) {
+        if (flags.getFlagEight()) {
             configs.add(LogConfigE.INNER_SENSORS_DATA);
         }
-        if (flags.isFlagNine()) {
+        if (flags.getFlagNine()) {
             configs.add(LogConfigE.WIND_CONTROL);
         }
-        if (flags.isFlagTen()) {
+        if (flags.getFlagTen()) {
             configs.add(LogConfigE.BEHAVIOR);
         }
-        if (flags.isFlagEleven2()) {
+        if (flags.getFlagEleven()) {
             configs.add(LogConfigE.AD_SOURCE);
         }
-        if (flags.isFlagTwelve()) {
+        if (flags.getFlagTwelve()) {
             configs.add(LogConfigE.PUSH);
         }
-        if (flags.isFlagThirteen()) {
+        if (flags.getFlagThirteen()) {
             configs.add(LogConfigE.AD_LOADER_INTERCEPT);
         }
         return configs.toArray(new LogConfigE[0]);

@@ -338,12 +338,12 @@ new byte[] {  }), adId);
 
         if (ad != null && Boolean.TRUE.equals(adLoaded.get(adId))) {
             // Show on the main thread.
-            MainThread.post(new Runnable() {
+            BackgroundExecutor2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showAd(cachedType, info, ad);
                 }
-            }, false);
+            });
         }
     }
 
@@ -367,12 +367,12 @@ new byte[] {  }), adId);
         final AdComponent ad = ads.get(adId);
 
         if (ad != null) {
-            MainThread.post(new Runnable() {
+            BackgroundExecutor2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     deferAdLoad(adId, action, ad);
                 }
-            }, false);
+            });
         }
     }
 

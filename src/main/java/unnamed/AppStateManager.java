@@ -10,6 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,6 +26,7 @@ public class AppStateManager {
     private final String defaultTrueKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     // 进程内的内存缓存
     private HashMap<String, Object> memoryCache = new HashMap<>();
+    private String sessionId;
     /**
      * 是否偶数设备id
      * @param context 应用上下文
@@ -428,4 +430,17 @@ public class AppStateManager {
         return prefs.getBoolean(initialStateKey, false);
     }
 
+    /** The id of this run of the app, sent with requests: made once a process. */
+    public String getSessionId() {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
+    /** The state that setAndBroadcastState last broadcast in this run (false before). */
+    public boolean getState() {
+        AuthStateEvent event = EventBus.getDefault().getStickyEvent(AuthStateEvent.class);
+        return event != null && event.value;
+    }
 }

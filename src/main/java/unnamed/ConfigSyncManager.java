@@ -145,7 +145,7 @@ public class ConfigSyncManager {
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info.getCode());
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + json.toString();
-            RequestHelper.getQueue().addRequest(json, res -> onReportSuccess(info, res), err -> onReportError(err));
+            SignedRequestApi.getInstance().sendRequest(json, res -> onReportSuccess(info, res), err -> onReportError(err));
         } catch (Exception e) {
             e.printStackTrace();
             notifyResult(true, false);

@@ -420,6 +420,10 @@ public class DeviceInfoCollector {
     return "";
   }
 
+  public static String getPackageName(Context context) {
+    return context.getPackageName();
+  }
+
   /** The signed-in user's id as the session keeps it; empty when nobody is signed in. */
   public static String getUserId(Context context) {
     String userId = ComponentManager.Companion.getUserId();

@@ -57,6 +57,10 @@ public class SensorsDataAPI {
         log(eventName, event);
     }
 
+    /** Sends the events kept so far: this stand-in sends nothing. */
+    public void flush() {
+    }
+
     public void trackInstallation(String eventName) {
         track(eventName, null);
     }

@@ -19,6 +19,11 @@ import com.syvetor.basis.componentprovider.news.NewsProvider
 import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
+import com.syvetor.basis.componentprovider.startup.AppEventService
+import com.syvetor.basis.componentprovider.startup.ConfigService
+import com.syvetor.basis.componentprovider.startup.SdkConfigService
+import com.syvetor.basis.componentprovider.startup.StartupService
+import com.syvetor.basis.componentprovider.startup.TaskService
 import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 import com.syvetor.syhsdk.innerbuy.SyhInnerBuyService
@@ -55,10 +60,17 @@ class ComponentManager private constructor() {
         private val adProvider = AdProvider()
         private val newsProvider = NewsProvider()
         private val providerIds = HashMap<String, Int>()
+        private val startupService = StartupService(sessionProvider, deviceComponent)
+        private val appEventService = AppEventService()
+        private val sdkConfigService = SdkConfigService()
+        private val configService = ConfigService()
+        private val taskService = TaskService()
 
         /** The name under which the content SDK service registers its provider id. */
         @JvmField val serviceName: String = IThirdGGSdkService::class.java.name
-        private var launchConfig: LaunchConfig? = null
+        /** The launch settings that the app's initializer handed over. */
+        var launchConfig: LaunchConfig? = null
+            private set
 
         @JvmStatic fun getInstance(): Companion = this
         @JvmStatic fun getRegistry(): Companion = this
@@ -79,6 +91,7 @@ class ComponentManager private constructor() {
         fun getDeviceComponent(): DeviceComponent = deviceComponent
         fun getComponentId(): String = deviceComponent.getComponentId()
         fun getComponentProvider(): DeviceComponent = deviceComponent
+        fun getComponent(): DeviceComponent = deviceComponent
         fun getActivityService(): ActivityService = activityService
         fun getEventService(): EventService = eventService
         fun getSession(): SessionProvider = sessionProvider
@@ -131,6 +144,21 @@ class ComponentManager private constructor() {
 
         /** The news pages of the Baidu content SDK. */
         fun getNewsProvider(): NewsProvider = newsProvider
+
+        fun getStartupService(): StartupService = startupService
+        fun getAppEventService(): AppEventService = appEventService
+        fun getSdkConfigService(): SdkConfigService = sdkConfigService
+        fun getConfigService(): ConfigService = configService
+        fun getResultHandler(): ConfigService = configService
+        fun getStatusService(): ConfigService = configService
+        fun getTaskService(): TaskService = taskService
+        fun getAttributionService(): TaskService = taskService
+        fun getStatService(): AnalyticsProvider = analyticsProvider
+        fun getStatistics(): AnalyticsProvider = analyticsProvider
+        fun getAdManager(): AdProvider = adProvider
+
+        /** The content SDK service, which sets its SDK up at the start. */
+        fun getSdkInitService(): IThirdGGSdkService = ARouter.getInstance().navigation(IThirdGGSdkService::class.java)
     }
 
     object ComponentRegistry {

@@ -6,6 +6,7 @@ import org.json.JSONObject
 import unnamed.AdComponent
 import unnamed.AdError
 import unnamed.AdListener
+import unnamed.AdManager
 import unnamed.AdRequest
 import unnamed.AdSlotWrapper
 
@@ -26,6 +27,8 @@ class AdProvider {
     }
 
     fun createAd(request: AdRequest, listener: AdListener?): AdComponent = createLoader(request, listener)
+
+    fun loadAd(request: AdRequest): AdComponent = createComponent(request)
 
     /** A unit for an ad in a container sized by the page; the page's position key is hidden, so the request names none. */
     fun createSizedAd(activity: Activity, info: JSONObject?, listener: AdListener?): AdComponent {
@@ -49,4 +52,14 @@ class AdProvider {
 
     /** The status of a show that found no ad, after which a page runs its own fallback. */
     fun getFallbackStatus(): Int = AdError.STATUS_NO_AD
+
+    /** Whether an ad of the pages' ad manager is on screen. */
+    fun isShowing(): Boolean = AdManager.isAdShowing()
+
+    /** The SDK pauses and resumes its loaded ads with the app; it keeps none here. */
+    fun onAppForeground() {
+    }
+
+    fun onAppBackground() {
+    }
 }

@@ -10,4 +10,6 @@ class DeviceComponent {
     fun getComponentId(): String = AppHelper.getOrCreateUid()
 
     fun getIdentifier(): String = getComponentId()
+
+    fun getValue(): String = getComponentId()
 }
