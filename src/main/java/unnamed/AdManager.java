@@ -203,7 +203,7 @@ new byte[] {  }), adId);
                 }
 
                 @Override
-                public void onLoadFailed(String msg) {
+                public void onAdFailed(String msg) {
                     StringDecoder.decode(new byte[] {  },
                         new byte[] {  });
                     String log = StringDecoder.decode(new byte[] {  }, new byte[] {  }) + msg;

@@ -113,8 +113,8 @@ public class ConfigSyncManager {
             }
 
             @Override
-            public void onError(String string) {
-                super.onError(string);
+            public void onAdFailed(String string) {
+                super.onAdFailed(string);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 notifyResult(true, false);

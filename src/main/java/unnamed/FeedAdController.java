@@ -402,7 +402,7 @@ public class FeedAdController {
             }
 
             @Override
-            public void onError(String errMsg) {
+            public void onAdFailed(String errMsg) {
                 if (destroyed) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.syvetor.basis.componentprovider.session
 
+import unnamed.AccountManager
 import unnamed.MmkvManager
 import unnamed.UserInfo
 
@@ -14,8 +15,8 @@ class SessionProvider {
     /** Whether a user is signed in: the session holds a token. */
     fun isLoggedIn(): Boolean = getToken().isNotEmpty()
 
-    /** The signed-in user's info; no sign-in keeps one here yet, so it is empty (no secret). */
-    val userInfo: UserInfo get() = UserInfo()
+    /** The user's info that the account's device login stored; empty (no secret) until one did. */
+    val userInfo: UserInfo get() = AccountManager.getInstance().userInfo ?: UserInfo()
 
     fun clearSession() {
         store.clearAll()
