@@ -31,6 +31,14 @@ public class AnalyticsTracker {
         }
     }
 
+    public static void trackPopup(String popName, DramaItem dramaItem) {
+        AnalyticsTracker2.trackPopup(popName, dramaItem);
+    }
+
+    public static void trackPopupClick(String popName, String popButton, DramaItem dramaItem) {
+        AnalyticsTracker2.trackPopupClick(popName, popButton, dramaItem);
+    }
+
     public static void reportDeviceProfile(Context context) {
         String webChannel = ComponentManager.Companion.getInstance().getDeviceComponent().getChannel();
         String channel = ApkChannelReader.getChannel(context);

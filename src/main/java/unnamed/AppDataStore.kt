@@ -186,6 +186,11 @@ object AppDataStore {
         mmkv.encode(avatarUrlKey, value)
     }
 
+    /** 是否已领取提现引导（本次运行内） */
+    private var withdrawGuideGot = false
+
+    fun isGetWithdrawGuide(): Boolean = withdrawGuideGot
+
     fun isMarkedToday(): Boolean {
         val todayStr = DateUtils2.formatDateByStyle(Date(), DateStyle.YYYY_MM_DD)
         return todayStr == getMarkedDate()

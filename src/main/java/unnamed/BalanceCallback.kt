@@ -16,6 +16,8 @@ interface BalanceCallback {
 
     fun setNavigateOnClick(navigateOnClick: Boolean) {}
 
+    fun setAnimEnabled(animEnabled: Boolean) {}
+
     fun onViewShown() {}
 
     fun onVisibilityChanged(isVisible: Boolean) {}

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserGroupTestManager
 
 /**
@@ -32,6 +33,14 @@ object GroupStrings {
 
     fun getTertiaryLabel(): String {
         return if (UserGroupTestManager.instance.isInUserGroup()) tertiaryLabelOn else tertiaryLabelOff
+    }
+
+    /** 切换 Tab 广告的 A 位 */
+    val moreLabel: String = StringObfuscator.decode(byteArrayOf(), byteArrayOf())
+
+    /** 按运营模式回调（5、6 为 C 组） */
+    fun isGroupCStrings(callback: (Int) -> Unit) {
+        OperateModeUtil.getInstance().getOperateMode(callback)
     }
 
     fun getQuaternaryLabel(): String {

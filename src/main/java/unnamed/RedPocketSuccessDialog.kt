@@ -46,7 +46,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionRequestDialog(activ
         }
         listener?.let { info ->
             animContainer?.let { container ->
-                balanceView?.playAnimation(
+                balanceView?.showInGroup(
                     container,
                     expRect,
                     packetRect,
@@ -112,7 +112,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionRequestDialog(activ
     }
 
 
-    override fun onClose() {
+    override fun callDismiss() {
         redPocketImage?.let {
             packetRect = it.getRectInWindow()
         }
@@ -122,7 +122,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionRequestDialog(activ
             }
         }
         onDismiss?.invoke(packetRect, expRect)
-        super.onClose()
+        super.callDismiss()
     }
 
     @SuppressLint("")

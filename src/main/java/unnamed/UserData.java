@@ -296,6 +296,18 @@ public class UserData {
         public String secondAdToast;
         @JSONField(name = "rewardVideoEcpmDiscount")
         public String rewardVideoEcpmDiscount;
+        @JSONField(name = "ifShowNewcomerCover")
+        public int ifShowNewcomerCover;
+        @JSONField(name = "isOpenOneld")
+        public boolean isOpenOneld;
+
+        public int isIfShowNewcomerCover() {
+            return ifShowNewcomerCover;
+        }
+
+        public boolean isIsOpenOneld() {
+            return isOpenOneld;
+        }
     }
 
     public static class MemberInfo {

@@ -16,6 +16,7 @@ import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
 import com.syvetor.basis.componentprovider.news.NewsProvider
+import com.syvetor.basis.componentprovider.popup.PopupTaskManager
 import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
@@ -54,6 +55,7 @@ class ComponentManager private constructor() {
         private val pangleComponent = PangleComponent(mainHandler)
         private val adProvider = AdProvider()
         private val newsProvider = NewsProvider()
+        private val popupManager = PopupTaskManager(mainHandler)
         private val providerIds = HashMap<String, Int>()
 
         /** The name under which the content SDK service registers its provider id. */
@@ -131,6 +133,9 @@ class ComponentManager private constructor() {
 
         /** The news pages of the Baidu content SDK. */
         fun getNewsProvider(): NewsProvider = newsProvider
+
+        /** The queue of the pop-ups that pages add. */
+        fun getPopupManager(): PopupTaskManager = popupManager
     }
 
     object ComponentRegistry {

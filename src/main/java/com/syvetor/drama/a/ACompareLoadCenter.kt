@@ -84,6 +84,13 @@ class ACompareLoadCenter private constructor() {
     }
 
     /**
+     * 结束比价：本次请求其余的加载结果不再参与
+     */
+    fun finishCompare(request: LoadRequest) {
+        entriesByRequest[request]?.clear()
+    }
+
+    /**
      * 移除请求
      */
     fun removeRequest(request: LoadRequest) {

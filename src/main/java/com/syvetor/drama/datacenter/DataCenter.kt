@@ -2084,6 +2084,8 @@ class DataCenter {
         }
     }
 
+    fun getFastAdConfig(callback: (UserData.FastAdConfig?) -> Unit) = fastAdConfig(callback)
+
     fun fastAdConfig(callback: (UserData.FastAdConfig?) -> Unit) {
         extraConfig?.let { config ->
             callback(config)
@@ -2629,7 +2631,7 @@ class DataCenter {
         return computeSignature(info, amount)
     }
 
-    fun getWithdrawGuide(maxAgeMs: Long, callback: (Int) -> Unit) {
+    fun getWithdrawGuide(maxAgeMs: Long = Long.MAX_VALUE, callback: (Int) -> Unit) {
         requestNextBalanceInfo(maxAgeMs, WithdrawGuideCallback(callback, this))
     }
 

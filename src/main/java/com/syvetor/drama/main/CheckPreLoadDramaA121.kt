@@ -29,12 +29,12 @@ class CheckPreLoadDramaA121(val activity: Activity) : Function2<Boolean, Int, Un
                 CPOnSPage.launch(activity, GroupStrings.getTertiaryLabelNew())
                 BackgroundExecutor2.runDelayed({
                     ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+                    TabSwitchUtil.getInstance().preLoadTabSwitchAd(activity)
                 }, 1000L * 30)
             } else {
                 BackgroundExecutor2.runDelayed({
                     ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    TabSwitchUtil.instance.preLoadTabSwitchAd(activity)
+                    TabSwitchUtil.getInstance().preLoadTabSwitchAd(activity)
                 }, 3000L)
             }
         }

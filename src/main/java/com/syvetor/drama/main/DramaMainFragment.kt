@@ -57,7 +57,7 @@ import unnamed.NewUserGuideEvent
 import unnamed.ProgressRedpackBean
 import unnamed.RedPocketSuccessDialog
 import unnamed.ResultCallback3
-import unnamed.StatusBarUtils
+import unnamed.StatusBarUtils2
 import unnamed.StringDecoder
 import unnamed.TrackingHelper
 import unnamed.UserInfo
@@ -90,7 +90,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     private var innerBuyFragment: AbDramaInnerBuyFragment<*>? = null
 
     override fun newBasePresenter(): DramaMainPresenter = DramaMainPresenter().apply {
-        setView(this@DramaMainFragment)
+        view = this@DramaMainFragment
     }
 
     override fun layoutResID(): Int = R.layout.gz_drama_main_fragment
@@ -98,7 +98,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
-        StatusBarUtils.setLightStatusBarMode(activity)
+        StatusBarUtils2.setLightStatusBarMode(activity)
         viewPager?.apply {
             isUserInputEnabled = false
         }
@@ -108,7 +108,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         presenter.requestTab()
         activity?.let {
             DramaCommonWebView.getInstance().attach(it)
-            presenter.checkPreLoadDrama(it)
+            presenter.checkPreLoadDramaA(it)
 
             presenter.checkShowFloatWindow()
             presenter.startMainFlow(it)
@@ -122,9 +122,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (FragmentUtil.isUnavailable(this)) return
         if (hasShowGuideViewFragment) return
         if (guideViewFragment == null) {
-            guideViewFragment = GuideViewFragment.newInstance(object : ResultCallback3 {
+            guideViewFragment = GuideViewFragment.newInstance(object : ResultCallback3<Boolean> {
 
-                override fun onResult(any: Any?) {
+                override fun onResult(any: Boolean?) {
                     handleResult(any as Boolean)
                 }
 
@@ -157,6 +157,14 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             val curFragment = (viewPager?.adapter as? TabNewsFragmentFragmentStateAdapter)?.getFragment(selectedPosition)?:return@checkNeedShowFloatWindow
             DramaCommonWebView.getInstance().showForPage(activity, curFragment.javaClass.simpleName)
         }
+    }
+
+    override fun requestTabSuccess(sourceType: Int, mode: Int) {
+        RequestTabAction(presenter, sourceType).invoke(mode)
+    }
+
+    override fun showModePage(mode: Int) {
+        presenter.showNewUserTip()
     }
 
     override fun showTabPage(mainTabs: List<FragmentState>) {
@@ -206,10 +214,10 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     private fun checkShowSwitchAd(position: Int) {
         when {
             position > 0 -> {
-                TabSwitchUtil.getInstance().setFirstTabSelected(false)
+                TabSwitchUtil.getInstance().setSwitchAdEnabled(false)
                 // 如果第一次还没获取配置信息
                 if (needShowSwitchAd == null) {
-                    TabSwitchUtil.getInstance().checkNeedShowSwitchAd {
+                    TabSwitchUtil.getInstance().isNeedShowSwitchAd {
                         needShowSwitchAd = it
                         // 如果网络配置通过则判断余量
                         if (it) {
@@ -228,7 +236,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 }
             }
             position == 0 -> {
-                TabSwitchUtil.getInstance().setFirstTabSelected(true)
+                TabSwitchUtil.getInstance().setSwitchAdEnabled(true)
             }
         }
     }
@@ -249,12 +257,12 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             val simpleName = (viewPager?.adapter as? TabNewsFragmentFragmentStateAdapter)?.getFragment(selectedPosition)?.javaClass?.simpleName ?: ""
             val pageTag = simpleName.lowercase()
             val gzPath = event.gzPath ?: StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            if (DramaRouterPath.instance.taskPath == gzPath && !pageTag.contains(
+            if (DramaRouterPath.instance.getTaskPath() == gzPath && !pageTag.contains(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             ) {
                 return
-            } else if (DramaRouterPath.instance.purchasePath == gzPath && !pageTag.contains(
+            } else if (DramaRouterPath.instance.getPurchasePath() == gzPath && !pageTag.contains(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             ) {
@@ -444,7 +452,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (view is ViewGroup) {
             DramaAdLoadingView(context ?: return).let {
                 dramaAdLoadingView = it
-                dramaAdLoadingView?.setResultCallback {
+                dramaAdLoadingView?.resultCallback = {
                     presenter.onAdLoadingResult()
                     dismissAdLoadingAnimatorView()
                 }
@@ -518,12 +526,12 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             context?.let {
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(it)
                 doubleItSuccessRedEnvelopeViewDialog?.apply {
-                    setGoTvText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    goTvText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val progressRedpackBean = ProgressRedpackBean().apply {
                         amount = awardResult?.awardBalance ?: 0.0
                     }
-                    setProgressRedpackBean(progressRedpackBean)
-                    setCloseRunnable {
+                    this.progressRedpackBean = progressRedpackBean
+                    closeRunnable = {
                         AnalyticsTracker.trackPopupClick(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -533,7 +541,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             doubleItRedEnvelopeView?.visibility = View.VISIBLE
                         }
                     }
-                    setGoRunnable {
+                    goRunnable = {
                         AnalyticsTracker.trackPopupClick(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -555,7 +563,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     internal fun showStrongNetEarnNewUserRedPocketSuccessDialog(awardResult: UserInfo?, showExp: Boolean) {
         val dialog = newUserRedPocketSuccessDialog
-        dialog.setUserInfo(UserInfo().apply {
+        dialog.listener = UserInfo().apply {
             avatarUrl = awardResult?.avatarUrl
             accountId = awardResult?.accountId
             awardExperience = awardResult?.awardExperience ?: 0L
@@ -566,13 +574,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             totalBalance = awardResult?.totalBalance ?: 0.0
             userSettings = awardResult?.userSettings
             signInDays = awardResult?.signInDays ?: 0
-        })
+        }
 
         if (showExp) {
-            dialog.setShowExp(true)
-            dialog.setDesc(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            dialog.setBtnText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            dialog.setOnAdBtnClick { _, _ ->
+            dialog.showExp = true
+            dialog.desc = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            dialog.btnText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            dialog.rationaleCallback = { _, _ ->
                 AnalyticsTracker.trackPopupClick(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -580,7 +588,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 )
                 showNewUserTip(true)
             }
-            dialog.setOnWithdrawBtnClick { _, _ ->
+            dialog.resultCallback = { _, _ ->
                 AnalyticsTracker.trackPopupClick(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -594,15 +602,15 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 EventBus.getDefault().post(VideoStateEvent())
             }, 300)
         } else {
-            dialog.setShowExp(false)
+            dialog.showExp = false
             DataCenter.getInstance().currentBalanceCouldWithDraw {
                 if (it) {
-                    dialog.setBtnText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    dialog.btnText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 } else {
-                    dialog.setBtnText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    dialog.btnText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
 
-                DramaUtil.onPairReady {
+                DramaUtil.onPairReady { _, _ ->
                     newUserRedPocketSuccessDialog.show()
                 }
             }
@@ -635,7 +643,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             } else {
                 source = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            innerBuyFragment = if (UserGroupTestManager.getInstance().isInAnyTestList()) {
+            innerBuyFragment = if (UserGroupTestManager.instance.isInAnyTestList()) {
                 ARouter.getInstance()
                     .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), source)
@@ -751,7 +759,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             }
                         }
                     }
-                    newUserTipUnlockSuccessView?.setDismissListener(object :
+                    newUserTipUnlockSuccessView?.dismissListener = (object :
                         NewUserTipUnlockSuccessView.DismissListener {
                         override fun onDismiss(view: View) {
                             view.visibility = View.GONE

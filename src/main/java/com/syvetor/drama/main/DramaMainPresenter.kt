@@ -77,7 +77,7 @@ class DramaMainPresenter: Presenter {
             if (!it) {
                 result.invoke(false)
             }else{
-                result.invoke(UserUtil.needShowNewUserGuide())
+                UserUtil.needShowNewUserGuide { show, _ -> result.invoke(show) }
             }
         }
     }
@@ -142,8 +142,8 @@ class DramaMainPresenter: Presenter {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     // 检查是否需要显示新用户福利
-                    UserUtil.needShowNewUserRedPocket{
-                        if (it) {
+                    UserUtil.needShowNewUserRedPocket{ show, _ ->
+                        if (show) {
                             startTime = System.currentTimeMillis()
                             startNewUserInnerScreenAdTimer{
                                 showNewUserRedPocketIfNeeded()
@@ -176,8 +176,8 @@ class DramaMainPresenter: Presenter {
     fun checkShowFloatWindow() {
         OperateModeUtil.getInstance().getOperateMode { mode ->
             if (mode == 4) {
-                UserUtil.needShowNewUserGuide {
-                    if (it) {
+                UserUtil.needShowNewUserGuide { show, _ ->
+                    if (show) {
                         view?.showFloatWindow()
                     }
                 }
@@ -188,7 +188,7 @@ class DramaMainPresenter: Presenter {
     fun checkPreLoadDramaA(activity: Activity) {
         OperateModeUtil.getInstance().getOperateMode { mode ->
             if (mode == 1) {
-                ACompareLoadCenter.getLazyInstance().preLoad(activity)
+                UserUtil.isNewUser(PreLoadDramaCallback(activity))
             }
         }
     }
@@ -203,7 +203,7 @@ class DramaMainPresenter: Presenter {
                 && view != null && view?.newUserRedPocketDialogIsDismiss() == false) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val logMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + loadRequest?.results.toString()
-                ACompareLoadCenter.getLazyInstance().showCompare(loadRequest!!)
+                ACompareLoadCenter.instance.showCompare(loadRequest!!)
             }
             dialogShown.set(true)
         }
@@ -236,7 +236,7 @@ class DramaMainPresenter: Presenter {
                             && view != null && view?.newUserRedPocketDialogIsDismiss() == false) {
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             val logMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + loadRequest?.results.toString()
-                            ACompareLoadCenter.getLazyInstance().showCompare(loadRequest!!)
+                            ACompareLoadCenter.instance.showCompare(loadRequest!!)
                         }
                         canShowDialog.set(true)
                         // 标记有有效数据
@@ -284,7 +284,7 @@ class DramaMainPresenter: Presenter {
             dialogShown.set(true)
         }
 
-        ACompareLoadCenter.getLazyInstance().startLoading(loadRequest!!, 8 * 1000L)
+        ACompareLoadCenter.instance.startLoading(loadRequest!!, 8 * 1000L)
     }
 
     // 加载新用户插屏广告
@@ -293,7 +293,7 @@ class DramaMainPresenter: Presenter {
         request.activity = activity
         request.param = param
         val loader = AdLoader2(request)
-        loader.listener = object : AdListener() {
+        loader.setListener(object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -355,7 +355,7 @@ class DramaMainPresenter: Presenter {
                 loadCallback?.invoke(false)
             }
 
-        }
+        })
         DataCenter.getInstance().getFastAdConfig {
             if (it?.isIsOpenOneld() == true) {
                 loader.load()
@@ -420,6 +420,11 @@ class DramaMainPresenter: Presenter {
 
             }
         })
+    }
+
+    // 新人红包广告加载页结束后，继续新人提示
+    fun onAdLoadingResult() {
+        showNewUserTip()
     }
 
     fun disposeTimeout(){

@@ -23,18 +23,18 @@ class RequestTabAction(
                         byteArrayOf(),
                         byteArrayOf()
                     )
-                    isViewPort = true
-                    tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    iconSelected = R.drawable.drama_main_tab_icon_home_selected
-                    iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                    visible = true
+                    total = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    loadedCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    tabIndex = R.drawable.drama_main_tab_icon_home_selected
+                    position = R.drawable.drama_main_tab_icon_home_unselected
                     tabPageData.add(this)
                 }
             } else {
                 when (p1) {
                     4 ->
                         DataCenter.getInstance().getLotteryAndLevelWithdrawVersion(
-                            LotteryTabCallback(
+                            RequestTabCallback(
                                 tabPageData,
                             )
                         )
@@ -42,26 +42,26 @@ class RequestTabAction(
                     5 ->
                         FragmentState(DramaHomeFragmentB()).apply {
                             title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            isViewPort = true
-                            tabCount =
+                            visible = true
+                            total =
                                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                            active =
+                            loadedCount =
                                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                            iconSelected = R.drawable.drama_main_tab_icon_home_selected
-                            iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                            tabIndex = R.drawable.drama_main_tab_icon_home_selected
+                            position = R.drawable.drama_main_tab_icon_home_unselected
                             tabPageData.add(this)
                         }
 
                     else ->
                         FragmentState(DramaHomeFragment()).apply {
                             title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            isViewPort = true
-                            tabCount =
+                            visible = true
+                            total =
                                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                            active =
+                            loadedCount =
                                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                            iconSelected = R.drawable.drama_main_tab_icon_home_selected
-                            iconNormal = R.drawable.drama_main_tab_icon_home_unselected
+                            tabIndex = R.drawable.drama_main_tab_icon_home_selected
+                            position = R.drawable.drama_main_tab_icon_home_unselected
                             tabPageData.add(this)
                         }
                 }
@@ -69,18 +69,18 @@ class RequestTabAction(
             }
             FragmentState(DramaFuliFragment()).apply {
                 title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                iconSelected = R.drawable.drama_main_tab_icon_tixian_selected
-                iconNormal = R.drawable.drama_main_tab_icon_tixian_unselected
+                total = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                loadedCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                tabIndex = R.drawable.drama_main_tab_icon_tixian_selected
+                position = R.drawable.drama_main_tab_icon_tixian_unselected
                 tabPageData.add(this)
             }
             FragmentState(DramaMineFragment()).apply {
                 title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                tabCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                active = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                iconSelected = R.drawable.drama_main_tab_icon_mine_selected
-                iconNormal = R.drawable.drama_main_tab_icon_mine_unselected
+                total = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                loadedCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                tabIndex = R.drawable.drama_main_tab_icon_mine_selected
+                position = R.drawable.drama_main_tab_icon_mine_unselected
                 tabPageData.add(this)
             }
             view.showTabPage(tabPageData)

@@ -51,7 +51,7 @@ class DramaMineFragment : LayoutBaseFragment() {
 
     companion object {
         private val fragmentLoadFinishCallbacks = CopyOnWriteArrayList<() -> Unit>()
-        private val isFragmentLoadFinish: AtomicBoolean = AtomicBoolean(false)
+        val isFragmentLoadFinish: AtomicBoolean = AtomicBoolean(false)
         fun whenFragmentLoaded(callback: () -> Unit) {
             synchronized(this) {
                 if (isFragmentLoadFinish.get()) {

@@ -11,6 +11,42 @@ object UserUtil {
     private var withdrawGuideGroup: Int = -1
     var guideType: Int = 0
 
+    // 新人红包：是否到了领取时间、是否还需领取奖励、用户开始时间、是否提示已领取
+    private var newUserRedPocketComeTime = false
+    private var needToDrawNewUserRedPocketAward = false
+    var curUserStartPastTime: Long = 0L
+    var receiveNewUserRedPocketTips = false
+
+    fun isNewUserRedPocketComeTime(callback: (Boolean) -> Unit) {
+        callback(newUserRedPocketComeTime)
+    }
+
+    fun setIsNewUserRedPocketComeTime(comeTime: Boolean) {
+        newUserRedPocketComeTime = comeTime
+    }
+
+    fun setIsNeedToDrawNewUserRedPocketAward(need: Boolean) {
+        needToDrawNewUserRedPocketAward = need
+    }
+
+    fun setCurUserStartPastTime() {
+        curUserStartPastTime = System.currentTimeMillis()
+    }
+
+    fun setReceiveNewUserRedPocketTips() {
+        receiveNewUserRedPocketTips = true
+    }
+
+    /** 本地存的新人红包标志（不请求接口） */
+    fun needShowNewUserRedPocket(): Boolean = newUserRedPocketFlag == true
+
+    /** 本地存的提现引导分组是否在实验组内（不请求接口） */
+    fun needShowWithdrawGuide(): Boolean = withdrawGuideGroup in 1..4
+
+    fun setWithdrawGuideTestGroup(group: Int) {
+        withdrawGuideGroup = group
+    }
+
     fun isWithdrawGuideTestGroup(callback: (Boolean) -> Unit){
         if (withdrawGuideGroup!=-1){
             callback(withdrawGuideGroup == 1 || withdrawGuideGroup == 2 || withdrawGuideGroup == 3 || withdrawGuideGroup == 4)

@@ -109,7 +109,7 @@ class DramaAdLoadingView @JvmOverloads constructor(
                 if (sourcePid.isNotEmpty() && bPid.isNotEmpty()) {
                     val request = ACompareLoadCenter.LoadRequest().apply {
                         results =
-                            mutableMapOf<CharSequence, ACompareLoadCenter.LoadRequest.Item>().apply {
+                            mutableMapOf<String, ACompareLoadCenter.LoadRequest.Item>().apply {
                                 put(
                                     sourcePid,
                                     ACompareLoadCenter.LoadRequest.Item().apply { weight = 1.0 })
@@ -143,8 +143,8 @@ class DramaAdLoadingView @JvmOverloads constructor(
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 val logMsg =
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                ACompareLoadCenter.getInstance().finishCompare(this@apply)
-                                ACompareLoadCenter.getInstance().removeRequest(this@apply)
+                                ACompareLoadCenter.instance.finishCompare(this@apply)
+                                ACompareLoadCenter.instance.removeRequest(this@apply)
                             }
 
                             override fun onAdLoadFailed(error: StatusMessage?) {
@@ -169,7 +169,7 @@ class DramaAdLoadingView @JvmOverloads constructor(
                             }
                         }
                     }
-                    ACompareLoadCenter.getInstance().showCompare(request)
+                    ACompareLoadCenter.instance.showCompare(request)
                 } else {
                     val logTag =
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -74,8 +74,8 @@ class NewUserTipUnlockSuccessView @JvmOverloads constructor(
         }
 
         closeView?.setOnClickListener {
-            DramaEventTracker.trackUnLockSuccessDialogClose(
-                DramaItem().apply { type = 2 },
+            DramaEventTracker.trackDramaPopupPrice(
+                DramaItem().apply { gzType = 2 },
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, "",
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -91,8 +91,8 @@ class NewUserTipUnlockSuccessView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        DramaEventTracker.trackUnLockSuccessDialogView(
-            DramaItem().apply { type = 2 },
+        DramaEventTracker.trackDramaPopupName(
+            DramaItem().apply { gzType = 2 },
             StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, "",
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )

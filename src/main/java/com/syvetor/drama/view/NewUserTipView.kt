@@ -136,7 +136,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (currentPosition < dramas.size) {
                 drama = dramas[currentPosition]
             }
-            DramaEventTracker.trackDramaPopup(
+            DramaEventTracker.trackDramaPopupPrice(
                 drama,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 currentPosition+1,
@@ -185,7 +185,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
         if(currentPosition < dramas.size) {
             drama = dramas[currentPosition]
         }
-        DramaEventTracker.trackDramaPopup(
+        DramaEventTracker.trackDramaPopupPrice(
             drama,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             currentPosition + 1,
@@ -412,7 +412,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                     }
 
                     if (suppressPageAction == false) {
-                        DramaEventTracker.trackDramaPopup(
+                        DramaEventTracker.trackDramaPopupPrice(
                             item,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             currentPosition + 1,

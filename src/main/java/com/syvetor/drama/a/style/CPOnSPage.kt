@@ -150,6 +150,17 @@ class CPOnSPage : BaseTransparentActivity() {
         }
 
         /**
+         * 预加载广告，之后 start/launch 时直接展示。
+         * @param posId 广告位的id。
+         */
+        fun preload(context: Context, posId: String) {
+            val request = AdRequest()
+            request.setContext(context)
+            request.setPosId(posId)
+            AdLoader2(request).load()
+        }
+
+        /**
          * 不经过广告页面，直接在页面上发一个广告。
          * @param posId 广告位的id。
          */
