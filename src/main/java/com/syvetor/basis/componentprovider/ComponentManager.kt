@@ -16,6 +16,7 @@ import com.syvetor.basis.componentprovider.event.EventService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.main.MainService
 import com.syvetor.basis.componentprovider.news.NewsProvider
+import com.syvetor.basis.componentprovider.popup.PopupTaskManager
 import com.syvetor.basis.componentprovider.pangle.PangleComponent
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.session.SessionProvider
@@ -59,6 +60,7 @@ class ComponentManager private constructor() {
         private val pangleComponent = PangleComponent(mainHandler)
         private val adProvider = AdProvider()
         private val newsProvider = NewsProvider()
+        private val popupManager = PopupTaskManager(mainHandler)
         private val providerIds = HashMap<String, Int>()
         private val startupService = StartupService(sessionProvider, deviceComponent)
         private val appEventService = AppEventService()
@@ -159,6 +161,9 @@ class ComponentManager private constructor() {
 
         /** The content SDK service, which sets its SDK up at the start. */
         fun getSdkInitService(): IThirdGGSdkService = ARouter.getInstance().navigation(IThirdGGSdkService::class.java)
+
+        /** The queue of the pop-ups that pages add. */
+        fun getPopupManager(): PopupTaskManager = popupManager
     }
 
     object ComponentRegistry {
