@@ -121,6 +121,22 @@ public class AnalyticsTracker2 {
         }
     }
 
+    /** Where an unlock came from: an ad of the app's own, or watching. */
+    public static final class UnlockSource {
+        public static final int GZ_AD = 1;
+        public static final int WATCH = 2;
+    }
+
+    public static void trackUnlockResult(String dramaName, String dramaId, int unlockSource, int result, int rewardType) {
+        try {
+            JSONObject jsonObject = buildBaseProperties(52, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+            jsonObject.put("drama_name", dramaName).put("drama_id", dramaId).put("unlock_source", unlockSource)
+                    .put("unlock_result", result).put("reward_type", rewardType);
+            sendEvent(jsonObject);
+        } catch (JSONException ignored) {
+        }
+    }
+
     public static void trackPopupClick(String popName, String popButton, DramaItem dramaItem) {
         try {
             JSONObject jsonObject = buildBaseProperties(51, StringCipher.decrypt(new byte[]{}, new byte[]{}));

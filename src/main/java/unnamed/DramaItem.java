@@ -45,6 +45,9 @@ public class DramaItem {
     @JSONField(serialize = false)
     public String sourceTag;
 
+    /** The name the drama is tracked under (unset: trackers use their default). */
+    public String subscriptName;
+
     public static long hashToHeatNum(int num) {
         return Math.abs(num) % 10000;
     }

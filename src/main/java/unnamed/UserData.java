@@ -294,6 +294,8 @@ public class UserData {
         public double firstAdMinEcpm;
         @JSONField(name = "secondAdToast")
         public String secondAdToast;
+        @JSONField(name = "videoInspiringType")
+        public int videoInspiringType;
         @JSONField(name = "rewardVideoEcpmDiscount")
         public String rewardVideoEcpmDiscount;
         @JSONField(name = "ifShowNewcomerCover")

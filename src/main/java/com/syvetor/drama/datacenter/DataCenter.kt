@@ -2208,6 +2208,50 @@ class DataCenter {
         cachedInfo = drama
     }
 
+    fun getCurrentDrama(): DramaItem? = cachedInfo
+
+    /** The reward type and result of the new user's first unlock (NewUserTipView). */
+    private var rewardType = 0
+    private var rewardResult = 0
+
+    fun setRewardType(type: Int) {
+        rewardType = type
+    }
+
+    fun setRewardResult(result: Int) {
+        rewardResult = result
+    }
+
+    /** The new user's recommended dramas, by the position they are shown at (NewUserTipView). */
+    private val recommendedDramas = HashMap<Long, Pair<Int, DramaItem>>()
+
+    fun setDrama(dramaId: Long, dramaIndex: Int, item: DramaItem) {
+        recommendedDramas[dramaId] = Pair(dramaIndex, item)
+    }
+
+    /** The content SDK's dramas of these ids. */
+    fun getGzDramaInfo(ids: List<String>, callback: (List<DramaInfo>) -> Unit) {
+        Observable.create<List<DramaInfo>> { requestDramaDetail(ids, it) }.subscribe { callback(it) }
+    }
+
+    /** The Kuaishou dramas (tubes) of these ids. */
+    fun getKsDramaInfo(ids: List<String>, callback: (List<KsDrama>) -> Unit) {
+        val tubeIds = ids.mapNotNull { it.toLongOrNull() }.toMutableList()
+        ComponentManager.getInstance().dramaKsService.requestKsDramaList(AppHelper.getApplication(), 0L, tubeIds) { tubes ->
+            callback(tubes.map { tube ->
+                KsDrama().apply {
+                    dramaInfo = KsDrama.DramaInfoHolder().apply {
+                        dramaInfo = KsDrama.Data().apply {
+                            dramaId = tube.tubeId
+                            dramaName = tube.tubeName
+                            episodeCount = tube.totalEpisodeCount
+                        }
+                    }
+                }
+            })
+        }
+    }
+
     /** Fetch user watch history */
     fun requestDramaListHistory(callback: (List<@JvmSuppressWildcards DramaItem>) -> Unit) {
         dramaSourceType { modeFlag ->

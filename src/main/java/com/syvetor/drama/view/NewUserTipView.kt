@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmOverloads
 
 import unnamed.AdInfo
+import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AnalyticsTracker2
@@ -270,30 +271,30 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (showGuard.compareAndSet(false, true)) {
                     scheduleLoadingDialog()
                     val loader = dramaLoader!!
-                    loader.setListener(object : AdLoader2.Listener {
-                        override fun onPreLoad(ad: AdInfo?) {
+                    loader.setListener(object : AdListener() {
+                        override fun onAdLoaded() {
                         }
 
-                        override fun onShow(ad: AdInfo?) {
+                        override fun onAdShowing() {
                             resetState()
                         }
 
-                        override fun onClicked(ad: AdInfo?) {
+                        override fun onAdClicked() {
                         }
 
-                        override fun onClosed(ad: AdInfo?) {
+                        override fun onAdClosed() {
                             goToWatch()
                         }
 
-                        override fun onRewarded(ad: AdInfo?) {
+                        override fun onRewardEarned() {
                         }
 
-                        override fun onFailed(ad: AdInfo?, message: String?) {
+                        override fun onAdFailed(message: String?) {
                             resetState()
                             goToWatch()
                         }
 
-                        override fun onDismissed(ad: AdInfo?) {
+                        override fun onAdDismissed() {
                         }
 
                     })
@@ -659,7 +660,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                             var itemIndex = 0
                             dramas.forEach {
                                 if (itemIndex < itemList.size) {
-                                    val item = DramaItem(drama = it, dramaIndex = itemIndex + 1)
+                                    val item = DramaItem().apply { gzdpDrama = it; internalId = itemIndex + 1 }
 
                                     it.id?.let {
                                         DataCenter.getInstance().setDrama(it, dramaIndex = itemIndex + 1,item)
@@ -677,7 +678,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                             var itemIndex = 0
                             dramas.forEach {
                                 if (itemIndex < itemList.size) {
-                                    val item = DramaItem(ksDrama = it, dramaIndex = itemIndex + 1)
+                                    val item = DramaItem().apply { ksDrama = it; internalId = itemIndex + 1 }
                                     it.dramaInfo?.dramaInfo?.let {
                                         DataCenter.getInstance().setDrama(it.dramaId, dramaIndex = itemIndex + 1, item)
                                     }
