@@ -4,7 +4,6 @@ import android.app.Activity
 import com.syvetor.drama.a.ACompareLoadCenter
 import com.syvetor.drama.a.style.CPOnSPage
 import com.syvetor.drama.util.TabSwitchUtil
-import unnamed.ActivityEvents
 import unnamed.BackgroundExecutor2
 import unnamed.GroupStrings
 import unnamed.ProgressHolder
@@ -24,16 +23,16 @@ class CheckPreLoadDramaA121(val activity: Activity) : Function2<Boolean, Int, Un
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                val targetUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getTertiaryLabelNew()
+                val targetUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + GroupStrings.getTertiaryLabel()
                 ACompareLoadCenter.instance.loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
-                CPOnSPage.launch(activity, GroupStrings.getTertiaryLabelNew())
+                CPOnSPage.launch(activity, GroupStrings.getTertiaryLabel())
                 BackgroundExecutor2.runDelayed({
-                    ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    CPOnSPage.preload(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     TabSwitchUtil.getInstance().preLoadTabSwitchAd(activity)
                 }, 1000L * 30)
             } else {
                 BackgroundExecutor2.runDelayed({
-                    ActivityEvents.post(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    CPOnSPage.preload(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     TabSwitchUtil.getInstance().preLoadTabSwitchAd(activity)
                 }, 3000L)
             }

@@ -13,7 +13,7 @@ class DoubleItRewardAnimator2(
 ) : (UserData.BalanceInfo) -> Unit {
     override fun invoke(balanceInfo: UserData.BalanceInfo) {
         fragment.doubleItRedEnvelopeView?.visibility = View.VISIBLE
-        fragment.doubleItRedEnvelopeView?.playRewardAnimation(
+        fragment.doubleItRedEnvelopeView?.playBalanceAnimation(
             NumberUtils.subtractDecimal(balanceInfo.showBalance, redPackBean.amount.toString()).toString(),//之前的余额
             redPackBean.amount.toString(),
             ivRedPocketPosition,

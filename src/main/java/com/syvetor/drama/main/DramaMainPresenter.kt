@@ -33,8 +33,8 @@ class DramaMainPresenter: Presenter {
     private val adLoaded = AtomicBoolean(false)
     private val stateLock = Any()
 
-    private var timeoutMillis = 3000L
-    private var startTime = 0L
+    internal var timeoutMillis = 3000L
+    internal var startTime = 0L
     private var timeoutSubscription: Disposable? = null
 
     // 是否允许展示弹窗
@@ -194,7 +194,7 @@ class DramaMainPresenter: Presenter {
     }
 
     // 尝试展示新人红包弹窗
-    private fun showNewUserRedPocketIfNeeded() {
+    internal fun showNewUserRedPocketIfNeeded() {
         if (loadRequest == null) {
             return
         }
@@ -210,7 +210,7 @@ class DramaMainPresenter: Presenter {
     }
 
     // 加载新用户福利
-    private fun startNewUserRedPocketLoad(activity: Activity?, param:String, show:Boolean = false) {
+    internal fun startNewUserRedPocketLoad(activity: Activity?, param:String, show:Boolean = false) {
         if (loadRequest == null) {
             // 创建一个 LoadRequest，表示本次对比广告的请求
             val request = LoadRequest()
@@ -288,7 +288,7 @@ class DramaMainPresenter: Presenter {
     }
 
     // 加载新用户插屏广告
-    private fun loadAndShowNewUserInnerScreenAd(activity: Activity?, param:String, loadCallback: ((Boolean) -> Unit)?, onAdClosed: (() -> Unit)?) {
+    internal fun loadAndShowNewUserInnerScreenAd(activity: Activity?, param:String, loadCallback: ((Boolean) -> Unit)?, onAdClosed: (() -> Unit)?) {
         val request = AdRequest()
         request.activity = activity
         request.param = param
@@ -364,7 +364,7 @@ class DramaMainPresenter: Presenter {
     }
 
     // 开始新用户插屏广告的计时
-    private fun startNewUserInnerScreenAdTimer(onTimeout: (() -> Unit)?) {
+    internal fun startNewUserInnerScreenAdTimer(onTimeout: (() -> Unit)?) {
         adTimerFired.set(false)
 
         // 取消已有的超时订阅（如果有）

@@ -12,22 +12,22 @@ internal class MainFlowHandler(private val presenter: DramaMainPresenter, privat
             1001 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(MainFlowStep1001(presenter, activity))
+                UserUtil.needShowNewUserRedPocket(MainFlowServiceAction(presenter, activity))
             }
             1002 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(MainFlowStep1002(presenter))
+                UserUtil.needShowNewUserRedPocket(RedPocketDialogAction(presenter))
             }
             1003 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(MainFlowStep1003(presenter))
+                UserUtil.needShowNewUserRedPocket(RedPocketDialogAltAction(presenter))
             }
             1004 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(MainFlowStep1004(presenter, activity))
+                UserUtil.needShowNewUserRedPocket(MainFlowLoadingAltAction(presenter, activity))
             }
             1005 -> {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -19,8 +19,8 @@ class MainFlowLoadingAltAction(
             val service: IMainService = ComponentManager.getInstance().mainService
             service.runWhenReady {
                 presenter.view?.showNewUserRedPocketLoadingView2()
-                presenter.setStartTime(System.currentTimeMillis())
-                presenter.loadAndShowNewUserInnerScreenAdFor(
+                presenter.startTime = System.currentTimeMillis()
+                presenter.loadAndShowNewUserInnerScreenAd(
                     activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     AltRewardReadyCallback(
                         presenter
@@ -29,7 +29,7 @@ class MainFlowLoadingAltAction(
                         presenter
                     )
                 )
-                presenter.startNewUserInnerScreenAdTimerFor(
+                presenter.startNewUserInnerScreenAdTimer(
                     AltInnerScreenTimerCallback(
                         presenter
                     )

@@ -13,7 +13,7 @@ class MainFlowResultCallback(private val presenter: DramaMainPresenter, private 
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + type
         if (isSuccess && type == 1) {
-            UserUtil.setNewUserRedPocketFlag(false)
+            UserUtil.newUserRedPocketFlag = false
             presenter.dismissNewUserRedPocket()
         } else if (isSuccess && (type == 5 || type == 6)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -27,11 +27,11 @@ class MainFlowResultCallback(private val presenter: DramaMainPresenter, private 
 
     private fun showNewUserRedPocket() {
         presenter.view?.showNewUserRedPocketLoadingView()
-        presenter.setStartTime(System.currentTimeMillis())
-        presenter.loadAndShowNewUserInnerScreenAdFor(activity,
+        presenter.startTime = System.currentTimeMillis()
+        presenter.loadAndShowNewUserInnerScreenAd(activity,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            NewUserAdLoadedCallback(presenter, activity),
-            NewUserAdFailedCallback(presenter))
-        presenter.startNewUserInnerScreenAdTimerFor(NewUserAdTimerCallback(presenter, activity))
+            RedPocketAdResultHandler(presenter, activity),
+            RedPocketDialogDelayAction(presenter))
+        presenter.startNewUserInnerScreenAdTimer(RedPocketLoadFailedAction(presenter, activity))
     }
 }

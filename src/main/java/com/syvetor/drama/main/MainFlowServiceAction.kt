@@ -19,15 +19,15 @@ class MainFlowServiceAction(
             val service: IMainService = ComponentManager.getInstance().mainService
             service.runWhenReady {
                 presenter.view?.showNewUserRedPocketLoadingView()
-                presenter.setStartTime(System.currentTimeMillis())
-                presenter.loadAndShowNewUserInnerScreenAdFor(
+                presenter.startTime = System.currentTimeMillis()
+                presenter.loadAndShowNewUserInnerScreenAd(
                     activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    RewardReadyCallback(
-                        presenter
+                    RedPocketResultAction(
+                        presenter, activity
                     ),
-                    RewardDismissCallback(presenter)
+                    RedPocketDelayAction(presenter)
                 )
-                presenter.startNewUserInnerScreenAdTimerFor(InnerScreenTimerCallback(presenter))
+                presenter.startNewUserInnerScreenAdTimer(RedPocketLoadFailedAction(presenter, activity))
             }
         }
     }

@@ -13,13 +13,13 @@ internal class MainFlowStep1005(private val presenter: DramaMainPresenter, priva
         if (canShow) {
             ComponentManager.getInstance().getMainService().execute {
                 presenter.view?.showNewUserRedPocketLoadingView()
-                presenter.updateNewUserAdStartTime(System.currentTimeMillis())
-                presenter.loadAndShowNewUserInnerScreenAdFor(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()), NewUserAdLoadedCallback(presenter, activity), NewUserAdFailedCallback(presenter))
-                presenter.startNewUserInnerScreenAdTimerFor {
+                presenter.startTime = System.currentTimeMillis()
+                presenter.loadAndShowNewUserInnerScreenAd(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()), RedPocketAdResultHandler(presenter, activity), RedPocketDialogDelayAction(presenter))
+                presenter.startNewUserInnerScreenAdTimer {
                     AnalyticsTracker2.trackAppStart()
                     presenter.view?.dismissNewUserRedPocketLoadingView()
                     presenter.view?.showNewUserRedPocketDialog(true)
-                    presenter.startNewUserRedPocketLoadFor(activity, GroupStrings.tertiaryLabel, true)
+                    presenter.startNewUserRedPocketLoad(activity, GroupStrings.getTertiaryLabel(), true)
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())

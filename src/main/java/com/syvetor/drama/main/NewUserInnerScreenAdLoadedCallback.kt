@@ -33,13 +33,13 @@ class NewUserInnerScreenAdLoadedCallback(
             if(remain>0){//倒计时没结束，到时间显示
                 BackgroundExecutor.runDelayed({
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    val adIdMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaA.param.adId()
+                    val adIdMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaA.param.adId
                     showAdCallback?.invoke(true)
                     dramaA.show(activity)
                 } , remain)
             }else{
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                val adIdMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaA.param.adId()
+                val adIdMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaA.param.adId
                 showAdCallback?.invoke(true)
                 dramaA.show(activity)
             }

@@ -4,7 +4,7 @@ import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserUtil
 import org.greenrobot.eventbus.EventBus
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.BackgroundExecutor
 import unnamed.UserInfo
 import unnamed.VideoStateEvent
@@ -18,12 +18,12 @@ class ReceiveAwardCallback(
 ) : (UserInfo) -> Unit {
 
     override fun invoke(receiveAwardBean: UserInfo) {
-        UserUtil.setNewUserRedPocketFlag(false)
-        if(OperateModeUtil.instance.isModeFiveActive){
+        UserUtil.newUserRedPocketFlag = false
+        if(OperateModeUtil.getInstance().isModeFiveActive()){
             ComponentManager.getInstance().mainService().postToUi {
-                AnalyticsTracker.trackRedpacketPrice(receiveAwardBean.price)
+                AnalyticsTracker2.trackRedpacketPrice(receiveAwardBean.awardBalance)
             }
-        }else if(OperateModeUtil.instance.isModeFourActive){
+        }else if(OperateModeUtil.getInstance().isModeFourActive()){
             UserUtil.isWithdrawGuideTestGroup(ReceiveAwardRedPocketCallback(receiveAwardBean))
         }
         if(!quiet){

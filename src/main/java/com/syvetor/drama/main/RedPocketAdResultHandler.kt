@@ -10,7 +10,7 @@ internal class RedPocketAdResultHandler(private val presenter: DramaMainPresente
     override fun invoke(success: Boolean) {
         if (success) {
             presenter.view?.dismissNewUserRedPocketLoadingView()
-            presenter.startNewUserRedPocketLoadFor(activity, GroupStrings.tertiaryLabel)
+            presenter.startNewUserRedPocketLoad(activity, GroupStrings.getTertiaryLabel())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -20,7 +20,7 @@ internal class RedPocketAdResultHandler(private val presenter: DramaMainPresente
         } else {
             presenter.view?.dismissNewUserRedPocketLoadingView()
             presenter.view?.showNewUserRedPocketDialog(true)
-            presenter.startNewUserRedPocketLoadFor(activity, GroupStrings.tertiaryLabel, true)
+            presenter.startNewUserRedPocketLoad(activity, GroupStrings.getTertiaryLabel(), true)
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -9,6 +9,6 @@ class RedPocketDelayAction(
         presenter.view?.showNewUserRedPocketDialog(
             true,
         )
-        BackgroundExecutor2.postDelayed({ presenter.showNewUserRedPocketFor() }, 200L)
+        BackgroundExecutor2.postDelayed({ presenter.showNewUserRedPocketIfNeeded() }, 200L)
     }
 }

@@ -6,6 +6,6 @@ import unnamed.BackgroundExecutor2
 internal class RedPocketDialogDelayAction(private val presenter: DramaMainPresenter): () -> Unit {
     override fun invoke() {
         presenter.view?.showNewUserRedPocketDialog(true)
-        BackgroundExecutor2.runDelayed({ presenter.showNewUserRedPocketFor() }, 200)
+        BackgroundExecutor2.runDelayed({ presenter.showNewUserRedPocketIfNeeded() }, 200)
     }
 }

@@ -12,7 +12,7 @@ internal class RedPocketLoadFailedAction(private val presenter: DramaMainPresent
         AnalyticsTracker2.trackAppStart()
         presenter.view?.dismissNewUserRedPocketLoadingView()
         presenter.view?.showNewUserRedPocketDialog(true)
-        presenter.startNewUserRedPocketLoadFor(activity, GroupStrings.tertiaryLabel, true)
+        presenter.startNewUserRedPocketLoad(activity, GroupStrings.getTertiaryLabel(), true)
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -17,21 +17,21 @@ class RedPocketResultAction(
     override fun invoke(p1: Boolean) {
         if (p1) {
             presenter.view?.dismissNewUserRedPocketLoadingView()
-            presenter.requestNewUserRedPocketFor(
+            presenter.startNewUserRedPocketLoad(
                 activity,
-                GroupStrings.getRedPocketAmount()
+                GroupStrings.getTertiaryLabel()
             )
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            ACompareLoadCenter.getInstance().loadSingle(
+            ACompareLoadCenter.instance.loadSingle(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
                 ), activity
             )
-            ACompareLoadCenter.getInstance().loadSingle(
+            ACompareLoadCenter.instance.loadSingle(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
@@ -42,22 +42,22 @@ class RedPocketResultAction(
             presenter.view?.showNewUserRedPocketDialog(
                 true,
             )
-            presenter.startNewUserRedPocketLoadFor(
+            presenter.startNewUserRedPocketLoad(
                 activity,
-                GroupStrings.getRedPocketAmount(),
+                GroupStrings.getTertiaryLabel(),
                 true
             )
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            ACompareLoadCenter.getInstance().loadSingle(
+            ACompareLoadCenter.instance.loadSingle(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
                 ), activity
             )
-            ACompareLoadCenter.getInstance().loadSingle(
+            ACompareLoadCenter.instance.loadSingle(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()

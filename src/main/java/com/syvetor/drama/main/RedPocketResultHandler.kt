@@ -20,11 +20,11 @@ class RedPocketResultHandler(
         redPocketLocation: IntArray?
     ) {
         if (isCanWithdraw) {
-            DramaCommonWebView.Companion.getInstance().openDrama(1, 1, firstDrama.dramaInfo.id.toString())
+            DramaCommonWebView.Companion.getInstance().openDrama(1, 1, firstDrama.gzdpDrama.id.toString())
         } else {
             // 跳转到播放页
             fragment.context?.let {
-                DramaPlayActivity.start(firstDrama.dramaInfo.id.toString(), typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, "", it)
+                DramaPlayActivity.openDramaPlay(firstDrama.gzdpDrama.id.toString(), typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1, "", it)
             }
         }
 

@@ -15,27 +15,25 @@ class StrongNetEarnRedPocketSuccessLambda(val fragment: DramaMainFragment, val i
 
     override fun invoke(p1: DramaItem, p2: String) {
 
-        fragment.newUserRedPocketSuccessDialog.setOnCloseListener(
+        fragment.newUserRedPocketSuccessDialog.resultCallback =
             DramaMainFragmentStrongNetEarnCallback1(
                 p1,
 
                 )
-        )
 
-        fragment.newUserRedPocketSuccessDialog.setOnConfirmListener(
-            DramaMainFragmentStrongNetEarnCallback2(
+        fragment.newUserRedPocketSuccessDialog.rationaleCallback =
+            RedPocketResultHandler(
                 isCanWithdraw,
                 p1,
                 fragment,
                 p2
             )
-        )
 
         val service: IMainService = ComponentManager.getProvider().getMainService()
         service.runTask {
             UserUtil.isWithdrawGuideTestGroup {
                 if (it) {
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.trackPopup(
                         StringDecoder.decode(
                             byteArrayOf(),
                             byteArrayOf()
