@@ -14,7 +14,7 @@ class MainFlowResultCallback(private val presenter: DramaMainPresenter, private 
         val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + type
         if (isSuccess && type == 1) {
             UserUtil.newUserRedPocketFlag = false
-            presenter.dismissNewUserRedPocket()
+            presenter.view?.dismissNewUserRedPocketLoadingView()
         } else if (isSuccess && (type == 5 || type == 6)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
