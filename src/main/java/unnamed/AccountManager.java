@@ -70,6 +70,7 @@ public class AccountManager {
      */
     private void saveLoginInfo(String token, LoginInfo loginInfo) {
         this.loginInfo = loginInfo;
+        loginInfo.token = token;
         AnalyticsTracker.reportLoginId(loginInfo.userId);
         MMKV mmkv = MmkvManager.getStorage().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String json = JSON.toJSON(this.loginInfo).toString();

@@ -2,14 +2,17 @@ package unnamed
 
 import java.util.concurrent.ExecutorService
 
-/** The thread helper under its other name, with its singleton forms: hands on to [BackgroundExecutor2]. */
+/**
+ * The thread helper under its other name: hands on to [BackgroundExecutor2]. Its singleton forms are the
+ * background executor, which its callers hand work off the main thread.
+ */
 object BackgroundExecutor {
 
     @JvmStatic
-    fun getInstance(): BackgroundExecutor = this
+    fun getInstance(): ExecutorService = BackgroundExecutor2.getExecutor()
 
     @JvmStatic
-    fun get(): BackgroundExecutor = this
+    fun get(): ExecutorService = BackgroundExecutor2.getExecutor()
 
     @JvmStatic
     fun getExecutor(): ExecutorService = BackgroundExecutor2.getExecutor()

@@ -9,6 +9,8 @@ import java.util.concurrent.Executors;
 /**
  * The app's thread helper: a handler on the main thread and one background executor.
  * Callers reach the same two under several names; each name hands on to one of the methods below.
+ * Most names run their task on the main thread, since their callers hand them work on views or
+ * callbacks to pages; work off the main thread goes to {@link #getExecutor()}.
  */
 public final class BackgroundExecutor2 {
 
@@ -22,9 +24,9 @@ public final class BackgroundExecutor2 {
         return BACKGROUND;
     }
 
-    /** Runs the task on the background executor. */
+    /** Runs the task on the main thread at the next turn of its looper: its callers hand it work on views and pages. */
     public static void runInBackground(Runnable task) {
-        BACKGROUND.execute(task);
+        MAIN.post(task);
     }
 
     /** Runs the task on the main thread: now when already there, else at the next turn of its looper. */
@@ -51,20 +53,26 @@ public final class BackgroundExecutor2 {
         if (onMainThread) {
             runOnMainThread(task);
         } else {
-            runInBackground(task);
+            BACKGROUND.execute(task);
         }
     }
 
+    /** Runs the task on the main thread at the next turn of its looper. */
     public static void execute(Runnable task) {
-        runInBackground(task);
+        MAIN.post(task);
     }
 
-    public static void execute(Runnable task, boolean onMainThread) {
-        runTask(task, onMainThread);
+    /** Runs the task on the main thread: now when asked to and already there, else at the next turn of its looper. */
+    public static void execute(Runnable task, boolean now) {
+        if (now) {
+            runOnMainThread(task);
+        } else {
+            MAIN.post(task);
+        }
     }
 
-    public static void executeWithCheck(Runnable task, boolean onMainThread) {
-        runTask(task, onMainThread);
+    public static void executeWithCheck(Runnable task, boolean now) {
+        execute(task, now);
     }
 
     /** Runs the task on the calling thread and returns when it is done. */

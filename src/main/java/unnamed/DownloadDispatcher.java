@@ -49,7 +49,7 @@ public class DownloadDispatcher {
             report(listeners, listener -> listener.onDownloadFailed(new IOException(key.getUrl())));
             return;
         }
-        BackgroundExecutor2.runInBackground(() -> run(task, cacheFile, listeners));
+        BackgroundExecutor2.getExecutor().execute(() -> run(task, cacheFile, listeners));
     }
 
     private void run(DownloadTask task, File cacheFile, List<DownloadListener> listeners) {

@@ -118,7 +118,7 @@ public class MediaLoader {
     }
 
     private static void loadAnimationFromUrlAsync(final LottieAnimationView view, final String url) {
-        BackgroundExecutor2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -255,7 +255,7 @@ public class NotificationHelper {
 
         // 如果有图标需要加载，异步处理
         if (iconResId != 0 && !TextUtils.isEmpty(iconUrl)) {
-            BackgroundExecutor2.execute(new ImageTask(this, context, iconUrl, notificationManager, notificationId, notification, contentView, iconResId));
+            BackgroundExecutor.getInstance().execute(new ImageTask(this, context, iconUrl, notificationManager, notificationId, notification, contentView, iconResId));
         } else {
             // 直接显示通知
             if (notificationManager != null) {

@@ -80,7 +80,7 @@ public final class SharedPrefs {
     }
 
     private static void commitInBackground(final SharedPreferences.Editor editor) {
-        BackgroundExecutor2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 editor.commit();

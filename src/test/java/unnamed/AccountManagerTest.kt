@@ -1,13 +1,13 @@
 package unnamed
 
 import android.content.pm.ApplicationInfo
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.ServerStandIn
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * The device login (AccountManager.requestUserInfo) that DataCenter's config load waits for. Its request takes the
@@ -23,7 +23,7 @@ class AccountManagerTest {
             val app = AppHelper.getApplication()
             app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
             SettingsStore.getInstance().setStoredString(server.baseUrl())
-            val answers = LinkedBlockingQueue<String>()
+            val answers = mutableListOf<String>()
             AccountManager.getInstance().requestUserInfo(object : LoginCallback2 {
                 override fun onSuccess(loginInfo: LoginInfo?) {
                     answers.add("success")
@@ -33,7 +33,8 @@ class AccountManagerTest {
                     answers.add("error")
                 }
             })
-            assertEquals("error", answers.poll(10, TimeUnit.SECONDS))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("error"), answers)
             assertEquals(emptyList<String>(), server.requests())
         }
     }

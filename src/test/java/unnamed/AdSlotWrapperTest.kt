@@ -20,7 +20,6 @@ class AdSlotWrapperTest {
 
     @Test
     fun loadReachesTheSdkAndItsFailureComesBackToTheListener() {
-        MmkvManager.getInstance().init()
         val answers = LinkedBlockingQueue<String>()
         val request = AdRequest()
         request.context = AppHelper.getApplication()

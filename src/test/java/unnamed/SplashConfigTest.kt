@@ -12,7 +12,6 @@ class SplashConfigTest {
 
     @Test
     fun timeoutIsTheOneSetForTheUsersGroup() {
-        MmkvManager.getInstance().init()
         SplashConfig.getInstance().setJsonConfig("""[{"userGroup":3,"timeout":8},{"userGroup":0,"timeout":4}]""")
         assertEquals(4, SplashConfig.getInstance().timeout)
         assertTrue(SplashConfig.getInstance().isTimeoutConfigured)

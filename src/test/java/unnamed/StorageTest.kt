@@ -2,7 +2,6 @@ package unnamed
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,10 +10,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
 
-    @Before
-    fun initStores() {
-        MmkvManager.getInstance().init()
-    }
 
     @Test
     fun adStatsCacheKeepsTheServersJsonAndParsesIt() {

@@ -2,7 +2,6 @@ package unnamed
 
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +15,6 @@ class ThresholdCheckerTest {
 
     private val ranges = listOf(range(0, 3, "50"), range(4, 10, "30"), range(4, 10, "1"))
 
-    @Before
-    fun initStores() {
-        MmkvManager.getInstance().init()
-    }
 
     @Test
     fun priceIsMeasuredAgainstTheFirstRangeHoldingTheFinishCount() {

@@ -6,9 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.drama.R
+import com.syvetor.drama.permission.DramaCheckPermissionActivity
 import unnamed.RouteInfo
 
-/** The launcher: hosts the main screen in R.id.fra_container. */
+/**
+ * The launcher: hands its launch intent to the main business service, has it ask for the permissions that
+ * the app needs (the main screen loads whatever the answer), and hosts the main screen in R.id.fra_container.
+ */
 class MainActivity : AppCompatActivity() {
 
     private val mainBusinessService: IMainBusinessService? by lazy {
@@ -19,6 +23,14 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         mainBusinessService?.onMainActivityCreate(this, savedInstanceState)
+        mainBusinessService?.handleLaunchIntent(this, intent)
+        mainBusinessService?.checkPermission(object : DramaCheckPermissionActivity.PermissionCallback {
+            override fun onRejected() {
+            }
+
+            override fun onAllowed() {
+            }
+        })
         val routeInfo = RouteInfo()
         routeInfo.url = "/Drama/DramaMainFragment"
         mainBusinessService?.loadMainFragment(this, routeInfo) { fragment ->

@@ -5,14 +5,12 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AdListener
-import unnamed.MmkvManager
 import unnamed.StatusMessage
 import java.time.Duration
 
@@ -23,10 +21,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ACompareLoadCenterTest {
 
-    @Before
-    fun initStores() {
-        MmkvManager.getInstance().init()
-    }
 
     /** Runs the main looper, letting the background hops run, until [done] holds or 30 seconds of looper time pass. */
     private fun settle(done: () -> Boolean) {

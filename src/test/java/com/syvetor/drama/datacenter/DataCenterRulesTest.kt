@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
 import unnamed.DramaItem
-import unnamed.MmkvManager
 import unnamed.UserData
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -27,7 +26,6 @@ class DataCenterRulesTest {
 
     @Before
     fun loadCenter() {
-        MmkvManager.getInstance().init()
         center = DataCenter.getInstance()
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MainTabMaskEvent
-import unnamed.MmkvManager
 
 /** The fuli tab shows its web page in its container and, once the page has loaded or failed, lets the main screen go on. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +43,6 @@ class DramaFuliFragmentTest {
     @Test
     fun fuliTabShowsItsWebPageAndReportsAFailedLoad() {
         EventBus.getDefault().register(this)
-        MmkvManager.getInstance().init()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tabs = Fragment(R.layout.gz_drama_mine_fragment) // in place of the main screen's tab pager
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tabs).commitNow()

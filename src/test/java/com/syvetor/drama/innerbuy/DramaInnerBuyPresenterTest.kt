@@ -18,7 +18,6 @@ import unnamed.AccountManager
 import unnamed.DramaItem
 import unnamed.InnerBuyView
 import unnamed.LoginInfo
-import unnamed.MmkvManager
 import unnamed.UserData
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -30,7 +29,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class DramaInnerBuyPresenterTest {
 
-    private val center = MmkvManager.getInstance().init().let { DataCenter.getInstance() }
+    private val center = DataCenter.getInstance()
     private val monthly = UserData.MemberInfo.MemberGoods().apply { commodityId = "month"; payTypes = listOf(1, 2) }
     private var goods: List<UserData.MemberInfo.MemberGoods>? = null
     private val purchases = LinkedBlockingQueue<Boolean>()

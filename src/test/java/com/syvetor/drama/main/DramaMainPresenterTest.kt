@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaMainView
 import unnamed.FragmentState
-import unnamed.MmkvManager
 import unnamed.UserInfo
 
 /**
@@ -26,7 +25,7 @@ import unnamed.UserInfo
 @RunWith(RobolectricTestRunner::class)
 class DramaMainPresenterTest {
 
-    private val center = MmkvManager.getInstance().init().let { DataCenter.getInstance() }
+    private val center = DataCenter.getInstance()
     private val dialogsShown = mutableListOf<Boolean>()
     private val presenter = DramaMainPresenter().apply {
         view = object : DramaMainView {
@@ -52,15 +51,18 @@ class DramaMainPresenterTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     /** DataCenter and the operate mode as after their load from the server (which hidden strings stop here). */
-    private fun startNewUserFlow(firstUnlockAwardStatus: Int) {
+    /** Starts the flow and returns where it stopped, if it did. */
+    private fun startNewUserFlow(firstUnlockAwardStatus: Int): Throwable? {
         setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", OperateModeUtil.MODE_FOUR)
         setField(DataCenter::class.java, center, "lastCode", firstUnlockAwardStatus)
         UserUtil.setIsNewUserRedPocketComeTime(true)
         presenter.startMainFlow(activity)
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        return runCatching {
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }.exceptionOrNull()
     }
 
     @After
@@ -92,14 +94,15 @@ class DramaMainPresenterTest {
     /** A new user's flow goes on to the award, whose user-info request a hidden string stops (README). */
     @Test
     fun newUserIsTakenIntoTheRedPocketFlow() {
-        startNewUserFlow(1)
+        val stop = startNewUserFlow(1)!!
+        assertTrue(stop.stackTrace.any { it.className == DramaMainPresenter::class.java.name && it.methodName == "receiveAward" })
         assertTrue(UserUtil.needShowNewUserRedPocket())
         assertTrue(floatWindowWanted())
     }
 
     @Test
     fun otherUserGetsNoRedPocket() {
-        startNewUserFlow(0)
+        assertEquals(null, startNewUserFlow(0))
         assertEquals(emptyList<Boolean>(), dialogsShown)
         assertFalse(UserUtil.needShowNewUserRedPocket())
         assertFalse(floatWindowWanted())

@@ -6,14 +6,12 @@ import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.DramaInfo
 import unnamed.DramaItem
-import unnamed.MmkvManager
 
 /**
  * The continue-watching notification's views show the drama last watched: its title, cut to eight characters
@@ -23,10 +21,6 @@ import unnamed.MmkvManager
 @RunWith(RobolectricTestRunner::class)
 class DramaNotificationRemoteViewsTest {
 
-    @Before
-    fun initStores() {
-        MmkvManager.getInstance().init()
-    }
 
     @After
     fun forgetTheDrama() {

@@ -1,8 +1,10 @@
 package com.syvetor.drama.play
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.Postcard
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManager
 import unnamed.DpWidget
@@ -21,7 +24,6 @@ import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.DramaPlayView
 import unnamed.LoginInfo
-import unnamed.MmkvManager
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserInfo
@@ -59,7 +61,8 @@ class DramaPlayUnlockTest {
 
     @Before
     fun openPlayPage() {
-        MmkvManager.getInstance().init()
+        DataCenter.getInstance() // its first load, as the app's, finds no device login (README)
+        shadowOf(Looper.getMainLooper()).idle()
         // the device login and the user's state stand as loaded (the server can't be reached here, see README)
         AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
             .set(AccountManager.getInstance(), LoginInfo())
@@ -83,6 +86,16 @@ class DramaPlayUnlockTest {
             if (page.told.size >= count) return
             Thread.sleep(10)
         }
+    }
+
+    /** The page's extras reach its `@Autowired` fields as it is created: here the Kuaishou opener's source type. */
+    @Test
+    fun theExtraThatTheOpenerPutsReachesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DramaPlayActivity::class.java).putExtras(Postcard().withInt(DramaPlayActivity.DRAMA_SOURCE_TYPE, 2).extras)
+        val opened = Robolectric.buildActivity(DramaPlayActivity::class.java, intent)
+        runCatching { opened.create() } // past the injection the page stops at a hidden route (README)
+        assertEquals(2, opened.get().dramaSourceType)
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerStandIn
-import unnamed.MmkvManager
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
@@ -39,7 +38,6 @@ class PlayRewardsTest {
 
     @Before
     fun openPage() {
-        MmkvManager.getInstance().init()
         val state = JSON.parseObject(String(Files.readAllBytes(ServerStandIn.STATE_FILE)), UserData::class.java)
         DataCenter.getInstance().balanceInfo = state.balanceInfo
         page = Robolectric.buildActivity(Activity::class.java).setup().get()

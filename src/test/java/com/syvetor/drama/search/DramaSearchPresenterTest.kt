@@ -42,7 +42,6 @@ class DramaSearchPresenterTest {
      */
     @Before
     fun signedInAndSynced() {
-        MmkvManager.getInstance().init()
         val token = DeviceInfoCollector.getChannelId(DebugConfig.isDebug())
         MmkvManager.getStorage().getMmkv("").encode(HashUtil.digestHex(token), "{}")
         AccountManager.getInstance().getLoginInfo()

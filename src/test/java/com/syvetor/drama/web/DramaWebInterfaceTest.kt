@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManager
 import unnamed.LoginInfo
 import unnamed.MainTabMaskEvent
-import unnamed.MmkvManager
 import unnamed.UserData
 import java.time.Duration
 
@@ -32,7 +31,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DramaWebInterfaceTest {
 
-    private val center = MmkvManager.getInstance().init().let { DataCenter.getInstance() }
+    private val center = DataCenter.getInstance()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         .also { DramaCommonWebView.getInstance().attach(it) }
     private val overlay = DramaOverallWebView(activity)
@@ -68,7 +67,6 @@ class DramaWebInterfaceTest {
         center.lastFetchTime = -1L
         AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
             .set(AccountManager.getInstance(), null)
-        MmkvManager.getInstance().getMmkv("session").clearAll()
         EventBus.getDefault().unregister(this)
     }
 
@@ -110,7 +108,8 @@ class DramaWebInterfaceTest {
     @Test
     fun signedInUserGetsTheMainTabMaskThePageAsksFor() {
         EventBus.getDefault().register(this)
-        MmkvManager.getInstance().getMmkv("session").encode("token", "signed-in")
+        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
+            .set(AccountManager.getInstance(), LoginInfo())
         callFromPage("controlMainTabMask", JSONObject())
         assertEquals(1, masks.size)
         assertTrue(masks[0].show)

@@ -9,14 +9,16 @@ import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.syvetor.basis.R
 import unnamed.TitleBarOptions
 
 /**
  * An activity whose page is the layout that [layoutResID] names, under a title bar (back arrow and
- * the activity's title) when [titleBarOptions] gives options. [initBeforeContentView] runs before the
- * page goes in, [initView] after.
+ * the activity's title) when [titleBarOptions] gives options. Its intent's extras are injected into its
+ * `@Autowired` fields first, as ARouter opens a page; [initBeforeContentView] runs before the page goes
+ * in, [initView] after.
  */
 abstract class BaseTitleBarActivity : AppCompatActivity() {
 
@@ -46,6 +48,7 @@ abstract class BaseTitleBarActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
         initBeforeContentView()
         if (isNeedTranslateBar()) {
             BarUtils.transparentStatusBar(this)

@@ -1,24 +1,24 @@
 package com.syvetor.basis.componentprovider.session
 
 import unnamed.AccountManager
-import unnamed.MmkvManager
 import unnamed.UserInfo
 
-/** The signed-in session: token and user id, kept in storage across starts. */
+/** The signed-in session: the account's device login (token and user id) and user info, as the account stored them. */
 class SessionProvider {
-    private val store get() = MmkvManager.getInstance().getMmkv("session")
+    private val login get() = AccountManager.getInstance().loginInfo
 
-    fun getToken(): String = store.decodeString("token", "") ?: ""
+    fun getToken(): String = login?.token ?: ""
 
-    fun getUserId(): String? = store.decodeString("user_id", null)
+    fun getUserId(): String? = login?.userId
 
-    /** Whether a user is signed in: the session holds a token. */
-    fun isLoggedIn(): Boolean = getToken().isNotEmpty()
+    /** Whether a user is signed in: the device login is done. */
+    fun isLoggedIn(): Boolean = login != null
 
     /** The user's info that the account's device login stored; empty (no secret) until one did. */
     val userInfo: UserInfo get() = AccountManager.getInstance().userInfo ?: UserInfo()
 
+    /** Forgets the login held in memory; the account reads it again from its store when asked. */
     fun clearSession() {
-        store.clearAll()
+        AccountManager.reset()
     }
 }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.MmkvManager
 import java.time.Duration
 
 /** The full-screen ad page loads its position's ad through AdLoader2; with no ad to show it closes and tells its caller. */
@@ -18,7 +17,6 @@ class CPOnSPageTest {
 
     @Test
     fun withNoAdToShowThePageClosesAndTellsItsCaller() {
-        MmkvManager.getInstance().init()
         val told = mutableListOf<String>()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         CPOnSPage.start(caller, "position-1", object : CPOnSPage.ListenerAdapter() {
