@@ -5,21 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/** Parameters of an ad request: context or activity, the ad ids, containers, flags, timeout, its listener and native template. */
+/**
+ * Parameters of an ad request: context or activity, the ad position, containers, flags, timeout, its listener and
+ * native template. Callers name the position in several ways; all of them stand for the one {@link #posId}.
+ */
 public class AdRequest {
 
     private Context context;
     private Activity activity;
     private Application application;
     private String posId;
-    private String placementId;
-    private String slotId;
-    private String positionId;
-    private String position;
-    private String adId;
-    private String adKey;
-    private String code;
-    private String param;
     private String tag;
     private ViewGroup container;
     private ViewGroup bannerContainer;
@@ -62,67 +57,63 @@ public class AdRequest {
     }
 
     public String getPlacementId() {
-        return placementId;
+        return posId;
     }
 
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
+        this.posId = placementId;
     }
 
     public String getSlotId() {
-        return slotId;
+        return posId;
     }
 
     public void setSlotId(String slotId) {
-        this.slotId = slotId;
+        this.posId = slotId;
     }
 
     public String getPositionId() {
-        return positionId;
+        return posId;
     }
 
     public void setPositionId(String positionId) {
-        this.positionId = positionId;
+        this.posId = positionId;
     }
 
     public String getPosition() {
-        return position;
+        return posId;
     }
 
     public void setPosition(String position) {
-        this.position = position;
+        this.posId = position;
     }
 
     public String getAdId() {
-        return adId;
+        return posId;
     }
 
     public void setAdId(String adId) {
-        this.adId = adId;
-    }
-
-    public String getAdKey() {
-        return adKey;
+        this.posId = adId;
     }
 
     public void setAdKey(String adKey) {
-        this.adKey = adKey;
+        this.posId = adKey;
     }
 
     public String getCode() {
-        return code;
+        return posId;
     }
 
     public void setCode(String code) {
-        this.code = code;
+        this.posId = code;
     }
 
     public String getParam() {
-        return param;
+        return posId;
     }
 
     public void setParam(String param) {
-        this.param = param;
+        this.posId = param;
     }
 
     public String getTag() {

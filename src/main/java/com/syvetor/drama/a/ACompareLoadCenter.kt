@@ -35,7 +35,7 @@ class ACompareLoadCenter private constructor() {
          * @param request LoadRequest
          */
         private fun notifyNotFound(request: LoadRequest) {
-            request.listener?.onNotFound(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            request.listener?.onAdFailed(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         /**
@@ -44,7 +44,7 @@ class ACompareLoadCenter private constructor() {
          * @param request
          */
         private fun notifyEmpty(request: LoadRequest) {
-            request.listener?.onNotFound(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            request.listener?.onAdFailed(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         /**
@@ -52,7 +52,7 @@ class ACompareLoadCenter private constructor() {
          * @param request LoadRequest
          */
         private fun notifySuccess(request: LoadRequest) {
-            request.listener?.onSuccess()
+            request.listener?.onAdLoaded()
         }
     }
 
@@ -122,9 +122,9 @@ class ACompareLoadCenter private constructor() {
                         request.listener?.onStart()
                     }
 
-                    override fun onClose() {
-                        super.onClose()
-                        request.listener?.onClose()
+                    override fun onAdClosed() {
+                        super.onAdClosed()
+                        request.listener?.onAdClosed()
                     }
 
                     override fun onAdLoaded() {
@@ -135,9 +135,9 @@ class ACompareLoadCenter private constructor() {
                         dispatchResult(code, request, this@apply)
                     }
 
-                    override fun onShow() {
-                        super.onShow()
-                        request.listener?.onShow()
+                    override fun onAdShown() {
+                        super.onAdShown()
+                        request.listener?.onAdShown()
                     }
 
                     override fun onAdFailed(message: String?) {
@@ -147,24 +147,24 @@ class ACompareLoadCenter private constructor() {
                         dispatchResult(code, request, this@apply)
                     }
 
-                    override fun onReward() {
-                        super.onReward()
-                        request.listener?.onReward()
+                    override fun onRewardEarned() {
+                        super.onRewardEarned()
+                        request.listener?.onRewardEarned()
                     }
 
-                    override fun onDismiss() {
-                        super.onDismiss()
-                        request.listener?.onDismiss()
+                    override fun onAdDismissed() {
+                        super.onAdDismissed()
+                        request.listener?.onAdDismissed()
                     }
 
-                    override fun onSkip() {
-                        super.onSkip()
-                        request.listener?.onSkip()
+                    override fun onAdSkipped() {
+                        super.onAdSkipped()
+                        request.listener?.onAdSkipped()
                     }
 
-                    override fun onClick() {
-                        super.onClick()
-                        request.listener?.onClick()
+                    override fun onAdClicked() {
+                        super.onAdClicked()
+                        request.listener?.onAdClicked()
                     }
 
                     override fun onPrepared() {
@@ -172,9 +172,9 @@ class ACompareLoadCenter private constructor() {
                         request.listener?.onPrepared()
                     }
 
-                    override fun onError(message: StatusMessage?) {
-                        super.onError(message)
-                        request.listener?.onError(message)
+                    override fun onAdError(message: StatusMessage?) {
+                        super.onAdError(message)
+                        request.listener?.onAdError(message)
                     }
                 })
             }
@@ -341,7 +341,7 @@ class ACompareLoadCenter private constructor() {
      * @param request
      */
     private fun notifyError(request: LoadRequest) {
-        request.listener?.onError(
+        request.listener?.onAdError(
             StatusMessage(
                 -1,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -84,22 +84,22 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         }
         loadCenter.listener = (object : AdListener() {
 
-            override fun onPageShow() {
-                super.onPageShow()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 // 页面展示
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 ACompareLoadCenter.instance.showCompare(loadCenter)
             }
 
-            override fun onPageError(error: String?) {
-                super.onPageError(error)
+            override fun onAdFailed(error: String?) {
+                super.onAdFailed(error)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + error
             }
 
-            override fun onPageFinished() {
-                super.onPageFinished()
+            override fun onAdClosed() {
+                super.onAdClosed()
                 // 页面结束
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + loadCenter.results?.toString()
@@ -108,8 +108,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
             }
 
-            override fun onPageStatus(status: StatusMessage?) {
-                super.onPageStatus(status)
+            override fun onAdError(status: StatusMessage?) {
+                super.onAdError(status)
                 // 页面状态
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + status?.message
@@ -367,8 +367,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
                 reloadRewardAdIfChanged()
             }
 
-            override fun onPageError(error: String?) {
-                super.onPageError(error)
+            override fun onAdFailed(error: String?) {
+                super.onAdFailed(error)
                 (host)?.let { schedule.invoke(null) }
             }
 
@@ -379,8 +379,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
                 )
             }
 
-            override fun onPageShow() {
-                super.onPageShow()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 txt.invoke()
                 ad.showWithTip(getCurrentHost()?.activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }

@@ -280,8 +280,8 @@ class RadarRedPacketsCenter {
                 checkScanRedPacked(false)
             }
 
-            override fun onAdError(msg: String?) {
-                super.onAdError(msg)
+            override fun onAdFailed(msg: String?) {
+                super.onAdFailed(msg)
                 onAdClosedCallback(null)
             }
         })

@@ -15,14 +15,14 @@ class UnlockAdListener(
     private val presenter: DramaPlayPresenter,
 ) : CPOnSPage.ListenerAdapter() {
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onAdLoaded() {
+        super.onAdLoaded()
         CPOnSPage.start(activity, GroupStrings.getPrimaryLabel(),
             object : CPOnSPage.ListenerAdapter() {
-                override fun onPageShow() {
-                    super.onPageShow()
+                override fun onAdShown() {
+                    super.onAdShown()
                     listener.drama = drama
-                    listener.onPageShow()
+                    listener.onAdShown()
                 }
 
                 override fun onPageHide() {
@@ -31,15 +31,15 @@ class UnlockAdListener(
                     listener.onPageHide()
                 }
 
-                override fun onPageError(type: String?) {
-                    super.onPageError(type)
+                override fun onAdFailed(type: String?) {
+                    super.onAdFailed(type)
                     listener.drama = drama
-                    listener.onPageError(type)
+                    listener.onAdFailed(type)
                     BackgroundExecutor2.execute { dispatchActivityToPresenter(presenter, activity) }
                 }
 
-                override fun onPageClose() {
-                    super.onPageClose()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     BackgroundExecutor2.execute { notifyActivityToPresenter(presenter, activity) }
                 }
 
@@ -59,10 +59,10 @@ class UnlockAdListener(
             })
     }
 
-    override fun onPageError(type: String?) {
-        super.onPageError(type)
+    override fun onAdFailed(type: String?) {
+        super.onAdFailed(type)
         listener.drama = drama
-        listener.onPageError(type)
+        listener.onAdFailed(type)
         BackgroundExecutor2.execute { notifyActivityToPresenter(presenter, activity) }
     }
 

@@ -21,7 +21,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ACompareLoadCenterTest {
 
-
     /** Runs the main looper, letting the background hops run, until [done] holds or 30 seconds of looper time pass. */
     private fun settle(done: () -> Boolean) {
         repeat(300) {
@@ -41,9 +40,9 @@ class ACompareLoadCenterTest {
                 "position-b" to ACompareLoadCenter.LoadRequest.Item().apply { weight = 2.0 }
             )
             listener = object : AdListener() {
-                override fun onSuccess() { told += "success" }
-                override fun onNotFound(message: String?) { told += "not found" }
-                override fun onError(status: StatusMessage?) { told += "error ${status?.status}" }
+                override fun onAdLoaded() { told += "success" }
+                override fun onAdFailed(message: String?) { told += "not found" }
+                override fun onAdError(status: StatusMessage?) { told += "error ${status?.status}" }
             }
         }
         ACompareLoadCenter.instance.startLoading(request)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.Postcard
+import com.syvetor.basis.componentprovider.syh.bean.ValidCache
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment
@@ -116,6 +117,18 @@ class DramaPlayUnlockTest {
         settle(1)
         assertEquals(false, watched)
         assertEquals(listOf("unlock failed 2"), page.told)
+    }
+
+    /** With no ad to show, the progress envelope's double-award video and the radar's big video each end their wait. */
+    @Test
+    fun theEnvelopesAndTheRadarsVideosEndTheirWaitWhenThereIsNoAd() {
+        val answers = mutableListOf<String>()
+        presenter.watchRedEnvelopeAd(1, -2, { answers += "shown" }, { answers += "envelope: ${it ?: "no ad"}" })
+        RadarRedPacketsCenter.getInstance().startWatchBigVideo(page.getActivity(), ValidCache("ad-1", 10.0, 0.5, 0.5), 1001, 1) {
+            answers += "radar: ${it ?: "no ad"}"
+        }
+        repeat(300) { if (answers.size < 2) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).also { Thread.sleep(10) } }
+        assertEquals(listOf("envelope: no ad", "radar: no ad"), answers.sorted())
     }
 
     @Test

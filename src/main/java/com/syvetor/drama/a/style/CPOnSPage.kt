@@ -78,44 +78,44 @@ class CPOnSPage : BaseTransparentActivity() {
                     dramaA?.show(page)
                 }
 
-                override fun onClosed() {
-                    super.onClosed()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     if (callOnVideoFinish) {
                         callOnVideoFinish = false
                         return
                     }
                     callOnVideoFinish = false
                     finish()
-                    aListenerAdapter?.onClosed()
+                    aListenerAdapter?.onAdClosed()
                 }
 
                 override fun onAdFailed(msg: String?) {
                     super.onAdFailed(msg)
                     finish()
-                    aListenerAdapter?.onError(msg)
+                    aListenerAdapter?.onAdFailed(msg)
                 }
 
-                override fun onVideoFinish() {
-                    super.onVideoFinish()
+                override fun onAdVideoEnd() {
+                    super.onAdVideoEnd()
                     callOnVideoFinish = true
                     ivClose.visibility = View.VISIBLE
-                    aListenerAdapter?.onVideoFinish()
+                    aListenerAdapter?.onAdVideoEnd()
                 }
 
                 override fun onAdShown() {
                     super.onAdShown()
                     baseContentMain.setOnClickListener {
                         finish()
-                        aListenerAdapter?.onClosed()
+                        aListenerAdapter?.onAdClosed()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                     }
                     aListenerAdapter?.onAdShown()
                 }
 
-                override fun onFailed(message: StatusMessage?) {
-                    super.onFailed(message)
+                override fun onAdError(message: StatusMessage?) {
+                    super.onAdError(message)
                     finish()
-                    aListenerAdapter?.onFailed(message)
+                    aListenerAdapter?.onAdError(message)
                 }
             })
             if (aListenerAdapter is ListenerAdapter) {

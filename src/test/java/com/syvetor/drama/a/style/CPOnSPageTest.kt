@@ -20,7 +20,7 @@ class CPOnSPageTest {
         val told = mutableListOf<String>()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         CPOnSPage.start(caller, "position-1", object : CPOnSPage.ListenerAdapter() {
-            override fun onError(message: String?) {
+            override fun onAdFailed(message: String?) {
                 told += "error"
             }
         })
