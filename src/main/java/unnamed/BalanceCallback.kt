@@ -25,10 +25,14 @@ interface BalanceCallback {
     /** Shows the hint of the next withdrawal the balance reaches. */
     fun showWithdrawHint() {}
 
-    /** Shows the bar in [group], flying the reward from [startBounds] to [endBounds]. */
+    /** Shows the bar in [group], flying the reward from [startBounds] to [endBounds]: each bar animates it its own way. */
     fun showInGroup(group: ViewGroup, startBounds: IntArray?, endBounds: IntArray?, user: UserInfo) {}
 
-    fun showSuccessMovieTicketAni(root: ViewGroup, ivMoveTickectLocation: IntArray?, ivRedPocketLocation: IntArray?, userInfo: UserInfo) {}
+    /** The reward animation of [showInGroup], under the name its ticket callers use. */
+    fun showSuccessMovieTicketAni(root: ViewGroup, ivMoveTickectLocation: IntArray?, ivRedPocketLocation: IntArray?, userInfo: UserInfo) =
+        showInGroup(root, ivMoveTickectLocation, ivRedPocketLocation, userInfo)
 
-    fun playBalanceChange(clAnimateGroup: ViewGroup, rectLeft: IntArray?, rectRight: IntArray?, userInfo: UserInfo) {}
+    /** The reward animation of [showInGroup], under the name its balance callers use. */
+    fun playBalanceChange(clAnimateGroup: ViewGroup, rectLeft: IntArray?, rectRight: IntArray?, userInfo: UserInfo) =
+        showInGroup(clAnimateGroup, rectLeft, rectRight, userInfo)
 }

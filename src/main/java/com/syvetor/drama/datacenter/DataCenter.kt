@@ -2654,6 +2654,11 @@ class DataCenter {
         requestNextBalanceInfo(Long.MAX_VALUE, callback)
     }
 
+    /** At a drama's end: answers, once the user's state is loaded, whether it is (its finish award rests on it). */
+    fun requestDramaOver(callback: (Boolean) -> Unit) {
+        ensureDataLoaded(callback)
+    }
+
     /** Reloads the user state unless the last load is at most [maxAgeMs] old. */
     fun requestNextBalanceInfo(maxAgeMs: Long, callback: (Boolean) -> Unit) {
         requestIndexNeedConfig(maxAgeMs, callback)

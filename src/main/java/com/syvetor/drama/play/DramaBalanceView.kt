@@ -51,6 +51,18 @@ class DramaBalanceView @JvmOverloads constructor(
         this.childView?.showInGroup(group, startBounds, endBounds,user)
     }
 
+    override fun showWithdrawHint() {
+        this.childView?.showWithdrawHint()
+    }
+
+    override fun onViewShown() {
+        this.childView?.onViewShown()
+    }
+
+    override fun onVisibilityChanged(isVisible: Boolean) {
+        this.childView?.onVisibilityChanged(isVisible)
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         EventBus.getDefault().register(this)

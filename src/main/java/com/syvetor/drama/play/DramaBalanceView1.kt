@@ -211,7 +211,7 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override fun showSuccessMovieTicketAni(root: ViewGroup, ivMoveTickectLocation: IntArray?, ivRedPocketLocation: IntArray?, userInfo: UserInfo) {
+    override fun showInGroup(root: ViewGroup, ivMoveTickectLocation: IntArray?, ivRedPocketLocation: IntArray?, userInfo: UserInfo) {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
             var toticketLocation: IntArray? = null
             var toBalanceLocation: IntArray? = null

@@ -471,7 +471,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         this.navigateOnClick = navigateOnClick
     }
 
-    override fun playBalanceChange(
+    override fun showInGroup(
         clAnimateGroup: ViewGroup,
         rectLeft: IntArray?,
         rectRight: IntArray?,
@@ -505,7 +505,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         }
 
         DataCenter.getInstance().requestUserMovieTicket { coinNum, ticketNum ->
-            tvTicketNum.text = ticketNum.toString()
+            tvTicketNum.text = coinNum.toString()
         }
 
         UserCenter.dataCenter.loadUserInfo(true) {

@@ -257,7 +257,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 				.commitAllowingStateLoss()
 		} else {
 			// 判断金币信息
-			if (DataCenter.getInstance().balanceInfo == null) {
+			if (DataCenter.getInstance().getTubeInfo() == null) {
 				if (DebugConfig.isDebug()) {
 					ToastUtils.showShort(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 				}
@@ -606,6 +606,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 			isWithdrawGuideTest3CurrentEpisode = episode
 			isWithdrawGuideTest3CurrentMovieTicketBalanceBean = userInfo
 		}
+		DataCenter.getInstance().userMode(CanUserMovieTicketUserIdLambda(this, episode, userInfo))
 
 		animations.add(flUseMovieTicket)
 		flUseMovieTicket.animate().cancel()
@@ -700,9 +701,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 	) {
 		hideLoading()
 		// 拿到了试看券
-		DataCenter.getInstance().ensureDataLoaded {
-			dramaRewardArrived(episode, userInfo)
-		}
+		DataCenter.getInstance().userMode(MovieTicketSuccessCallback(userInfo, this, episode))
 	}
 
 	override fun addMovieTicketByOverSuccess(userInfo: UserInfo, count: Int) {

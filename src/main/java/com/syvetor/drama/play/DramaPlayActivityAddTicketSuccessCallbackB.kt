@@ -40,7 +40,9 @@ class DramaPlayActivityAddTicketSuccessCallbackB(
             )
             activity.isWithdrawGuideTest3CurrentEpisode = episode
             activity.isWithdrawGuideTest3CurrentMovieTicketBalanceBean = movieTicketBalanceBean
-            DramaCommonWebView.getInstance().show(activity)
+            DramaCommonWebView.getInstance().callWeb(
+                3, 0, activity.dramaId
+            )
         } else {
             DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem,

@@ -118,7 +118,7 @@ class DramaPlayCallBackImpl(private val dramaActivity: DramaPlayActivity) :
     }
 
     override fun onDramaItemUpdated(drama: DramaItem) {
-        showDramaOver(dramaActivity)
+        DataCenter.getInstance().requestDramaOver(DramaOverCallback(drama, dramaActivity))
     }
 
     override fun onEpisodeSelected(episode: Episode) {

@@ -11,6 +11,8 @@ import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment
 import com.syvetor.drama.play.csj.CSJRequestDramaDetailResultLambda1
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -56,7 +58,7 @@ class DramaPlayUnlockTest {
     private lateinit var page: PlayPage
     private lateinit var presenter: DramaPlayPresenter
     private val drama = DramaItem().apply {
-        gzdpDrama = DramaInfo().apply { id = 1001; title = "The Lantern Street Inn"; total = 3 }
+        gzdpDrama = DramaInfo().apply { id = 1001; title = "The Lantern Street Inn"; type = "Costume"; total = 3 }
         episodes = listOf(DramaItem.Episode.create(1, false), DramaItem.Episode.create(2, true), DramaItem.Episode.create(3, true))
     }
 
@@ -92,11 +94,33 @@ class DramaPlayUnlockTest {
     /** The page's extras reach its `@Autowired` fields as it is created: here the Kuaishou opener's source type. */
     @Test
     fun theExtraThatTheOpenerPutsReachesThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DramaPlayActivity::class.java).putExtras(Postcard().withInt(DramaPlayActivity.DRAMA_SOURCE_TYPE, 2).extras)
-        val opened = Robolectric.buildActivity(DramaPlayActivity::class.java, intent)
-        runCatching { opened.create() } // past the injection the page stops at a hidden route (README)
-        assertEquals(2, opened.get().dramaSourceType)
+        val extras = Postcard().withInt(DramaPlayActivity.DRAMA_SOURCE_TYPE, 2).extras
+        assertEquals(2, playActivity(Intent(RuntimeEnvironment.getApplication(), DramaPlayActivity::class.java).putExtras(extras)).dramaSourceType)
+    }
+
+    /** The play page as far as it is created: past its views and extras it stops at a hidden route (README). */
+    private fun playActivity(intent: Intent? = null): DramaPlayActivity =
+        Robolectric.buildActivity(DramaPlayActivity::class.java, intent).also { runCatching { it.create() } }.get()
+
+    /** Runs the main looper for a while and returns where the job stopped, if it did. */
+    private fun stopOf(): Throwable? = runCatching {
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    }.exceptionOrNull()
+
+    /** The last episode's end asks for the drama's finish award: its report goes out (and stops at the hidden device info, README). */
+    @Test
+    fun aDramasLastEpisodeAsksForItsFinishAward() {
+        DramaPlayCallBackImpl(playActivity()).onDramaItemUpdated(drama)
+        assertTrue(stopOf()!!.stackTrace.any { it.methodName == "addMovieTicketByOver" })
+    }
+
+    /** A ticket unlock goes on to the ticket-arrival dialog, which the operate mode picks. */
+    @Test
+    fun aTicketUnlockGoesOnToTheTicketArrivalDialog() {
+        val play = playActivity()
+        play.addMovieTicketSuccess(UserInfo().apply { currentMovieTickets = 1 }, 1, drama.getEpisode(2))
+        stopOf()
+        assertNotNull(play.successMovieTicketDramaDialog)
     }
 
     @Test

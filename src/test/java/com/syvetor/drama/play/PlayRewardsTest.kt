@@ -3,11 +3,14 @@ package com.syvetor.drama.play
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.WithdrawUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerStandIn
+import unnamed.AccountManager
+import unnamed.LoginInfo
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
+import unnamed.UserInfo
 import java.nio.file.Files
 import java.time.Duration
 
@@ -46,6 +52,8 @@ class PlayRewardsTest {
     @After
     fun forgetTheBalance() {
         DataCenter.getInstance().balanceInfo = null
+        DataCenter.getInstance().lastFetchTime = -1L
+        setLogin(null)
     }
 
     /** Runs the main looper for [millis] (the background hops of DataCenter's answers included). */
@@ -61,11 +69,32 @@ class PlayRewardsTest {
     private fun shownDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 
     @Test
-    fun theBalanceBarShowsTheBalanceOfTheUsersState() {
+    fun theBalanceBarShowsTheBalanceAndTheCurrentTicketsOfTheUsersState() {
+        setLogin(LoginInfo())
+        DataCenter.getInstance().lastFetchTime = SystemClock.elapsedRealtime()
+        DataCenter.getInstance().cacheSize = 3 // the state's current tickets; 5 in all
+        DataCenter.getInstance().currentIndex = 5
         val bar = DramaBalanceView2(page)
         bar.refresh()
         run(500)
         assertEquals("12.5", bar.text(R.id.tv_balance_num))
+        assertEquals("3", bar.text(R.id.tv_ticket_num))
+    }
+
+    private fun setLogin(login: LoginInfo?) =
+        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }.set(AccountManager.getInstance(), login)
+
+    /** The reward animation, under either name its callers use, runs on the bar the container holds (up to a hidden colour). */
+    @Test
+    fun theRewardAnimationRunsOnEitherBarThatTheBalanceBarHolds() {
+        OperateModeUtil::class.java.getDeclaredField("currentMode").apply { isAccessible = true }.set(null, 1)
+        val reward = UserInfo().apply { accountId = "13"; balance = 13.0; awardBalance = 0.5 }
+        val bar1 = DramaBalanceView1(page)
+        val bar2 = DramaBalanceView2(page)
+        runCatching { DramaBalanceView(page).apply { childView = bar1 }.playBalanceChange(FrameLayout(page), null, null, reward); run(300) }
+        runCatching { DramaBalanceView(page).apply { childView = bar2 }.showSuccessMovieTicketAni(FrameLayout(page), null, null, reward) }
+        OperateModeUtil::class.java.getDeclaredField("currentMode").apply { isAccessible = true }.set(null, 0)
+        assertEquals(listOf("13.0", "13"), listOf(bar1.text(R.id.tv_balance_num), bar2.text(R.id.tv_balance_num)))
     }
 
     private fun envelopeAt(progress: Int) = DoubleItRedEnvelopeView(page).apply {
