@@ -164,7 +164,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     }
 
     override fun showModePage(mode: Int) {
-        presenter.showNewUserTip()
+        MainFlowHandler(presenter, activity ?: return).invoke(mode)
     }
 
     override fun showTabPage(mainTabs: List<FragmentState>) {
@@ -610,9 +610,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     dialog.btnText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
 
-                DramaUtil.onPairReady { _, _ ->
-                    newUserRedPocketSuccessDialog.show()
-                }
+                DramaUtil.onPairReady(StrongNetEarnRedPocketSuccessLambda(this, it))
             }
         }
     }

@@ -18,6 +18,7 @@ import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AppDataStore
 import unnamed.BackgroundExecutor2
+import unnamed.DramaItem
 import unnamed.DramaMainView
 import unnamed.Presenter
 import unnamed.StatusMessage
@@ -422,9 +423,9 @@ class DramaMainPresenter: Presenter {
         })
     }
 
-    // 新人红包广告加载页结束后，继续新人提示
+    // 新人红包广告加载页结束后，领取新人红包：结果交给页面的成功弹窗
     fun onAdLoadingResult() {
-        showNewUserTip()
+        DataCenter.getInstance().requestDramaEpisodes(DramaItem(), null, ReceiveAwardCallback(false, this), ReceiveAwardFailureCallback(false, this))
     }
 
     fun disposeTimeout(){

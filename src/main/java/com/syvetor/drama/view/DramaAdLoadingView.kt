@@ -147,8 +147,8 @@ class DramaAdLoadingView @JvmOverloads constructor(
                                 ACompareLoadCenter.instance.removeRequest(this@apply)
                             }
 
-                            override fun onAdLoadFailed(error: StatusMessage?) {
-                                super.onAdLoadFailed(error)
+                            override fun onAdError(error: StatusMessage?) {
+                                super.onAdError(error)
                                 val logTag =
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 val logMsg =
@@ -159,8 +159,8 @@ class DramaAdLoadingView @JvmOverloads constructor(
                                 }
                             }
 
-                            override fun onAdError(errorMsg: String?) {
-                                super.onAdError(errorMsg)
+                            override fun onAdFailed(errorMsg: String?) {
+                                super.onAdFailed(errorMsg)
                                 val logTag =
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 val logMsg =

@@ -1,7 +1,7 @@
 package com.syvetor.drama.web
 
 import android.app.Activity
-import com.syvetor.drama.windows.FloatWindow1
+import com.syvetor.drama.windows.FloatWindow2
 import com.syvetor.web.view.QuanWebView
 import unnamed.PopupManager
 
@@ -20,7 +20,7 @@ class DramaCommonWebView private constructor() {
         fun instance(): DramaCommonWebView = instance
     }
 
-    private val floatWindow: PopupManager = FloatWindow1()
+    private val floatWindow: PopupManager = FloatWindow2()
 
     /** The float window's state, as its page last reported it. */
     var floatState: String = ""

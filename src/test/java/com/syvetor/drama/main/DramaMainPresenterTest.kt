@@ -2,6 +2,8 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.syvetor.drama.play.UnlockDramaDialog
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserUtil
@@ -14,9 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.DramaMainView
 import unnamed.FragmentState
 import unnamed.UserInfo
+import java.time.Duration
 
 /**
  * The main screen's new-user flow (operate mode 4) through its presenter: DataCenter's first-unlock award
@@ -50,16 +54,17 @@ class DramaMainPresenterTest {
     }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** DataCenter and the operate mode as after their load from the server (which hidden strings stop here). */
-    /** Starts the flow and returns where it stopped, if it did. */
+    /**
+     * Starts the flow with DataCenter and the operate mode as after their load from the server (which hidden strings
+     * stop here) and returns where it stopped, if it did.
+     */
     private fun startNewUserFlow(firstUnlockAwardStatus: Int): Throwable? {
         setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", OperateModeUtil.MODE_FOUR)
         setField(DataCenter::class.java, center, "lastCode", firstUnlockAwardStatus)
-        UserUtil.setIsNewUserRedPocketComeTime(true)
         presenter.startMainFlow(activity)
         return runCatching {
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idle()
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(10)
             }
         }.exceptionOrNull()
@@ -69,7 +74,6 @@ class DramaMainPresenterTest {
     fun forgetState() {
         setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", 0)
         setField(DataCenter::class.java, center, "lastCode", null)
-        UserUtil.setIsNewUserRedPocketComeTime(false)
         UserUtil.newUserRedPocketFlag = null
         presenter.destroy()
     }
@@ -91,13 +95,26 @@ class DramaMainPresenterTest {
         throw AssertionError("no answer")
     }
 
-    /** A new user's flow goes on to the award, whose user-info request a hidden string stops (README). */
+    /** A new user's flow goes on to the red pocket, whose dialog waits for an ad that the ad stand-in never serves (README). */
     @Test
     fun newUserIsTakenIntoTheRedPocketFlow() {
-        val stop = startNewUserFlow(1)!!
-        assertTrue(stop.stackTrace.any { it.className == DramaMainPresenter::class.java.name && it.methodName == "receiveAward" })
+        assertEquals(null, startNewUserFlow(1))
         assertTrue(UserUtil.needShowNewUserRedPocket())
         assertTrue(floatWindowWanted())
+    }
+
+    /** Operate mode 1's withdraw-guide value picks its step of the main flow: with 1002 a new user gets the red pocket. */
+    @Test
+    fun aWithdrawGuideValueReachesItsMainFlowStep() {
+        UserUtil.newUserRedPocketFlag = true
+        UserUtil.setWithdrawGuideTestGroup(1)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val main = DramaMainFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        main.showModePage(1002)
+        runCatching { repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        UserUtil.setWithdrawGuideTestGroup(-1)
+        assertTrue(ShadowDialog.getLatestDialog() is UnlockDramaDialog)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import com.syvetor.drama.datacenter.DataCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,7 +63,7 @@ class DramaWebInterfaceTest {
 
     @After
     fun forgetState() {
-        listOf("episodeConfig", "dramaSourceType", "items").forEach { setField(it, null) }
+        listOf("episodeConfig", "dramaSourceType", "items", "sessionId").forEach { setField(it, null) }
         center.carouselInfo = null
         center.lastFetchTime = -1L
         AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
@@ -114,6 +115,20 @@ class DramaWebInterfaceTest {
         assertEquals(1, masks.size)
         assertTrue(masks[0].show)
         assertEquals(webView.originalUrl, masks[0].gzPath)
+    }
+
+    /** A result handed to the float window over the app's screens reaches its page, as a call of the page's script. */
+    @Test
+    fun aResultForTheFloatWindowReachesItsPage() {
+        setField("sessionId", "lottery") // the user's mode, as after the load from the server
+        DramaCommonWebView.getInstance().show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        DramaCommonWebView.getInstance().callWeb(3, 0, "1001")
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val page = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<DramaOverallWebView>().single()
+        val script = shadowOf(page.webView).lastLoadedUrl
+        DramaCommonWebView.getInstance().hide()
+        assertEquals("{\"\":3}", script) // its keys are hidden, one empty key: the last value put (the result's type) wins
     }
 
     @Test
