@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server, which can't be had (the code hides its addresses and keys): a small HTTP
- * server on loopback. It reads each request body (GZEncodeUtils-encoded, or plain JSON), keeps what was sent,
- * and answers with one user's state (user-state.json in this folder) inside the response envelope.
+ * server on loopback. It reads each request body (GZEncodeUtils-encoded, or plain JSON), keeps what was sent for a
+ * test to read, and answers with the empty success envelope that the response parsers read.
  */
 package server;
 
@@ -15,16 +15,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ServerStandIn implements AutoCloseable {
-    /** The user's state, read from the project's root (the working directory of the tests and the launcher). */
-    public static final Path STATE_FILE = Paths.get("stubs", "server", "user-state.json");
-
     private final HttpServer http;
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -60,9 +54,8 @@ public final class ServerStandIn implements AutoCloseable {
         boolean plain = body.isEmpty() || body.startsWith("{");
         requests.add(plain ? body : GZEncodeUtils.aDe3(body));
         // The code hides the envelope's key names; these are the names of the variables that read them:
-        // header with code (1 = success) and status (0), and data, which the callers parse into their beans
-        String state = new String(Files.readAllBytes(STATE_FILE), StandardCharsets.UTF_8);
-        String envelope = "{\"header\":{\"code\":1,\"status\":0},\"data\":" + state + "}";
+        // header with code (1 = success) and status (0), and data, empty
+        String envelope = "{\"header\":{\"code\":1,\"status\":0},\"data\":{}}";
         byte[] out = (plain ? envelope : GZEncodeUtils.aEn3(envelope)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);

@@ -22,11 +22,6 @@ public final class SdkParams {
         return new Builder();
     }
 
-    /** The value set by the named setter without its "set" (for example "Channel"), or null. */
-    public Object get(String name) {
-        return values.get(name);
-    }
-
     public static final class Builder {
         private final Map<String, Object> values = new HashMap<>();
 

@@ -39,10 +39,6 @@ public class DWebView extends WebView {
         javascriptObjects.put(namespace == null ? "" : namespace, object);
     }
 
-    public void removeJavascriptObject(String namespace) {
-        javascriptObjects.remove(namespace == null ? "" : namespace);
-    }
-
     /** What the page calls: the method's name and its argument as {"data": value, "_dscbstub": name of the function that takes the answer}. */
     private class PageBridge {
 

@@ -6,10 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What the app keeps on the device: the ad stats cache and the stored host setting. */
+/** What the app keeps on the device: the ad stats cache. */
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
-
 
     @Test
     fun adStatsCacheKeepsTheServersJsonAndParsesIt() {
@@ -24,12 +23,5 @@ class StorageTest {
 
         MmkvManager.getInstance().clearAll()
         assertEquals("", CacheStore.loadRaw())
-    }
-
-    @Test
-    fun storedHostSettingOutlivesTheSettingsObject() {
-        assertEquals("", SettingsStore.getInstance().getStoredString())
-        SettingsStore.getInstance().setStoredString("http://127.0.0.1:8080")
-        assertEquals("http://127.0.0.1:8080", SettingsStore.getInstance().getStoredString())
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent's MMKV (com.tencent:mmkv), whose native store can't load on the JVM.
- * It keeps MMKV's calls and writes each store through to the platform's SharedPreferences
- * ("mmkv_" + store id), committing every change at once as MMKV does.
+ * It keeps the MMKV calls that the app makes (MMKV's own, and the SharedPreferences ones it takes) and writes each
+ * store through to the platform's SharedPreferences ("mmkv_" + store id), committing every change at once as MMKV does.
  */
 package com.tencent.mmkv;
 
@@ -10,10 +10,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-import java.util.Map;
-import java.util.Set;
-
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
     private static final String DEFAULT_ID = "mmkv.default";
     private static Context appContext;
@@ -95,121 +92,31 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         prefs.edit().clear().commit();
     }
 
-    // SharedPreferences
-
-    @Override
-    public Map<String, ?> getAll() {
-        return prefs.getAll();
-    }
-
-    @Nullable
-    @Override
-    public String getString(String key, @Nullable String defValue) {
-        return prefs.getString(key, defValue);
-    }
-
-    @Nullable
-    @Override
-    public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
-        return prefs.getStringSet(key, defValues);
-    }
-
-    @Override
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
 
-    @Override
-    public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+    public MMKV putInt(String key, int value) {
+        encode(key, value);
+        return this;
     }
 
-    @Override
-    public float getFloat(String key, float defValue) {
-        return prefs.getFloat(key, defValue);
+    @Nullable
+    public String getString(String key, @Nullable String defValue) {
+        return prefs.getString(key, defValue);
     }
 
-    @Override
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
 
-    @Override
-    public boolean contains(String key) {
-        return prefs.contains(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return this;
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.unregisterOnSharedPreferenceChangeListener(listener);
-    }
-
-    // SharedPreferences.Editor: each change is written at once
-
-    @Override
-    public Editor putString(String key, @Nullable String value) {
+    public MMKV putString(String key, @Nullable String value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putStringSet(String key, @Nullable Set<String> values) {
-        prefs.edit().putStringSet(key, values).commit();
-        return this;
-    }
-
-    @Override
-    public Editor putInt(String key, int value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putLong(String key, long value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putFloat(String key, float value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor remove(String key) {
+    public MMKV remove(String key) {
         prefs.edit().remove(key).commit();
         return this;
-    }
-
-    @Override
-    public Editor clear() {
-        clearAll();
-        return this;
-    }
-
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
     }
 }

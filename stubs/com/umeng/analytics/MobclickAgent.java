@@ -1,10 +1,14 @@
-/* Stand-in for the Umeng SDK's MobclickAgent, which no registry serves: keeps the page collection mode; no page views are sent. */
+/*
+ * Stand-in for Umeng's MobclickAgent. The registry serves it (com.umeng.umsdk:common 9.8.9), but its classes fail the
+ * JVM's bytecode verifier under Robolectric (VerifyError), so this stays: it keeps the page collection mode; no page
+ * views are sent.
+ */
 package com.umeng.analytics;
 
 public final class MobclickAgent {
 
     public enum PageMode {
-        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+        AUTO
     }
 
     private static PageMode pageMode = PageMode.AUTO;

@@ -1,4 +1,8 @@
-/* Stand-in for the Umeng SDK's UMConfigure, which no registry serves: keeps the app key and channel it is set up with; no analytics are sent. */
+/*
+ * Stand-in for Umeng's UMConfigure. The registry serves it (com.umeng.umsdk:common 9.8.9), but its classes fail the
+ * JVM's bytecode verifier under Robolectric (VerifyError: no stack map frames), so this stays: it keeps the app key
+ * and channel it is set up with; no analytics are sent.
+ */
 package com.umeng.commonsdk;
 
 import android.content.Context;

@@ -1,4 +1,7 @@
-/* Stand-in for the Umeng SDK's UMCrash, which no registry serves: keeps the app version and callback it is given; no crash reports are sent. */
+/*
+ * Stand-in for Umeng's UMCrash, whose crash package ships a native library that can't load on the JVM: keeps the app
+ * version and callback it is given; no crash reports are sent.
+ */
 package com.umeng.umcrash;
 
 public final class UMCrash {

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng SDK's UMCrashCallback, which no registry serves: the extra text a crash report carries. */
+/* Stand-in for Umeng's UMCrashCallback (the crash package ships a native library): the extra text a crash report carries. */
 package com.umeng.umcrash;
 
 public interface UMCrashCallback {

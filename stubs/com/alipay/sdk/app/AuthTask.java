@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Alipay SDK's sign-in (com.alipay.sdk.app.AuthTask), which no registry serves. A sign-in
- * stand-in: no Alipay account is signed in, so every sign-in is answered as cancelled by the user (result
- * status 6001, no result).
+ * Stand-in for the Alipay SDK's sign-in (com.alipay.sdk.app.AuthTask), a sign-in service (the registry serves the
+ * SDK, com.alipay.sdk:alipaysdk-android, but a sign-in service is not rebuilt or run here). A sign-in stand-in: no
+ * Alipay account is signed in, so every sign-in is answered as cancelled by the user (result status 6001, no result).
  */
 package com.alipay.sdk.app;
 

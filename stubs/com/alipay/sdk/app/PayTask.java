@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Alipay SDK's pay (com.alipay.sdk.app.PayTask), which no registry serves. A billing stand-in: no
- * pay is made, so every order is answered as cancelled by the user (result status 6001); only a test's own call to
+ * Stand-in for the Alipay SDK's pay (com.alipay.sdk.app.PayTask), a billing service (the registry serves the SDK,
+ * com.alipay.sdk:alipaysdk-android, but a billing service is not rebuilt or run here). A billing stand-in: no pay is
+ * made, so every order is answered as cancelled by the user (result status 6001); only a test's own call to
  * setPaidForTest(true) makes it answer the orders that follow as paid (9000).
  */
 package com.alipay.sdk.app;

@@ -40,10 +40,6 @@ public class DebugModel {
         return this;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -7,7 +7,6 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alibaba.fastjson.JSON
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
@@ -22,20 +21,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.ServerStandIn
 import unnamed.AccountManager
 import unnamed.LoginInfo
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
 import unnamed.UserInfo
-import java.nio.file.Files
 import java.time.Duration
 
 /**
  * The rewards of the play page: the balance bar, the progress red envelope that watching fills and whose
- * award a video doubles, and the radar red packet; with the withdraw threshold they rest on. The user's state
- * is the server stand-in's, handed to DataCenter as a load would (its responses can't be read here, see README).
+ * award a video doubles, and the radar red packet; with the withdraw threshold they rest on. The user's balance
+ * is handed to DataCenter as a load from the server would (its responses can't be read here, see README).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayRewardsTest {
@@ -44,8 +41,12 @@ class PlayRewardsTest {
 
     @Before
     fun openPage() {
-        val state = JSON.parseObject(String(Files.readAllBytes(ServerStandIn.STATE_FILE)), UserData::class.java)
-        DataCenter.getInstance().balanceInfo = state.balanceInfo
+        DataCenter.getInstance().balanceInfo = UserData.BalanceInfo().apply {
+            balance = 12.5
+            showBalance = "12.5"
+            withdrawMinMoney = 0.3
+            userWithdrawInfo = UserData.BalanceInfo.WithdrawConfig()
+        }
         page = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

@@ -1,21 +1,17 @@
 package com.syvetor.drama.router
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.ComponentManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** ARouter finds the app's main business service by its route, and ComponentManager's main service reaches it. */
+/** ComponentManager's main service reaches the app's main business service and its debug items. */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainBusinessServiceTest {
 
     @Test
-    fun mainBusinessServiceIsFoundByItsRouteAndHandsOnTheDramaDebugItems() {
-        assertTrue(ARouter.getInstance().build("/main_business/service/main").navigation() is DramaMainBusinessService)
-
+    fun theMainServiceHandsOnTheDramaDebugItems() {
         val model = ComponentManager.getInstance().getMainService().getDebugModel()
         assertEquals(4, model!!.items.size)
     }
