@@ -24,9 +24,9 @@ public final class BackgroundExecutor2 {
         return BACKGROUND;
     }
 
-    /** Runs the task on the main thread at the next turn of its looper: its callers hand it work on views and pages. */
+    /** Runs the task as {@link #post(Runnable)} does: its callers hand it work on views and pages. */
     public static void runInBackground(Runnable task) {
-        MAIN.post(task);
+        post(task);
     }
 
     /** Runs the task on the main thread: now when already there, else at the next turn of its looper. */
@@ -57,9 +57,8 @@ public final class BackgroundExecutor2 {
         }
     }
 
-    /** Runs the task on the main thread at the next turn of its looper. */
     public static void execute(Runnable task) {
-        MAIN.post(task);
+        post(task);
     }
 
     /** Runs the task on the main thread: now when asked to and already there, else at the next turn of its looper. */
@@ -67,7 +66,7 @@ public final class BackgroundExecutor2 {
         if (now) {
             runOnMainThread(task);
         } else {
-            MAIN.post(task);
+            post(task);
         }
     }
 
@@ -80,6 +79,7 @@ public final class BackgroundExecutor2 {
         task.run();
     }
 
+    /** Runs the task on the main thread at the next turn of its looper. */
     public static void post(Runnable task) {
         MAIN.post(task);
     }
