@@ -38,7 +38,9 @@ public interface AdEventListener {
     default void onAdProgress() {
     }
 
+    /** The same event as {@link #onRewardEarned}, which a listener that takes only that one hears. */
     default void onAdRewarded() {
+        onRewardEarned(null);
     }
 
     default void onAdExtra(AdExtra extra) {

@@ -11,19 +11,10 @@ public class AdListener {
     public void onAdFailed(String message) {
     }
 
-    public void onAdLoadFailed(StatusMessage status) {
-    }
-
     public void onAdError(String message) {
     }
 
     public void onAdError(StatusMessage status) {
-    }
-
-    public void onAdStatus(StatusMessage status) {
-    }
-
-    public void onAdComplete(StatusMessage status) {
     }
 
     public void onAdReady() {
@@ -33,9 +24,6 @@ public class AdListener {
     }
 
     public void onAdSwitched() {
-    }
-
-    public void onAdShow() {
     }
 
     public void onAdShowing() {
@@ -71,12 +59,6 @@ public class AdListener {
     public void onAdCompleted() {
     }
 
-    public void onAdSuccess() {
-    }
-
-    public void onAdDismiss() {
-    }
-
     public void onAdDismissed() {
     }
 
@@ -98,31 +80,10 @@ public class AdListener {
     public void onRefresh() {
     }
 
-    public void onSuccess() {
-    }
-
-    public void onNotFound(String message) {
-    }
-
-    public void onLoadFailed(String message) {
-    }
-
-    public void onFailed(StatusMessage status) {
-    }
-
     public void onError(String message) {
     }
 
-    public void onError(StatusMessage status) {
-    }
-
     public void onError(AdError error) {
-    }
-
-    public void onStatus(StatusMessage status) {
-    }
-
-    public void onTimeout() {
     }
 
     public void onShow() {
@@ -137,9 +98,6 @@ public class AdListener {
     public void onClicked() {
     }
 
-    public void onSkip() {
-    }
-
     public void onSkipped() {
     }
 
@@ -147,9 +105,6 @@ public class AdListener {
     }
 
     public void onVideoReady() {
-    }
-
-    public void onVideoFinish() {
     }
 
     public void onVideoFinished() {
@@ -167,30 +122,6 @@ public class AdListener {
     public void onRewardEarned() {
     }
 
-    public void onDismiss() {
-    }
-
-    public void onClose() {
-    }
-
     public void onClosed() {
-    }
-
-    public void onPageShow() {
-    }
-
-    public void onPageHide() {
-    }
-
-    public void onPageFinished() {
-    }
-
-    public void onPageError(String message) {
-    }
-
-    public void onPageStatus(StatusMessage status) {
-    }
-
-    public void onPageClose() {
     }
 }

@@ -95,8 +95,8 @@ public class ConfigSyncManager {
         activeRequest = ComponentManager.Companion.getInstance().getAdService().loadAd(p);
         activeRequest.setListener(new AdListener() {
             @Override
-            public void onLoaded() {
-                super.onLoaded();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdComponent request = activeRequest;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A listener of one ad request that hears it as loaded, failed ({@link #onError(String)}), rewarded
- * ({@link #onReward()}) or closed ({@link #onClosed()}); {@link #onFailure} tells of a failed request.
+ * ({@link #onReward()}) or closed ({@link #onClosed()}).
  */
 public class RequestCallback extends AdListener {
 
@@ -19,8 +19,5 @@ public class RequestCallback extends AdListener {
     @Override
     public void onAdClosed() {
         onClosed();
-    }
-
-    public void onFailure(String message) {
     }
 }

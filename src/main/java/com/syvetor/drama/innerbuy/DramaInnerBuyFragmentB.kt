@@ -106,25 +106,25 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         dramaA?.apply {
             val dramaAInstance = this
             setListener(object : AdListener() {
-                override fun onAdSuccess() {
-                    super.onAdSuccess()
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
                     hideLoading()
                     dramaAInstance.show(activity)
                     onCloseCallback(true)
                 }
 
-                override fun onAdShow() {
-                    super.onAdShow()
+                override fun onAdShowing() {
+                    super.onAdShowing()
                 }
 
-                override fun onAdError(msg: String?) {
-                    super.onAdError(msg)
+                override fun onAdFailed(msg: String?) {
+                    super.onAdFailed(msg)
                     hideLoading()
                     showLoadingAutoHide(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
 
-                override fun onAdDismiss() {
-                    super.onAdDismiss()
+                override fun onAdDismissed() {
+                    super.onAdDismissed()
                 }
             })
             showWithDefaultTimeout()

@@ -362,8 +362,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     fun watchRedEnvelopeAd(callback: Int, operatePos: Int, txt: (() -> Unit), schedule: ((message: String?) -> Unit)) {
         val ad = pickRewardAd() ?: return
         ad.setListener(object : AdListener() {
-            override fun onPageFinished() {
-                super.onPageFinished()
+            override fun onAdVideoEnd() {
+                super.onAdVideoEnd()
                 reloadRewardAdIfChanged()
             }
 

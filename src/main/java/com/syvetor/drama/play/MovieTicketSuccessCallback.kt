@@ -55,8 +55,8 @@ class MovieTicketSuccessCallback(
                                             )
                                         }
 
-                                        override fun onDismiss() {
-                                            super.onDismiss()
+                                        override fun onAdClosed() {
+                                            super.onAdClosed()
                                             activity.hideLoading()
                                         }
 
@@ -71,8 +71,8 @@ class MovieTicketSuccessCallback(
                                             )
                                         }
 
-                                        override fun onAdComplete(statusBean: StatusMessage?) {
-                                            super.onAdComplete(statusBean)
+                                        override fun onAdError(statusBean: StatusMessage?) {
+                                            super.onAdError(statusBean)
                                             EventBus.getDefault().post(PlayEvent(1))
                                             (activity.presenter   as DramaPlayPresenter).requestUserMovieTicket(
                                                 episode,

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.syvetor.drama.a.style.CPOnSPage
 import unnamed.BackgroundExecutor2
 import unnamed.GroupStrings
+import unnamed.StatusMessage
 
 /**
  * 解锁页的监听：页面展示时再打开一个 CPOnSPage，并把事件转给传入的 listener；
@@ -25,10 +26,16 @@ class UnlockAdListener(
                     listener.onAdShown()
                 }
 
-                override fun onPageHide() {
-                    super.onPageHide()
+                override fun onAdVideoEnd() {
+                    super.onAdVideoEnd()
                     listener.drama = drama
-                    listener.onPageHide()
+                    listener.onRewardEarned()
+                }
+
+                override fun onAdError(message: StatusMessage?) {
+                    super.onAdError(message)
+                    listener.drama = drama
+                    listener.onAdError(message)
                 }
 
                 override fun onAdFailed(type: String?) {
@@ -40,6 +47,7 @@ class UnlockAdListener(
 
                 override fun onAdClosed() {
                     super.onAdClosed()
+                    listener.onAdClosed()
                     BackgroundExecutor2.execute { notifyActivityToPresenter(presenter, activity) }
                 }
 

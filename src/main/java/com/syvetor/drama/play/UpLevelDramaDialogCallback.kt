@@ -7,20 +7,20 @@ import unnamed.StatusMessage
 class UpLevelDramaDialogCallback internal constructor(
     private val activity: DramaPlayActivity,
 ) : RequestCallback() {
-    override fun onSuccess() {
-        super.onSuccess()
+    override fun onClosed() {
+        super.onClosed()
         BackgroundExecutor2.removeCallbacks(activity.upLevelDramaDialogRunnable)
         BackgroundExecutor2.postDelayed(activity.upLevelDramaDialogRunnable, 1L)
     }
 
-    override fun onFailure(msg: String?) {
-        super.onFailure(msg)
-        BackgroundExecutor2.removeCallbacks(activity.upLevelDramaDialogRunnable)
-        BackgroundExecutor2.postDelayed(activity.upLevelDramaDialogRunnable, 1L)
-    }
-
-    override fun onError(msg: StatusMessage?) {
+    override fun onError(msg: String?) {
         super.onError(msg)
+        BackgroundExecutor2.removeCallbacks(activity.upLevelDramaDialogRunnable)
+        BackgroundExecutor2.postDelayed(activity.upLevelDramaDialogRunnable, 1L)
+    }
+
+    override fun onAdError(msg: StatusMessage?) {
+        super.onAdError(msg)
         BackgroundExecutor2.removeCallbacks(activity.upLevelDramaDialogRunnable)
         BackgroundExecutor2.postDelayed(activity.upLevelDramaDialogRunnable, 1L)
     }

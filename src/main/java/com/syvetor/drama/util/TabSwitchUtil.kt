@@ -67,8 +67,8 @@ class TabSwitchUtil private constructor() {
                         preLoadTabSwitchAd(activity)
                     }
 
-                    override fun onAdStatus(status: StatusMessage?) {
-                        super.onAdStatus(status)
+                    override fun onAdError(status: StatusMessage?) {
+                        super.onAdError(status)
                     }
                 }
             }

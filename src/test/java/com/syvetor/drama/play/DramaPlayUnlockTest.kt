@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.Postcard
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
+import com.syvetor.drama.a.style.CPOnSPage
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManager
+import unnamed.AdEventForwarder
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdRequest
+import unnamed.AdSlotWrapper
 import unnamed.DpWidget
 import unnamed.DramaInfo
 import unnamed.DramaItem
@@ -29,6 +35,7 @@ import unnamed.DramaPlayView
 import unnamed.LoginInfo
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
+import unnamed.UserData
 import unnamed.UserInfo
 import java.time.Duration
 
@@ -153,6 +160,35 @@ class DramaPlayUnlockTest {
         }
         repeat(300) { if (answers.size < 2) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).also { Thread.sleep(10) } }
         assertEquals(listOf("envelope: no ad", "radar: no ad"), answers.sorted())
+    }
+
+    /** The ad unit tells its reward as `onAdRewarded`; through AdEventForwarder and AdLoader2 it reaches the unlock
+     *  callback, which asks for the episode's ticket (the request stops at the hidden device info, README). */
+    @Test
+    fun theAdUnitsRewardAsksForTheEpisodesTicket() {
+        val request = AdRequest()
+        val ad = AdLoader2(request)
+        ad.setListener(WatchUnlockMovieSkitAdCallback({}, presenter, 1, drama.getEpisode(2), ad, drama))
+        DataCenter.getInstance().balanceInfo = UserData.BalanceInfo() // the user's balance, which the unlock reads first
+        AdEventForwarder(request, AdSlotWrapper(request)).onAdRewarded()
+        val stop = stopOf()
+        DataCenter.getInstance().balanceInfo = null
+        assertTrue(stop!!.stackTrace.any { it.className == AddMovieTicketCallback::class.java.name })
+    }
+
+    /** The full-screen page ad of the mode-4 unlock tells its video's end and its close; both reach the unlock's caller. */
+    @Test
+    fun thePageAdsVideoEndAndCloseReachTheUnlocksCaller() {
+        val heard = mutableListOf<String>()
+        val caller = object : CPOnSPage.ListenerAdapter() {
+            override fun onRewardEarned() { heard += "reward" }
+            override fun onAdClosed() { heard += "closed" }
+        }
+        UnlockAdListener(page.getActivity(), caller, presenter).onAdLoaded()
+        val reported = CPOnSPage::class.java.getDeclaredField("aListenerAdapter").apply { isAccessible = true }.get(null) as AdListener
+        reported.onAdVideoEnd()
+        reported.onAdClosed()
+        assertEquals(listOf("reward", "closed"), heard)
     }
 
     @Test
