@@ -2006,10 +2006,9 @@ class DataCenter {
     ) {
         searchDramaCombined(
             params,
-            -1L
-        ) { result ->
-            callback.invoke(result)
-        }
+            -1L,
+            DramaDetailCallback(params, this, callback)
+        )
     }
 
     // ==================== 分页/配置相关字段 ====================

@@ -440,7 +440,11 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     }
 
     private fun addMovieTicketByOverCallback(drama: DramaItem, presenter: DramaPlayPresenter, episodeIndex: Int): (Int) -> Unit = { count ->
-        presenter.host?.addMovieTicketByOverSuccess(UserInfo().apply { userSettings = drama }, count)
+        presenter.host?.addMovieTicketByOverSuccess(UserInfo().apply {
+            userSettings = drama
+            awardMovieTickets = count
+            currentMovieTickets = DataCenter.getInstance().cacheSize
+        }, count)
     }
 
     private fun createRewardCallback(cb: (AdLoader2?) -> Unit, ad: AdLoader2): AdListener = object : RequestCallback() {

@@ -87,7 +87,12 @@ class DramaPlayUnlockTest {
             .set(AccountManager.getInstance(), null)
         DataCenter.getInstance().lastFetchTime = -1L
         DataCenter.getInstance().cacheSize = 0
+        setEpisodeConfig(null)
     }
+
+    /** The user's config, as the answer of the user's state stores it (its keys are hidden, README). */
+    private fun setEpisodeConfig(config: UserData.ConfigInfo?) =
+        DataCenter::class.java.getDeclaredField("episodeConfig").apply { isAccessible = true }.set(DataCenter.getInstance(), config)
 
     /** Runs the main looper (and lets the background hops run) until the page has been told [count] things. */
     private fun settle(count: Int) {
@@ -119,6 +124,22 @@ class DramaPlayUnlockTest {
     fun aDramasLastEpisodeAsksForItsFinishAward() {
         DramaPlayCallBackImpl(playActivity()).onDramaItemUpdated(drama)
         assertTrue(stopOf()!!.stackTrace.any { it.methodName == "addMovieTicketByOver" })
+    }
+
+    /** The drama's end with an award due: the report's answer (the awarded count, and the current tickets that it has
+     *  stored) reaches the ticket dialog. The report itself stops at the hidden device info, so its answer is called here. */
+    @Test
+    fun theDramasEndAwardShowsTheTicketDialogWithTheAwardedCount() {
+        setEpisodeConfig(UserData.ConfigInfo())
+        DataCenter.getInstance().cacheSize = 3
+        val play = playActivity()
+        @Suppress("UNCHECKED_CAST")
+        val answer = DramaPlayPresenter::class.java.getDeclaredMethod("addMovieTicketByOverCallback", DramaItem::class.java,
+            DramaPlayPresenter::class.java, Int::class.javaPrimitiveType).apply { isAccessible = true }
+            .invoke(play.presenter, drama, play.presenter, 3) as (Int) -> Unit
+        answer(2)
+        stopOf()
+        assertEquals(2, play.successMovieTicketDramaDialog?.listener?.awardMovieTickets)
     }
 
     /** A ticket unlock goes on to the ticket-arrival dialog, which the operate mode picks. */
@@ -191,8 +212,18 @@ class DramaPlayUnlockTest {
         assertEquals(listOf("reward", "closed"), heard)
     }
 
+    /** A drama opened from the list, not yet watched, gets its episodes with the lock states of the user's config (here 1-2 open). */
     @Test
     fun anOpenEpisodePickedInTheListPlaysAndALockedOneAsksToBeUnlocked() {
+        setEpisodeConfig(UserData.ConfigInfo().apply { unlockEpisodeConfigInfo = UserData.ConfigInfo.UnlockEpisodeConfig().apply { globalUnlockEpisode = 2 } })
+        var opened: DramaItem? = null
+        DataCenter.getInstance().fetching.set(true) // the detail waits for the user's state, whose fetch is running
+        DataCenter.getInstance().requestDramaDetail("1004") { opened = it }
+        stopOf()
+        IndexConfigSuccessCallback(DataCenter.getInstance()).invoke(true) // the fetch's answer (the server can't be reached here)
+        repeat(300) { if (opened == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).also { Thread.sleep(10) } }
+        val drama = opened!!
+        assertEquals(18, drama.episodes.size)
         val asked = mutableListOf<String>()
         val played = mutableListOf<Int>()
         val fragment = CSJDramaPlayFragment()
@@ -223,9 +254,9 @@ class DramaPlayUnlockTest {
             override fun scrollToTop() {}
         }
         val pick = CSJRequestDramaDetailResultLambda1(fragment, drama)
-        pick(drama.getEpisode(1))
+        pick(drama.getEpisode(2))
         pick(drama.getEpisode(3))
-        assertEquals(listOf(1), played)
+        assertEquals(listOf(2), played)
         assertEquals(listOf("play", "unlock 3"), asked)
     }
 }
