@@ -1,11 +1,9 @@
 package unnamed;
 
-/** Sticky EventBus event carrying the pending scheme URL from the launching intent. */
-public class PendingUrlEvent {
-
-    public final String url;
+/** Sticky EventBus event carrying the pending scheme URL from the launching intent: the path whose tab the main fragment switches to. */
+public class PendingUrlEvent extends MainTransitEvent {
 
     public PendingUrlEvent(String url) {
-        this.url = url;
+        this.path = url;
     }
 }

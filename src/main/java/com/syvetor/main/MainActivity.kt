@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.basis.base.fragment.BaseFragment
 import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.drama.R
 import com.syvetor.drama.permission.DramaCheckPermissionActivity
@@ -52,6 +53,14 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         mainBusinessService?.onMainActivityPause()
+    }
+
+    /** The back key goes to the main screen first (its guide, tip or float window), and closes the app only when it doesn't take it. */
+    override fun onBackPressed() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fra_container) as? BaseFragment
+        if (fragment?.onBackPressed() != true) {
+            super.onBackPressed()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

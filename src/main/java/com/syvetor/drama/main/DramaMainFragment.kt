@@ -537,9 +537,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             null
                         )
-                        DataCenter.getInstance().getBalanceInfo {
-                            doubleItRedEnvelopeView?.visibility = View.VISIBLE
-                        }
+                        DataCenter.getInstance().getBalanceInfo(DoubleItRewardAnimator1(this@DramaMainFragment, progressRedpackBean, it ?: IntArray(2)))
                     }
                     goRunnable = {
                         AnalyticsTracker.trackPopupClick(
@@ -547,9 +545,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             null
                         )
-                        DataCenter.getInstance().getBalanceInfo {
-                            doubleItRedEnvelopeView?.visibility = View.VISIBLE
-                        }
+                        DataCenter.getInstance().getBalanceInfo(DoubleItRewardAnimator2(this@DramaMainFragment, progressRedpackBean, it ?: IntArray(2)))
                     }
                 }
             }
@@ -659,13 +655,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     }
 
     override fun receiveAward(show: Boolean, awardResult: UserInfo?) {
-        DataCenter.getInstance().getWithdrawGuide { status ->
-            if (show) {
-                showStrongNetEarnNewUserRedPocketSuccessDialog(awardResult, status == 1004)
-            } else {
-                showDoubleItSuccessRedEnvelopeViewDialog(awardResult)
-            }
-        }
+        DataCenter.getInstance().getWithdrawGuide(callback = ReceiveAwardHandler(show, this, awardResult ?: UserInfo()))
     }
 
     override fun showFloatWindow() {

@@ -2,14 +2,21 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
+import com.syvetor.drama.play.DoubleItSuccessRedEnvelopeViewDialog
 import com.syvetor.drama.play.UnlockDramaDialog
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.UserUtil
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,14 +24,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AccountManager
 import unnamed.DramaMainView
 import unnamed.FragmentState
+import unnamed.LoginInfo
+import unnamed.PendingUrlEvent
+import unnamed.UserData
 import unnamed.UserInfo
 import java.time.Duration
 
 /**
  * The main screen's new-user flow (operate mode 4) through its presenter: DataCenter's first-unlock award
  * status tells whether the user is new; only a new user is taken on to the red pocket (and the float window).
+ * Then the screen's steps after an award claim, and the launch address it hears.
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainPresenterTest {
@@ -74,6 +86,10 @@ class DramaMainPresenterTest {
     fun forgetState() {
         setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", 0)
         setField(DataCenter::class.java, center, "lastCode", null)
+        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", null)
+        center.lastFetchTime = -1L
+        setField(DataCenter::class.java, center, "episodeLevel", 0)
+        center.balanceInfo = null
         UserUtil.newUserRedPocketFlag = null
         presenter.destroy()
     }
@@ -115,6 +131,56 @@ class DramaMainPresenterTest {
         runCatching { repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         UserUtil.setWithdrawGuideTestGroup(-1)
         assertTrue(ShadowDialog.getLatestDialog() is UnlockDramaDialog)
+    }
+
+    /** The main screen in its host, the user's state as loaded (the server can't be reached here), in withdraw-guide group [group]. */
+    private fun mainScreen(group: Int): DramaMainFragment {
+        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", LoginInfo())
+        IndexConfigSuccessCallback(center).invoke(true)
+        setField(DataCenter::class.java, center, "episodeLevel", group)
+        center.balanceInfo = UserData.BalanceInfo().apply { showBalance = "1.5" }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        return DramaMainFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+    }
+
+    /** Runs the main looper for [steps] tenths of a second, past the hidden-string stops of the views it builds (README). */
+    private fun idle(steps: Int) = repeat(steps) {
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        Thread.sleep(10)
+    }
+
+    private fun newUserTip(main: DramaMainFragment): Any? =
+        DramaMainFragment::class.java.getDeclaredField("newUserTipView").apply { isAccessible = true }.get(main)
+
+    /** A failed award claim shows no "double it" success dialog and brings the new-user tip instead. */
+    @Test
+    fun aFailedClaimBringsTheNewUserTip() {
+        val main = mainScreen(1002)
+        main.receiveAward(false, null)
+        idle(20)
+        assertFalse(ShadowDialog.getLatestDialog() is DoubleItSuccessRedEnvelopeViewDialog)
+        assertNotNull(newUserTip(main))
+    }
+
+    /** A claim's "double it" dialog, closed, plays the balance animation, then brings the new-user tip and hides the envelope view. */
+    @Test
+    fun aClosedDoubleItDialogEndsWithTheTipAndTheViewHidden() {
+        val main = mainScreen(1002)
+        main.receiveAward(true, UserInfo().apply { awardBalance = 0.5 })
+        idle(10)
+        val dialog = ShadowDialog.getLatestDialog() as DoubleItSuccessRedEnvelopeViewDialog
+        assertNull(newUserTip(main))
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        idle(40)
+        assertNotNull(newUserTip(main))
+        assertEquals(View.INVISIBLE, main.doubleItRedEnvelopeView!!.visibility)
+    }
+
+    /** The launch intent's page address, posted sticky by the main business service, is one the main screen subscribes to. */
+    @Test
+    fun theLaunchAddressReachesTheMainScreensSubscriber() {
+        mainScreen(0)
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(PendingUrlEvent::class.java))
     }
 
     @Test
