@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Third-party auth result: the named account fields and the eleven raw values taken from the platform info map. */
+/**
+ * Third-party auth result: the account fields that the binding sends (the platform info's first seven values, in
+ * the order the sign-in reads them) and the rest of the platform's info, which the binding doesn't send.
+ */
 public class AlipayAuthInfo {
 
     public String aliOpenId;
@@ -11,13 +14,6 @@ public class AlipayAuthInfo {
     public String gender;
     public String city;
 
-    public String value01;
-    public String value02;
-    public String value03;
-    public String value04;
-    public String value05;
-    public String value06;
-    public String value07;
     public String value08;
     public String value09;
     public String value10;

@@ -60,19 +60,19 @@ public class WeChatAuthHelper {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 if (callback != null) {
                     AlipayAuthInfo user = new AlipayAuthInfo();
-                    user.value01 = data.get(StringDecoder.decode(new byte[]{},
+                    user.aliOpenId = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value02 = data.get(StringDecoder.decode(new byte[]{},
+                    user.aliUserId = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value03 = data.get(StringDecoder.decode(new byte[]{},
+                    user.nickName = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value04 = data.get(StringDecoder.decode(new byte[]{},
+                    user.authCode = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value05 = data.get(StringDecoder.decode(new byte[]{},
+                    user.avatarUrl = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value06 = data.get(StringDecoder.decode(new byte[]{},
+                    user.gender = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
-                    user.value07 = data.get(StringDecoder.decode(new byte[]{},
+                    user.city = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     user.value08 = data.get(StringDecoder.decode(new byte[]{},
                             new byte[]{}));

@@ -7,12 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.bean.SHARE_MEDIA
 import server.ServerStandIn
 
 /**
  * The device login (AccountManager.requestUserInfo) that DataCenter's config load waits for. Its request takes the
  * device info, which hidden strings stop (README "Hidden strings"): it never reaches the server, and the login
- * answers its caller with an error rather than leaving it waiting.
+ * answers its caller with an error rather than leaving it waiting. The WeChat sign-in's answer fills the binding's fields.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountManagerTest {
@@ -37,5 +39,21 @@ class AccountManagerTest {
             assertEquals(listOf("error"), answers)
             assertEquals(emptyList<String>(), server.requests())
         }
+    }
+
+    /** A signed-in answer of the WeChat sign-in fills the fields that the account binding sends (its keys are hidden: one value). */
+    @Test
+    fun aSignedInWeChatAnswerFillsTheBindingsFields() {
+        var user: AlipayAuthInfo? = null
+        val callback = object : ResultCallback {
+            override fun onSuccess(authInfo: AlipayAuthInfo?) { user = authInfo }
+            override fun onCancel() {}
+            override fun onError(msg: String?) {}
+        }
+        // the listener WeChatAuthHelper.fetchUserInfo hands the sign-in (whose stand-in only answers cancelled)
+        val listener = Class.forName("unnamed.WeChatAuthHelper\$2").declaredConstructors.single().apply { isAccessible = true }
+            .newInstance(callback) as UMAuthListener
+        listener.onComplete(SHARE_MEDIA.WEIXIN, 0, mapOf("" to "wx-7"))
+        assertEquals(List(7) { "wx-7" }, user!!.run { listOf(aliOpenId, aliUserId, nickName, authCode, avatarUrl, gender, city) })
     }
 }

@@ -3,6 +3,7 @@ package com.kwad.sdk.api;
 
 import androidx.fragment.app.Fragment;
 
+import com.kwad.sdk.api.tube.KSTubeChannelData;
 import com.kwad.sdk.api.tube.request.KSTubeLoadListener;
 import com.kwad.sdk.api.tube.request.KSTubeResult;
 
@@ -20,8 +21,11 @@ public final class KsTubePage {
         return fragment;
     }
 
-    /** Nothing on this page is tapped here, so the listener is never called. */
+    private PageInteractListener interactListener;
+
+    /** Keeps the listener that a tap on one of the page's dramas is told to; the page lists none, so none is tapped here. */
     public void setPageInteractListener(PageInteractListener listener) {
+        interactListener = listener;
     }
 
     public void requestTube(List<Long> ids, KSTubeLoadListener listener) {
@@ -37,5 +41,7 @@ public final class KsTubePage {
     }
 
     public interface PageInteractListener {
+        /** A drama of the page was tapped. */
+        void onTubeClick(KSTubeChannelData tube);
     }
 }

@@ -119,7 +119,10 @@ class DramaHomePresenter : Presenter {
     fun checkAndRefreshUserLevel() {
         DataCenter.getInstance().userMode {
             if (DataCenter.getInstance().containsLotteryFlag(it)) {
-                DataCenter.getInstance().getUserExpAndLevel { _, _ -> requestUserMode() }
+                DataCenter.getInstance().getUserExpAndLevel { _, level ->
+                    view?.userLevelCallback(level)
+                    requestUserMode()
+                }
             }
         }
     }

@@ -49,6 +49,7 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
     private String url;
     private boolean clearHistory;
     private boolean loadFailed;
+    private boolean pageFinished;
 
     /** Gives each web view made from now on an object of this type, whose methods its pages call. */
     public static void addJsInterface(Class<? extends WebJsInterface> type) {
@@ -79,6 +80,7 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(layout -> {
             loadFailed = false;
+            pageFinished = false;
             errorView.setVisibility(GONE);
             webView.reload();
         });
@@ -103,6 +105,7 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
         this.url = url;
         this.clearHistory = clearHistory;
         loadFailed = false;
+        pageFinished = false;
         errorView.setVisibility(GONE);
         loadingView.setVisibility(loadingEnabled ? VISIBLE : GONE);
         webView.loadUrl(url);
@@ -117,9 +120,12 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
         return url == null || loadFailed;
     }
 
-    /** Gets whether each page loaded (true) or failed (false). */
+    /** Gets whether each page loaded (true) or failed (false); set after the page has finished, it gets that page's result at once. */
     public void setResultCallback(ResultCallback3<Boolean> callback) {
         resultCallback = callback;
+        if (pageFinished && callback != null) {
+            callback.onResult(!loadFailed);
+        }
     }
 
     public void setWebCallbacks(WebViewHelper.PageListener pageListener, TouchAreaListener touchAreaListener) {
@@ -187,6 +193,7 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            pageFinished = true;
             loadingView.setVisibility(GONE);
             refreshLayout.finishRefresh();
             if (clearHistory && !loadFailed) {

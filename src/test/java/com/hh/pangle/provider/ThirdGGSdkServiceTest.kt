@@ -2,6 +2,10 @@ package com.hh.pangle.provider
 
 import android.os.Looper
 import com.bytedance.sdk.dp.DPDrama
+import com.hh.pangle.loader.DramaKSLoader
+import com.hh.pangle.loader.TubePageWrapper
+import com.kwad.sdk.api.KsTubePage
+import com.kwad.sdk.api.tube.KSTubeChannelData
 import com.syvetor.basis.componentprovider.ComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,9 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
+import unnamed.TubeInfo
 import java.time.Duration
 
-/** The content SDK service that ComponentManager finds by its route starts the SDK and hands the whole catalogue on. */
+/** The content SDK service that ComponentManager finds by its route starts the SDK and hands the whole catalogue on; the Kuaishou feed's taps reach the app. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdGGSdkServiceTest {
 
@@ -31,5 +36,16 @@ class ThirdGGSdkServiceTest {
         assertEquals("The Lantern Street Inn", first.title)
         assertEquals(24, first.total)
         assertEquals(1001L, (first.csjDPDrama as DPDrama).id)
+    }
+
+    /** A tap on a drama of the Kuaishou feed page reaches the app's tube listener, converted as the loader converts a tube. */
+    @Test
+    fun aTapOnTheKuaishouFeedReachesTheTubeListener() {
+        val tapped = mutableListOf<TubeInfo?>()
+        val page = DramaKSLoader().createTubeView(RuntimeEnvironment.getApplication(), 1L, 1, 1) { tapped += it } as TubePageWrapper
+        val listener = KsTubePage::class.java.getDeclaredField("interactListener").apply { isAccessible = true }
+            .get(page.tubePage) as KsTubePage.PageInteractListener
+        listener.onTubeClick(KSTubeChannelData().apply { tubeId = 77L; tubeName = "Second Spring" })
+        assertEquals(listOf(77L to "Second Spring"), tapped.map { it!!.tubeId to it.tubeName })
     }
 }

@@ -131,6 +131,22 @@ class DramaWebInterfaceTest {
         assertEquals("{\"\":3}", script) // its keys are hidden, one empty key: the last value put (the result's type) wins
     }
 
+    /** A tab switch made after the float window's page has loaded reaches the page's script at once. */
+    @Test
+    fun aTabSwitchAfterThePageLoadedReachesItsPage() {
+        setField("sessionId", "lottery") // the user's mode, as after the load from the server
+        DramaCommonWebView.getInstance().show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val page = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<DramaOverallWebView>().single()
+        shadowOf(page.webView).webViewClient.onPageFinished(page.webView, "page") // the page has loaded
+        DramaCommonWebView.getInstance().showForPage(activity, "TabNewsFragment")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val script = shadowOf(page.webView).lastLoadedUrl
+        DramaCommonWebView.getInstance().hide()
+        assertEquals("{\"\":\"TabNewsFragment\"})", script)
+    }
+
     @Test
     fun touchAreasAndFloatStateComeFromThePage() {
         overlay.setOnTouchListener { _, _ -> true }

@@ -1,0 +1,54 @@
+package com.syvetor.drama.home
+
+import android.os.Looper
+import android.os.SystemClock
+import com.syvetor.drama.datacenter.DataCenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountManager
+import unnamed.DramaHomeView
+import unnamed.LoginInfo
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** The home header's level: the presenter hands the level of the user's state to its view. */
+@RunWith(RobolectricTestRunner::class)
+class DramaHomePresenterTest {
+
+    private val center = DataCenter.getInstance()
+
+    private fun setLogin(login: LoginInfo?) =
+        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }.set(AccountManager.getInstance(), login)
+
+    private fun setUserMode(mode: String?) =
+        DataCenter::class.java.getDeclaredField("sessionId").apply { isAccessible = true }.set(center, mode)
+
+    @After
+    fun forgetState() {
+        setUserMode(null)
+        setLogin(null)
+        center.lastFetchTime = -1L
+        center.balanceCount = 0
+    }
+
+    @Test
+    fun theUsersLevelReachesTheHomeHeader() {
+        // the user's state as after its load from the server (which hidden strings stop here): a lottery mode at level 7
+        setUserMode("lottery")
+        center.balanceCount = 7
+        setLogin(LoginInfo())
+        center.lastFetchTime = SystemClock.elapsedRealtime()
+        val levels = mutableListOf<Any?>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DramaHomeView::class.java)) { _, method, args ->
+            if (method.name == "userLevelCallback") levels += args[0]
+            null
+        } as DramaHomeView
+        DramaHomePresenter().apply { this.view = view }.checkAndRefreshUserLevel()
+        repeat(50) { if (levels.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).also { Thread.sleep(10) } }
+        assertEquals(listOf<Any?>(7), levels)
+    }
+}
