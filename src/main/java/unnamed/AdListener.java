@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Listener of an ad's load, show and close. Callers take the events they need; each is a no-op here.
+ * Listener of an ad's load, show and close. Callers take the events they need; each is a no-op here, but for the ad
+ * unit's own names of two events, which hand on to the names that callers take.
  */
 public class AdListener {
 
@@ -32,7 +33,9 @@ public class AdListener {
     public void onAdShown() {
     }
 
+    /** The ad unit's name for {@link #onAdShowing}. */
     public void onAdDisplayed() {
+        onAdShowing();
     }
 
     public void onAdExposed() {
@@ -101,7 +104,9 @@ public class AdListener {
     public void onSkipped() {
     }
 
+    /** The ad unit's name for {@link #onAdSkipped}. */
     public void onSkippedVideo() {
+        onAdSkipped();
     }
 
     public void onVideoReady() {

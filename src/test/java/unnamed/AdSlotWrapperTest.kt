@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** An ad unit made the way AdLoader2 makes one loads the position that its request names, under any of its names. */
+/** An ad unit made the way AdLoader2 makes one loads the position that its request names, under any of its names, and its show reaches AdLoader2's listener. */
 @RunWith(RobolectricTestRunner::class)
 class AdSlotWrapperTest {
 
@@ -27,5 +27,18 @@ class AdSlotWrapperTest {
             }
             assertEquals("position-$i", unit.getAdInfo().tag)
         }
+    }
+
+    /** The ad unit tells a show as displayed: the AdLoader2 listener hears it as showing and the position's show count goes up. */
+    @Test
+    fun aDisplayedAdIsHeardAsShowingAndCounted() {
+        val request = AdRequest().apply { context = AppHelper.getApplication(); posId = "position-shown" }
+        val heard = mutableListOf<String>()
+        AdLoader2(request).setListener(object : AdListener() {
+            override fun onAdShowing() { heard += "showing" }
+        })
+        AdEventForwarder(request, AdSlotWrapper(request)).onAdDisplayed()
+        assertEquals(listOf("showing"), heard)
+        assertEquals(1L, AppDataStore.getCounter("position-shown"))
     }
 }
