@@ -362,11 +362,6 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     fun watchRedEnvelopeAd(callback: Int, operatePos: Int, txt: (() -> Unit), schedule: ((message: String?) -> Unit)) {
         val ad = pickRewardAd() ?: return
         ad.setListener(object : AdListener() {
-            override fun onAdVideoEnd() {
-                super.onAdVideoEnd()
-                reloadRewardAdIfChanged()
-            }
-
             override fun onAdFailed(error: String?) {
                 super.onAdFailed(error)
                 (host)?.let { schedule.invoke(null) }
@@ -374,6 +369,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
             override fun onAdClosed() {
                 super.onAdClosed()
+                reloadRewardAdIfChanged()
                 DataCenter.Companion.getInstance().requestTimeString(callback, operatePos, 1
                 , watchRedEnvelopeAdClosedCallback(this@DramaPlayPresenter,schedule)
                 )
