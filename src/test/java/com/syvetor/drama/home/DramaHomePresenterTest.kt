@@ -9,9 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountManager
 import unnamed.DramaHomeView
 import unnamed.LoginInfo
+import unnamed.setDeviceLogin
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -21,16 +21,13 @@ class DramaHomePresenterTest {
 
     private val center = DataCenter.getInstance()
 
-    private fun setLogin(login: LoginInfo?) =
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }.set(AccountManager.getInstance(), login)
-
     private fun setUserMode(mode: String?) =
         DataCenter::class.java.getDeclaredField("sessionId").apply { isAccessible = true }.set(center, mode)
 
     @After
     fun forgetState() {
         setUserMode(null)
-        setLogin(null)
+        setDeviceLogin(null)
         center.lastFetchTime = -1L
         center.balanceCount = 0
     }
@@ -40,7 +37,7 @@ class DramaHomePresenterTest {
         // the user's state as after its load from the server (which hidden strings stop here): a lottery mode at level 7
         setUserMode("lottery")
         center.balanceCount = 7
-        setLogin(LoginInfo())
+        setDeviceLogin(LoginInfo())
         center.lastFetchTime = SystemClock.elapsedRealtime()
         val levels = mutableListOf<Any?>()
         val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DramaHomeView::class.java)) { _, method, args ->

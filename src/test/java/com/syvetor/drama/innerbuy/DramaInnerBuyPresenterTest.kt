@@ -14,11 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountManager
 import unnamed.DramaItem
 import unnamed.InnerBuyView
 import unnamed.LoginInfo
 import unnamed.UserData
+import unnamed.setDeviceLogin
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -47,7 +47,7 @@ class DramaInnerBuyPresenterTest {
             memberGoodsConfigs = listOf(monthly)
             userMemberInfo = UserData.MemberInfo.UserMemberInfo().apply { this.memberType = memberType }
         }
-        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", LoginInfo())
+        setDeviceLogin(LoginInfo())
         center.lastFetchTime = SystemClock.elapsedRealtime()
     }
 
@@ -56,7 +56,7 @@ class DramaInnerBuyPresenterTest {
         PayTask.setPaidForTest(false)
         setField(DataCenter::class.java, center, "episodeConfig", null)
         center.carouselInfo = null
-        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", null)
+        setDeviceLogin(null)
         center.lastFetchTime = -1L
     }
 

@@ -24,13 +24,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AccountManager
 import unnamed.DramaMainView
 import unnamed.FragmentState
 import unnamed.LoginInfo
 import unnamed.PendingUrlEvent
 import unnamed.UserData
 import unnamed.UserInfo
+import unnamed.setDeviceLogin
 import java.time.Duration
 
 /**
@@ -86,7 +86,7 @@ class DramaMainPresenterTest {
     fun forgetState() {
         setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", 0)
         setField(DataCenter::class.java, center, "lastCode", null)
-        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", null)
+        setDeviceLogin(null)
         center.lastFetchTime = -1L
         setField(DataCenter::class.java, center, "episodeLevel", 0)
         center.balanceInfo = null
@@ -135,7 +135,7 @@ class DramaMainPresenterTest {
 
     /** The main screen in its host, the user's state as loaded (the server can't be reached here), in withdraw-guide group [group]. */
     private fun mainScreen(group: Int): DramaMainFragment {
-        setField(AccountManager::class.java, AccountManager.getInstance(), "loginInfo", LoginInfo())
+        setDeviceLogin(LoginInfo())
         IndexConfigSuccessCallback(center).invoke(true)
         setField(DataCenter::class.java, center, "episodeLevel", group)
         center.balanceInfo = UserData.BalanceInfo().apply { showBalance = "1.5" }

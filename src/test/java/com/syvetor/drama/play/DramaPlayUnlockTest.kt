@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountManager
 import unnamed.AdEventForwarder
 import unnamed.AdListener
 import unnamed.AdLoader2
@@ -37,6 +36,7 @@ import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
 import unnamed.UserInfo
+import unnamed.setDeviceLogin
 import java.time.Duration
 
 /**
@@ -74,8 +74,7 @@ class DramaPlayUnlockTest {
         DataCenter.getInstance() // its first load, as the app's, finds no device login (README)
         shadowOf(Looper.getMainLooper()).idle()
         // the device login and the user's state stand as loaded (the server can't be reached here, see README)
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
-            .set(AccountManager.getInstance(), LoginInfo())
+        setDeviceLogin(LoginInfo())
         IndexConfigSuccessCallback(DataCenter.getInstance()).invoke(true)
         page = PlayPage(Robolectric.buildActivity(Activity::class.java).setup().get())
         presenter = DramaPlayPresenter(page)
@@ -83,8 +82,7 @@ class DramaPlayUnlockTest {
 
     @After
     fun forgetTheLoadedState() {
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
-            .set(AccountManager.getInstance(), null)
+        setDeviceLogin(null)
         DataCenter.getInstance().lastFetchTime = -1L
         DataCenter.getInstance().cacheSize = 0
         setEpisodeConfig(null)

@@ -21,12 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AccountManager
 import unnamed.LoginInfo
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
 import unnamed.UserInfo
+import unnamed.setDeviceLogin
 import java.time.Duration
 
 /**
@@ -54,7 +54,7 @@ class PlayRewardsTest {
     fun forgetTheBalance() {
         DataCenter.getInstance().balanceInfo = null
         DataCenter.getInstance().lastFetchTime = -1L
-        setLogin(null)
+        setDeviceLogin(null)
     }
 
     /** Runs the main looper for [millis] (the background hops of DataCenter's answers included). */
@@ -71,7 +71,7 @@ class PlayRewardsTest {
 
     @Test
     fun theBalanceBarShowsTheBalanceAndTheCurrentTicketsOfTheUsersState() {
-        setLogin(LoginInfo())
+        setDeviceLogin(LoginInfo())
         DataCenter.getInstance().lastFetchTime = SystemClock.elapsedRealtime()
         DataCenter.getInstance().cacheSize = 3 // the state's current tickets; 5 in all
         DataCenter.getInstance().currentIndex = 5
@@ -81,9 +81,6 @@ class PlayRewardsTest {
         assertEquals("12.5", bar.text(R.id.tv_balance_num))
         assertEquals("3", bar.text(R.id.tv_ticket_num))
     }
-
-    private fun setLogin(login: LoginInfo?) =
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }.set(AccountManager.getInstance(), login)
 
     /** The reward animation, under either name its callers use, runs on the bar the container holds (up to a hidden colour). */
     @Test

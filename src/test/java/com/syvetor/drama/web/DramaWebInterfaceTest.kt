@@ -18,10 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountManager
 import unnamed.LoginInfo
 import unnamed.MainTabMaskEvent
 import unnamed.UserData
+import unnamed.setDeviceLogin
 import java.time.Duration
 
 /**
@@ -52,8 +52,7 @@ class DramaWebInterfaceTest {
         }
         setField("dramaSourceType", DataCenter.DRAMA_SOURCE_NATURAL)
         setField("items", mutableListOf(UserData.DramaViewRecord().apply { dramaId = "1002"; lastViewNo = 5 }))
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
-            .set(AccountManager.getInstance(), LoginInfo())
+        setDeviceLogin(LoginInfo())
         center.lastFetchTime = SystemClock.elapsedRealtime()
     }
 
@@ -66,8 +65,7 @@ class DramaWebInterfaceTest {
         listOf("episodeConfig", "dramaSourceType", "items", "sessionId").forEach { setField(it, null) }
         center.carouselInfo = null
         center.lastFetchTime = -1L
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
-            .set(AccountManager.getInstance(), null)
+        setDeviceLogin(null)
         EventBus.getDefault().unregister(this)
     }
 
@@ -109,8 +107,7 @@ class DramaWebInterfaceTest {
     @Test
     fun signedInUserGetsTheMainTabMaskThePageAsksFor() {
         EventBus.getDefault().register(this)
-        AccountManager::class.java.getDeclaredField("loginInfo").apply { isAccessible = true }
-            .set(AccountManager.getInstance(), LoginInfo())
+        setDeviceLogin(LoginInfo())
         callFromPage("controlMainTabMask", JSONObject())
         assertEquals(1, masks.size)
         assertTrue(masks[0].show)
