@@ -3,9 +3,11 @@ package com.syvetor.drama.play
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.Postcard
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
+import com.syvetor.drama.R
 import com.syvetor.drama.a.style.CPOnSPage
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
@@ -22,8 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AdComponent
 import unnamed.AdEventForwarder
-import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AdSlotWrapper
@@ -195,19 +197,26 @@ class DramaPlayUnlockTest {
         assertTrue(stop!!.stackTrace.any { it.className == AddMovieTicketCallback::class.java.name })
     }
 
-    /** The full-screen page ad of the mode-4 unlock tells its video's end and its close; both reach the unlock's caller. */
+    /** The mode-4 unlock's full-screen page ad: the ad unit's reward (`onAdRewarded`, through AdEventForwarder and
+     *  the page's AdLoader2) shows the page's close and reaches the unlock's caller; the ad's close then doesn't end the page for its caller. */
     @Test
-    fun thePageAdsVideoEndAndCloseReachTheUnlocksCaller() {
+    fun thePageAdsRewardReachesTheUnlocksCaller() {
         val heard = mutableListOf<String>()
         val caller = object : CPOnSPage.ListenerAdapter() {
             override fun onRewardEarned() { heard += "reward" }
             override fun onAdClosed() { heard += "closed" }
         }
         UnlockAdListener(page.getActivity(), caller, presenter).onAdLoaded()
-        val reported = CPOnSPage::class.java.getDeclaredField("aListenerAdapter").apply { isAccessible = true }.get(null) as AdListener
-        reported.onAdVideoEnd()
-        reported.onAdClosed()
-        assertEquals(listOf("reward", "closed"), heard)
+        Robolectric.buildActivity(CPOnSPage::class.java, shadowOf(page.getActivity()).nextStartedActivity).setup().use { adPage ->
+            shadowOf(Looper.getMainLooper()).idle() // the page's ad is set up once its container is laid out
+            val ad = CPOnSPage::class.java.getDeclaredField("dramaA").apply { isAccessible = true }.get(adPage.get())
+            val unit = AdLoader2::class.java.getDeclaredField("adCore").apply { isAccessible = true }.get(ad) as AdComponent
+            val reported = AdEventForwarder(unit.request, AdSlotWrapper(unit.request))
+            reported.onAdRewarded()
+            assertEquals(View.VISIBLE, adPage.get().findViewById<View>(R.id.iv_close).visibility)
+            reported.onAdClosed()
+            assertEquals(listOf("reward"), heard) // the close after the reward is the page's, not the caller's
+        }
     }
 
     /** A drama opened from the list, not yet watched, gets its episodes with the lock states of the user's config (here 1-2 open). */

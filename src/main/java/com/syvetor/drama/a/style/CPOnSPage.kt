@@ -95,8 +95,8 @@ class CPOnSPage : BaseTransparentActivity() {
                     aListenerAdapter?.onAdFailed(msg)
                 }
 
-                override fun onAdVideoEnd() {
-                    super.onAdVideoEnd()
+                override fun onRewardEarned() {
+                    super.onRewardEarned()
                     callOnVideoFinish = true
                     ivClose.visibility = View.VISIBLE
                     aListenerAdapter?.onAdVideoEnd()
