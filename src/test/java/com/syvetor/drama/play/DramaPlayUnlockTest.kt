@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AdComponent
 import unnamed.AdEventForwarder
 import unnamed.AdLoader2
 import unnamed.AdRequest
@@ -210,8 +209,8 @@ class DramaPlayUnlockTest {
         Robolectric.buildActivity(CPOnSPage::class.java, shadowOf(page.getActivity()).nextStartedActivity).setup().use { adPage ->
             shadowOf(Looper.getMainLooper()).idle() // the page's ad is set up once its container is laid out
             val ad = CPOnSPage::class.java.getDeclaredField("dramaA").apply { isAccessible = true }.get(adPage.get())
-            val unit = AdLoader2::class.java.getDeclaredField("adCore").apply { isAccessible = true }.get(ad) as AdComponent
-            val reported = AdEventForwarder(unit.request, AdSlotWrapper(unit.request))
+            val unit = AdLoader2::class.java.getDeclaredField("adCore").apply { isAccessible = true }.get(ad) as AdSlotWrapper
+            val reported = AdEventForwarder(unit.request, unit) // as the unit hands its events on
             reported.onAdRewarded()
             assertEquals(View.VISIBLE, adPage.get().findViewById<View>(R.id.iv_close).visibility)
             reported.onAdClosed()
