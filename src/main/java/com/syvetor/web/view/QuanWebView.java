@@ -197,6 +197,7 @@ public class QuanWebView extends FrameLayout implements InjectJSContainer, Touch
             loadingView.setVisibility(GONE);
             refreshLayout.finishRefresh();
             if (clearHistory && !loadFailed) {
+                clearHistory = false;
                 view.clearHistory();
             }
             if (pageListener != null) {

@@ -144,6 +144,21 @@ class DramaWebInterfaceTest {
         assertEquals("{\"\":\"TabNewsFragment\"})", script)
     }
 
+    /** The pages before the overlay's own page are dropped once it has loaded; pages the user follows from it stay. */
+    @Test
+    fun backReturnsThroughPagesFollowedAfterTheOverlaysPage() {
+        val client = shadowOf(webView).webViewClient
+        val page = webView.url
+        for (url in listOf("earlier", page)) shadowOf(webView).pushEntryToHistory(url)
+        client.onPageFinished(webView, page)
+        assertFalse(webView.canGoBack())
+        for (url in listOf("followed-1", "followed-2")) { // links the user follows from the page
+            shadowOf(webView).pushEntryToHistory(url)
+            client.onPageFinished(webView, url)
+        }
+        assertTrue(webView.canGoBack())
+    }
+
     @Test
     fun touchAreasAndFloatStateComeFromThePage() {
         overlay.setOnTouchListener { _, _ -> true }
