@@ -395,16 +395,16 @@ class DoubleItRedEnvelopeView : FrameLayout {
     }
 
     /**
-     * 开始转圈动画
+     * 暂停转圈动画
      */
-    fun startCirqueAnimation() {
+    fun pauseCirqueAnimation() {
         cirqueView.pauseAnimation()
     }
 
     /**
-     * 停止转圈动画
+     * 恢复转圈动画
      */
-    fun stopCirqueAnimation() {
+    fun resumeCirqueAnimation() {
         cirqueView.resumeAnimation()
     }
 

@@ -363,14 +363,14 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
 	override fun onPause() {
 		super.onPause()
-		doubleItRedEnvelopeViewLargePayoutsModel.startCirqueAnimation()
+		doubleItRedEnvelopeViewLargePayoutsModel.pauseCirqueAnimation()
 		doubleItRedEnvelopeViewLargeRebateModel.pause()
 	}
 
 	override fun onResume() {
 		super.onResume()
 		dramaBalanceView.refresh()
-		doubleItRedEnvelopeViewLargePayoutsModel.stopCirqueAnimation()
+		doubleItRedEnvelopeViewLargePayoutsModel.resumeCirqueAnimation()
 		doubleItRedEnvelopeViewLargeRebateModel.resume()
 		if (needDealWithdrawGuideEvent) {
 			needDealWithdrawGuideEvent = false
