@@ -47,8 +47,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     private var loadCenter: ACompareLoadCenter.LoadRequest
     private var unlockSuccessNeeded : Boolean? = null
 
-    private var lastPlayedUrl: String = ""
-    private var lastRewardUrl: String = ""
+    private var lastUnlockSlotId: String = ""
+    private var lastRewardSlotId: String = ""
 
     init {
         this.host = host
@@ -175,8 +175,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         WithdrawUtil.isReachWithdrawThreshold(money, WithdrawThresholdCallback)
     }
 
-    fun requestUserMovieTicket(episode: DramaItem.Episode, cb: UserInfo?) {
-        OperateModeUtil.getInstance().getOperateMode(requestUserMovieTicketCallback(episode, this, cb))
+    fun requestUserMovieTicket(episode: DramaItem.Episode, userInfo: UserInfo?) {
+        OperateModeUtil.getInstance().getOperateMode(requestUserMovieTicketCallback(episode, this, userInfo))
     }
 
     fun receiveAward(drama: DramaItem, episodeIndex: Int, removeTicketAmount: Double? = null) {
@@ -244,9 +244,8 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         ad.showWithDefaultTimeout()
     }
 
-    fun addMovieTicketByOver(drama: DramaItem, durationSec: Long, episodeIndex: Int, dramaId: String, sourceTag: String, tf: Int) {
-        val d = DataCenter.Companion.getInstance()
-        d.reportWatchProgress(drama, durationSec, episodeIndex, 3, dramaId, sourceTag, tf,addMovieTicketByOverCallback(drama,this,episodeIndex), AddMovieTicketByOverCallback)
+    fun addMovieTicketByOver(drama: DramaItem, dramaId: Long, episodeIndex: Int, title: String, type: String, sourceType: Int) {
+        DataCenter.Companion.getInstance().reportWatchProgress(drama, dramaId, episodeIndex, 3, title, type, sourceType,addMovieTicketByOverCallback(drama,this,episodeIndex), AddMovieTicketByOverCallback)
     }
 
     fun addMovieTicket(drama: DramaItem, index: Int, episodeIndex: Int, scene: String, amount: Int) {
@@ -296,14 +295,14 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         if (ad != null) {
             val id = ad.param.slotId
             if (id != null) {
-                if (lastPlayedUrl == id) {
+                if (lastUnlockSlotId == id) {
                     return
                 }
                 AdLoader2(AdRequest().apply {
                     activity = host?.activity
                     slotId = id
                 }).showIfLoaded()
-                lastPlayedUrl = id
+                lastUnlockSlotId = id
             }
         }
         val activity = host?.activity
@@ -389,14 +388,14 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         if (ad != null) {
             val id = ad.param.slotId
             if (id != null) {
-                if (lastRewardUrl == id) {
+                if (lastRewardSlotId == id) {
                     return
                 }
                 AdLoader2(AdRequest().apply {
                     activity = host?.activity
                     slotId = id
                 }).showIfLoaded()
-                lastRewardUrl = id
+                lastRewardSlotId = id
             }
         }
     }
@@ -425,10 +424,10 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
 
     /** The operate mode is known: the user's movie tickets decide whether the episode unlocks with one. */
-    private fun requestUserMovieTicketCallback(episode: DramaItem.Episode, presenter: DramaPlayPresenter, cb: UserInfo?): (Int) -> Unit = {
+    private fun requestUserMovieTicketCallback(episode: DramaItem.Episode, presenter: DramaPlayPresenter, userInfo: UserInfo?): (Int) -> Unit = {
         DataCenter.Companion.getInstance().requestUserMovieTicket { current, _ ->
             if ((current ?: 0) > 0) {
-                presenter.host?.canUserMovieTicket(episode, cb)
+                presenter.host?.canUserMovieTicket(episode, userInfo)
             } else {
                 presenter.host?.canNotUserMovieTicket(episode)
             }
