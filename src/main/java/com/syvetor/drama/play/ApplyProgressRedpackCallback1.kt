@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 class ApplyProgressRedpackCallback1(private val activity: DramaPlayActivity) : () -> Unit {
     override fun invoke() {
-        (activity.presenter as DramaPlayPresenter).queryEarnProgressRedEnvelope()
+        activity.presenter.queryEarnProgressRedEnvelope()
     }
 
 }

@@ -9,7 +9,7 @@ import unnamed.StringDecoder
 class ApplyProgressRedpackCallback2(private val activity: DramaPlayActivity,private val progressRedpackBean: ProgressRedpackBean) : ((String) -> Unit) -> Unit {
     override fun invoke(startWatchVideoFunction:(redpackId:String) -> Unit) {
         activity.showLoadingWithAni()
-        (activity.presenter as DramaPlayPresenter).watchRedEnvelopeAd(progressRedpackBean.redpackId,
+        activity.presenter.watchRedEnvelopeAd(progressRedpackBean.redpackId,
             -2, {
                 activity.hideLoading()
             }, { redpackId ->

@@ -6,6 +6,6 @@ internal class ApplyRadarQueryProgress(private val activity: DramaPlayActivity) 
     Function0<@ParameterName(name = "any") Unit>
 {
     override fun invoke() {
-        ((activity.presenter) as DramaPlayPresenter).queryEarnProgressRedEnvelope()
+        activity.presenter.queryEarnProgressRedEnvelope()
     }
 }

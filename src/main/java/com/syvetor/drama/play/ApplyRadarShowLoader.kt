@@ -9,7 +9,7 @@ internal class ApplyRadarShowLoader(private val activity: DramaPlayActivity) :
 {
     override fun invoke(readyCallback: @ParameterName(name = "readyCallback") ((AdLoader2?) -> Unit)) {
         activity.showLoadingWithAni()
-        ((activity.presenter) as DramaPlayPresenter).showRewardAd(
+        activity.presenter.showRewardAd(
             ApplyRadarReadyCallback(activity, readyCallback)
         )
     }

@@ -9,7 +9,7 @@ internal class ApplyRadarWatchAd(private val activity: DramaPlayActivity, privat
 {
     override fun invoke(str: @ParameterName(name = "str") Int, startWatchVideoFunction: @ParameterName(name = "startWatchVideoFunction") (String) -> Unit) {
         activity.showLoadingWithAni()
-        ((activity.presenter) as DramaPlayPresenter).watchRedEnvelopeAd(
+        activity.presenter.watchRedEnvelopeAd(
             radarRedpackBean.rewardId,
             str,
             ApplyRadarHideLoading(activity),

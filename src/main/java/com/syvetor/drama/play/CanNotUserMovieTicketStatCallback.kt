@@ -26,7 +26,7 @@ class CanNotUserMovieTicketStatCallback(private val  userStatistics: UserData.Us
         }
         activity.dramaItem?.let { dramaItem ->
             activity.showLoadingWithAni()
-            val presenter = activity.presenter as DramaPlayPresenter
+            val presenter = activity.presenter
             presenter.watchUnlockMovieSkitAd(
                 dramaItem, dramaItem.totalNum(), unLockEpisode, CanNotUserMovieTicketPurchaseCallback(activity, unLockEpisode)
             )

@@ -21,7 +21,7 @@ class MovieTicketDialogDismissCallback internal constructor(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             activity.whenCanUserMovieTicketGotoWithdrawPage = true
-            (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(episode, movieTicketBalanceBean)
+            activity.presenter.requestUserMovieTicket(episode, movieTicketBalanceBean)
         } else {
             DramaEventTracker.trackDramaPopupPrice(
                 activity.dramaItem, activity.moduleName,
@@ -30,7 +30,7 @@ class MovieTicketDialogDismissCallback internal constructor(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             EventBus.getDefault().post(PlayEvent(1))
-            (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(episode, movieTicketBalanceBean)
+            activity.presenter.requestUserMovieTicket(episode, movieTicketBalanceBean)
         }
     }
 }

@@ -20,6 +20,6 @@ class MovieTicketDialogShowCallback internal constructor(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         EventBus.getDefault().post(PlayEvent(1))
-        (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(episode, movieTicketBalanceBean)
+        activity.presenter.requestUserMovieTicket(episode, movieTicketBalanceBean)
     }
 }

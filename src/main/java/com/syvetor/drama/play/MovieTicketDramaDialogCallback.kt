@@ -63,6 +63,6 @@ class MovieTicketDramaDialogCallback internal constructor(
         } else {
             AnalyticsTracker2.trackPopup(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity.dramaItem)
         }
-        (activity.presenter as DramaPlayPresenter).checkShowUnLockSuccessAd()
+        activity.presenter.checkShowUnLockSuccessAd()
     }
 }

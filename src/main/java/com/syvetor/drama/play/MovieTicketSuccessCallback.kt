@@ -43,13 +43,13 @@ class MovieTicketSuccessCallback(
                                         byteArrayOf()
                                     )
                                 )
-                                (activity.presenter as DramaPlayPresenter).showPageAdDefault(
+                                activity.presenter.showPageAdDefault(
                                     activity,
                                     object : CPOnSPage.ListenerAdapter() {
                                         override fun onAdShown() {
                                             super.onAdShown()
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (activity.presenter as DramaPlayPresenter).requestUserMovieTicket(
+                                            activity.presenter.requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
@@ -65,7 +65,7 @@ class MovieTicketSuccessCallback(
                                             activity.hideLoading()
 
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(
+                                            activity.presenter.requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
@@ -74,7 +74,7 @@ class MovieTicketSuccessCallback(
                                         override fun onAdError(statusBean: StatusMessage?) {
                                             super.onAdError(statusBean)
                                             EventBus.getDefault().post(PlayEvent(1))
-                                            (activity.presenter   as DramaPlayPresenter).requestUserMovieTicket(
+                                            activity.presenter.requestUserMovieTicket(
                                                 episode,
                                                 bean
                                             )
@@ -88,7 +88,7 @@ class MovieTicketSuccessCallback(
                                 )
 
                                 EventBus.getDefault().post(PlayEvent(1))
-                                (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(
+                                activity.presenter.requestUserMovieTicket(
                                     episode,
                                     bean
                                 )
@@ -137,7 +137,7 @@ class MovieTicketSuccessCallback(
                     activity.dramaBalanceView.playBalanceChange(activity.flAni, ivMoveTicketLocation, ivRedPacketLocation, bean)
 
                     EventBus.getDefault().post(PlayEvent(1))
-                    (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+                    activity.presenter.requestUserMovieTicket(episode, bean)
                 }
             }
 
@@ -146,7 +146,7 @@ class MovieTicketSuccessCallback(
             && DataCenter.getInstance().episodeLevel == 6
         ) {
             EventBus.getDefault().post(PlayEvent(1))
-            (activity.presenter  as DramaPlayPresenter).requestUserMovieTicket(episode, bean)
+            activity.presenter.requestUserMovieTicket(episode, bean)
             movieTicketBalanceBean.isInitialized=true
             activity.dramaBalanceView.playBalanceChange(activity.flAni, null, null, movieTicketBalanceBean)
             successMovieTicketDramaDialogRunnable.invoke(null,null)

@@ -37,7 +37,7 @@ class UnlockDialogCallbacks(private val runActivity: DramaPlayActivity, private 
             val dramaItem = runActivity.dramaItem
             if (dramaItem != null) {
                 runActivity.showLoadingWithAni()
-                val dramaPlayPresenter = runActivity.presenter as DramaPlayPresenter
+                val dramaPlayPresenter = runActivity.presenter
                 dramaPlayPresenter.watchUnlockMovieSkitAd(dramaItem, dramaItem.totalNum(), unLockEpisode) { success ->
                     if (success) {
                         runActivity.hideLoading()
@@ -64,13 +64,13 @@ class UnlockDialogCallbacks(private val runActivity: DramaPlayActivity, private 
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + AInfoAdSourceType.SPLASH + ""
                 runActivity.showLoading("")
                 if (kcEcpm > 0) {
-                    (runActivity.presenter as DramaPlayPresenter).addMovieTicket5(dramaItem,
+                    runActivity.presenter.addMovieTicket5(dramaItem,
                             dramaItem.totalNum(), unLockEpisode.episodeIndex, kcEcpm.toString(), AInfoAdSourceType.SPLASH.getType())
                 } else {
                     DataCenter.getInstance().requestMinEcpm {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         val property = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + it
-                        (runActivity.presenter as DramaPlayPresenter).addMovieTicket5(dramaItem,
+                        runActivity.presenter.addMovieTicket5(dramaItem,
                                 dramaItem.totalNum(), unLockEpisode.episodeIndex, it, AInfoAdSourceType.SPLASH.getType())
                     }
                 }
