@@ -516,23 +516,18 @@ class RadarRedPacketsView @JvmOverloads constructor(
                     lottieView?.setAnimation(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     lottieView?.playAnimation()
                     redPocketAnimatorSet?.cancel()
-                    val startX = redPocketStartX
-                    val endX = redPocketTargetX
-                    val startY = redPocketStartY
-                    val endY = redPocketTargetY
-
-                    val set1 = AnimatorSet()
-                    val a5 = ValueAnimator.ofFloat(0f, 1f).apply {
+                    val lightAnimatorSet = AnimatorSet()
+                    val lightScaleIn = ValueAnimator.ofFloat(0f, 1f).apply {
                         interpolator = LinearInterpolator()
                         duration = 300
                         addUpdateListener {
                             lightImage?.scaleX = it.animatedValue as Float
                             lightImage?.scaleY = it.animatedValue as Float
                         }
-                        addListener(createRedPacketAnimationListener(startRewardCallback, radarXy, endX, startX, endY, startY, animationCompleteCallback))
+                        addListener(createRedPacketAnimationListener(startRewardCallback, radarXy, redPocketTargetX, redPocketStartX, redPocketTargetY, redPocketStartY, animationCompleteCallback))
                     }
 
-                    val a4 = ValueAnimator.ofFloat(0f, 360f).apply {
+                    val lightSpin = ValueAnimator.ofFloat(0f, 360f).apply {
                         interpolator = LinearInterpolator()
                         repeatCount = ValueAnimator.INFINITE
                         duration = 10_000
@@ -540,10 +535,10 @@ class RadarRedPacketsView @JvmOverloads constructor(
                             lightImage?.rotation = it.animatedValue as Float
                         }
                     }
-                    set1.playTogether(a5, a4)
-                    set1.startDelay = 800
-                    set1.start()
-                    redPocketAnimatorSet = set1
+                    lightAnimatorSet.playTogether(lightScaleIn, lightSpin)
+                    lightAnimatorSet.startDelay = 800
+                    lightAnimatorSet.start()
+                    redPocketAnimatorSet = lightAnimatorSet
                 }
             })
         }.also {

@@ -22,7 +22,7 @@ class UnlockDramaDialog(var activity: Activity) : NavBarColor000000Dialog(activi
     private var dramaItem: unnamed.DramaItem? = null
     private val tvTitle: TextView? by lazy { findViewById(R.id.tv_title) }
     private val tvSubTitle: TextView? by lazy { findViewById(R.id.tv_sub_title) }
-    private val tvUnlockitle: TextView? by lazy { findViewById(R.id.tv_unlock_title) }
+    private val tvUnlockTitle: TextView? by lazy { findViewById(R.id.tv_unlock_title) }
     private val tvTitleContent: TextView? by lazy { findViewById(R.id.tv_title_content) }
     private val ivLottieAnimationView: LottieAnimationView? by lazy {
         findViewById(R.id.iv_lottie_animation_view)
@@ -203,7 +203,7 @@ class UnlockDramaDialog(var activity: Activity) : NavBarColor000000Dialog(activi
             gotoMemberRunnable?.run()
         }
         DataCenter.getInstance().getGlobalAdAwardTicket {
-            tvUnlockitle?.text = it.toString()
+            tvUnlockTitle?.text = it.toString()
         }
     }
 

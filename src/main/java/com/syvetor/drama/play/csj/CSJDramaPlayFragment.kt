@@ -289,9 +289,9 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
         return CSJDramaPlayPresenter(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun videoStatusChange(iili: PlayEvent) {
+    fun videoStatusChange(event: PlayEvent) {
         BackgroundExecutor2.post(Runnable {
-            if (iili.state == 0) {
+            if (event.state == 0) {
                 pauseVideo()
             } else {
                 resumeVideo()
@@ -383,8 +383,8 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
         dramaItem.sourceTag = sessionId
         if (DataCenter.instance.getCachedInfo() != null && this.dramaItem != null) {
-            val ill = DataCenter.instance.getCachedInfo()
-            this.dramaItem!!.sourceTag = ill?.sourceTag
+            val cachedInfo = DataCenter.instance.getCachedInfo()
+            this.dramaItem!!.sourceTag = cachedInfo?.sourceTag
             DataCenter.instance.setCurrentDrama(null)
         } else if (this.dramaItem != null) {
             this.dramaItem!!.sourceTag = dramaItem.sourceTag
