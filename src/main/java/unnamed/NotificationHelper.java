@@ -33,9 +33,9 @@ public class NotificationHelper {
     private final int typeTwo  = 2;
     private final int typeThree  = 3;
 
-    private final String goldSoundKey = StringDecoder.decode(new byte[]{},
+    private final String iphoneSoundKey = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    private final String defaultSoundKey = StringDecoder.decode(new byte[]{},
+    private final String goldSoundKey = StringDecoder.decode(new byte[]{},
             new byte[]{});
     private final String userNamePlaceholder = StringDecoder.decode(new byte[]{},
             new byte[]{});
@@ -60,13 +60,13 @@ public class NotificationHelper {
         return instance;
     }
 
-    public void notifyDefault(int id, ChannelConfig channelConfig, Notification.Builder notificationBuilder, boolean isDefaultSound, boolean isDefaultImportance) {
-        notifyWithTag(null, id, channelConfig, notificationBuilder, isDefaultSound, isDefaultImportance);
+    public void notifyDefault(int id, ChannelConfig channelConfig, Notification.Builder notificationBuilder, boolean isDefaultSound, boolean silent) {
+        notifyWithTag(null, id, channelConfig, notificationBuilder, isDefaultSound, silent);
     }
 
-    public void notifyWithTag(String tag, int id, ChannelConfig channelConfig, Notification.Builder notificationBuilder, boolean isDefaultSound, boolean isDefaultImportance) {
+    public void notifyWithTag(String tag, int id, ChannelConfig channelConfig, Notification.Builder notificationBuilder, boolean isDefaultSound, boolean silent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannel(channelConfig, isDefaultSound, isDefaultImportance);
+            createChannel(channelConfig, isDefaultSound, silent);
             notificationBuilder.setChannelId(channelConfig.channelId);
         }
 
@@ -75,7 +75,7 @@ public class NotificationHelper {
         PushAutoTrackHelper.onNotify(notificationManager, tag, id, notification);
     }
 
-    public void createChannel(ChannelConfig channelConfig, boolean isDefaultSound, boolean isDefaultImportance) {
+    public void createChannel(ChannelConfig channelConfig, boolean isDefaultSound, boolean silent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if (notificationManager == null) {
@@ -86,28 +86,28 @@ public class NotificationHelper {
 
             if (notificationManager.getNotificationChannel(channelId) == null) {
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
-                applyChannelSound(isDefaultImportance, notificationChannel);
+                applyChannelSound(silent, notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             } else {
                 notificationManager.deleteNotificationChannel(channelId);
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
-                applyChannelSound(isDefaultImportance, notificationChannel);
+                applyChannelSound(silent, notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
     }
 
-    private void applyChannelSound(boolean isDefaultSound, NotificationChannel channel) {
+    private void applyChannelSound(boolean silent, NotificationChannel channel) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (isDefaultSound) {
+            if (silent) {
                 channel.setSound(null, null);
                 channel.setVibrationPattern(new long[]{});
             } else {
                 channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 channel.setVibrationPattern(new long[]{});
             }
-            channel.enableLights(!isDefaultSound);
-            channel.enableVibration(!isDefaultSound);
+            channel.enableLights(!silent);
+            channel.enableVibration(!silent);
         }
     }
 
@@ -187,11 +187,11 @@ public class NotificationHelper {
 
     private Uri getSoundUri(Context context, String type) {
         Uri result = null;
-        if (type.equals(goldSoundKey)) {
+        if (type.equals(iphoneSoundKey)) {
             result = Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getPackageName()
                     + StringDecoder.decode(new byte[]{}, new byte[]{})
                     + R.raw.notify_iphone);
-        } else if (type.equals(defaultSoundKey)) {
+        } else if (type.equals(goldSoundKey)) {
             result = Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getPackageName()
                     + StringDecoder.decode(new byte[]{}, new byte[]{})
                     + R.raw.notify_gold);
@@ -274,7 +274,7 @@ public class NotificationHelper {
         }
     }
 
-    public void createSilentChannel(ChannelConfig channelConfig) {
+    public void createSoundChannel(ChannelConfig channelConfig) {
         this.createChannel(channelConfig, true, false);
     }
 

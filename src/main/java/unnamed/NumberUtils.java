@@ -61,18 +61,18 @@ public class NumberUtils {
     /**
      * 两个数相除的余数并保留指定小数位
      *
-     * @param divisor       被除数
-     * @param dividend      除数
+     * @param dividend      被除数
+     * @param divisor       除数
      * @param decimal_count 保留小数
      * @return 相除后获得的余数
      */
-    public static String remainderString(String divisor, String dividend, int decimal_count) {
+    public static String remainderString(String dividend, String divisor, int decimal_count) {
         if (decimal_count < 0) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            BigDecimal divisor_bigDecimal = new BigDecimal(divisor);
             BigDecimal dividend_bigDecimal = new BigDecimal(dividend);
-            return divisor_bigDecimal.remainder(dividend_bigDecimal).setScale(decimal_count, BigDecimal.ROUND_HALF_UP).toString();
+            BigDecimal divisor_bigDecimal = new BigDecimal(divisor);
+            return dividend_bigDecimal.remainder(divisor_bigDecimal).setScale(decimal_count, BigDecimal.ROUND_HALF_UP).toString();
         }
     }
 

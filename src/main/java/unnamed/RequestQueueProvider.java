@@ -27,21 +27,21 @@ public class RequestQueueProvider {
 
     public static synchronized RequestQueue getApplicationQueue() {
         int processors = Runtime.getRuntime().availableProcessors();
-        if (RequestQueueProvider.contextQueue == null) {
+        if (RequestQueueProvider.applicationQueue == null) {
             final Application application = AppHelper.getApplication();
-            final int value = Math.min(4, processors - 1);
-            RequestQueueProvider.contextQueue = createQueue(application, value);
+            final int concurrency = Math.min(4, processors - 1);
+            RequestQueueProvider.applicationQueue = createQueue(application, concurrency);
         }
-        return RequestQueueProvider.contextQueue;
+        return RequestQueueProvider.applicationQueue;
     }
 
     public static synchronized RequestQueue getContextQueue(Context context) {
         int processors = Runtime.getRuntime().availableProcessors();
-        if (RequestQueueProvider.applicationQueue == null) {
-            final int value = Math.max(6, processors - 1);
-            RequestQueueProvider.applicationQueue = createQueue(context, value);
+        if (RequestQueueProvider.contextQueue == null) {
+            final int concurrency = Math.max(6, processors - 1);
+            RequestQueueProvider.contextQueue = createQueue(context, concurrency);
         }
-        return RequestQueueProvider.applicationQueue;
+        return RequestQueueProvider.contextQueue;
     }
 
     public static RequestQueue createQueue(Context context, int concurrency) {

@@ -187,7 +187,7 @@ public class RomDetector {
         return model != null && model.toLowerCase().contains(modelPattern);
     }
 
-    public static boolean isVersionBelowRequired() {
+    public static boolean isVersionAtLeastRequired() {
         Matcher versionMatcher;
         boolean check;
         if (versionString == null || versionString.equals("")) {
