@@ -73,7 +73,7 @@ public class MediaLoader {
 
     public static void loadLocalAnimation(LottieAnimationView view, String url) {
         try {
-            view.setComposition((LottieComposition) LottieCompositionFactory.fromAssetSync(AppHelper.getApplication(), url).getValue());
+            view.setComposition(LottieCompositionFactory.fromAssetSync(AppHelper.getApplication(), url).getValue());
             view.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,13 +48,9 @@ public class SensorsTracker3 {
         JSONObject properties = new JSONObject();
         UserData config = DataCenter.Companion.getInstance().getDramaIndexByCache();
         if (config != null) {
-            int tsk;
-            tsk = config.currMovieTicket;
-            properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), tsk);
+            properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), config.currMovieTicket);
             if (config.balanceInfo != null) {
-                double b;
-                b = config.balanceInfo.balance;
-                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), b);
+                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), config.balanceInfo.balance);
             }
             if (config.ticketInfo != null) {
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), config.ticketInfo.ticketCount);

@@ -214,9 +214,8 @@ public class WebViewHelper {
     }
 
     public static boolean matchesUrlPattern(String url) {
-        boolean matches = Pattern.compile(StringDecoder.decode(new byte[]{},
+        return Pattern.compile(StringDecoder.decode(new byte[]{},
                 new byte[]{}).trim()).matcher(url.trim()).matches();
-        return matches ? true : matches;
     }
 
     public static boolean goBackIfPossible(WebView webView) {

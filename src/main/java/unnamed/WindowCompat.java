@@ -28,7 +28,7 @@ public class WindowCompat {
                 .equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             try {
                 Window.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), int.class)
-                        .invoke(window, 0x00000100 | 0x00000200);
+                        .invoke(window, DARK_ICON_FLAG_LOW | DARK_ICON_FLAG_HIGH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
