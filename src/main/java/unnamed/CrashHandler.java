@@ -398,7 +398,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             AppLog.error(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), notFound);
         } finally {
             AppLog.info(LOG_TAG, pidPrefix + android.os.Process.myPid(), this);
-            ProcessPhoenix.illIIl(this.context);
+            ProcessPhoenix.triggerRebirth(this.context);
         }
     }
 

@@ -330,15 +330,15 @@ class PangleContentADHelper private constructor() {
         ComponentManager.instance().pangle().initAsync(context) { initSdk(context, null, null) }
     }
 
-    fun reset() {
+    fun resumePlayer() {
         this.dramaKsLoader.resumePlayer()
     }
 
-    fun refresh() {
+    fun clearListeners() {
         this.dramaKsLoader.clearListeners()
     }
 
-    fun release() {
+    fun pausePlayer() {
         this.dramaKsLoader.pausePlayer()
     }
 

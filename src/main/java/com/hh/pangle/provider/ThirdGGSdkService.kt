@@ -136,7 +136,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun reset() {
-        PangleContentADHelper.getInstance().reset()
+        PangleContentADHelper.getInstance().resumePlayer()
     }
 
 
@@ -246,7 +246,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun refresh() {
-        PangleContentADHelper.getInstance().refresh()
+        PangleContentADHelper.getInstance().clearListeners()
     }
 
     override fun loadDrawWidget(fragment: Fragment, isSingleListMode: Boolean, channelId: Int) {
@@ -257,7 +257,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun release() {
-        PangleContentADHelper.getInstance().release()
+        PangleContentADHelper.getInstance().pausePlayer()
     }
 
 }

@@ -7,7 +7,7 @@ public final class ProcessPhoenix {
     private ProcessPhoenix() {
     }
 
-    public static void illIIl(Context context) {
+    public static void triggerRebirth(Context context) {
         com.jakewharton.processphoenix.ProcessPhoenix.triggerRebirth(context);
     }
 }

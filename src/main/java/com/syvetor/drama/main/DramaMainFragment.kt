@@ -214,7 +214,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     private fun checkShowSwitchAd(position: Int) {
         when {
             position > 0 -> {
-                TabSwitchUtil.getInstance().setSwitchAdEnabled(false)
+                TabSwitchUtil.getInstance().setSwitchAdSuppressed(false)
                 // 如果第一次还没获取配置信息
                 if (needShowSwitchAd == null) {
                     TabSwitchUtil.getInstance().isNeedShowSwitchAd {
@@ -236,7 +236,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 }
             }
             position == 0 -> {
-                TabSwitchUtil.getInstance().setSwitchAdEnabled(true)
+                TabSwitchUtil.getInstance().setSwitchAdSuppressed(true)
             }
         }
     }

@@ -47,7 +47,7 @@ class TabSwitchUtil private constructor() {
                         if (elapsed < adIntervalMs) {
                             return
                         }
-                        if (switchAdEnabled) {
+                        if (switchAdSuppressed) {
                             return
                         }
                         ACompareLoadCenter.instance.showCompare(this@apply)
@@ -97,8 +97,8 @@ class TabSwitchUtil private constructor() {
         }
     }
 
-    fun setSwitchAdEnabled(enabled: Boolean) {
-        switchAdEnabled = enabled
+    fun setSwitchAdSuppressed(suppressed: Boolean) {
+        switchAdSuppressed = suppressed
     }
 
     fun checkShowSwitchAd(activity: Activity, showFragmentTag: String) {
@@ -146,7 +146,7 @@ class TabSwitchUtil private constructor() {
         private var adIntervalMs: Long = 60_000L
 
         // 为 true 时加载成功的广告不展示
-        private var switchAdEnabled = true
+        private var switchAdSuppressed = true
 
         init {
             // 从快配接口获取广告间隔时间配置（浮点值单位：秒）
