@@ -132,14 +132,14 @@ class KSNewUserTipAnimatorView @JvmOverloads constructor(
             ksNewUserTipAnimatorView: KSNewUserTipAnimatorView, animation: ValueAnimator
         ) {
             ksNewUserTipAnimatorView.dashIntervals?.run {
-                val phase = ksNewUserTipAnimatorView.paint
+                val paint = ksNewUserTipAnimatorView.paint
                 val pathEffect = DashPathEffect(
                     this, (animation.animatedValue ?: throw NullPointerException(
                         StringDecoder.decode("".toByteArray(), "".toByteArray())
                     )) as Float
                 )
 
-                phase.pathEffect = pathEffect
+                paint.pathEffect = pathEffect
                 ksNewUserTipAnimatorView.invalidate()
             }
         }

@@ -40,7 +40,7 @@ class FloatWindow1 : PopupManager {
             if (this.webView == null) {
                 this.webView = DramaOverallWebView(activity)
             }
-            this.handler.removeCallbacksAndMessages(null as Any?)
+            this.handler.removeCallbacksAndMessages(null)
             this.handler.postDelayed({ tryAddWindow() }, 100L)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,7 +77,7 @@ class FloatWindow1 : PopupManager {
     private fun tryAddWindow() {
         var token : IBinder? = this.activity?.getWindow()?.getDecorView()?.windowToken
         if (token == null) {
-            this.handler.removeCallbacksAndMessages(null as Any?)
+            this.handler.removeCallbacksAndMessages(null)
             this.handler.postDelayed({ tryAddWindow() }, 100L)
         } else {
             val service = this.activity?.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
