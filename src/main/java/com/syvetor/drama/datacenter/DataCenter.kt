@@ -104,7 +104,7 @@ class DataCenter {
             if (data != null) {
                 // 更新本地数据
                 val code = data.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-                center.savePageState(
+                center.saveMovieTicketCounts(
                     data.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0),
                     data.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
                 )
@@ -118,7 +118,7 @@ class DataCenter {
                     ) // 转换为用户统计对象
                     if (page == MODE_SECONDARY) {
                         // 判断两次播放信息是否一致（根据总完成集数判断）
-                        val current = center.currentDrama
+                        val current = center.userStatistics
                         if (current != null) {
                             if (current.totalFinishViewEpisode == statistics.totalFinishViewEpisode) {
                                 BackgroundExecutor2.runOnMain {
@@ -157,8 +157,8 @@ class DataCenter {
                 BackgroundExecutor2.runOnMain {
                     deliverMessage(function)
                 }
-                val counts = center.cacheSize - 1
-                center.savePageState(if (counts < 0) 0 else counts, center.currentIndex)
+                val counts = center.currMovieTicket - 1
+                center.saveMovieTicketCounts(if (counts < 0) 0 else counts, center.totalMovieTicket)
             }
         }
 
@@ -208,18 +208,18 @@ class DataCenter {
                         center.dramaSourceType = userState.dramaSourceType
                     }
                     center.sessionId = userState.userMode
-                    center.pageSize = userState.lotteryAndLevelWithdrawVersion
+                    center.lotteryWithdrawVersion = userState.lotteryAndLevelWithdrawVersion
                     center.cachedFlag = userState.newUser
                     center.balanceInfo = userState.balanceInfo
-                    center.cacheSize = userState.currMovieTicket
-                    center.currentIndex = userState.totalMovieTicket
-                    center.currentDrama = userState.userStatisticalData
+                    center.currMovieTicket = userState.currMovieTicket
+                    center.totalMovieTicket = userState.totalMovieTicket
+                    center.userStatistics = userState.userStatisticalData
                     center.items = userState.viewDramaDetails
                     center.withdrawInfoList = userState.withdrawInfos
                     center.retryCount = userState.viewOrder
                     center.carouselInfo = userState.memberInfo
-                    center.balanceCount = userState.userLevel
-                    center.cacheExpiry = userState.userExp
+                    center.userLevel = userState.userLevel
+                    center.userExp = userState.userExp
                     center.lastCode = userState.firstUnlockAwardStatus
                     if (UserUtil.newUserFlag == null) {
                         UserUtil.newUserFlag = userState.newUser
@@ -324,8 +324,8 @@ class DataCenter {
                     bean.records,
                     json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
-                bean.balanceCount = center.balanceCount
-                center.savePageState(bean.currMovieTicket, bean.totalMovieTicket)
+                bean.balanceCount = center.userLevel
+                center.saveMovieTicketCounts(bean.currMovieTicket, bean.totalMovieTicket)
                 center.formatAmount(bean.cashAmount.toString()) {
                     bean.cashAmountText = it
                 }
@@ -556,9 +556,9 @@ class DataCenter {
     private var sessionId: String? = null
     private var lastCode: Int? = null
     private var dramaItems: List<DramaInfo>? = null
-    private var cachedInfo: DramaItem? = null
+    private var currentDrama: DramaItem? = null
     private var retryCount: Int = 0
-    var cacheSize: Int = 0
+    var currMovieTicket: Int = 0
     var episodeLevel: Int = 0
         private set
     private var episodeConfig: UserData.ConfigInfo? = null
@@ -566,13 +566,13 @@ class DataCenter {
     private var ready: Boolean = false
     private var lastStatus: Int? = null
     private var withdrawList: List<UserData.WithdrawInfo>? = null
-    private var currentDrama: UserData.UserStatistics? = null
+    private var userStatistics: UserData.UserStatistics? = null
     private var currentLevel: Int = 0
     private var cacheTime: Long = 0L
     var carouselInfo: UserData.MemberInfo? = null
     private var totalCount: Int = 0
     private var extraConfig: UserData.FastAdConfig? = null
-    var currentIndex: Int = 0
+    var totalMovieTicket: Int = 0
     private var currentItem: DramaItem? = null
     private var cachedFlag: Boolean? = null
 
@@ -674,10 +674,10 @@ class DataCenter {
     }
 
     private var dramaSourceType: Int? = null
-    var pageSize = 0
+    var lotteryWithdrawVersion = 0
     var withdrawInfoList: List<UserData.WithdrawInfo>? = null
-    var balanceCount = 0
-    var cacheExpiry = 0L
+    var userLevel = 0
+    var userExp = 0L
     private val dramaListListeners = CopyOnWriteArrayList<((List<DramaInfo>) -> Unit)?>()
     private var pendingCallbacks = CopyOnWriteArrayList<(Int) -> Unit>()
 
@@ -1175,7 +1175,7 @@ class DataCenter {
     @Throws(JSONException::class)
     private fun saveUserStatistics(userStatistics: UserData.UserStatistics?, originObj: JSONObject?) {
         if (userStatistics != null) {
-            this.currentDrama = userStatistics
+            this.userStatistics = userStatistics
             val request = JSONObject()
             request.put(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -1195,9 +1195,9 @@ class DataCenter {
 
     private fun onLoadError(callback: ((String) -> Unit)?, error: VolleyError?) {
         BackgroundExecutor2.post { notifyError(callback) }
-        // 请求失败时回退页码，最小为 0
-        val page = cacheSize - 1
-        savePageState(if (page < 0) 0 else page, currentIndex)
+        // 请求失败时回退影票数，最小为 0
+        val counts = currMovieTicket - 1
+        saveMovieTicketCounts(if (counts < 0) 0 else counts, totalMovieTicket)
     }
 
     private fun emitIndexNeedConfig(page: Long, emitter: ObservableEmitter<Boolean>) {
@@ -1208,13 +1208,13 @@ class DataCenter {
 
     // Converts the amount by the ratio of the user's withdraw config when the session matches,
     // otherwise only formats it
-    fun computeSignature(info: UserData.BalanceInfo, s: String): String {
+    fun convertByWithdrawRatio(info: UserData.BalanceInfo, amount: String): String {
         val session = sessionId
         if (session != null && session.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             val configId: Int? = info.userWithdrawInfo?.configId
             if (configId != null) {
                 val configIdLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + configId
-                val amountLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + s
+                val amountLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + amount
                 val ratioConfigs = info.withdrawBalanceRatioConfigs
                 if (ratioConfigs != null) {
                     for (ratioCfg in ratioConfigs) {
@@ -1223,7 +1223,7 @@ class DataCenter {
                             val ratio =
                                 BigDecimal(ratioCfg.withdrawRatio).multiply(BigDecimal(0.01)).toString()
                             val ratioLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ratio
-                            val divided = NumberUtils.divideString(s, ratio, 4).toString()
+                            val divided = NumberUtils.divideString(amount, ratio, 4).toString()
                             val formatted = NumberUtils.formatDecimalString(divided)
                             val dividedLog = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + divided
                             return formatted
@@ -1232,7 +1232,7 @@ class DataCenter {
                 }
             }
         }
-        return NumberUtils.formatDecimalString(s)
+        return NumberUtils.formatDecimalString(amount)
     }
 
     private fun updateBalanceInfo(amount: Double?, extraAmount: Double?, firstExtra: Int?, secondExtra: Int?) {
@@ -1249,7 +1249,7 @@ class DataCenter {
             if (amount != null) {
                 info.balance = amount
                 dataObject?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), info.balance)
-                info.showBalance = computeSignature(info, amount.toString())
+                info.showBalance = convertByWithdrawRatio(info, amount.toString())
                 dataObject?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), info.showBalance)
             }
             if (firstExtra != null && dataObject != null) {
@@ -1310,9 +1310,9 @@ class DataCenter {
         }
     }
 
-    private fun savePageState(current: Int, cacheTotal: Int) {
-        this.cacheSize = current
-        this.currentIndex = cacheTotal
+    private fun saveMovieTicketCounts(current: Int, total: Int) {
+        this.currMovieTicket = current
+        this.totalMovieTicket = total
         val keyObject = JSONObject()
         keyObject.put(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -1322,8 +1322,8 @@ class DataCenter {
         if (stored != null) {
             try {
                 val userObject = JSONObject(stored)
-                userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), currentIndex)
-                userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), this.cacheSize)
+                userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), totalMovieTicket)
+                userObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), this.currMovieTicket)
                 saveState(userObject)
             } catch (e: Exception) {
             }
@@ -1391,14 +1391,14 @@ class DataCenter {
         }
     }
 
-    fun isActive(): Boolean = pageSize == 2
+    fun isActive(): Boolean = lotteryWithdrawVersion == 2
 
-    fun getCachedInfo(): DramaItem? = cachedInfo
+    fun getCachedInfo(): DramaItem? = currentDrama
 
-    fun requestAwardList(onSuccess: (List<String>) -> Unit, onFailure: (List<String>) -> Unit) {
+    fun requestRecommendDramaIds(onPrimaryIds: (List<String>) -> Unit, onSecondaryIds: (List<String>) -> Unit) {
         DramaNetModel.getInstance().postTags(
             AppDataStore.getHistoryList(),
-            { response -> parseDramaIds(onSuccess, onFailure, response) },
+            { response -> parseDramaIds(onPrimaryIds, onSecondaryIds, response) },
             { err -> logVolleyError(err)
             }
         )
@@ -1559,8 +1559,8 @@ class DataCenter {
             try {
                 val userData = JSON.parseObject(cached, UserData::class.java)
                 if (userData != null) {
-                    cacheSize = userData.currMovieTicket
-                    currentIndex = userData.totalMovieTicket
+                    currMovieTicket = userData.currMovieTicket
+                    totalMovieTicket = userData.totalMovieTicket
                 }
             } catch (ignore: Exception) {
             }
@@ -1627,20 +1627,20 @@ class DataCenter {
     fun isLotteryAndLevelWithdrawVersion(isLotteryAndLevelWithdraw: (Boolean, Int) -> Unit) {
         getInstance().userMode { s ->
             if (containsLotteryFlag(s)) {
-                isLotteryAndLevelWithdraw(true, pageSize)
+                isLotteryAndLevelWithdraw(true, lotteryWithdrawVersion)
             } else {
-                isLotteryAndLevelWithdraw(false, pageSize)
+                isLotteryAndLevelWithdraw(false, lotteryWithdrawVersion)
             }
         }
     }
 
-    fun saveUserProgress(timestamp: Long?, count: Int?) {
-        if (timestamp == null && count == null) return
-        if (timestamp != null) {
-            this.cacheExpiry = timestamp
+    fun saveUserProgress(userExp: Long?, userLevel: Int?) {
+        if (userExp == null && userLevel == null) return
+        if (userExp != null) {
+            this.userExp = userExp
         }
-        if (count != null) {
-            this.balanceCount = count
+        if (userLevel != null) {
+            this.userLevel = userLevel
         }
         val json = JSONObject()
         json.put(
@@ -1651,11 +1651,11 @@ class DataCenter {
         if (existing != null) {
             try {
                 val obj = JSONObject(existing)
-                if (timestamp != null) {
-                    obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), timestamp)
+                if (userExp != null) {
+                    obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), userExp)
                 }
-                if (count != null) {
-                    obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), count)
+                if (userLevel != null) {
+                    obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), userLevel)
                 }
                 saveState(obj)
             } catch (e: Exception) {
@@ -1854,13 +1854,13 @@ class DataCenter {
         }
         val balance = this.balanceInfo
         if (balance != null) {
-            balance.showBalance = computeSignature(balance, balance.balance.toString())
+            balance.showBalance = convertByWithdrawRatio(balance, balance.balance.toString())
             BackgroundExecutor.execute { callback.invoke(balance) }
         } else {
             ensureDataLoaded {
                 val loaded = this.balanceInfo
                 if (loaded != null) {
-                    loaded.showBalance = computeSignature(
+                    loaded.showBalance = convertByWithdrawRatio(
                         loaded,
                         loaded.balance.toString()
                     )
@@ -2186,12 +2186,12 @@ class DataCenter {
     }
 
     fun getLotteryAndLevelWithdrawVersion(callback: (Int) -> Unit) {
-        if (pageSize != 0) {
-            callback(pageSize)
+        if (lotteryWithdrawVersion != 0) {
+            callback(lotteryWithdrawVersion)
             return
         }
         ensureDataLoaded { _ ->
-            callback(pageSize)
+            callback(lotteryWithdrawVersion)
         }
     }
 
@@ -2204,10 +2204,10 @@ class DataCenter {
     }
 
     fun setCurrentDrama(drama: DramaItem?) {
-        cachedInfo = drama
+        currentDrama = drama
     }
 
-    fun getCurrentDrama(): DramaItem? = cachedInfo
+    fun getCurrentDrama(): DramaItem? = currentDrama
 
     /** The reward type and result of the new user's first unlock (NewUserTipView). */
     private var rewardType = 0
@@ -2268,7 +2268,7 @@ class DataCenter {
     fun requestUserStatisticalData(callback: (UserData.UserStatistics) -> Unit) {
         ensureDataLoaded {
             BackgroundExecutor2.runTask({
-                currentDrama?.let { callback(it) }
+                userStatistics?.let { callback(it) }
             }, true)
         }
     }
@@ -2614,16 +2614,15 @@ class DataCenter {
                     UserData::class.java
                 )
                 if (userInfo != null) {
-                    this.cacheExpiry = userInfo.userExp
-                    val coins = this.cacheExpiry
-                    this.balanceCount = userInfo.userLevel
-                    userInfoCallback.invoke(coins, userInfo.userLevel)
+                    this.userExp = userInfo.userExp
+                    this.userLevel = userInfo.userLevel
+                    userInfoCallback.invoke(this.userExp, userInfo.userLevel)
                     return
                 }
             } catch (_: Exception) {
             }
         }
-        ensureDataLoaded { userInfoCallback(cacheExpiry, balanceCount) }
+        ensureDataLoaded { userInfoCallback(userExp, userLevel) }
     }
 
     fun requestDramaEpisodes(
@@ -2671,12 +2670,12 @@ class DataCenter {
     }
 
     fun formatAmount(amount: String, callback: (String) -> Unit) {
-        getBalanceInfo { callback(computeSignature(it, amount)) }
+        getBalanceInfo { callback(convertByWithdrawRatio(it, amount)) }
     }
 
     private fun buildRewardText(statistics: UserData.UserStatistics, amount: String): String {
         val info = balanceInfo ?: return NumberUtils.formatDecimalString(amount)
-        return computeSignature(info, amount)
+        return convertByWithdrawRatio(info, amount)
     }
 
     fun getWithdrawGuide(maxAgeMs: Long = Long.MAX_VALUE, callback: (Int) -> Unit) {

@@ -15,7 +15,7 @@ class RequestUserMovieTicketCallback(
 
     companion object {
         private fun notifyWithCenter(callback: (Int, Int) -> Unit, center: DataCenter) {
-            callback(center.cacheSize, center.currentIndex)
+            callback(center.currMovieTicket, center.totalMovieTicket)
         }
     }
 }

@@ -12,7 +12,7 @@ class ShowBalanceHandler(
 
     override fun invoke(balanceInfo: UserData.BalanceInfo) {
         if (!TextUtils.isEmpty(convertBalance)) {
-            dealShowBalance(center.computeSignature(balanceInfo, convertBalance))
+            dealShowBalance(center.convertByWithdrawRatio(balanceInfo, convertBalance))
         } else {
             dealShowBalance(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }

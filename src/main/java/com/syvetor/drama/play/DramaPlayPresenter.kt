@@ -438,7 +438,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
         presenter.host?.addMovieTicketByOverSuccess(UserInfo().apply {
             userSettings = drama
             awardMovieTickets = count
-            currentMovieTickets = DataCenter.getInstance().cacheSize
+            currentMovieTickets = DataCenter.getInstance().currMovieTicket
         }, count)
     }
 

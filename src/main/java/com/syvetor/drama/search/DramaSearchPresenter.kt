@@ -95,7 +95,7 @@ class DramaSearchPresenter(private var view: DramaSearchView? = null) : Presente
     }
 
     fun loadRecommendDramas() {
-        DataCenter.instance.requestAwardList({ dramaIdList ->
+        DataCenter.instance.requestRecommendDramaIds({ dramaIdList ->
             DataCenter.instance.requestDramaDetail(dramaIdList) {
                 if (dramaIdList.size > it.size) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())

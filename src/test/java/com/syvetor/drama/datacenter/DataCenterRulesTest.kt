@@ -68,9 +68,9 @@ class DataCenterRulesTest {
 
     @Test
     fun lotteryAndLevelWithdrawModeFollowsTheUsersVersion() {
-        center.pageSize = 3
+        center.lotteryWithdrawVersion = 3
         assertEquals(true, await<Boolean> { OperateModeUtil.getInstance().isOperateModeLotteryAndLevelWithdraw1(it) })
-        center.pageSize = 2
+        center.lotteryWithdrawVersion = 2
         assertTrue(center.isActive())
         assertEquals(false, await<Boolean> { OperateModeUtil.getInstance().isOperateModeLotteryAndLevelWithdraw1(it) })
     }

@@ -29,14 +29,14 @@ class DramaHomePresenterTest {
         setUserMode(null)
         setDeviceLogin(null)
         center.lastFetchTime = -1L
-        center.balanceCount = 0
+        center.userLevel = 0
     }
 
     @Test
     fun theUsersLevelReachesTheHomeHeader() {
         // the user's state as after its load from the server (which hidden strings stop here): a lottery mode at level 7
         setUserMode("lottery")
-        center.balanceCount = 7
+        center.userLevel = 7
         setDeviceLogin(LoginInfo())
         center.lastFetchTime = SystemClock.elapsedRealtime()
         val levels = mutableListOf<Any?>()

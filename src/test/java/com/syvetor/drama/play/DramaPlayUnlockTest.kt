@@ -85,7 +85,7 @@ class DramaPlayUnlockTest {
     fun forgetTheLoadedState() {
         setDeviceLogin(null)
         DataCenter.getInstance().lastFetchTime = -1L
-        DataCenter.getInstance().cacheSize = 0
+        DataCenter.getInstance().currMovieTicket = 0
         setEpisodeConfig(null)
     }
 
@@ -130,7 +130,7 @@ class DramaPlayUnlockTest {
     @Test
     fun theDramasEndAwardShowsTheTicketDialogWithTheAwardedCount() {
         setEpisodeConfig(UserData.ConfigInfo())
-        DataCenter.getInstance().cacheSize = 3
+        DataCenter.getInstance().currMovieTicket = 3
         val play = playActivity()
         @Suppress("UNCHECKED_CAST")
         val answer = DramaPlayPresenter::class.java.getDeclaredMethod("addMovieTicketByOverCallback", DramaItem::class.java,
@@ -152,10 +152,10 @@ class DramaPlayUnlockTest {
 
     @Test
     fun aMovieTicketUnlocksTheEpisodeAndNoTicketBringsTheUnlockOffers() {
-        DataCenter.getInstance().cacheSize = 1
+        DataCenter.getInstance().currMovieTicket = 1
         presenter.requestUserMovieTicket(drama.getEpisode(2), null)
         settle(1)
-        DataCenter.getInstance().cacheSize = 0
+        DataCenter.getInstance().currMovieTicket = 0
         presenter.requestUserMovieTicket(drama.getEpisode(3), null)
         settle(2)
         assertEquals(listOf("ticket 2", "no ticket 3"), page.told)

@@ -73,8 +73,8 @@ class PlayRewardsTest {
     fun theBalanceBarShowsTheBalanceAndTheCurrentTicketsOfTheUsersState() {
         setDeviceLogin(LoginInfo())
         DataCenter.getInstance().lastFetchTime = SystemClock.elapsedRealtime()
-        DataCenter.getInstance().cacheSize = 3 // the state's current tickets; 5 in all
-        DataCenter.getInstance().currentIndex = 5
+        DataCenter.getInstance().currMovieTicket = 3 // the state's current tickets; 5 in all
+        DataCenter.getInstance().totalMovieTicket = 5
         val bar = DramaBalanceView2(page)
         bar.refresh()
         run(500)
