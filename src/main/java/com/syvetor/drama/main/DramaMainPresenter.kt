@@ -90,12 +90,12 @@ class DramaMainPresenter: Presenter {
     // 检查需不需要显示浮窗
     fun checkNeedShowFloatWindow(result: (Boolean) -> Unit) {
         OperateModeUtil.getInstance().getOperateMode {
-            val needShowFloatWindow = if (it == 1 && (UserUtil.needShowWithdrawGuide()||UserUtil.needShowNewUserRedPocket()) && !AppDataStore.isGetWithdrawGuide()) {
+            val needShowFloatWindow = if (it == OperateModeUtil.MODE_DEFAULT && (UserUtil.needShowWithdrawGuide()||UserUtil.needShowNewUserRedPocket()) && !AppDataStore.isGetWithdrawGuide()) {
                 true
-            }else if (it == 2){
+            }else if (it == OperateModeUtil.MODE_LOTTERY_WITHDRAW){
                 true
             }else{
-                it == 4 && UserUtil.needShowNewUserRedPocket()
+                it == OperateModeUtil.MODE_FOUR && UserUtil.needShowNewUserRedPocket()
             }
             result.invoke(needShowFloatWindow)
         }
@@ -176,7 +176,7 @@ class DramaMainPresenter: Presenter {
 
     fun checkShowFloatWindow() {
         OperateModeUtil.getInstance().getOperateMode { mode ->
-            if (mode == 4) {
+            if (mode == OperateModeUtil.MODE_FOUR) {
                 UserUtil.needShowNewUserGuide { show, _ ->
                     if (show) {
                         view?.showFloatWindow()
@@ -188,7 +188,7 @@ class DramaMainPresenter: Presenter {
 
     fun checkPreLoadDramaA(activity: Activity) {
         OperateModeUtil.getInstance().getOperateMode { mode ->
-            if (mode == 1) {
+            if (mode == OperateModeUtil.MODE_DEFAULT) {
                 UserUtil.isNewUser(PreLoadDramaCallback(activity))
             }
         }

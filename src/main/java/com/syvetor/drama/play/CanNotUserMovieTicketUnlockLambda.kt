@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.datacenter.DataCenter
 import unnamed.DramaItem
 import unnamed.StringDecoder
@@ -9,10 +10,10 @@ class CanNotUserMovieTicketUnlockLambda(
     private val unlockEpisode: DramaItem.Episode,
 ) : Function1<Int, Unit> {
     override fun invoke(operateMode: Int) {
-        if (operateMode == 5) {
+        if (operateMode == OperateModeUtil.MODE_FIVE) {
             activity.showLoadingWithAni()
             activity.presenter.showUnlockAd(CanNotUseTicketAdCallback(activity, unlockEpisode))
-        } else if (operateMode == 4) {
+        } else if (operateMode == OperateModeUtil.MODE_FOUR) {
             when (DataCenter.getInstance().episodeLevel) {
                 5 -> {
                     activity.presenter.queryWithdrawAmounts(

@@ -22,7 +22,7 @@ class DramaBalanceView @JvmOverloads constructor(
 
     init {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
-            if (operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FIVE) {
                 DramaBalanceView2(context).also {
                     childView = it
                     addView(it)

@@ -303,7 +303,7 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                         val newView = ImageView(context)
                         val params = LayoutParams(ivMoveTickectLocation[2], ivMoveTickectLocation[3])
                         newView.scaleType = ImageView.ScaleType.FIT_XY
-                        if (operateMode != 4 && operateMode != 5) {
+                        if (operateMode != OperateModeUtil.MODE_FOUR && operateMode != OperateModeUtil.MODE_FIVE) {
                             newView.setImageResource(R.drawable.hh_drama_detail_move_tickect)
                         } else {
                             newView.setImageResource(R.drawable.hh_drama_detail_exp)

@@ -87,7 +87,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         View.inflate(context, R.layout.gz_drama_balance_2, this)
 
         OperateModeUtil.getInstance().getOperateMode {
-            if (it == 5) {
+            if (it == OperateModeUtil.MODE_FIVE) {
                 llTicketNum.visibility = View.INVISIBLE
             } else {
                 llTicketNum.visibility = View.VISIBLE
@@ -319,7 +319,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
                 )
 
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
-                if (it == 4 || it == 5) {
+                if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
                     imageView.setImageResource(R.drawable.hh_drama_detail_exp)
                 } else {
                     imageView.setImageResource(R.drawable.hh_drama_detail_move_tickect)

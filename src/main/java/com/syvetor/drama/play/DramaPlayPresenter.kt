@@ -186,7 +186,7 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
     fun queryEarnProgressRedEnvelope() {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
             // 模式 4、5 下不查询
-            if (operateMode == 4 || operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FOUR || operateMode == OperateModeUtil.MODE_FIVE) {
                 return@getOperateMode
             }
             DataCenter.Companion.getInstance().requestHomeData(QueryEarnProgressRedEnvelopeHandler(this)
@@ -342,9 +342,9 @@ class DramaPlayPresenter(host: DramaPlayView?) : Presenter {
 
     fun showAOnPause(a: Activity) {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
-            if (operateMode == 1) {
+            if (operateMode == OperateModeUtil.MODE_DEFAULT) {
                 DataCenter.Companion.getInstance().getWithdrawGuideTest(showAOnPauseCallback1(this, a))
-            } else if (operateMode == 4) {
+            } else if (operateMode == OperateModeUtil.MODE_FOUR) {
                 DataCenter.Companion.getInstance().getWithdrawGuideTest(showAOnPauseCallback2(this, a))
             }
         }

@@ -27,8 +27,8 @@ class MovieTicketSuccessCallback(
         val bean= movieTicketBalanceBean
         val successMovieTicketDramaDialogRunnable = { ivMoveTicketLocation: IntArray?, ivRedPacketLocation: IntArray? ->
             OperateModeUtil.getInstance().getOperateMode { operateMode ->
-                if (operateMode == 4 ||
-                    operateMode == 5) {
+                if (operateMode == OperateModeUtil.MODE_FOUR ||
+                    operateMode == OperateModeUtil.MODE_FIVE) {
                     DataCenter.getInstance().findCurrentMaxWithdrawInfo(bean) { withdrawInfo ->
                         if (withdrawInfo == null) {
                             if (bean.nickname == StringDecoder.decode(

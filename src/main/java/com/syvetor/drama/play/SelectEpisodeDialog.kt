@@ -107,7 +107,7 @@ class SelectEpisodeDialog(
 
         OperateModeUtil.getInstance().getOperateMode() {
             //隐藏入口
-            if (it == 4 || it == 5) {
+            if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
                 ticketContentContainer?.visibility = View.INVISIBLE
             } else {
                 ticketContentContainer?.visibility = View.VISIBLE

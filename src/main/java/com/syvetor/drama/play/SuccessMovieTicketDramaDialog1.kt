@@ -100,7 +100,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
         }
 
         OperateModeUtil.getInstance().getOperateMode {
-                if (it == 4 || it == 5) {
+                if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
                     moveTicketIcon2?.setImageResource(R.drawable.hh_drama_detail_exp)
                     redPocketIcon?.setImageResource(R.drawable.hh_drama_detail_exp)
                     moveTicketIcon?.setImageResource(R.drawable.hh_drama_detail_red_pocket)
@@ -140,7 +140,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
             }
         }
         OperateModeUtil.getInstance().getOperateMode {
-            if (it == 4 || it == 5) {
+            if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
                 resultCallback2?.invoke(redPocketRect, moveTicketRect)
             } else {
                 resultCallback2?.invoke(moveTicketRect, redPocketRect)
@@ -167,7 +167,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
                 OperateModeUtil.getInstance().getOperateMode {
                     titleIcon?.apply {
                         layoutParams.height = DimenUtils.getDimen(R.dimen.gz_dp_40)
-                        if (it == 4 || it == 5) {
+                        if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
                             layoutParams.width = DimenUtils.getDimen(R.dimen.gz_dp_205)
                             titleIcon?.setImageResource(R.drawable.drama_success_movie_ticket_drama_dialog_title2)
                         } else {
@@ -183,7 +183,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
 
             DataCenter.getInstance().getBalanceInfo { balanceInfo ->
                 OperateModeUtil.getInstance().getOperateMode {
-                    if (it != 4 && it != 5) {
+                    if (it != OperateModeUtil.MODE_FOUR && it != OperateModeUtil.MODE_FIVE) {
                         if (this.awardBalance <= 0) {
                             ticketBalanceGroupRef?.visibility = View.INVISIBLE
                             moveTicketIcon?.visibility = View.INVISIBLE

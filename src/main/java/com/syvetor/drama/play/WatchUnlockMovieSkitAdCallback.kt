@@ -20,7 +20,7 @@ class WatchUnlockMovieSkitAdCallback(
         onResult(true)
         OperateModeUtil.getInstance().getOperateMode { mode ->
             val activity = presenter.host?.activity
-            if (mode == 5) {
+            if (mode == OperateModeUtil.MODE_FIVE) {
                 adLoader.showDialog(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             } else {
                 adLoader.showWithTip(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
