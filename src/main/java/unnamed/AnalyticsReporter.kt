@@ -21,7 +21,7 @@ object AnalyticsReporter {
         try {
             event.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), data)
             event.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), type)
-            event.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), EventReporter.isEnabled())
+            event.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), EventReporter.isStorageGranted())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

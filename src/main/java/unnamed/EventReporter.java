@@ -8,33 +8,33 @@ import org.json.JSONObject;
 public class EventReporter {
     private static boolean storageGranted;
 
-    public static boolean isEnabled() {
+    public static boolean isStorageGranted() {
         return storageGranted;
     }
 
     /** The storage permission's result. */
-    public static void reportConditionE(boolean granted) {
+    public static void reportStoragePermission(boolean granted) {
         storageGranted = granted;
         track("permission_storage", granted);
     }
 
     /** The phone state permission's result. */
-    public static void reportCondition(boolean granted) {
+    public static void reportPhoneStatePermission(boolean granted) {
         track("permission_phone_state", granted);
     }
 
     /** The permission request was shown. */
-    public static void reportHeartbeat() {
+    public static void reportPermissionRequestShown() {
         track("permission_request_shown", true);
     }
 
     /** The phone state permission was asked along with storage. */
-    public static void reportPong() {
+    public static void reportPhoneStatePermissionAsked() {
         track("permission_phone_state_asked", true);
     }
 
     /** The permission page closed. */
-    public static void reportBooleanState(boolean closed) {
+    public static void reportPermissionPageClosed(boolean closed) {
         track("permission_page_closed", closed);
     }
 

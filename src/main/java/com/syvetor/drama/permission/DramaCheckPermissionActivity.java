@@ -90,8 +90,8 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE})
     public void checkStorageNeedPermission() {
-        EventReporter.reportConditionE(true);
-        EventReporter.reportCondition(true);
+        EventReporter.reportStoragePermission(true);
+        EventReporter.reportPhoneStatePermission(true);
         allowAndFinish();
     }
 
@@ -99,8 +99,8 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE})
     public void onStorageDenied() {
         saveDenied();
-        EventReporter.reportConditionE(hasStoragePermission());
-        EventReporter.reportCondition(hasPhoneStatePermission());
+        EventReporter.reportStoragePermission(hasStoragePermission());
+        EventReporter.reportPhoneStatePermission(hasPhoneStatePermission());
         rejectAndFinish();
     }
 
@@ -113,20 +113,20 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE})
     public void onStorageNeverAskAgain() {
-        EventReporter.reportConditionE(hasStoragePermission());
-        EventReporter.reportCondition(hasPhoneStatePermission());
+        EventReporter.reportStoragePermission(hasStoragePermission());
+        EventReporter.reportPhoneStatePermission(hasPhoneStatePermission());
         rejectAndFinish();
     }
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void checkStorageNotPhoneStateNeedPermission() {
-        EventReporter.reportConditionE(true);
+        EventReporter.reportStoragePermission(true);
         allowAndFinish();
     }
 
     @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNotPhoneStateDenied() {
         saveDenied();
-        EventReporter.reportConditionE(false);
+        EventReporter.reportStoragePermission(false);
         rejectAndFinish();
     }
 
@@ -137,7 +137,7 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNotPhoneStateNeverAskAgain() {
-        EventReporter.reportConditionE(false);
+        EventReporter.reportStoragePermission(false);
         rejectAndFinish();
     }
 
@@ -208,11 +208,11 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
                 // android10及以上系统，不用申请IMEI获取权限
                 tvPermissionPhoneState.setVisibility(View.GONE);
                 PermissionHelper2.requestPhoneStatePermission(this);
-                EventReporter.reportHeartbeat();
+                EventReporter.reportPermissionRequestShown();
             }else {
                 PermissionHelper2.requestStoragePermission(this);
-                EventReporter.reportHeartbeat();
-                EventReporter.reportPong();
+                EventReporter.reportPermissionRequestShown();
+                EventReporter.reportPhoneStatePermissionAsked();
             }
         }
     }
@@ -234,7 +234,7 @@ public class DramaCheckPermissionActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        EventReporter.reportBooleanState(true);
+        EventReporter.reportPermissionPageClosed(true);
         super.finish();
         overridePendingTransition(0, 0);
     }
