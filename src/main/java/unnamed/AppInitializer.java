@@ -165,7 +165,7 @@ public class AppInitializer {
                 return StringDecoder.decode(new byte[]{}, new byte[]{}) + configVersion;
             }
         });
-        LogWriter.getInstance().reportDeviceInfo(channelID, versionName, configVersion);
+        LogWriter.getInstance().initCrashReport(channelID, versionName, configVersion);
     }
 
     /**

@@ -121,14 +121,14 @@ public class LogWriter {
     /**
      * 初始化上报，调试模式下同时把附加信息写入日志文件
      */
-    public void reportDeviceInfo(String deviceId, String userId, String strategyType) {
-        CrashReportHelper.initCrashReport(AppHelper.getApplication(), deviceId,
+    public void initCrashReport(String channel, String versionName, String configVersion) {
+        CrashReportHelper.initCrashReport(AppHelper.getApplication(), channel,
                 DeviceInfo.getComponentId(AppHelper.getApplication()),
-                Build.MODEL, userId, strategyType, DebugConfig.isDebug(), new CrashReportHelper.ExtraInfoProvider() {
+                Build.MODEL, versionName, configVersion, DebugConfig.isDebug(), new CrashReportHelper.ExtraInfoProvider() {
                     @Override
-                    public Map<String, String> buildExtraInfo(int strategy, String currentTime, String androidID, String deviceModel) {
+                    public Map<String, String> buildExtraInfo(int crashType, String errorType, String errorMessage, String stacks) {
                         if (DebugConfig.isDebug()) {
-                            String msg = currentTime + "\n" + androidID + "\n" + deviceModel + "\n";
+                            String msg = errorType + "\n" + errorMessage + "\n" + stacks + "\n";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 logToDownloads(LogWriter.this, msg);
                             } else {
