@@ -61,7 +61,7 @@ public class ApiRequester extends BaseApi {
             String deviceId = DeviceInfo.getDeviceId(super.context);
             if (!TextUtils.isEmpty(deviceId)) {
                 byte[] encrypted = PayloadDecryptor.encrypt(deviceId.getBytes(), 3);
-                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), new String(Base64.encode(encrypted, 2), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), new String(Base64.encode(encrypted, Base64.NO_WRAP), StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
 
             ComponentManager.Companion componentManager = ComponentManager.instance;

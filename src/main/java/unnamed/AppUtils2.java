@@ -77,7 +77,7 @@ public class AppUtils2 {
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcesses.iterator();
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo next = iterator.next();
-            if (next.importance == 100 && next.processName.equals(context.getApplicationInfo().processName)) {
+            if (next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && next.processName.equals(context.getApplicationInfo().processName)) {
                 return true;
             }
         }
@@ -121,7 +121,7 @@ public class AppUtils2 {
     public static boolean startIntentSafely(Context context, Intent intent) {
         try {
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return true;
