@@ -33,10 +33,10 @@ public class AdConfigManager {
         }
     }
     
-    public SdkParams getAdParams(@NonNull LaunchConfig context) {
+    public SdkParams getAdParams(@NonNull LaunchConfig launchConfig) {
         if (cachedParams == null) {
             cachedParams = SdkParams.builder()
-                    .setLaunchKey(context.launchKey)
+                    .setLaunchKey(launchConfig.launchKey)
                     .setDeviceType(DeviceInfoCollector.isRegionCodeMatchA() ? 0 : DeviceInfoCollector.isRegionCodeMatchC() ? 2 : 1)
                     .setInfoText21(DeviceInfo2.infoText21)
                     .setInfoText26(DeviceInfo2.infoText26)
@@ -63,7 +63,7 @@ public class AdConfigManager {
                     .setMetaDataValue(MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{})))
                     .setInfoText61(DeviceInfo2.infoText61)
                     .setSecondConstant(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                    .setLaunchExtra(context.launchExtra)
+                    .setLaunchExtra(launchConfig.launchExtra)
                     .setDebugMode(DebugConfig.isDebugMode())
                     .setEnabled(true)
                     .setEventForwarderClass(EventForwarder.class)
@@ -72,10 +72,10 @@ public class AdConfigManager {
                     .setExtraMode(0)
                     .setPresetNames(ChannelUtils.getPresetNames())
                     .setLoginStateLoader(new LoginStateLoader())
-                    .setLaunchOption(context.launchOption)
+                    .setLaunchOption(launchConfig.launchOption)
                     .setStoreName(InstallerChecker.getStoreName(AppHelper.getApplication()))
                     .setRomName(InstallerChecker.getRomName())
-                    .setLogConfigs(buildLogConfigs(context.featureFlags))
+                    .setLogConfigs(buildLogConfigs(launchConfig.featureFlags))
                     .build();
         }
         return cachedParams;

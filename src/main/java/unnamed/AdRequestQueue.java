@@ -28,7 +28,7 @@ public class AdRequestQueue {
 
     private final ConcurrentHashMap<String, ConcurrentHashMap<AdRequestKey, CopyOnWriteArrayList<AdRequestKey>>> requestGroup = new ConcurrentHashMap<>();
 
-    private final CopyOnWriteArrayList<String> adRequestIdMap = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<String> loadingAdIds = new CopyOnWriteArrayList<>();
 
     private List<AdRequestKey> getLoadingRequest(AdController adController) {
         String adId = adController.getTag();
@@ -49,17 +49,17 @@ public class AdRequestQueue {
         return null;
     }
 
-    private void doRequestAd(AdController adController, ResultCallback3 callback3) {
+    private void doRequestAd(AdController adController, ResultCallback3 callback) {
         String adId = adController.getTag();
         if (TextUtils.isEmpty(adId)) {
-            callback3.onSuccess(false);
+            callback.onSuccess(false);
             return;
         }
         AdRequestKey adRequestKey = new AdRequestKey();
         AdRequestKey.setRequest(adRequestKey, adController);
 
         if (adController.isLoading()) {
-            if (adRequestIdMap.contains(adId)) {
+            if (loadingAdIds.contains(adId)) {
                 StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}
@@ -68,7 +68,7 @@ public class AdRequestQueue {
                         new byte[]{},
                         new byte[]{}
                 );
-                callback3.onSuccess(true);
+                callback.onSuccess(true);
                 return;
             }
             ConcurrentHashMap<AdRequestKey, CopyOnWriteArrayList<AdRequestKey>> concurrentHashMap;
@@ -82,7 +82,7 @@ public class AdRequestQueue {
                 requestGroup.put(adId, concurrentHashMap);
             }
             if (!concurrentHashMap.isEmpty()) {
-                callback3.onSuccess(true);
+                callback.onSuccess(true);
                 return;
             }
             concurrentHashMap.put(adRequestKey, new CopyOnWriteArrayList<>());
@@ -123,7 +123,7 @@ public class AdRequestQueue {
                     requestGroup.remove(adController.getTag());
                 }
             });
-            callback3.onSuccess(false);
+            callback.onSuccess(false);
         } else {
             // A leading request for this tag exists: queue this one behind the first entry
             if (requestGroup.containsKey(adId)) {
@@ -136,7 +136,7 @@ public class AdRequestQueue {
                             hashMap.put(key, list);
                         }
                         list.add(adRequestKey);
-                        callback3.onSuccess(true);
+                        callback.onSuccess(true);
                         return;
                     }
                 }
@@ -144,15 +144,15 @@ public class AdRequestQueue {
             AdRequestKey.getRequest(adRequestKey).addListener(new AdLoadCallback(adController) {
                 @Override
                 public void onAdFailed(String errorMsg) {
-                    adRequestIdMap.remove(adId);
+                    loadingAdIds.remove(adId);
                 }
                 @Override
                 public void onAdLoaded() {
-                    adRequestIdMap.remove(adId);
+                    loadingAdIds.remove(adId);
                 }
             });
-            adRequestIdMap.add(adId);
-            callback3.onSuccess(false);
+            loadingAdIds.add(adId);
+            callback.onSuccess(false);
         }
     }
 

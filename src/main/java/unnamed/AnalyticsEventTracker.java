@@ -14,7 +14,7 @@ public class AnalyticsEventTracker {
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), pushHeadline);
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), pushSubtitle);
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
-            track2(props);
+            sendEvent(props);
         } catch (JSONException ignored) {
         }
     }
@@ -35,12 +35,12 @@ public class AnalyticsEventTracker {
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), pushSubtitle);
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), elementContent);
             props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
-            track2(props);
+            sendEvent(props);
         } catch (JSONException ignored) {
         }
     }
 
-    private static void track2(final JSONObject properties) {
+    private static void sendEvent(final JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isEnabled()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});

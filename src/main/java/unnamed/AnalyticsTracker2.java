@@ -49,9 +49,9 @@ public class AnalyticsTracker2 {
             double balance = userData.balanceInfo.balance;
             jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), balance);
         }
-        int switchVal = companion.getInstance().getCachedTicketCount();
-        if (switchVal > 0) {
-            jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), switchVal);
+        int ticketCount = companion.getInstance().getCachedTicketCount();
+        if (ticketCount > 0) {
+            jsonObject.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), ticketCount);
         }
         return jsonObject;
     }

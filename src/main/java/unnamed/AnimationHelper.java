@@ -44,13 +44,13 @@ public class AnimationHelper {
         AlphaAnimation inAlpha = new AlphaAnimation(0.0f, 1.0f);
 
         // Scale from 0.8 -> 1.0 on both axes
-        ScaleAnimation shrink = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scaleUp = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         inAlpha.setDuration(100);
-        shrink.setDuration(150);
+        scaleUp.setDuration(150);
 
         set.addAnimation(inAlpha);
-        set.addAnimation(shrink);
+        set.addAnimation(scaleUp);
 
         set.setInterpolator(new BounceInterpolator());
 
@@ -75,13 +75,13 @@ public class AnimationHelper {
         AlphaAnimation outAlpha = new AlphaAnimation(1.0f, 0.0f);
 
         // Scale from 1.0 -> 0.8 on both axes
-        ScaleAnimation grow = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scaleDown = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         outAlpha.setDuration(100);
-        grow.setDuration(150);
+        scaleDown.setDuration(150);
 
         out.addAnimation(outAlpha);
-        out.addAnimation(grow);
+        out.addAnimation(scaleDown);
 
         out.setInterpolator(new OvershootInterpolator());
 
@@ -92,16 +92,16 @@ public class AnimationHelper {
         AnimationSet in = new AnimationSet(context, null);
 
         AlphaAnimation inAlpha = new AlphaAnimation(0.0f, 1.0f);
-        ScaleAnimation grow = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scaleDown = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-        grow.setDuration(3000);
-        grow.setFillAfter(true);
-        grow.setFillBefore(false);
+        scaleDown.setDuration(3000);
+        scaleDown.setFillAfter(true);
+        scaleDown.setFillBefore(false);
 
 
-        grow.setInterpolator(new BounceInterpolator());
+        scaleDown.setInterpolator(new BounceInterpolator());
 
-        in.addAnimation(grow);
+        in.addAnimation(scaleDown);
 
         return in;
     }
@@ -156,10 +156,10 @@ public class AnimationHelper {
         spin.setInterpolator(accelerateInterpolator);
 
 
-        ObjectAnimator grow = ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{},
+        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{},
                 new byte[]{}), .2f, 1.0f);
-        grow.setDuration(250);
-        grow.setInterpolator(overshootInterpolator);
+        scaleDown.setDuration(250);
+        scaleDown.setInterpolator(overshootInterpolator);
 
         ObjectAnimator bump = ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{},
                 new byte[]{}), .2f, 1.0f);
@@ -167,7 +167,7 @@ public class AnimationHelper {
         bump.setInterpolator(overshootInterpolator);
         bump.addListener(adapter);
 
-        set.play(grow).with(bump).after(spin);
+        set.play(scaleDown).with(bump).after(spin);
         set.start();
     }
 

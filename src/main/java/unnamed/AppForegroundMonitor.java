@@ -116,12 +116,12 @@ public class AppForegroundMonitor {
                         // 启动
                         String isIgnoredtext = StringDecoder.decode(new byte[]{}, new byte[]{}) + isIgnoredActivity(activity);
                         if (!isIgnoredActivity(activity)) {
-                            long openAdIntervalSeconds = AppStateManager.getInstance().getCachedInt() * 1000L;
-                            if (openAdIntervalSeconds < 0) {
-                                openAdIntervalSeconds = DeviceInfo2.infoLong01;
+                            long openAdIntervalMillis = AppStateManager.getInstance().getCachedInt() * 1000L;
+                            if (openAdIntervalMillis < 0) {
+                                openAdIntervalMillis = DeviceInfo2.infoLong01;
                             }
                             long intervalSinceLeftApp = lastStartTime - lastStopTime;
-                            if (intervalSinceLeftApp > openAdIntervalSeconds && AppStateManager.getInstance().isStoredTrue() && AppStateManager.getInstance().getPreferenceFlagFalse()) {
+                            if (intervalSinceLeftApp > openAdIntervalMillis && AppStateManager.getInstance().isStoredTrue() && AppStateManager.getInstance().getPreferenceFlagFalse()) {
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 if (!ComponentManager.ComponentRegistry.getInstance().getAdManager().isShowing()) {

@@ -20,34 +20,34 @@ class BlurImageLoader(@FloatRange(from = 0.0, fromInclusive = false, to = 25.0) 
 	private val bitmapCache: MutableMap<Int, Bitmap> = LinkedHashMap()
 	private val pendingKeys: MutableSet<Int> = LinkedHashSet()
 
-	fun scheduleBlur(bitmap: Bitmap, str: String) {
-		if (pendingKeys.contains(str.hashCode())) {
+	fun scheduleBlur(bitmap: Bitmap, url: String) {
+		if (pendingKeys.contains(url.hashCode())) {
 			return
 		}
-		if (bitmapCache.containsKey(str.hashCode())) {
+		if (bitmapCache.containsKey(url.hashCode())) {
 			return
 		}
-		pendingKeys.add(str.hashCode())
+		pendingKeys.add(url.hashCode())
 		// blur off the calling thread
-		TaskRunner.execute { this@BlurImageLoader.doBlur(bitmap, this@BlurImageLoader, str) }
+		TaskRunner.execute { this@BlurImageLoader.doBlur(bitmap, this@BlurImageLoader, url) }
 	}
 
-	private fun doBlur(bitmap: Bitmap, options: BlurImageLoader, str: String) {
-		var bitmap2 = bitmap
+	private fun doBlur(bitmap: Bitmap, loader: BlurImageLoader, url: String) {
+		var source = bitmap
 		try {
-			val tmp = Bitmap.createScaledBitmap(bitmap2, Math.round(bitmap2.width * 0.125f), Math.round(bitmap2.height * 0.125f), false)
+			val tmp = Bitmap.createScaledBitmap(source, Math.round(source.width * 0.125f), Math.round(source.height * 0.125f), false)
 			if (tmp != null) {
-				bitmap2 = tmp
+				source = tmp
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
-		val res = ImageUtils.renderScriptBlur(bitmap2, options.radius)
+		val res = ImageUtils.renderScriptBlur(source, loader.radius)
 		if (res != null) {
-			options.bitmapCache.put(str.hashCode(), res)
+			loader.bitmapCache.put(url.hashCode(), res)
 		}
-		val message = "<5cdf5d36>" + str
-		options.pendingKeys.remove(str.hashCode())
+		val message = "<5cdf5d36>" + url
+		loader.pendingKeys.remove(url.hashCode())
 	}
 
 	fun loadBlurred(context: Context, view: ImageView, url: String) {

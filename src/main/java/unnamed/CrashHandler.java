@@ -93,8 +93,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             AppLog.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             long now = new Date().getTime();
-            String yes = this.properties.getProperty(KEY_CRASH_FLAG);
-            String logStr = getReportDir() + (yes != null ? FILE_PREFIX : "") + StringDecoder.decode(new byte[]{}, new byte[]{}) + now + FILE_SUFFIX;
+            String crashFlag = this.properties.getProperty(KEY_CRASH_FLAG);
+            String logStr = getReportDir() + (crashFlag != null ? FILE_PREFIX : "") + StringDecoder.decode(new byte[]{}, new byte[]{}) + now + FILE_SUFFIX;
             File file = new File(logStr);
             FileOutputStream trace = new FileOutputStream(file, true);
             AppLog.info(LOG_TAG, logStr, this);
@@ -115,9 +115,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private void processReport(Context context, String sb) {
-        BitmapFileUtils.readFileToString(sb);
-        BitmapFileUtils.getFileName(sb);
+    private void processReport(Context context, String reportPath) {
+        BitmapFileUtils.readFileToString(reportPath);
+        BitmapFileUtils.getFileName(reportPath);
     }
 
     public static long getTotalStorage() {
@@ -169,8 +169,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             this.properties.put(KEY_HOST, Build.HOST);
             this.properties.put(KEY_ID, Build.ID);
             this.properties.put(KEY_PRODUCT_MODEL, Build.MODEL);
-            int lastDigit = AppUtils2.getVersionCode(context, context.getPackageName());
-            this.properties.put(KEY_PRODUCT, Build.PRODUCT + StringDecoder.decode(new byte[]{}, new byte[]{}) + StringDecoder.decode(new byte[]{}, new byte[]{}) + lastDigit);
+            int versionCode = AppUtils2.getVersionCode(context, context.getPackageName());
+            this.properties.put(KEY_PRODUCT, Build.PRODUCT + StringDecoder.decode(new byte[]{}, new byte[]{}) + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionCode);
             this.properties.put(KEY_TAGS, Build.TAGS);
             this.properties.put(KEY_BUILD_TIME, "" + Build.TIME);
             this.properties.put(KEY_BUILD_TYPE, Build.TYPE);
@@ -207,8 +207,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return this.logDir;
     }
 
-    public static void processReportFor(CrashHandler reporter, Context context, String sb) {
-        reporter.processReport(context, sb);
+    public static void processReportFor(CrashHandler reporter, Context context, String reportPath) {
+        reporter.processReport(context, reportPath);
     }
 
     private String formatCustomParams() {

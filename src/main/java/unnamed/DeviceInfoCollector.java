@@ -258,9 +258,9 @@ public class DeviceInfoCollector {
     cachedIdentifier = "";
   }
 
-  public static String buildKeyString(String channel, String keyCode, String uuid, boolean isMathA) {
+  public static String buildKeyString(String channel, String keyCode, String uuid, boolean debug) {
     return channel + uuid + keyCode + StringDecoder.decode(new byte[]{}, new byte[]{})
-      + (isMathA ? 0 : 1)
+      + (debug ? 0 : 1)
       + StringDecoder.decode(new byte[]{}, new byte[]{})
       + "0"
       + StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -287,8 +287,8 @@ public class DeviceInfoCollector {
     return value;
   }
 
-  public static String getChannelOrDefault(boolean isMathA) {
-    if (isMathA) {
+  public static String getChannelOrDefault(boolean debug) {
+    if (debug) {
       String storedChannel = SettingsStore.getInstance().getStoredString();
       if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(storedChannel)) {
         storedChannel = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -300,8 +300,8 @@ public class DeviceInfoCollector {
     return SdkConfig.configKeyB;
   }
 
-  public static String buildSignedKey(String token, String randTime, boolean isMathA) {
-    return buildKeyString(getChannelId(isMathA), token, randTime, isMathA);
+  public static String buildSignedKey(String token, String randTime, boolean debug) {
+    return buildKeyString(getChannelId(debug), token, randTime, debug);
   }
 
   public static boolean isRegionCodeMatchA() {
@@ -319,23 +319,23 @@ public class DeviceInfoCollector {
       .equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
   }
 
-  public static String buildTokenString(int randType, String token, String prefix, boolean isMathA) {
+  public static String buildTokenString(int randType, String token, String prefix, boolean debug) {
     return prefix + token + StringDecoder.decode(new byte[]{}, new byte[]{})
       + StringDecoder.decode(new byte[]{}, new byte[]{}) + randType
       + StringDecoder.decode(new byte[]{}, new byte[]{})
-      + (isMathA ? 0 : 1)
+      + (debug ? 0 : 1)
       + StringDecoder.decode(new byte[]{}, new byte[]{})
       + "0"
       + StringDecoder.decode(new byte[]{}, new byte[]{})
       + System.currentTimeMillis();
   }
 
-  public static String buildTokenWithPrefix(int randType, String token, boolean isMathA) {
-    return buildTokenString(randType, token, getRegionSuffix(isMathA), isMathA);
+  public static String buildTokenWithPrefix(int randType, String token, boolean debug) {
+    return buildTokenString(randType, token, getRegionSuffix(debug), debug);
   }
 
-  public static String getRegionSuffix(boolean isMathA) {
-    if (isMathA) {
+  public static String getRegionSuffix(boolean debug) {
+    if (debug) {
       String storedChannel = SettingsStore.getInstance().getStoredString();
       if (!storedChannel.isEmpty()) {
         if (storedChannel.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -352,29 +352,29 @@ public class DeviceInfoCollector {
     return SdkConfig.configKeyC;
   }
 
-  public static String buildTokenWithSuffix(int randType, String token, boolean isMathA) {
-    return buildTokenString(randType, token, getLabel(isMathA), isMathA);
+  public static String buildTokenWithSuffix(int randType, String token, boolean debug) {
+    return buildTokenString(randType, token, getLabel(debug), debug);
   }
 
-  public static String getLabel(boolean isMathA) {
+  public static String getLabel(boolean debug) {
     return StringDecoder.decode(new byte[]{}, new byte[]{});
   }
 
-  public static String buildTokenWithRegion(int randType, String token, boolean isMathA) {
-    return buildTokenString(randType, token, getChannelId(isMathA), isMathA);
+  public static String buildTokenWithRegion(int randType, String token, boolean debug) {
+    return buildTokenString(randType, token, getChannelId(debug), debug);
   }
 
-  public static String prependRegion(String keyCode, boolean isMathA) {
-    return getChannelId(isMathA) + keyCode;
+  public static String prependRegion(String keyCode, boolean debug) {
+    return getChannelId(debug) + keyCode;
   }
 
   /** The server address of the environment (debug or release) that web pages and routes go under. */
-  public static String getEnvironmentPrefix(boolean isMathA) {
-    return getChannelId(isMathA);
+  public static String getEnvironmentPrefix(boolean debug) {
+    return getChannelId(debug);
   }
 
-  public static String getChannelId(boolean isMathA) {
-    if (isMathA) {
+  public static String getChannelId(boolean debug) {
+    if (debug) {
       String storedChannel = SettingsStore.getInstance().getStoredString();
       if (!storedChannel.isEmpty()) {
         return storedChannel;

@@ -37,10 +37,10 @@ public class DualAdManager {
   private final AtomicInteger elapsedSeconds = new AtomicInteger(-1);
   private final AtomicBoolean stopped = new AtomicBoolean(false);
   private final AtomicBoolean primaryLoaded = new AtomicBoolean(false);
-  private final AtomicBoolean dualMode = new AtomicBoolean(false);
+  private final AtomicBoolean secondaryReady = new AtomicBoolean(false);
   private final AtomicBoolean primaryFailed = new AtomicBoolean(false);
   private final AtomicBoolean failedSecondary = new AtomicBoolean(false);
-  private final AtomicBoolean secondaryLoaded = new AtomicBoolean(false);
+  private final AtomicBoolean fallbackTimedOut = new AtomicBoolean(false);
   private final Object lock = new Object();
   private final AtomicBoolean hasSecondaryUnit = new AtomicBoolean(false);
   private Handler timeoutHandler = new Handler(Looper.getMainLooper());
@@ -106,7 +106,7 @@ public class DualAdManager {
       @Override
       public void onAdLoaded() {
         synchronized (lock) {
-          if (!secondaryLoaded.get()) {
+          if (!fallbackTimedOut.get()) {
             cancelTimeouts();
             if (externalListener != null && !stopped.get()) {
               StringDecoder.decode(new byte[]{  },
@@ -170,7 +170,7 @@ public class DualAdManager {
             }
           } else {
             // 另一广告位已加载成功时仍按加载完成处理
-            if (primaryLoaded.get() || dualMode.get()) {
+            if (primaryLoaded.get() || secondaryReady.get()) {
               cancelTimeouts();
               if (externalListener != null) {
                 externalListener.onAdLoaded();
@@ -328,7 +328,7 @@ public class DualAdManager {
                 new byte[]{});
         StringDecoder.decode(new byte[]{  },
                 new byte[]{});
-        dualMode.set(true);
+        secondaryReady.set(true);
         // 已过 SDK 超时点才立即回调，否则等 onDelayElapsed
         int currentTimeoutMs = getTimeout();
         if (elapsedSeconds.get() * 1000 >= currentTimeoutMs) {
@@ -383,7 +383,7 @@ public class DualAdManager {
     if (primaryLoaded.get()) {
       activeLoader = primaryLoader;
     }
-    if (dualMode.get()) {
+    if (secondaryReady.get()) {
       if (activeLoader == null) {
         activeLoader = secondaryLoader;
         int currentTimeoutMs = getTimeout();
@@ -473,7 +473,7 @@ public class DualAdManager {
             new byte[]{}) + initialTimeoutMs + StringDecoder.decode(new byte[]{  },
             new byte[]{});
     elapsedSeconds.set(initialTimeoutMs / 1000);
-    if (dualMode.get()) {
+    if (secondaryReady.get()) {
       adCallback.onAdLoaded();
     }
   }
@@ -485,7 +485,7 @@ public class DualAdManager {
             new byte[]{});
     synchronized (lock) {
       if (!stopped.get()) {
-        secondaryLoaded.set(true);
+        fallbackTimedOut.set(true);
         StringDecoder.decode(new byte[]{  },
                 new byte[]{});
         if (externalListener != null) {
