@@ -1692,11 +1692,11 @@ class DataCenter {
         }
     }
 
-    fun requestAllDramaListByFirstHeatType(ka: (List<HeatDrama>) -> Unit) {
-        val epsilon = SystemClock.elapsedRealtime()
+    fun requestAllDramaListByFirstHeatType(callback: (List<HeatDrama>) -> Unit) {
+        val startTime = SystemClock.elapsedRealtime()
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val str = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + epsilon
-        loadInParallel(Long.MAX_VALUE, RequestAllDramaListCallback(epsilon, this, ka))
+        val str = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + startTime
+        loadInParallel(Long.MAX_VALUE, RequestAllDramaListCallback(startTime, this, callback))
     }
 
     private val dataLoadCallbacks = CopyOnWriteArrayList<(Boolean) -> Unit>()
@@ -2115,11 +2115,11 @@ class DataCenter {
                 val cachedData = JSON.parseObject<UserData>(cachedJson, UserData::class.java)
                 if (cachedData != null) {
                     if (LogTimestamp.isExpired(cachedData.userStatisticalData!!.dataTime, System.currentTimeMillis())) {
-                        val configInfo = cachedData.userStatisticalData
-                        if (configInfo != null) {
-                            configInfo.todayAddTicketTimes = 0
-                            configInfo.todayViewEpisode = 0
-                            configInfo.todayFinishViewEpisode = 0
+                        val statistics = cachedData.userStatisticalData
+                        if (statistics != null) {
+                            statistics.todayAddTicketTimes = 0
+                            statistics.todayViewEpisode = 0
+                            statistics.todayFinishViewEpisode = 0
                         }
                         requestNextBalanceInfo(Long.MIN_VALUE) { _ -> }
                     }
@@ -2320,42 +2320,42 @@ class DataCenter {
                     drama.viewOrder = record.viewOrder
                     drama.receiveFinishAwardNo = record.receiveFinishAwardNo
 
-                    val set3 = sortedSetOf<DramaItem.Episode>()
+                    val episodeSet = sortedSetOf<DramaItem.Episode>()
                     for (n in 0 until drama.gzdpDrama.total) {
-                        set3.add(DramaItem.Episode.create(n + 1, true))
+                        episodeSet.add(DramaItem.Episode.create(n + 1, true))
                     }
-                    val set5 = sortedSetOf<DramaItem.Episode>()
+                    val unlockSet = sortedSetOf<DramaItem.Episode>()
                     drama.unlockEpisodes?.let { it1 ->
                         for (str in it1) {
-                            val configDecoded =
+                            val ranges =
                                 str.split(*arrayOf())
-                            if (configDecoded.isEmpty()) {
+                            if (ranges.isEmpty()) {
                                 continue
                             } else {
                                 try {
-                                    if (configDecoded.size > 1) {
-                                        val parseInt = configDecoded[0].toInt()
-                                        val parseInt2 = configDecoded[1].toInt()
-                                        var n2 = parseInt
-                                        if (parseInt <= parseInt2) {
-                                            var n2_2 = parseInt2
+                                    if (ranges.size > 1) {
+                                        val start = ranges[0].toInt()
+                                        val end = ranges[1].toInt()
+                                        var epNum = start
+                                        if (start <= end) {
+                                            var last = end
                                             while (true) {
-                                                set5.add(
+                                                unlockSet.add(
                                                     DramaItem.Episode.create(
-                                                        n2,
+                                                        epNum,
                                                         false
                                                     )
                                                 )
-                                                if (n2 == n2_2) {
+                                                if (epNum == last) {
                                                     break
                                                 }
-                                                ++n2
+                                                ++epNum
                                             }
                                         }
                                     } else {
-                                        set5.add(
+                                        unlockSet.add(
                                             DramaItem.Episode.create(
-                                                configDecoded[0].toInt(),
+                                                ranges[0].toInt(),
                                                 false
                                             )
                                         )
@@ -2366,42 +2366,42 @@ class DataCenter {
                         }
                     }
                     if (1 <= drama.indexUnlock) {
-                        var i12 = 1
+                        var unlockNo = 1
                         while (true) {
-                            set5.add(DramaItem.Episode.create(i12, false))
-                            if (i12 == drama.indexUnlock) {
+                            unlockSet.add(DramaItem.Episode.create(unlockNo, false))
+                            if (unlockNo == drama.indexUnlock) {
                                 break
                             }
-                            i12++
+                            unlockNo++
                         }
                     }
-                    set3.removeAll(set5)
-                    set3.addAll(set5)
+                    episodeSet.removeAll(unlockSet)
+                    episodeSet.addAll(unlockSet)
                     val list = ArrayList<DramaItem.Episode>()
-                    list.addAll(set3)
+                    list.addAll(episodeSet)
                     drama.episodes = list
                     drama.finishEpisodes?.let { it1 ->
                         for (str in it1) {
-                            val configDecoded =str.split(*arrayOf())
-                            if (configDecoded.isEmpty()) {
+                            val ranges =str.split(*arrayOf())
+                            if (ranges.isEmpty()) {
                                 continue
                             } else {
                                 try {
-                                    if (configDecoded.size > 1) {
-                                        val parseInt = configDecoded[0].toInt()
-                                        val parseInt2 = configDecoded[1].toInt()
-                                        var n2 = parseInt
-                                        if (parseInt <= parseInt2) {
+                                    if (ranges.size > 1) {
+                                        val start = ranges[0].toInt()
+                                        val end = ranges[1].toInt()
+                                        var epNum = start
+                                        if (start <= end) {
                                             while (true) {
-                                                drama.episodes!![n2 - 1].finished = true
-                                                if (n2 == parseInt2) {
+                                                drama.episodes!![epNum - 1].finished = true
+                                                if (epNum == end) {
                                                     break
                                                 }
-                                                ++n2
+                                                ++epNum
                                             }
                                         }
                                     } else {
-                                        drama.episodes!![configDecoded[0].toInt() - 1].finished =
+                                        drama.episodes!![ranges[0].toInt() - 1].finished =
                                             true
                                     }
                                 } catch (e: Exception) {
