@@ -111,7 +111,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
         tvFullTip.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    fun playBalanceAnimation(totalDiamond: String, addDiamond: String, startPoint: IntArray?, tag: Float) {
+    fun playBalanceAnimation(totalDiamond: String, addDiamond: String, startPoint: IntArray?, overshootTension: Float) {
         tvBalanceNum.text = totalDiamond
         tvBalanceAdd.text = "+${addDiamond}"
         animatingViews.add(llBalanceNum)
@@ -171,9 +171,9 @@ class DoubleItRedEnvelopeView : FrameLayout {
         val targetPosition = ViewBoundsHelper.getWindowBounds(ivBalanceNum)
         flAni.removeAllViews()
         if (startPoint != null && targetPosition != null) {
-            spawnRedEnvelope(startPoint, targetPosition, tag, 0)
-            spawnRedEnvelope(startPoint, targetPosition, tag, 100)
-            spawnRedEnvelope(startPoint, targetPosition, tag, 200)
+            spawnRedEnvelope(startPoint, targetPosition, overshootTension, 0)
+            spawnRedEnvelope(startPoint, targetPosition, overshootTension, 100)
+            spawnRedEnvelope(startPoint, targetPosition, overshootTension, 200)
             AnimatorSet().apply {
                 playTogether(ValueAnimator.ofFloat(1f, 1.2f, 1f).apply {
                     interpolator = LinearInterpolator()
@@ -503,7 +503,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
     private fun spawnRedEnvelope(
         startPoint: IntArray,
         targetPosition: IntArray,
-        tag: Float,
+        overshootTension: Float,
         delay: Long
     ) {
         val animatorSet: AnimatorSet
@@ -534,7 +534,7 @@ class DoubleItRedEnvelopeView : FrameLayout {
                 }
             },
             ValueAnimator.ofFloat(startX, endX).apply {
-                interpolator = OvershootInterpolator(tag)
+                interpolator = OvershootInterpolator(overshootTension)
                 duration = 500
                 addUpdateListener { value ->
                     pocket.translationX = value.animatedValue as Float

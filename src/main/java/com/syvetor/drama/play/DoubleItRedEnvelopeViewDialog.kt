@@ -61,9 +61,9 @@ class DoubleItRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dialog(
         }
         tvGiveUup?.setOnClickListener {
             // Bounds of the red pocket view are handed to the give-up callback
-            val window = ivRedPocket?.let { ViewBoundsHelper.getWindowBounds(it) }
+            val redPocketBounds = ivRedPocket?.let { ViewBoundsHelper.getWindowBounds(it) }
             dismiss()
-            giveUpRunnable?.invoke(window)
+            giveUpRunnable?.invoke(redPocketBounds)
         }
     }
 

@@ -25,11 +25,11 @@ class MovieTicketDramaDialogCallback internal constructor(
 ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
         // Shared with the dialog callbacks registered below
-        val isBooleanFlag1 = Ref.BooleanRef()
+        val isWithdrawGuideTest3 = Ref.BooleanRef()
         if (userStatisticalData.totalAddTicketTimes <= 1
             && result && withdrawGuideTest == 3
         ) {
-            isBooleanFlag1.element = true
+            isWithdrawGuideTest3.element = true
             movieTicketBalanceBean.isNewUser = true
         }
         val isCanLottery = DataCenter.getInstance().containsLotteryFlag(flag)
@@ -38,10 +38,10 @@ class MovieTicketDramaDialogCallback internal constructor(
         successMovieTicketDramaDialog.listener = movieTicketBalanceBean
         val isInUserGroup = UserGroupTestManager.instance.isInUserGroup()
         successMovieTicketDramaDialog.resultCallback = (
-            DramaPlayActivityAddTicketSuccessCallbackA(activity, isInUserGroup, isBooleanFlag1, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
+            DramaPlayActivityAddTicketSuccessCallbackA(activity, isInUserGroup, isWithdrawGuideTest3, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
         )
         successMovieTicketDramaDialog.rationaleCallback = (
-            DramaPlayActivityAddTicketSuccessCallbackB(isBooleanFlag1, activity, isInUserGroup, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
+            DramaPlayActivityAddTicketSuccessCallbackB(isWithdrawGuideTest3, activity, isInUserGroup, episode, movieTicketBalanceBean, successMovieTicketDramaDialogRunnable)
         )
         EventBus.getDefault().post(PlayEvent(0))
         DramaEventTracker.trackDramaPopupName(
@@ -52,7 +52,7 @@ class MovieTicketDramaDialogCallback internal constructor(
             if (isInUserGroup) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()),
         )
         successMovieTicketDramaDialog.show()
-        if (isBooleanFlag1.element) {
+        if (isWithdrawGuideTest3.element) {
             activity.dramaBalanceView.showInGroup(activity.flAni, null, null, movieTicketBalanceBean)
             AnalyticsTracker2.trackPopup(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity.dramaItem)
         } else if (isCanLottery) {

@@ -260,14 +260,14 @@ class RadarRedPacketsCenter {
     fun startWatchBigVideo(
         context: Activity,
         bean: ValidCache,
-        dramaId: Int,
+        taskType: Int,
         serialNo: Int,
         onAdClosedCallback: (String?) -> Unit
     ) {
         adLoader.setListener(object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
-                DataCenter.getInstance().requestTimeString(dramaId, if (serialNo == 0) 1 else serialNo, 1) {
+                DataCenter.getInstance().requestTimeString(taskType, if (serialNo == 0) 1 else serialNo, 1) {
                     onAdClosedCallback(it)
                 }
             }

@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import android.app.Activity
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -16,7 +17,7 @@ import unnamed.StringDecoder
 
 /**
  * 领取奖励成功后的回调：先上报弹窗事件，
- * 再根据 type 以及 isWithdrawGuideTest2、isWithdrawGuideTest4、isWithdrawGuideTest123 决定
+ * 再根据 operateMode 以及 isWithdrawGuideTest2、isWithdrawGuideTest4、isWithdrawGuideTest123 决定
  * 跳转提现页、发送 PlayEvent 或执行电影票成功弹窗回调
  * **/
 class ReceiveAward1SuccessCallback(
@@ -28,7 +29,7 @@ class ReceiveAward1SuccessCallback(
     private val ivMoveTickectLocation: IntArray?,
     private val ivRedPocketLocation: IntArray?
 ) : (Int) -> Unit {
-    override fun invoke(type: Int) {
+    override fun invoke(operateMode: Int) {
         DramaEventTracker.trackDramaPopupPrice(
             playActivity.dramaItem,
             playActivity.moduleName,
@@ -37,7 +38,7 @@ class ReceiveAward1SuccessCallback(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        if (type == 5) {
+        if (operateMode == OperateModeUtil.MODE_FIVE) {
             AnalyticsTracker2.trackPopupClick(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),

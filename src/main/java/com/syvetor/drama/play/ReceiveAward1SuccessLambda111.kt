@@ -16,12 +16,12 @@ internal class ReceiveAward1SuccessLambda111 constructor(
     private val successMovieTicketDramaDialog: PermissionRequestDialog,
     private val dramaActivity: DramaPlayActivity
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(canWithdraw: Boolean) {
         userInfo.isCheckedIn = UserUtil.guideType == 2
         val isWithdrawGuideTest4 = Ref.BooleanRef()
         val isWithdrawGuideTest2 = Ref.BooleanRef()
         val isWithdrawGuideTest123 = Ref.BooleanRef()
-        if (p1) {
+        if (canWithdraw) {
             if (withdrawGuideTest == 1 || withdrawGuideTest == 2 || withdrawGuideTest == 3) {
                 isWithdrawGuideTest123.element = true
             }

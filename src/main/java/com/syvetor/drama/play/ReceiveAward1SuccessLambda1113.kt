@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import kotlin.jvm.internal.Ref
 import unnamed.AnalyticsTracker2
 import unnamed.StringDecoder
@@ -12,8 +13,8 @@ internal class ReceiveAward1SuccessLambda1113(
     private val isWithdrawGuideTest4: Ref.BooleanRef,
     private val isWithdrawGuideTest123: Ref.BooleanRef
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        if (p1 == 5) {
+    override fun invoke(operateMode: Int) {
+        if (operateMode == OperateModeUtil.MODE_FIVE) {
             AnalyticsTracker2.trackPopup(
                 StringDecoder.decode(
                     ByteArray(0),

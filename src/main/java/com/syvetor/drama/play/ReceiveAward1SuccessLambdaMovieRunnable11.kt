@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.datacenter.DataCenter
 import org.greenrobot.eventbus.EventBus
 import unnamed.PlayEvent
@@ -10,8 +11,8 @@ class ReceiveAward1SuccessLambdaMovieRunnable11(
     private val dramaActivity: DramaPlayActivity
 ) :
     (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        if (p1 == 4 || p1 == 5) {
+    override fun invoke(operateMode: Int) {
+        if (operateMode == OperateModeUtil.MODE_FOUR || operateMode == OperateModeUtil.MODE_FIVE) {
             DataCenter.getInstance()
                 .findCurrentMaxWithdrawInfo(
                     userInfo,

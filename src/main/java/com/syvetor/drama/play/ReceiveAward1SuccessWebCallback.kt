@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import android.app.Activity
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -16,7 +17,7 @@ import unnamed.PlayEvent
 import unnamed.StringDecoder
 
 /**
- * 领取奖励成功后的回调：上报弹窗事件后，按 type 与引导分组跳转提现页、打开网页或执行电影票成功弹窗回调
+ * 领取奖励成功后的回调：上报弹窗事件后，按 operateMode 与引导分组跳转提现页、打开网页或执行电影票成功弹窗回调
  * **/
 class ReceiveAward1SuccessWebCallback(
     private val playActivity: DramaPlayActivity,
@@ -27,8 +28,8 @@ class ReceiveAward1SuccessWebCallback(
     private val ivMoveTickectLocation: IntArray?,
     private val ivRedPocketLocation: IntArray?
 ) : (Int) -> Unit {
-    override fun invoke(type: Int) {
-        if (type == 5) {
+    override fun invoke(operateMode: Int) {
+        if (operateMode == OperateModeUtil.MODE_FIVE) {
             DramaEventTracker.trackDramaPopupPrice(
                 playActivity.dramaItem,
                 playActivity.moduleName,

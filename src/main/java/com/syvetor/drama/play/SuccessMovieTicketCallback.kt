@@ -1,5 +1,6 @@
 package com.syvetor.drama.play
 
+import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.datacenter.DataCenter
 import unnamed.PermissionRequestDialog
 
@@ -8,9 +9,9 @@ class SuccessMovieTicketCallback(
     private val callBack: (PermissionRequestDialog) -> Unit
 ) : (Int) -> Unit {
 
-    override fun invoke(status: Int) {
-        // Status 5 always uses the third dialog; otherwise the choice depends on the data center's answer
-        if (status == 5) {
+    override fun invoke(operateMode: Int) {
+        // Operate mode 5 always uses the third dialog; otherwise the choice depends on the data center's answer
+        if (operateMode == OperateModeUtil.MODE_FIVE) {
             if (null == activity.successMovieTicketDramaDialog) {
                 activity.successMovieTicketDramaDialog = activity.successMovieTicketDramaDialog3
             }

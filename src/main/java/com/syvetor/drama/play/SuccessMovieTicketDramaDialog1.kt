@@ -38,7 +38,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
     private var ticketDescText: TextView? = null
     private var ticketTitleText: TextView? = null
     private var goButton: TextView? = null
-    private var resultCallback2: ((IntArray?, IntArray?)->Unit)? = null
+    private var dismissCallback: ((IntArray?, IntArray?)->Unit)? = null
     private var moveTicketRect: IntArray? = null
     private var redPocketRect: IntArray? = null
 
@@ -89,13 +89,13 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
         goButton = findViewById(R.id.iv_go)
         goButton?.text = StringDecoder.decode(byteArrayOf(),byteArrayOf())
         goButton?.setOnClickListener {
-            resultCallback2 = rationaleCallback
+            dismissCallback = rationaleCallback
             dismiss()
         }
 
         //关闭按钮
         findViewById<View>(R.id.iv_close)?.setOnClickListener {
-            resultCallback2 = resultCallback
+            dismissCallback = resultCallback
             dismiss()
         }
 
@@ -141,9 +141,9 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
         }
         OperateModeUtil.getInstance().getOperateMode {
             if (it == OperateModeUtil.MODE_FOUR || it == OperateModeUtil.MODE_FIVE) {
-                resultCallback2?.invoke(redPocketRect, moveTicketRect)
+                dismissCallback?.invoke(redPocketRect, moveTicketRect)
             } else {
-                resultCallback2?.invoke(moveTicketRect, redPocketRect)
+                dismissCallback?.invoke(moveTicketRect, redPocketRect)
             }
             super.callDismiss()
         }

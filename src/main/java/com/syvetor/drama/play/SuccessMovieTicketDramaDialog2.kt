@@ -53,7 +53,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
     // 移动电影票在窗口中的坐标
     private var ticketRect: IntArray? = null
 
-    private var resultCallback3: ((IntArray?, IntArray?) -> Unit)? = null
+    private var dismissCallback: ((IntArray?, IntArray?) -> Unit)? = null
 
     @SuppressLint("")
     private fun startCountdown() {
@@ -84,7 +84,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
 
     private fun saveResultAndDismiss() {
         // 关闭时使用结果回调
-        this@SuccessMovieTicketDramaDialog2.resultCallback3 = resultCallback
+        this@SuccessMovieTicketDramaDialog2.dismissCallback = resultCallback
         dismiss()
     }
 
@@ -154,7 +154,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
         goText = findViewById<TextView>(R.id.iv_go)
         goText?.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         goText?.setOnClickListener {
-            resultCallback3 = rationaleCallback
+            dismissCallback = rationaleCallback
             balanceView?.visibility = View.INVISIBLE
             dismiss()
         }
@@ -194,7 +194,7 @@ class SuccessMovieTicketDramaDialog2(mContext: Activity) : PermissionRequestDial
             }
         }
 
-        resultCallback3?.invoke(this.redPocketRect, ticketRect)
+        dismissCallback?.invoke(this.redPocketRect, ticketRect)
         super.callDismiss()
     }
 

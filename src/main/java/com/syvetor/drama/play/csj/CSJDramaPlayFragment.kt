@@ -496,11 +496,11 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
 
                 map?.apply {
                     try {
-                        val index = this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as Int
+                        val videoDuration = this[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as Int
                         DataCenter.instance.fetchFinishEpisodeRatio(
                             CSJDPVideoPlay4Lambda(
                                 this@CSJDramaPlayFragment,
-                                index,
+                                videoDuration,
                                 drama,
                                 dramaIndex
                             )
