@@ -47,8 +47,7 @@ class DoubleItSuccessRedEnvelopeViewDialog(context: Context): NavBarColor000000D
             closeRunnable?.invoke(enveLopePositionArray)
         }
 
-        val iv_go: View? = findViewById(R.id.iv_go)
-        iv_go?.setOnClickListener {
+        ivGo?.setOnClickListener {
             val enveLopePositionArray = ivRedPocket?.let { ViewBoundsHelper.getWindowBounds(it) }
             dismiss()
             goRunnable?.invoke(enveLopePositionArray)
@@ -58,8 +57,7 @@ class DoubleItSuccessRedEnvelopeViewDialog(context: Context): NavBarColor000000D
     override fun onStart() {
         super.onStart()
         if (goTvText.isNotEmpty()) {
-            val iv_go: TextView? = findViewById(R.id.iv_go)
-            iv_go?.text = goTvText
+            ivGo?.text = goTvText
         }
         progressRedpackBean?.let {
             tvBalanceNum?.text = NumberUtils.formatNumber(it.amount).toString()

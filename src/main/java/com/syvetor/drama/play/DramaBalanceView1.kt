@@ -40,22 +40,22 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
     private val hhLLBalanceNum by lazy {
         findViewById<ViewGroup>(R.id.ll_balance_num)
     }
-    private val exp_add_tip by lazy {
+    private val llBalanceAddTip by lazy {
         findViewById<View>(R.id.ll_balance_add_tip)
     }
-    private val exp_add_tip2 by lazy {
+    private val llExpAddTip by lazy {
         findViewById<View>(R.id.ll_exp_add_tip)
     }
-    private val iv_exp_add by lazy {
+    private val ivExpAdd by lazy {
         findViewById<ImageView>(R.id.iv_exp_add)
     }
-    private val tv_exp_add by lazy {
+    private val tvExpAdd by lazy {
         findViewById<TextView>(R.id.tv_exp_add)
     }
-    private val tv_add_unit2 by lazy {
+    private val tvExpAddUnit by lazy {
         findViewById<TextView>(R.id.tv_exp_add_unit)
     }
-    private val tvAddUnit1 by lazy {
+    private val tvBalanceAddUnit by lazy {
         findViewById<TextView>(R.id.tv_balance_add_unit)
     }
     private val ivRedPocketAdd by lazy {
@@ -85,9 +85,9 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         View.inflate(context, R.layout.gz_drama_balance_1, this)
         tvTicketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        tv_add_unit2.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        tvExpAddUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         tvRedPocketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        tvAddUnit1.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        tvBalanceAddUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     private val animatorSets = HashMap<View, AnimatorSet>()
@@ -220,11 +220,11 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     toBalanceLocation = ViewBoundsHelper.getWindowBounds(ivTickectNum)
                     toticketLocation = ViewBoundsHelper.getWindowBounds(ivRedPocket)
                     ivTickectNum.setImageResource(R.drawable.hh_drama_detail_red_pocket)
-                    iv_exp_add.setImageResource(R.drawable.hh_drama_detail_red_pocket)
+                    ivExpAdd.setImageResource(R.drawable.hh_drama_detail_red_pocket)
                     tvTicketNum.text = "${userInfo.balance}"
                     tvTicketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    tv_exp_add.text = "+${userInfo.awardBalance}"
-                    tv_add_unit2.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    tvExpAdd.text = "+${userInfo.awardBalance}"
+                    tvExpAddUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
                     ivRedPocket.setImageResource(R.drawable.hh_drama_detail_exp)
                     ivRedPocketAdd.setImageResource(R.drawable.hh_drama_detail_exp)
@@ -232,23 +232,23 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     tvRedPocketAdd.setTextColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
                     tvRedPocketNum.text = "${userInfo.userExperience - userInfo.awardExperience}"
                     tvRedPocketNumUnit.text = ""
-                    tvAddUnit1.text = ""
+                    tvBalanceAddUnit.text = ""
                     if (userInfo.awardExperience > 0) {
                         animateTicketTip(hhLLBalanceNum, ivRedPocket, tvRedPocketNum,
                                 "${userInfo.userExperience - userInfo.awardExperience}",
                                 "${userInfo.awardExperience}",
-                            exp_add_tip,
+                            llBalanceAddTip,
                             "")
                     } else {
                         toticketLocation = null
                     }
                     if (userInfo.awardBalance > 0.toDouble()) {
-                        val currentTickets = userInfo.balance
-                        val awardMovieTickets = userInfo.awardBalance
+                        val currentBalance = userInfo.balance
+                        val awardBalance = userInfo.awardBalance
                         animateTicketTip(hhLLTickectNum, ivTickectNum, tvTicketNum,
-                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets.toString(), awardMovieTickets.toString()).toDouble()),
+                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentBalance.toString(), awardBalance.toString()).toDouble()),
                             userInfo.awardBalance.toString(),
-                            exp_add_tip2,
+                            llExpAddTip,
                             ""
                         )
                     } else {
@@ -262,13 +262,13 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                     tvRedPocketNum.text = "${userInfo.balance}"
                     tvRedPocketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     tvRedPocketAdd.text = "+${userInfo.awardBalance}"
-                    tvAddUnit1.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    tvBalanceAddUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     tvRedPocketAdd.setTextColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
                     ivRedPocket.setImageResource(R.drawable.hh_drama_detail_red_pocket)
                     ivTickectNum.setImageResource(R.drawable.hh_drama_detail_move_tickect)
-                    iv_exp_add.setImageResource(R.drawable.hh_drama_detail_move_tickect)
-                    tv_exp_add.text = "+${userInfo.awardMovieTickets}"
-                    tv_add_unit2.visibility = VISIBLE
+                    ivExpAdd.setImageResource(R.drawable.hh_drama_detail_move_tickect)
+                    tvExpAdd.text = "+${userInfo.awardMovieTickets}"
+                    tvExpAddUnit.visibility = VISIBLE
                     tvTicketNum.text = "${(userInfo.currentMovieTickets - userInfo.awardMovieTickets)}"
                     tvTicketNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
@@ -276,19 +276,19 @@ class DramaBalanceView1 @JvmOverloads constructor(context: Context, attrs: Attri
                         animateTicketTip(hhLLTickectNum, ivTickectNum, tvTicketNum,
                             "${(userInfo.currentMovieTickets - userInfo.awardMovieTickets)}",
                             "${userInfo.awardMovieTickets}",
-                            exp_add_tip2,
+                            llExpAddTip,
                             ""
                         )
                     } else {
                         toticketLocation = null
                     }
                     if (userInfo.awardBalance > 0.toDouble()) {
-                        val currentTickets = userInfo.balance
-                        val awardMovieTickets = userInfo.awardBalance
+                        val currentBalance = userInfo.balance
+                        val awardBalance = userInfo.awardBalance
                         animateTicketTip(hhLLBalanceNum, ivRedPocket, tvRedPocketNum,
-                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentTickets.toString(), awardMovieTickets.toString()).toDouble()),
+                            NumberUtils.formatNumber(NumberUtils.subtractDecimal(currentBalance.toString(), awardBalance.toString()).toDouble()),
                             userInfo.awardBalance.toString(),
-                            exp_add_tip,
+                            llBalanceAddTip,
                             ""
                         )
                     } else {

@@ -351,16 +351,16 @@ class DramaBalanceView2 @JvmOverloads constructor(
                     imageView.translationY = animatedY
                 }
 
-                val rotateAnimator = ValueAnimator.ofFloat(1f, 0f)
-                rotateAnimator.interpolator = LinearInterpolator()
-                rotateAnimator.duration = 800
-                rotateAnimator.addUpdateListener { animator ->
+                val scaleAnimator = ValueAnimator.ofFloat(1f, 0f)
+                scaleAnimator.interpolator = LinearInterpolator()
+                scaleAnimator.duration = 800
+                scaleAnimator.addUpdateListener { animator ->
                     val scale = animator.animatedValue as Float
                     imageView.scaleX = scale
                     imageView.scaleY = scale
                 }
 
-                animatorSet.playTogether(animatorX, animatorY, rotateAnimator)
+                animatorSet.playTogether(animatorX, animatorY, scaleAnimator)
                 animatorSet.startDelay = startDelay
                 animatorSet.start()
             }
@@ -398,13 +398,13 @@ class DramaBalanceView2 @JvmOverloads constructor(
             animatorY.addUpdateListener {
                 updateTranslationY(imageView, it)
             }
-            val alphaAnimator = ValueAnimator.ofFloat(1f, 0f)
-            alphaAnimator.interpolator = LinearInterpolator()
-            alphaAnimator.duration = 500
-            alphaAnimator.addUpdateListener {
+            val scaleAnimator = ValueAnimator.ofFloat(1f, 0f)
+            scaleAnimator.interpolator = LinearInterpolator()
+            scaleAnimator.duration = 500
+            scaleAnimator.addUpdateListener {
                 updateScale(imageView, it)
             }
-            animatorSet.playTogether(animatorX, animatorY, alphaAnimator)
+            animatorSet.playTogether(animatorX, animatorY, scaleAnimator)
             animatorSet.startDelay = startDelay
             animatorSet.start()
         }
@@ -504,8 +504,8 @@ class DramaBalanceView2 @JvmOverloads constructor(
             )
         }
 
-        DataCenter.getInstance().requestUserMovieTicket { coinNum, ticketNum ->
-            tvTicketNum.text = coinNum.toString()
+        DataCenter.getInstance().requestUserMovieTicket { currentTickets, _ ->
+            tvTicketNum.text = currentTickets.toString()
         }
 
         UserCenter.dataCenter.loadUserInfo(true) {

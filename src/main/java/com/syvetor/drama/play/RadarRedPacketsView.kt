@@ -658,7 +658,6 @@ class RadarRedPacketsView @JvmOverloads constructor(
         fadeTextAnimatorSet.playTogether(fadeIn, fadeOut)
         fadeTextAnimatorSet.start()
         // 滑动动画
-        val slideAnimatorSet = slideAnimatorSet
         slideAnimatorSet?.cancel()
         llBalanceAddTip.alpha = 0f
         llBalanceAddTip.visibility = View.VISIBLE

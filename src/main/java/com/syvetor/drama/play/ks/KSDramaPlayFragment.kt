@@ -109,7 +109,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
 
     override fun lazyFetchData() {
         DataCenter.getInstance().getTubeInfo()?.let {
-            val tubeContentPage =
+            loadTubeContentPage =
                 ComponentManager.getInstance().getKsDramaComponent().createPrebuiltPage(it,
                     object : GZKsContentPage.PageListener {
                         override fun onPageEnter(ksDrama: KsDrama?) {
@@ -287,7 +287,6 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                         }
 
                     })
-            loadTubeContentPage = tubeContentPage
             loadTubeContentPage?.let {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.fl_container, it.fragment)
