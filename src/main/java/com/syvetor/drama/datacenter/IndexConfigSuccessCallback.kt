@@ -5,8 +5,8 @@ import unnamed.BackgroundExecutor2
 import unnamed.StringDecoder
 
 class IndexConfigSuccessCallback(val dataCenter: DataCenter) : Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(success: Boolean) {
+        if (success) {
             dataCenter.lastFetchTime = SystemClock.elapsedRealtime()
         }
 
@@ -16,7 +16,7 @@ class IndexConfigSuccessCallback(val dataCenter: DataCenter) : Function1<Boolean
 
             for (listener in dataCenter.booleanCallbacks) {
                 if (listener != null) {
-                    BackgroundExecutor2.post {listener.invoke(p1)}
+                    BackgroundExecutor2.post {listener.invoke(success)}
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.syvetor.drama.main
 
+import com.syvetor.drama.util.OperateModeUtil
 import android.graphics.Color
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
@@ -14,7 +15,7 @@ import unnamed.StringDecoder
 class RequestTabAction(
     private val presenter: DramaMainPresenter, private val sourceType: Int
 ) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+    override fun invoke(operateMode: Int) {
         presenter.view?.let { view ->
             val tabPageData = mutableListOf<FragmentState>()
             if (sourceType == 2) {
@@ -31,15 +32,15 @@ class RequestTabAction(
                     tabPageData.add(this)
                 }
             } else {
-                when (p1) {
-                    4 ->
+                when (operateMode) {
+                    OperateModeUtil.MODE_FOUR ->
                         DataCenter.getInstance().getLotteryAndLevelWithdrawVersion(
                             RequestTabCallback(
                                 tabPageData,
                             )
                         )
 
-                    5 ->
+                    OperateModeUtil.MODE_FIVE ->
                         FragmentState(DramaHomeFragmentB()).apply {
                             title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             visible = true

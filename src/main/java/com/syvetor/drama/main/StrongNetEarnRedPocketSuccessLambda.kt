@@ -13,20 +13,20 @@ import unnamed.VideoStateEvent
 class StrongNetEarnRedPocketSuccessLambda(val fragment: DramaMainFragment, val isCanWithdraw: Boolean) :
     (DramaItem, String) -> Unit {
 
-    override fun invoke(p1: DramaItem, p2: String) {
+    override fun invoke(firstDrama: DramaItem, typeName: String) {
 
         fragment.newUserRedPocketSuccessDialog.resultCallback =
             DramaMainFragmentStrongNetEarnCallback1(
-                p1,
+                firstDrama,
 
                 )
 
         fragment.newUserRedPocketSuccessDialog.rationaleCallback =
             RedPocketResultHandler(
                 isCanWithdraw,
-                p1,
+                firstDrama,
                 fragment,
-                p2
+                typeName
             )
 
         val service: IMainService = ComponentManager.getProvider().getMainService()
@@ -37,7 +37,7 @@ class StrongNetEarnRedPocketSuccessLambda(val fragment: DramaMainFragment, val i
                         StringDecoder.decode(
                             byteArrayOf(),
                             byteArrayOf()
-                        ), p1
+                        ), firstDrama
                     )
                 }
             }
