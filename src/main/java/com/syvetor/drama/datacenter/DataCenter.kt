@@ -510,8 +510,7 @@ class DataCenter {
                 )
             )
             if (responseJson != null) {
-                val awardResult = JSON.parseObject(responseJson, UserInfo::class.java)
-                val stats = awardResult
+                val stats = JSON.parseObject(responseJson, UserInfo::class.java)
                 center.updateBalanceInfo(
                     stats.balance,
                     stats.totalBalance,

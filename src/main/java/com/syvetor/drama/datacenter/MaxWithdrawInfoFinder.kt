@@ -10,19 +10,17 @@ class MaxWithdrawInfoFinder(
 ) : (Long, Int) -> Unit {
 
     override fun invoke(cacheExpire: Long, targetNum: Int) {
-        val withdrawInfoCallback = withdrawInfo
-        val userInfo = movieTicketBalanceBean
         val history: List<UserData.WithdrawInfo>? = center.withdrawInfoList
 
-        // 1. history非空  2. history不是空集合  3. userInfo.signInDays < targetNum
-        if (!history.isNullOrEmpty() && userInfo.signInDays < targetNum) {
+        // 1. history非空  2. history不是空集合  3. movieTicketBalanceBean.signInDays < targetNum
+        if (!history.isNullOrEmpty() && movieTicketBalanceBean.signInDays < targetNum) {
             for (item in history) {
                 if (item.withdrawStatus == 0 && item.type == 3) {
                     val conditionList = item.withdrawConditions
                     if (conditionList != null && conditionList.isNotEmpty()) {
                         val condition = conditionList[0]
                         if (condition.conditionType == 4 && condition.targetNum >= targetNum) {
-                            withdrawInfoCallback(item)
+                            withdrawInfo(item)
                             return
                         }
                     }
@@ -31,6 +29,6 @@ class MaxWithdrawInfoFinder(
         }
 
         // 全程无符合条件item，走空回调分支
-        withdrawInfoCallback(null)
+        withdrawInfo(null)
     }
 }

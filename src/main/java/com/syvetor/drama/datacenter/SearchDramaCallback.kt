@@ -13,12 +13,10 @@ class SearchDramaCallback(
 ) : (List<DramaItem>) -> Unit {
 
     override fun invoke(dramaList: List<DramaItem>) {
-        val name = dramaName
-        val itemResult = dramaItemResult
         dramaList.forEach {
             val drama = it.gzdpDrama
-            if (drama != null && drama.title.contains(name)) {
-                itemResult.add(it)
+            if (drama != null && drama.title.contains(dramaName)) {
+                dramaItemResult.add(it)
             }
         }
 

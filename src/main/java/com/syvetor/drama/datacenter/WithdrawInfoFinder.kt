@@ -8,12 +8,11 @@ class WithdrawInfoFinder(
     private val withdrawInfoFun: (UserData.WithdrawInfo?) -> Unit
 ) : (Long, Int) -> Unit {
     override fun invoke(cacheExpire: Long, targetNum: Int) {
-        val withdrawInfoCallback = withdrawInfoFun
         val history: List<UserData.WithdrawInfo>? = center.withdrawInfoList
 
         // 提前返回：提现记录为空/空集合，触发空回调后直接返回
         if (history.isNullOrEmpty()) {
-            BackgroundExecutor2.execute(Runnable { withdrawInfoCallback(null) })
+            BackgroundExecutor2.execute(Runnable { withdrawInfoFun(null) })
             return
         }
 
@@ -25,7 +24,7 @@ class WithdrawInfoFinder(
                     val condition = conditionList[0]
                     if (condition.conditionType == 4 && condition.targetNum >= targetNum) {
                         // 提前返回：找到符合条件的item，触发回调后直接结束方法
-                        BackgroundExecutor2.execute(Runnable { withdrawInfoCallback(item) })
+                        BackgroundExecutor2.execute(Runnable { withdrawInfoFun(item) })
                         return
                     }
                 }
@@ -33,6 +32,6 @@ class WithdrawInfoFinder(
         }
 
         // 循环正常完成（未匹配到任何item），触发空回调
-        BackgroundExecutor2.execute(Runnable { withdrawInfoCallback(null) })
+        BackgroundExecutor2.execute(Runnable { withdrawInfoFun(null) })
     }
 }
