@@ -2337,7 +2337,6 @@ class DataCenter {
                                         val end = ranges[1].toInt()
                                         var epNum = start
                                         if (start <= end) {
-                                            var last = end
                                             while (true) {
                                                 unlockSet.add(
                                                     DramaItem.Episode.create(
@@ -2345,7 +2344,7 @@ class DataCenter {
                                                         false
                                                     )
                                                 )
-                                                if (epNum == last) {
+                                                if (epNum == end) {
                                                     break
                                                 }
                                                 ++epNum
