@@ -106,7 +106,7 @@ public class WebViewHelper {
         settings.setDatabaseEnabled(false);
         settings.setGeolocationEnabled(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebViewHelper.removeLegacyJsInterfaces(dWebView);
         DeviceInfo3.setChannel(settings.getUserAgentString());
@@ -324,7 +324,7 @@ public class WebViewHelper {
         settings.setGeolocationEnabled(true);
         WebViewHelper.addWebView(dWebView);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebViewHelper.removeLegacyJsInterfaces(dWebView);
         AnalyticsTracker.enableWebViewTracking(dWebView);

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import com.syvetor.drama.datacenter.DataCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -157,6 +158,12 @@ class DramaWebInterfaceTest {
             client.onPageFinished(webView, url)
         }
         assertTrue(webView.canGoBack())
+    }
+
+    /** The page has the bridge: plain-http scripts and other content are not loaded into a secure page. */
+    @Test
+    fun aSecurePageLoadsNoPlainHttpContent() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
     @Test
