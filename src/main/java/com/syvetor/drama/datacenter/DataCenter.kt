@@ -238,10 +238,10 @@ class DataCenter {
             callback.invoke(false)
         }
 
-        /** 缓存有效且不在加载中时直接回调缓存，否则排队等待加载结果 */
+        /** 加载已结束时直接回调其结果（空结果回调空列表），否则排队等待加载结果 */
         private fun fetchOrQueue(center: DataCenter, callback: (List<DramaInfo>) -> Unit) {
             val cachedItems = center.dramaItems
-            if (cachedItems != null && !center.loading.get() && center.isRecent(Long.MAX_VALUE)) {
+            if (!center.loading.get() && center.isRecent(Long.MAX_VALUE)) {
                 ThreadUtils.execute({
                     deliverList(callback, cachedItems)
                 })
