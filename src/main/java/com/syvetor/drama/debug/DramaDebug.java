@@ -1,6 +1,7 @@
 package com.syvetor.drama.debug;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
@@ -119,8 +120,8 @@ public class DramaDebug {
                 try {
                     ToastHelper.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-                    // 显示加载弹窗
-                    if (getLoadingDialog() == null) {
+                    // 显示加载弹窗（弹窗属于点按所在的页面）
+                    if (getLoadingDialog() == null || ((ContextWrapper) getLoadingDialog().getContext()).getBaseContext() != context) {
                         setLoadingDialog(new LoadingV2Dialog(context));
                         getLoadingDialog().setCancelable(true);
                     }

@@ -2,10 +2,12 @@ package com.syvetor.drama.debug
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.os.Looper
 import android.widget.EditText
 import android.widget.Switch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,20 @@ class DramaDebugTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("12.5", DramaDebug.getEcpm())
+    }
+
+    /** The upload button's loading dialog shows on the panel it is pressed on, also after an earlier panel was closed. */
+    @Test
+    fun theUploadButtonShowsItsLoadingOnTheCurrentPanel() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        DramaDebug.buildDebugModel().items[2].createView(first.get()).performClick()
+        DramaDebug.getLoadingDialog().dismiss()
+        first.pause().stop().destroy()
+
+        val panel = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DramaDebug.buildDebugModel().items[2].createView(panel).performClick()
+        val dialog = DramaDebug.getLoadingDialog()
+        assertTrue(dialog.isShowing)
+        assertSame(panel, (dialog.context as ContextWrapper).baseContext)
     }
 }
