@@ -46,7 +46,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
     private var recyclerViewScrollY = 0
     var recyclerViewOnScrollStateChangedLastState = -1
     private val pageItemViewHolder = mutableListOf<BaseViewHolder>()
-    private val mRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler_view) }
+    private val mRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
     private val gradientHeight = DimenUtils.getDimenPx(R.dimen.gz_dp_584)
     override fun layoutResID(): Int = R.layout.gz_drama_home_detail_fragment
 

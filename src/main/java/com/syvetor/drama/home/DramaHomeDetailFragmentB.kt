@@ -47,9 +47,8 @@ class DramaHomeDetailFragmentB: BaseDramaHomeDetailFragment() {
     private val gradientHeight = DimenUtils.getDimenPixelSize(R.dimen.gz_dp_584)
 
     // 子View
-    private val mRecyclerView by lazy {
-        view?.findViewById<RecyclerView>(R.id.recycler_view)
-    }
+    private val mRecyclerView
+        get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
     private val loadingV2Dialog by lazy {
         val dialog = LoadingV2Dialog(activity!!, ContextCompat.getColor(activity!!, R.color.color_ffffff))
         dialog.setCancelable(false)

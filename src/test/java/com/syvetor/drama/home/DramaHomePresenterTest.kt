@@ -2,11 +2,16 @@ package com.syvetor.drama.home
 
 import android.os.Looper
 import android.os.SystemClock
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaHomeView
@@ -47,5 +52,19 @@ class DramaHomePresenterTest {
         DramaHomePresenter().apply { this.view = view }.checkAndRefreshUserLevel()
         repeat(50) { if (levels.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).also { Thread.sleep(10) } }
         assertEquals(listOf<Any?>(7), levels)
+    }
+
+    /** A detail page whose view is made again (back from the back stack, in a pager) sets up its new list again. */
+    @Test
+    fun aDetailPageSetsUpItsNewListWhenItsViewIsMadeAgain() {
+        val pages = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        for (page in listOf(DramaHomeDetailFragment.newInstance("Romance"), DramaHomeDetailFragmentB.newInstance("Romance", 0))) {
+            pages.beginTransaction().add(android.R.id.content, page).commitNow()
+            pages.beginTransaction().detach(page).commitNow()
+            pages.beginTransaction().attach(page).commitNow()
+            val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            assertNotNull(list.adapter)
+            assertNotNull(list.layoutManager)
+        }
     }
 }
