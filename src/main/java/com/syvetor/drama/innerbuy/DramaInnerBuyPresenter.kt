@@ -177,7 +177,7 @@ class DramaInnerBuyPresenter(var view: InnerBuyView?) : Presenter {
         list: List<UserData.ConfigInfo.RecommendDrama>,
         fillList: List<DramaItem?>
     ): Int {
-        val size = list.size
+        val size = fillList.size
         var index = 0
         var center = ""
         var centerID = ""
