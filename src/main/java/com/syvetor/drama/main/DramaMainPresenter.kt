@@ -156,10 +156,9 @@ class DramaMainPresenter: Presenter {
                                     startNewUserRedPocketLoad(activity,"ec_new_user_task_2")
                                 }else{//没有到时间
                                     startNewUserRedPocketLoad(activity,"ec_new_user_task_1")
-                                    loadAndShowNewUserInnerScreenAd(activity,"ec_new_user_fastly_1",{canShowDialog ->
-                                        if (canShowDialog) {
-                                            showNewUserRedPocketIfNeeded()
-                                        }
+                                    // 广告展示后，或加载失败在超时时刻回调（超时计时已取消）时，都尝试展示红包弹窗
+                                    loadAndShowNewUserInnerScreenAd(activity,"ec_new_user_fastly_1",{
+                                        showNewUserRedPocketIfNeeded()
                                     },null)
                                 }
                             }
