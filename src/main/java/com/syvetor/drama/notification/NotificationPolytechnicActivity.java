@@ -40,7 +40,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         remoteViews.clickAction);
             }
-            if (!ComponentManager.registry.getAccountService().getLoginService().isLoggedIn()) {
+            if (ComponentManager.registry.getAccountService().getLoginService().isLoggedIn()) {
                 jumpToDramaPagePlay();
             } else {
                 ComponentManager.registry.getAccountService().getLoginService().requestLogin(new ResultCallback3<Boolean>() {
@@ -50,7 +50,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
 
                     @Override
                     public void onResult(Boolean value) {
-                        if (!value) {
+                        if (value) {
                             BackgroundExecutor2.executeDelayed(this::jumpToPlay, 100);
                         }
 
