@@ -3,6 +3,7 @@ package com.syvetor.drama.play
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType
 import com.syvetor.drama.a.style.CPOnSPage
 import unnamed.DramaItem
+import unnamed.StatusMessage
 import unnamed.StringDecoder
 
 /**
@@ -37,6 +38,11 @@ class CanNotUserMovieTicketUnlockAdListener(
                 sourceType
             )
         }
+    }
+
+    override fun onAdError(message: StatusMessage?) {
+        super.onAdError(message)
+        activity.hideLoading()
     }
 
     override fun onAdFailed(msg: String?) {

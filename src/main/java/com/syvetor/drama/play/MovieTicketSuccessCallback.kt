@@ -73,6 +73,7 @@ class MovieTicketSuccessCallback(
 
                                         override fun onAdError(statusBean: StatusMessage?) {
                                             super.onAdError(statusBean)
+                                            activity.hideLoading()
                                             EventBus.getDefault().post(PlayEvent(1))
                                             activity.presenter.requestUserMovieTicket(
                                                 episode,
