@@ -194,7 +194,7 @@ class RadarRedPacketsCenter {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             for (item in latestCaches) {
                 val key = item.adId
-                if (!isInQueue(key)) {
+                if (!isInQueue(key) && !isShown(key)) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.ecpm
                     if (redPacketQueue.isNotEmpty() && redPacketQueue.first().ecpm >= item.ecpm) {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
