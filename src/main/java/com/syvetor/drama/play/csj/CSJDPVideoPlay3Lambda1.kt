@@ -13,9 +13,7 @@ class CSJDPVideoPlay3Lambda1(
     override fun invoke(i: Int) {
         //已经解锁
         fragment.hasUnLockList.add(dramaItem.getEpisode(current))
-        dramaItem.internalId?.toInt()?.let {
-            dramaItem.getEpisode(it)?.locked = false
-        }
+        dramaItem.getEpisode(current)?.locked = false
 
         DramaEventTracker.trackDramaLoad(
             dramaItem,
