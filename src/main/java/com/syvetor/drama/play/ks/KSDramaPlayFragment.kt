@@ -130,6 +130,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                     }, object : GZKsContentPage.VideoListener {
                         override fun onVideoPlayStart(ksDrama: KsDrama?) {
                             refreshDramaItem(ksDrama) {
+                                startPlayTime = SystemClock.elapsedRealtime()
                                 dramaItem?.internalId?.let {
                                     DramaEventTracker.trackDramaFlag(
                                         dramaItem, moduleName, moduleOrder, searchKeywords
@@ -237,6 +238,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                         }
 
                         override fun onVideoPlayResume(ksDrama: KsDrama?) {
+                            startPlayTime = SystemClock.elapsedRealtime()
                             viewDramaFinishRunnable?.let {
                                 currentViewFinishEpisode?.let { remain ->
                                     if (remain < 0) {
