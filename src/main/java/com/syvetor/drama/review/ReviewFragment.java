@@ -153,7 +153,8 @@ public class ReviewFragment extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                refreshUI(position);
+                // 资讯页隐藏时只有两页，最后一页是“我的”
+                refreshUI(position == pageItems.size() - 1 ? 2 : position);
             }
 
             @Override

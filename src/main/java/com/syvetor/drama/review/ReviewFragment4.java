@@ -112,6 +112,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
     private RecyclerView rlTab;
 
     private void initData() {
+        tabs.clear();
         tabAdapter = new TabAdapter();
         rlTab.setAdapter(tabAdapter);
 

@@ -33,6 +33,7 @@ public class TabBaiduNewsFragment extends LayoutBaseFragment {
 
     private Unit populateTabs(List list) {
         if (null != list) {
+            SHOW_TABS.clear();
             for (int i = 0; i < list.size(); i++) {
                 String title = (String) list.get(i);
                 if (title.contains(StringDecoder.decode(

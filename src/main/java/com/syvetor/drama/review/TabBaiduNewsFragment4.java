@@ -34,6 +34,7 @@ public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
 
     private Unit populateTabs(List list) {
         if (null != list) {
+            SHOW_TABS.clear();
             for (int i = 0; i < list.size(); i++) {
                 String title = (String) list.get(i);
                 if (title.contains(StringDecoder.decode(

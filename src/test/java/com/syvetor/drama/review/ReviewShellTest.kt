@@ -62,6 +62,18 @@ class ReviewShellTest {
         assertEquals(11, show(TabNewsFragment.newInstance()).findViewById<TabLayout>(R.id.news_top_tab).tabCount)
     }
 
+    /** A news page whose view is made again (back from the back stack, in a pager) still has one tab per channel. */
+    @Test
+    fun aNewsPageMadeAgainKeepsOneTabPerChannel() {
+        for (page in listOf(TabBaiduNewsFragment.newInstance(), TabBaiduNewsFragment4.newInstance())) {
+            show(page)
+            page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+            page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(3, page.requireView().findViewById<TabLayout>(R.id.news_top_tab).tabCount)
+        }
+    }
+
     @Test
     fun aNewsTabShowsItsChannelsFeedAndATapOpensTheItem() {
         // the argument keys are hidden (one empty key), so the page reads the position id, given last, as its
