@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /**
  * The debug panel's switch and its ecpm edit change the settings they name. (Their keys are hidden, one empty
@@ -48,6 +49,8 @@ class DramaDebugTest {
     fun theUploadButtonShowsItsLoadingOnTheCurrentPanel() {
         val first = Robolectric.buildActivity(Activity::class.java).setup()
         DramaDebug.buildDebugModel().items[2].createView(first.get()).performClick()
+        // the upload of the catalogue stops at a hidden string (README)
+        repeat(20) { runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }; Thread.sleep(10) }
         DramaDebug.getLoadingDialog().dismiss()
         first.pause().stop().destroy()
 
