@@ -8,6 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.AppContextHolder
+import unnamed.SharedPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class DramaCheckPermissionActivityTest {
@@ -28,6 +30,9 @@ class DramaCheckPermissionActivityTest {
         Robolectric.buildActivity(DramaCheckPermissionActivity::class.java).get().onStorageNotPhoneStateDenied()
         assertEquals(listOf("rejected"), results)
         results.clear()
+        // the denial's time is committed on the worker pool
+        val prefs = SharedPrefs.getSessionPrefs(AppContextHolder.getApplication())
+        repeat(500) { if (prefs.all.isEmpty()) Thread.sleep(10) }
         Robolectric.buildActivity(DramaCheckPermissionActivity::class.java).setup().use { c ->
             assertEquals(listOf("rejected"), results)
             assertTrue(c.get().isFinishing)
