@@ -128,6 +128,10 @@ public class AccountManager {
      */
     private void handleLoginResponse(JSONObject result) {
         LoginInfo loginInfo = JSON.parseObject(result.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), LoginInfo.class);
+        if (loginInfo == null) {
+            notifyCancelled();
+            return;
+        }
         saveLoginInfo(result.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""), loginInfo);
         requesting.set(false);
         for (LoginCallback2 cb : pendingCallbacks) {
