@@ -93,6 +93,7 @@ class HomeNestedScrollView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 mDownX = currentX
                 mDownY = currentY
+                isInSameEvent = false
                 super.onInterceptTouchEvent(ev)
             }
             MotionEvent.ACTION_MOVE -> {

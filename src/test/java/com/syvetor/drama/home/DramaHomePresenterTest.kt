@@ -2,13 +2,20 @@ package com.syvetor.drama.home
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.view.HomeNestedScrollView
+import com.syvetor.drama.view.HomeNestedScrollViewB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +72,22 @@ class DramaHomePresenterTest {
             val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
             assertNotNull(list.adapter)
             assertNotNull(list.layoutManager)
+        }
+    }
+
+    /** A vertical drag above the category list scrolls the home page in every gesture, also after one that the page took. */
+    @Test
+    fun eachDragAboveTheListIsTakenByThePage() {
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        for (layout in listOf(R.layout.gz_drama_home_fragment, R.layout.gz_drama_home_fragment_b)) {
+            val root = LayoutInflater.from(context).inflate(layout, null)
+            root.findViewById<View>(R.id.drama_total_list_ll).top = 500
+            val page = generateSequence(root.findViewById<View>(R.id.drama_total_list_ll).parent as View) { it.parent as? View }
+                .first { it is HomeNestedScrollView || it is HomeNestedScrollViewB } as ViewGroup
+            repeat(2) {
+                page.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
+                assertTrue(page.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 150f, 0)))
+            }
         }
     }
 }
