@@ -145,6 +145,7 @@ public class AppHelper {
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         intent.setType(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intent chooser = Intent.createChooser(intent, null);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplication().startActivity(chooser);
     }
 

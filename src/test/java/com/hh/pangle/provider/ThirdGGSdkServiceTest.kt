@@ -1,12 +1,15 @@
 package com.hh.pangle.provider
 
+import android.content.Intent
 import android.os.Looper
 import com.bytedance.sdk.dp.DPDrama
+import com.bytedance.sdk.dp.IDPNewsListener
 import com.hh.pangle.loader.DramaKSLoader
 import com.hh.pangle.loader.TubePageWrapper
 import com.kwad.sdk.api.KsTubePage
 import com.kwad.sdk.api.tube.KSTubeChannelData
 import com.syvetor.basis.componentprovider.ComponentManager
+import com.yao.guang.content.base.model.ContentConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,10 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
+import unnamed.NewsFragmentFactory
 import unnamed.TubeInfo
 import java.time.Duration
 
-/** The content SDK service that ComponentManager finds by its route starts the SDK and hands the whole catalogue on; the Kuaishou feed's taps reach the app. */
+/** The content SDK service that ComponentManager finds by its route starts the SDK and hands the whole catalogue on; the Kuaishou feed's taps reach the app; a news item's share opens the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdGGSdkServiceTest {
 
@@ -47,5 +51,13 @@ class ThirdGGSdkServiceTest {
             .get(page.tubePage) as KsTubePage.PageInteractListener
         listener.onTubeClick(KSTubeChannelData().apply { tubeId = 77L; tubeName = "Second Spring" })
         assertEquals(listOf(77L to "Second Spring"), tapped.map { it!!.tubeId to it.tubeName })
+    }
+
+    /** A news item's share opens the app chooser. */
+    @Test
+    fun aNewsItemsShareOpensTheChooser() {
+        NewsFragmentFactory.ContentNewsListener(ContentConfig(), object : IDPNewsListener() {})
+            .onDPNewsClickShare(mutableMapOf("" to "Kites over the river"))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
     }
 }
