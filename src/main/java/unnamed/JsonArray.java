@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONTokener;
 
 public class JsonArray {
     private final List<Object> values;
@@ -44,10 +43,10 @@ public class JsonArray {
     }
 
     public JsonArray(String readFrom) throws JSONException {
-        this(new JSONTokener(readFrom));
+        this(new JsonTokener(readFrom));
     }
 
-    public JsonArray(JSONTokener readFrom) throws JSONException {
+    public JsonArray(JsonTokener readFrom) throws JSONException {
         Object object = readFrom.nextValue();
         if (object instanceof JsonArray) {
             this.values = ((JsonArray) object).values;
