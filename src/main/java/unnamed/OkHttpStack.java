@@ -95,8 +95,8 @@ public class OkHttpStack implements HttpStack {
         
         byte[] body = request.getBody();
         if (body == null) {
-            // リクエストボディがnullの場合、nullを返す
-            return null;
+            // リクエストボディがnullの場合、空のボディを返す（POST/PUT/PATCHはボディが必須）
+            body = new byte[0];
         }
 
         MediaType contentType = MediaType.parse(request.getBodyContentType());
