@@ -243,7 +243,7 @@ public class DeviceInfoCollector {
     // 返回缓存的副本，复制失败时直接返回缓存
     JSONObject result;
     try {
-      result = new JSONObject(cachedDeviceInfo.toString());
+      result = cachedDeviceInfo == null ? new JSONObject() : new JSONObject(cachedDeviceInfo.toString());
     } catch (JSONException e) {
       return cachedDeviceInfo;
     }
