@@ -65,7 +65,7 @@ class AdEventForwarder(
 
         request.listener?.onAdError(StatusMessage().apply {
             message = error?.message
-            status = error?.code!!
+            status = error?.code ?: status
         })
     }
 
