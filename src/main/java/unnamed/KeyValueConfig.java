@@ -18,6 +18,7 @@ public class KeyValueConfig {
                 token = (String) values.get(key);
             }
         }
+        if (payload == null) return;
         String[] tempList = payload.split(StringDecoder.decode(new byte[]{11}, new byte[]{}));
         for (String temp : tempList) {
             if (temp.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
