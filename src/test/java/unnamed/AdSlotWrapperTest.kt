@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** An ad unit made the way AdLoader2 makes one loads the position that its request names, under any of its names, and its show reaches AdLoader2's listener. */
+/** An ad unit made the way AdLoader2 makes one loads the position that its request names, under any of its names, and its show and errors reach AdLoader2's listener. */
 @RunWith(RobolectricTestRunner::class)
 class AdSlotWrapperTest {
 
@@ -40,5 +40,17 @@ class AdSlotWrapperTest {
         AdEventForwarder(request, AdSlotWrapper(request)).onAdDisplayed()
         assertEquals(listOf("showing"), heard)
         assertEquals(1L, AppDataStore.getCounter("position-shown"))
+    }
+
+    /** An ad error that comes without its error still reaches the AdLoader2 listener. */
+    @Test
+    fun anErrorWithoutItsDetailsReachesTheListener() {
+        val request = AdRequest().apply { context = AppHelper.getApplication(); posId = "position-failed" }
+        val heard = mutableListOf<StatusMessage?>()
+        AdLoader2(request).setListener(object : AdListener() {
+            override fun onAdError(status: StatusMessage?) { heard += status }
+        })
+        AdEventForwarder(request, AdSlotWrapper(request)).onAdError(null)
+        assertEquals(1, heard.size)
     }
 }
