@@ -1,6 +1,6 @@
 package unnamed
 
-import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.UserGroupTestManager
 
 /**
@@ -38,9 +38,9 @@ object GroupStrings {
     /** 切换 Tab 广告的 A 位 */
     val moreLabel: String = StringObfuscator.decode(byteArrayOf(), byteArrayOf())
 
-    /** 按运营模式回调（5、6 为 C 组） */
+    /** 按提现引导实验组回调（5、6 为 C 组） */
     fun isGroupCStrings(callback: (Int) -> Unit) {
-        OperateModeUtil.getInstance().getOperateMode(callback)
+        DataCenter.getInstance().getWithdrawGuideTest(callback)
     }
 
     fun getQuaternaryLabel(): String {

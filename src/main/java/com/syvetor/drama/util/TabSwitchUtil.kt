@@ -78,8 +78,8 @@ class TabSwitchUtil private constructor() {
     }
 
     fun isNeedShowSwitchAd(callback: (needShowSwitchAd: Boolean) -> Unit) {
-        OperateModeUtil.getInstance().getOperateMode { mode ->
-            if (mode == 1005) {
+        DataCenter.getInstance().getWithdrawGuideTest { guide ->
+            if (guide == 1005) {
                 callback.invoke(true)
             } else {
                 callback.invoke(false)
@@ -172,8 +172,8 @@ class TabSwitchUtil private constructor() {
     private class APositionCallbackOne(
         private val callback: (String, String) -> Unit
     ) : Function1<Int, Unit> {
-        override fun invoke(operateMode: Int) {
-            if (operateMode == 1005) {
+        override fun invoke(guide: Int) {
+            if (guide == 1005) {
                 aPositionId = GroupStrings.moreLabel
                 bPositionId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 callback(aPositionId, bPositionId)
@@ -186,8 +186,8 @@ class TabSwitchUtil private constructor() {
     private class APositionCallbackTwo(
         private val callback: (String, String) -> Unit
     ) : Function1<Int, Unit> {
-        override fun invoke(operateMode: Int) {
-            if (operateMode == 5 || operateMode == 6) {
+        override fun invoke(guide: Int) {
+            if (guide == 5 || guide == 6) {
                 aPositionId = GroupStrings.moreLabel
                 bPositionId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 callback(aPositionId, bPositionId)
@@ -206,7 +206,7 @@ class TabSwitchUtil private constructor() {
         override fun invoke(operateMode: Int) {
             when (operateMode) {
                 2 -> GroupStrings.isGroupCStrings(APositionCallbackTwo(callback))
-                else -> APositionCallbackOne(callback).invoke(operateMode)
+                else -> DataCenter.getInstance().getWithdrawGuideTest(APositionCallbackOne(callback))
             }
         }
     }

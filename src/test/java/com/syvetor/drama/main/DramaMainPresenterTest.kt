@@ -10,6 +10,7 @@ import com.syvetor.drama.play.DoubleItSuccessRedEnvelopeViewDialog
 import com.syvetor.drama.play.UnlockDramaDialog
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.util.TabSwitchUtil
 import com.syvetor.drama.util.UserUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -36,7 +37,7 @@ import java.time.Duration
 /**
  * The main screen's new-user flow (operate mode 4) through its presenter: DataCenter's first-unlock award
  * status tells whether the user is new; only a new user is taken on to the red pocket (and the float window).
- * Then the screen's steps after an award claim, and the launch address it hears.
+ * Then the screen's steps after an award claim, the launch address it hears, and whether its tab switch wants an ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainPresenterTest {
@@ -189,5 +190,16 @@ class DramaMainPresenterTest {
         assertEquals(emptyList<Boolean>(), dialogsShown)
         assertFalse(UserUtil.needShowNewUserRedPocket())
         assertFalse(floatWindowWanted())
+    }
+
+    /** Withdraw-guide group 1005 wants the tab switch ad (the group is the guide value, not the operate mode, 1 to 5). */
+    @Test
+    fun theTabSwitchAdIsWantedInGuideGroup1005() {
+        setField(OperateModeUtil::class.java, OperateModeUtil.Companion, "currentMode", OperateModeUtil.MODE_FOUR)
+        setField(DataCenter::class.java, center, "episodeLevel", 1005)
+        val answers = mutableListOf<Boolean>()
+        TabSwitchUtil.getInstance().isNeedShowSwitchAd { answers += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), answers)
     }
 }
