@@ -671,6 +671,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                                 ++itemIndex
                             }
                             this.adapter?.notifyDataSetChanged()
+                            updateFirstItemMargin(type, itemList)
                         }
                     } else {
                         DataCenter.getInstance().getKsDramaInfo(ids) { dramas ->

@@ -3,6 +3,7 @@ package com.syvetor.drama.main
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.IndexConfigSuccessCallback
@@ -11,6 +12,7 @@ import com.syvetor.drama.play.UnlockDramaDialog
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.OperateModeUtil
 import com.syvetor.drama.util.TabSwitchUtil
+import com.syvetor.drama.view.NewUserTipView
 import com.syvetor.drama.util.UserUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.DimenUtils
 import unnamed.DramaMainView
 import unnamed.FragmentState
 import unnamed.LoginInfo
@@ -37,7 +40,8 @@ import java.time.Duration
 /**
  * The main screen's new-user flow (operate mode 4) through its presenter: DataCenter's first-unlock award
  * status tells whether the user is new; only a new user is taken on to the red pocket (and the float window).
- * Then the screen's steps after an award claim, the launch address it hears, and whether its tab switch wants an ad.
+ * Then the screen's steps after an award claim, the launch address it hears, whether its tab switch wants an ad, and the
+ * new-user tip's layout once its dramas have come.
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainPresenterTest {
@@ -90,6 +94,8 @@ class DramaMainPresenterTest {
         setDeviceLogin(null)
         center.lastFetchTime = -1L
         setField(DataCenter::class.java, center, "episodeLevel", 0)
+        setField(DataCenter::class.java, center, "episodeConfig", null)
+        setField(DataCenter::class.java, center, "dramaSourceType", null)
         center.balanceInfo = null
         UserUtil.newUserRedPocketFlag = null
         presenter.destroy()
@@ -201,5 +207,25 @@ class DramaMainPresenterTest {
         TabSwitchUtil.getInstance().isNeedShowSwitchAd { answers += it }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true), answers)
+    }
+
+    /** The new-user tip leaves room above its button once its dramas' details, which carry descriptions, have come. */
+    @Test
+    fun theNewUserTipMakesRoomForItsDramasDescriptions() {
+        setField(DataCenter::class.java, center, "episodeConfig", UserData.ConfigInfo().apply {
+            recommendDramaConfigs = listOf(UserData.ConfigInfo.RecommendDrama().apply { recommendId = "1001" })
+        })
+        setField(DataCenter::class.java, center, "dramaSourceType", 1)
+        val tip = NewUserTipView(activity)
+        tip.setListener(object : NewUserTipView.Listener {
+            override fun onCountdownFinished() {}
+            override fun onGoToWatch() {}
+            override fun onDataReady(view: View) {}
+            override fun onResult(view: View, needStart: Boolean) {}
+            override fun onFreeGetClick() {}
+        })
+        idle(20)
+        val button = tip.findViewById<View>(R.id.free_get_btn_cl).layoutParams as ViewGroup.MarginLayoutParams
+        assertEquals(DimenUtils.getDimen(R.dimen.gz_dp_20), button.topMargin)
     }
 }
