@@ -171,10 +171,7 @@ public class DualAdManager {
           } else {
             // 另一广告位已加载成功时仍按加载完成处理
             if (primaryLoaded.get() || secondaryReady.get()) {
-              cancelTimeouts();
-              if (externalListener != null) {
-                externalListener.onAdLoaded();
-              }
+              onAdLoaded();
             }
           }
         } else {
