@@ -48,7 +48,8 @@ public class LogFileWriter {
                         e.printStackTrace();
                     }
                     try {
-                        bw = new OutputStreamWriter(new BufferedOutputStream(contentResolver.openOutputStream(insertUri)), StandardCharsets.UTF_8);
+                        // "rw" keeps the old lines until they are read back and written in place ("w" empties the file first)
+                        bw = new OutputStreamWriter(new BufferedOutputStream(contentResolver.openOutputStream(insertUri, "rw")), StandardCharsets.UTF_8);
                     } catch (Exception e) {
                     }
                     if (bw!=null) {
