@@ -14,6 +14,8 @@ public class MmkvJsonStore {
         if (mmkv != null) {
             mmkv.remove(StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
         }
+        // get falls back to the old store: the entry goes there too
+        SharedPrefs.getDefaultPrefs(AppHelper.getApplication()).remove2(StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
     }
 
     public static boolean put(JSONObject data) {
