@@ -182,8 +182,10 @@ public class BitmapUtils {
         Rect dst = new Rect(0, 0, view.getWidth() - right - left, view.getHeight() - top - bottom);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(sourceBM, src, dst, null);
-        //回收原始bitmap
-        sourceBM.recycle();
+        //回收原始bitmap（ImageView 自己的 bitmap 仍在显示，不回收）
+        if (!(view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable)) {
+            sourceBM.recycle();
+        }
 
         return viewBitMap;
     }
