@@ -92,8 +92,8 @@ public class DisplayScale {
         int standardHeight = isLandscape ? 480 : 800;
         int screenWidth = DisplayScale.screenWidth;
         int widthDivisor = isLandscape ? 800 : 480;
-        widthScale = screenWidth / widthDivisor;
-        heightScale = screenHeight / standardHeight;
+        widthScale = (float) screenWidth / widthDivisor;
+        heightScale = (float) screenHeight / standardHeight;
         try {
             ViewConfiguration configuration = ViewConfiguration.get(context);
             if (configuration != null) {
