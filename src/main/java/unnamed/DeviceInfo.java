@@ -219,8 +219,9 @@ public class DeviceInfo {
     }
 
     public static void requestPermissionIfNeeded(Activity paramActivity) {
-        if (paramActivity != null && Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(paramActivity.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(paramActivity, new String[0], 0);
+        String permission = StringDecoder.decode(new byte[]{}, new byte[]{});
+        if (paramActivity != null && Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(paramActivity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(paramActivity, new String[]{permission}, 0);
     }
 
     public static CharSequence getClipboardText(Context paramContext) {
