@@ -80,9 +80,9 @@ class DramaHomePresenterTest {
     fun eachDragAboveTheListIsTakenByThePage() {
         val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         for (layout in listOf(R.layout.gz_drama_home_fragment, R.layout.gz_drama_home_fragment_b)) {
-            val root = LayoutInflater.from(context).inflate(layout, null)
-            root.findViewById<View>(R.id.drama_total_list_ll).top = 500
-            val page = generateSequence(root.findViewById<View>(R.id.drama_total_list_ll).parent as View) { it.parent as? View }
+            val list = LayoutInflater.from(context).inflate(layout, null).findViewById<View>(R.id.drama_total_list_ll)
+            list.top = 500
+            val page = generateSequence(list.parent as View) { it.parent as? View }
                 .first { it is HomeNestedScrollView || it is HomeNestedScrollViewB } as ViewGroup
             repeat(2) {
                 page.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
