@@ -75,6 +75,19 @@ class DramaHomePresenterTest {
         }
     }
 
+    /** The home page whose view is made again (back from the back stack, in a pager) shows its loads in the new view.
+     *  (The second home layout stops earlier, at a hidden resource name: README.) */
+    @Test
+    fun theHomePageShowsItsLoadsInItsNewViewWhenItIsMadeAgain() {
+        val pages = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val page = DramaHomeFragment()
+        pages.beginTransaction().add(android.R.id.content, page).commitNow()
+        pages.beginTransaction().detach(page).commitNow()
+        pages.beginTransaction().attach(page).commitNow()
+        page.hideLoading()
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.page_loading).visibility)
+    }
+
     /** A vertical drag above the category list scrolls the home page in every gesture, also after one that the page took. */
     @Test
     fun eachDragAboveTheListIsTakenByThePage() {
