@@ -85,6 +85,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     //剧的分类列表数据
     private val dramaListByHeatList = mutableListOf<HeatDrama>()
     private val fragments: HashMap<Int, DramaHomeDetailFragment> = HashMap()
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     private val dp80 = DimenUtils.dimenToPx(R.dimen.gz_dp_80)
     private val dp69 = DimenUtils.dimenToPx(R.dimen.gz_dp_69)
@@ -186,7 +187,10 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         }
         if (tabLayout == null || dramaViewPager == null) return
 
-        TabLayoutMediator(tabLayout!!, dramaViewPager!!, object : TabLayoutMediator.TabConfigurationStrategy {
+        // a refresh sets the tabs up again: the last load's mediator and tab listeners go first
+        tabLayoutMediator?.detach()
+        tabLayout?.clearOnTabSelectedListeners()
+        tabLayoutMediator = TabLayoutMediator(tabLayout!!, dramaViewPager!!, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                 tab.text = dramaListByHeatList[position].typeName
                 tab.setCustomView(R.layout.gz_drama_home_tab)
@@ -211,7 +215,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                 }
                 updateTabTextView(tab, position == 0)
             }
-        }).attach()
+        }).apply { attach() }
 
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -69,6 +69,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
     private var recentWatchAdapter: RecyclerView.Adapter<DramaHomeFragment.RecentWatchHolder>? = null
     private val dramaListByHeatList = mutableListOf<HeatDrama>()
     private val fragments = hashMapOf<Int, DramaHomeDetailFragmentB>()
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private val dp73 = DimenUtils.getDimen(R.dimen.gz_dp_73)
     private val dp56 = DimenUtils.getDimen(R.dimen.gz_dp_56)
     private val dp49 = DimenUtils.getDimen(R.dimen.gz_dp_49)
@@ -186,7 +187,10 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
             val tabCountMax5 = tabCount
             val tabLayout = tabLayout!!
             val dramaViewPager = dramaViewPager!!
-            TabLayoutMediator(
+            // a refresh sets the tabs up again: the last load's mediator and tab listeners go first
+            tabLayoutMediator?.detach()
+            tabLayout.clearOnTabSelectedListeners()
+            tabLayoutMediator = TabLayoutMediator(
                 tabLayout,
                 dramaViewPager,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -225,7 +229,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
                     }
 
                     updateTabTextView(tab, position == 0)
-                }).attach()
+                }).apply { attach() }
 
             tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.google.android.material.tabs.TabLayout
 import unnamed.DramaHomeView
+import unnamed.HeatDrama
 import unnamed.LoginInfo
 import unnamed.setDeviceLogin
 import java.lang.reflect.Proxy
@@ -86,6 +88,22 @@ class DramaHomePresenterTest {
         pages.beginTransaction().attach(page).commitNow()
         page.hideLoading()
         assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.page_loading).visibility)
+    }
+
+    /** A pull to refresh sets the category tabs up again in place of the last load's (each tab's set-up then stops
+     *  at a hidden colour: README). */
+    @Test
+    fun aRefreshSetsTheCategoryTabsUpInPlaceOfTheLastOnes() {
+        val pages = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val page = DramaHomeFragment()
+        pages.beginTransaction().add(android.R.id.content, page).commitNow()
+        val tabs = page.requireView().findViewById<TabLayout>(R.id.drama_tab_layout)
+        val listeners = TabLayout::class.java.getDeclaredField("selectedListeners").apply { isAccessible = true }
+        val heard = List(2) {
+            runCatching { page.allDramaListByHeatTypeCallback(listOf(HeatDrama().apply { typeName = "Romance" })) }
+            (listeners.get(tabs) as List<*>).size
+        }
+        assertEquals(heard[0], heard[1])
     }
 
     /** A vertical drag above the category list scrolls the home page in every gesture, also after one that the page took. */
