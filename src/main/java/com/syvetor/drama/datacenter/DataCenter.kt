@@ -376,6 +376,8 @@ class DataCenter {
                 message.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), value)
                 MmkvJsonStore.put(message)
                 BackgroundExecutor2.post { dispatchResult(center, value) }
+            } else {
+                BackgroundExecutor2.post { dispatchDefaultResult(center) }
             }
         }
 

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
@@ -17,6 +18,7 @@ import unnamed.DramaItem
 import unnamed.UserData
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The rules DataCenter's jobs rest on: withdraw thresholds, the version check, episode unlocks, cache expiry, the balance shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +66,20 @@ class DataCenterRulesTest {
         assertSame(levelFive, await<UserData.WithdrawInfo?> { NextBalanceWithdrawInfoFunction(center, it).invoke(0L, 4) })
         center.withdrawInfoList = null
         assertNull(await<UserData.WithdrawInfo?> { WithdrawInfoFinder(center, it).invoke(0L, 1) })
+    }
+
+    /** A status answer without its data section answers the callers that wait for the count with the default, 1. */
+    @Test
+    fun aStatusAnswerWithoutItsDataAnswersTheWaitingCallers() {
+        val requesting = DataCenter::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.get(center) as AtomicBoolean
+        requesting.set(false)
+        val answers = mutableListOf<Int>()
+        runCatching { center.fetchCount { answers += it } } // its request stops at the hidden device info (README)
+        DataCenter.Companion::class.java.getDeclaredMethod("onStatusResponse", DataCenter::class.java, JSONObject::class.java)
+            .apply { isAccessible = true }.invoke(DataCenter.Companion, center, JSONObject())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1), answers)
+        assertFalse(requesting.get())
     }
 
     @Test
