@@ -74,9 +74,8 @@ public class AccountManager {
         AnalyticsTracker.reportLoginId(loginInfo.userId);
         MMKV mmkv = MmkvManager.getStorage().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String json = JSON.toJSON(this.loginInfo).toString();
-        if (TextUtils.isEmpty(token)) {
-            token = DeviceInfoCollector.getChannelId(DebugConfig.isDebug());
-        }
+        // stored under the channel id, the key that getLoginInfo reads it back by
+        token = DeviceInfoCollector.getChannelId(DebugConfig.isDebug());
         mmkv.putString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtil.digestHex(token), json);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.umeng.socialize.UMAuthListener
@@ -39,6 +40,17 @@ class AccountManagerTest {
             assertEquals(listOf("error"), answers)
             assertEquals(emptyList<String>(), server.requests())
         }
+    }
+
+    /** A done device login (its answer's keys are hidden, so one value stands for the login and its token) is found
+     *  again at the next start, when it is read back from the store. */
+    @Test
+    fun aDoneLoginIsFoundAgainAtTheNextStart() {
+        AccountManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java).apply { isAccessible = true }
+            .invoke(AccountManager.getInstance(), JSONObject().put("", """{"userId":"u-7"}"""))
+        setDeviceLogin(null) // the next start holds no login yet
+        assertEquals("u-7", AccountManager.getInstance().loginInfo?.userId)
+        setDeviceLogin(null)
     }
 
     /** A signed-in answer of the WeChat sign-in fills the fields that the account binding sends (its keys are hidden: one value). */
