@@ -182,6 +182,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
+                setCurrentItem(position);
             }
 
             @Override
