@@ -223,7 +223,7 @@ object AppDataStore {
         saveUsageRecord(record)
     }
 
-    fun getUsageCount(): Int = getUsageState()?.todayCount ?: 0
+    fun getUsageCount(): Int = getUsageState()?.takeIf { DateUtils.isToday(it.lastTime) }?.todayCount ?: 0
 
     fun incrementUsageState() {
         val state = getUsageState() ?: UsageState()
