@@ -6,12 +6,14 @@ import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.DramaInfo
 import unnamed.DramaItem
+import unnamed.RoundedCornersTransformation
 
 /**
  * The continue-watching notification's views show the drama last watched: its title, cut to eight characters
@@ -43,5 +45,14 @@ class DramaNotificationRemoteViewsTest {
         assertEquals("history", views.clickAction)
         val shown = views.apply(app, FrameLayout(app))
         assertEquals("The Lant", shown.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** The cover's rounding is part of its key in the image cache: a cover rounded by another radius is cached apart. */
+    @Test
+    fun coversRoundedByAnotherRadiusAreCachedApart() {
+        val rounded = RoundedCornersTransformation(8)
+        assertNotEquals(RoundedCornersTransformation(4), rounded)
+        assertEquals(RoundedCornersTransformation(8), rounded)
+        assertEquals(RoundedCornersTransformation(8).hashCode(), rounded.hashCode())
     }
 }
