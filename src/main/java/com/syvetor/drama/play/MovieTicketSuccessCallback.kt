@@ -146,10 +146,7 @@ class MovieTicketSuccessCallback(
         if (DataCenter.getInstance().containsLotteryFlag(key)
             && DataCenter.getInstance().episodeLevel == 6
         ) {
-            EventBus.getDefault().post(PlayEvent(1))
-            activity.presenter.requestUserMovieTicket(episode, bean)
             movieTicketBalanceBean.isInitialized=true
-            activity.dramaBalanceView.playBalanceChange(activity.flAni, null, null, movieTicketBalanceBean)
             successMovieTicketDramaDialogRunnable.invoke(null,null)
 
         } else {

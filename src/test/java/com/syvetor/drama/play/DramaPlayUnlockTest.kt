@@ -20,6 +20,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +35,7 @@ import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.DramaPlayView
 import unnamed.LoginInfo
+import unnamed.PlayEvent
 import unnamed.ProgressRedpackBean
 import unnamed.RadarRedpackBean
 import unnamed.UserData
@@ -148,6 +151,30 @@ class DramaPlayUnlockTest {
         play.addMovieTicketSuccess(UserInfo().apply { currentMovieTickets = 1 }, 1, drama.getEpisode(2))
         stopOf()
         assertNotNull(play.successMovieTicketDramaDialog)
+    }
+
+    /** A ticket unlock in a lottery mode at episode level 6 skips the arrival dialog: the play event and the ticket's
+     *  request go out once (with none left, the request's answer pauses the play once). */
+    @Test
+    fun aLevelSixLotteryUnlockGoesOnOnce() {
+        val play = playActivity()
+        val events = mutableListOf<PlayEvent>()
+        val listener = PlayEventListener(events)
+        EventBus.getDefault().register(listener)
+        setEpisodeLevel(6) // the withdraw-guide group that the user's state gives
+        MovieTicketSuccessCallback(UserInfo().apply { currentMovieTickets = 1 }, play, drama.getEpisode(2)).invoke("lottery")
+        stopOf()
+        setEpisodeLevel(0)
+        EventBus.getDefault().unregister(listener)
+        assertEquals(listOf(1, 0), events.map { it.status })
+    }
+
+    private fun setEpisodeLevel(level: Int) =
+        DataCenter::class.java.getDeclaredField("episodeLevel").apply { isAccessible = true }.setInt(DataCenter.getInstance(), level)
+
+    class PlayEventListener(private val heard: MutableList<PlayEvent>) {
+        @Subscribe
+        fun onPlayEvent(event: PlayEvent) { heard += event }
     }
 
     @Test
