@@ -183,9 +183,11 @@ public class TextFormatUtils {
                 float lineWidth = 0;
                 for (int i = 0; i != paragraph.length(); i++) {
                     char c = paragraph.charAt(i);
-                    lineWidth += textPaint.measureText(String.valueOf(c));
+                    float charWidth = textPaint.measureText(String.valueOf(c));
+                    lineWidth += charWidth;
 
-                    if (lineWidth <= finalWidth) {
+                    // a character wider than the line stands on a line of its own
+                    if (lineWidth <= finalWidth || lineWidth == charWidth) {
                         sb.append(c);
                     } else {
                         // break the line and measure this character again on the new line
