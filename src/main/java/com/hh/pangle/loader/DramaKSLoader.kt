@@ -153,6 +153,7 @@ class DramaKSLoader {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg
+            callBack?.invoke(ArrayList())
         }
 
         override fun onSuccess(tubeResult: KSTubeResult) {
@@ -168,6 +169,8 @@ class DramaKSLoader {
                         }
 
                 )
+            } else {
+                callBack?.invoke(ArrayList())
             }
         }
 
