@@ -184,6 +184,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                                 currentViewFinishEpisode?.let { finishDelay ->
                                                     viewDramaFinishRunnable =
                                                         Runnable {
+                                                            viewDramaFinishRunnable = null
                                                             DataCenter.getInstance()
                                                                 .reportWatchProgress(
                                                                     dramaItem!!,
@@ -245,6 +246,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<KsDramaPlayPresenter>(), KsDr
                                         it.run()
                                         return
                                     }
+                                    BackgroundExecutor2.cancel(it)
                                     BackgroundExecutor2.postDelayed(it, remain)
                                 }
                             }
