@@ -172,7 +172,7 @@ public class AssetCopier {
             Iterator<String> iterator = assetPaths.iterator();
             while (iterator.hasNext()) {
                 String entry = iterator.next();
-                if (path.endsWith(entry)) {
+                if ((File.separator + path).endsWith(File.separator + entry)) {
                     if (TextUtils.isEmpty(assetDir)) {
                         return openAsset(entry);
                     } else {
