@@ -10,6 +10,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
@@ -17,8 +18,8 @@ class BlurImageLoader(@FloatRange(from = 0.0, fromInclusive = false, to = 25.0) 
 					  @FloatRange(from = 0.0, fromInclusive = false, to = 1.0) val scale: Float) {
 
 	val cacheTag: String = "<886ebf44>"
-	private val bitmapCache: MutableMap<Int, Bitmap> = LinkedHashMap()
-	private val pendingKeys: MutableSet<Int> = LinkedHashSet()
+	private val bitmapCache: MutableMap<Int, Bitmap> = Collections.synchronizedMap(LinkedHashMap())
+	private val pendingKeys: MutableSet<Int> = Collections.synchronizedSet(LinkedHashSet())
 
 	fun scheduleBlur(bitmap: Bitmap, url: String) {
 		if (pendingKeys.contains(url.hashCode())) {
