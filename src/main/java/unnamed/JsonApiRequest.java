@@ -36,6 +36,9 @@ public class JsonApiRequest extends JsonObjectRequest {
     public JsonApiRequest(int method, String urlSuffix, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, urlSuffix, requestBody, listener, errorListener);
         this.url = urlSuffix;
+        if (requestBody == null) {
+            requestBody = new JSONObject();
+        }
         this.requestBody = requestBody.toString();
         applyRetryPolicy();
     }
