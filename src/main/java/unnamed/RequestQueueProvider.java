@@ -29,7 +29,7 @@ public class RequestQueueProvider {
         int processors = Runtime.getRuntime().availableProcessors();
         if (RequestQueueProvider.applicationQueue == null) {
             final Application application = AppHelper.getApplication();
-            final int concurrency = Math.min(4, processors - 1);
+            final int concurrency = Math.max(1, Math.min(4, processors - 1));
             RequestQueueProvider.applicationQueue = createQueue(application, concurrency);
         }
         return RequestQueueProvider.applicationQueue;
