@@ -904,7 +904,7 @@ class DataCenter {
     // While a request is running the callback waits in the pending list
     fun registerCountCallback(callback: ((Int) -> Unit)?) {
         if (callback != null) {
-            if (busyFlag.get()) {
+            if (isRequesting.get()) {
                 pendingCallbacks.add(callback)
             } else {
                 fetchCount(callback)

@@ -82,6 +82,20 @@ class DataCenterRulesTest {
         assertFalse(requesting.get())
     }
 
+    /** A caller that asks for the count while its request is out waits for the request's answer (the data's keys are hidden). */
+    @Test
+    fun aCountCallerWaitsForTheRunningRequestsAnswer() {
+        val requesting = DataCenter::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.get(center) as AtomicBoolean
+        requesting.set(true)
+        val answers = mutableListOf<Int>()
+        center.registerCountCallback { answers += it }
+        DataCenter.Companion::class.java.getDeclaredMethod("onStatusResponse", DataCenter::class.java, JSONObject::class.java)
+            .apply { isAccessible = true }.invoke(DataCenter.Companion, center, JSONObject().put("", JSONObject().put("", 2)))
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2), answers)
+    }
+
     @Test
     fun lotteryAndLevelWithdrawModeFollowsTheUsersVersion() {
         center.lotteryWithdrawVersion = 3
