@@ -21,6 +21,7 @@ class CSJDPVideoPlay4Lambda(
         }
         fragment.currentViewFinishEpisode?.let {
             fragment.viewDramaFinishRunnable = Runnable {
+                fragment.viewDramaFinishRunnable = null
                 dramaItem.gzdpDrama?.let {
                     DataCenter.getInstance().reportWatchProgress(
                         dramaItem,

@@ -529,6 +529,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(),
                         if (it < 0) {
                             viewDramaFinishRunnable?.run()
                         } else {
+                            BackgroundExecutor2.remove(viewDramaFinishRunnable)
                             BackgroundExecutor2.postDelayed(viewDramaFinishRunnable, it)
                         }
                     }
