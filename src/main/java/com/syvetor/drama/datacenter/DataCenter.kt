@@ -808,7 +808,6 @@ class DataCenter {
         }
     }
 
-    private var busyFlag: AtomicBoolean = AtomicBoolean(false)
     private var laststatus: Int? = null
     private var lastFetchAt: Long = 0L
     private fun saveGroupsAndSync(
