@@ -68,15 +68,24 @@ class DataCenterRulesTest {
         assertNull(await<UserData.WithdrawInfo?> { WithdrawInfoFinder(center, it).invoke(0L, 1) })
     }
 
+    /** The flag that the count request (fetchCount) holds while it is out. */
+    private fun countRequesting() =
+        DataCenter::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.get(center) as AtomicBoolean
+
+    /** Hands the count request's answer to DataCenter as the server's answer would reach it. */
+    private fun answerStatus(response: JSONObject) {
+        DataCenter.Companion::class.java.getDeclaredMethod("onStatusResponse", DataCenter::class.java, JSONObject::class.java)
+            .apply { isAccessible = true }.invoke(DataCenter.Companion, center, response)
+    }
+
     /** A status answer without its data section answers the callers that wait for the count with the default, 1. */
     @Test
     fun aStatusAnswerWithoutItsDataAnswersTheWaitingCallers() {
-        val requesting = DataCenter::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.get(center) as AtomicBoolean
+        val requesting = countRequesting()
         requesting.set(false)
         val answers = mutableListOf<Int>()
         runCatching { center.fetchCount { answers += it } } // its request stops at the hidden device info (README)
-        DataCenter.Companion::class.java.getDeclaredMethod("onStatusResponse", DataCenter::class.java, JSONObject::class.java)
-            .apply { isAccessible = true }.invoke(DataCenter.Companion, center, JSONObject())
+        answerStatus(JSONObject())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1), answers)
         assertFalse(requesting.get())
@@ -85,12 +94,10 @@ class DataCenterRulesTest {
     /** A caller that asks for the count while its request is out waits for the request's answer (the data's keys are hidden). */
     @Test
     fun aCountCallerWaitsForTheRunningRequestsAnswer() {
-        val requesting = DataCenter::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.get(center) as AtomicBoolean
-        requesting.set(true)
+        countRequesting().set(true)
         val answers = mutableListOf<Int>()
         center.registerCountCallback { answers += it }
-        DataCenter.Companion::class.java.getDeclaredMethod("onStatusResponse", DataCenter::class.java, JSONObject::class.java)
-            .apply { isAccessible = true }.invoke(DataCenter.Companion, center, JSONObject().put("", JSONObject().put("", 2)))
+        answerStatus(JSONObject().put("", JSONObject().put("", 2)))
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(2), answers)
