@@ -2587,13 +2587,14 @@ class DataCenter {
                                     }
                                 }
                             }
-                            return@ensureDataLoaded
+                            break
                         }
                     }
                 }
+                BackgroundExecutor2.execute { dramaInfoCallback(dataItem) }
             }
         }
-        BackgroundExecutor2.execute { dramaInfoCallback(dataItem) }
+        if (ksDrama.tubeData == null) BackgroundExecutor2.execute { dramaInfoCallback(dataItem) }
     }
 
     /**

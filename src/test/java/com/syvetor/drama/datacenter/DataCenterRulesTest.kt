@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
 import unnamed.DramaItem
+import unnamed.KsDrama
+import unnamed.LoginInfo
 import unnamed.UserData
+import unnamed.setDeviceLogin
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -125,6 +128,24 @@ class DataCenterRulesTest {
         assertEquals(listOf(1, 2, 3, 4, 5, 6), episodes.map { it.episodeIndex })
         assertEquals(listOf(false, false, true, true, false, true), episodes.map { it.locked })
         assertEquals(listOf(true, false, false, false, false, false), episodes.map { it.finished })
+    }
+
+    /** A Kuaishou drama's details are answered once the user's synced record has set its episodes. */
+    @Test
+    fun aKuaishouDramasDetailsComeWithItsRecordedEpisodes() {
+        shadowOf(Looper.getMainLooper()).idle() // the start's own state request goes out before the login is set
+        setDeviceLogin(LoginInfo())
+        center.lastFetchTime = 1L // synced at the clock's start: the details accept any age
+        val items = DataCenter::class.java.getDeclaredField("items").apply { isAccessible = true }
+        items.set(center, mutableListOf(UserData.DramaViewRecord().apply { dramaId = "9"; lastViewNo = 2 }))
+        val drama = KsDrama().apply { tubeData = KsDrama.TubeData().apply { id = 9; episodeCount = 3 } }
+        val answered = await<Pair<Int, Int?>> { answer ->
+            center.requestDramaDetailKS(drama) { answer(it.lastViewNo to it.episodes?.size) }
+        }
+        assertEquals(2 to 3, answered)
+        items.set(center, null)
+        center.lastFetchTime = -1L
+        setDeviceLogin(null)
     }
 
     @Test
