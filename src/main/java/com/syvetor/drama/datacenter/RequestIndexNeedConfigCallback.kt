@@ -22,6 +22,7 @@ class RequestIndexNeedConfigCallback(
     }
 
     override fun onError(message: String?) {
+        BackgroundExecutor2.post { callback(false) }
     }
 
     companion object {

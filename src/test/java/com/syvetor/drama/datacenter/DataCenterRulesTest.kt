@@ -160,6 +160,10 @@ class DataCenterRulesTest {
         assertFalse(center.fetching.get())
         assertTrue(center.checkTimestamp(30 * 60 * 1000L))
         assertFalse(center.checkTimestamp(-1L))
+        center.lastFetchTime = -1L
+        setDeviceLogin(null)
+        // without a login (the server can't be reached) the state is not there
+        assertEquals(false, await<Boolean> { center.requestNextBalanceInfo(Long.MAX_VALUE, it) })
     }
 
     @Test
