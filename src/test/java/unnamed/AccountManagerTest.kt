@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import server.ServerStandIn
+import com.syvetor.drama.datacenter.UserCenter
 
 /**
  * The device login (AccountManager.requestUserInfo) that DataCenter's config load waits for. Its request takes the
@@ -40,6 +41,15 @@ class AccountManagerTest {
             assertEquals(listOf("error"), answers)
             assertEquals(emptyList<String>(), server.requests())
         }
+    }
+
+    /** The user's info load (UserCenter, for the balance view's head) answers null when its request fails. */
+    @Test
+    fun aFailedUserInfoLoadAnswersNull() {
+        val answers = mutableListOf<UserInfo?>()
+        UserCenter.dataCenter.loadUserInfo(false) { answers.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<UserInfo?>(null), answers)
     }
 
     /** A done device login (its answer's keys are hidden, so one value stands for the login and its token) is found

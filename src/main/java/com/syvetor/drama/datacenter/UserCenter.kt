@@ -109,7 +109,7 @@ class UserCenter {
         }
 
         override fun onError(message: String?) {
-
+            callback?.invoke(null)
         }
     }
 
