@@ -59,6 +59,7 @@ class UserCenter {
                             AppHelper.getApplication(),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
+                        callback?.invoke(null)
                     } else {
                         ComponentManager.getInstance().getAccountService()
                             .handleAuthInfo(authInfo, { _ ->
@@ -68,6 +69,7 @@ class UserCenter {
                                     AppHelper.getApplication(),
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 )
+                                callback?.invoke(null)
                             }
                     }
                 }
