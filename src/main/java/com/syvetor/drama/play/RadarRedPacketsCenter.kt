@@ -84,6 +84,7 @@ class RadarRedPacketsCenter {
         if (listener != null) {
             AHighEcpmPool.getInstance().removeListener(listener)
         }
+        scheduledScanning.removeCallbacksAndMessages(null)
         this.isPaused = false
         this.isRedPacketShowing = false
     }
