@@ -151,6 +151,7 @@ class RadarRedPacketsCenter {
      */
     fun checkScanRedPacked(immediate: Boolean = false) {
         scheduledScanning.removeCallbacks(scheduledScanningRunnable)
+        scheduledScanning.postDelayed(scheduledScanningRunnable, SCAN_INTERVAL)
 
         if (isPaused) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())

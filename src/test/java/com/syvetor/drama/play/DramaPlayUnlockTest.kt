@@ -209,6 +209,24 @@ class DramaPlayUnlockTest {
         assertEquals(listOf("envelope: no ad", "radar: no ad"), answers.sorted())
     }
 
+    /** The radar scans the ad pool each minute from its start; nothing that was waiting scans after its stop. */
+    @Test
+    fun theRadarScansEachMinuteUntilItStops() {
+        val radar = RadarRedPacketsCenter.getInstance()
+        var scans = 0
+        radar.onQueueChanged = { scans++ }
+        radar.startScanRedPacked()
+        scans = 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertEquals(2, scans)
+        radar.resume()
+        radar.stopScanRedPacked()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+        assertEquals(2, scans)
+        radar.onQueueChanged = null
+    }
+
     /** The ad unit tells its reward as `onAdRewarded`; through AdEventForwarder and AdLoader2 it reaches the unlock
      *  callback, which asks for the episode's ticket (the request stops at the hidden device info, README). */
     @Test
