@@ -84,11 +84,11 @@ public class ThresholdChecker {
                     }
 
                     BigDecimal avgPrice = new BigDecimal(0);
-                    for (String s : ecpmList) {
-                        avgPrice = avgPrice.add(new BigDecimal(s));
-                    }
-
                     try {
+                        for (String s : ecpmList) {
+                            avgPrice = avgPrice.add(new BigDecimal(s));
+                        }
+
                         avgPrice = avgPrice.divide(new BigDecimal(ecpmList.size()), RoundingMode.HALF_UP);
                         avgPrice = avgPrice.multiply(new BigDecimal(adConstraint.beyondPercent).multiply(new BigDecimal(StringDecoder.decode(new byte[]{},
                                 new byte[]{}))));

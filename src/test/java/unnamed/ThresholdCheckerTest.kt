@@ -30,5 +30,8 @@ class ThresholdCheckerTest {
         assertFalse(ThresholdChecker.isOverThreshold(ranges, null, "1000"))
         CacheStore.saveInfo("""{"rewardVideoFinishCount":1}""")
         assertFalse(ThresholdChecker.isOverThreshold(ranges, null, "not a price"))
+        // past the ranges, against the recent prices: an empty one passes nothing
+        CacheStore.saveInfo("""{"rewardVideoFinishCount":11,"lastRewardVideoEcpms":""}""")
+        assertFalse(ThresholdChecker.isOverThreshold(ranges, RecentStat().apply { recentTimes = 1 }, "1000"))
     }
 }
