@@ -86,7 +86,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
                 if (drama != null) {
                     Postcard postcard = ARouter.getInstance()
                             .build(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                            .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(drama.unlockedCount()))
+                            .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(drama.heatNumOf()))
                             .withInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1)
                             .withString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (!ActivityUtils.isActivityExistsInStack(DramaPlayActivity.class)) {
