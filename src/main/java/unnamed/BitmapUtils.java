@@ -156,7 +156,7 @@ public class BitmapUtils {
             return AppCompatResources.getDrawable(context, resId);
         } catch (Exception e) {
             AppLog.error(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    context.getResources().getResourceName(resId) + e.getMessage());
+                    e.getMessage());
             return null;
         }
     }
