@@ -342,7 +342,7 @@ public final class NetworkDialogBridge {
                 String url = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                 boolean isBlock = data.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                 loadingDialog.setImageUrl(url);
-                loadingDialog.setCancelable(isBlock);
+                loadingDialog.setCancelable(!isBlock);
             }
             loadingDialog.show();
         }
