@@ -206,6 +206,8 @@ public class DualAdManager {
   }
 
   public void destroy() {
+    cancelTimeouts();
+    delayHandler.removeCallbacksAndMessages(null);
     if (primaryLoader != null) {
       primaryLoader.destroy();
       primaryLoader = null;
