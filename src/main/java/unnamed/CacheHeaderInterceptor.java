@@ -18,7 +18,8 @@ public class CacheHeaderInterceptor implements Interceptor {
 
         Response originalResponse = chain.proceed(request);
         if (TextUtils.isEmpty(cacheHeaderValue) || !cacheHeaderValue.equals(CacheType.NORMAL.ordinal() + "")) {
-            return originalResponse.newBuilder().build();
+            return originalResponse.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + Integer.MAX_VALUE).build();
         }
         return originalResponse;
     }
