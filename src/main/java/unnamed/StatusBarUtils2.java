@@ -308,7 +308,7 @@ public class StatusBarUtils2 {
                 try {
                     SystemBarTinter tinter = new SystemBarTinter(activity);
                     tinter.setStatusBarVisible(true);
-                    tinter.setAllBarsResource(color);
+                    tinter.setAllBarsColor(color);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Tints the status bar where the system can't colour it (translucent status bar, Android 4.4): a view of the
- * status bar's height at the top of the page's window, in the colour or drawable set.
+ * status bar's height at the top of the page's window, in the colour set.
  */
 public class SystemBarTinter {
 
@@ -31,10 +31,6 @@ public class SystemBarTinter {
 
     public void setAllBarsColor(int color) {
         statusBarView.setBackgroundColor(color);
-    }
-
-    public void setAllBarsResource(int resId) {
-        statusBarView.setBackgroundResource(resId);
     }
 
     private static int getStatusBarHeight(Activity activity) {
