@@ -140,6 +140,7 @@ public class DeviceInfo {
             cachedSystemDimension = paramContext.getResources().getDimensionPixelSize(i);
         } catch (Exception exception) {
             exception.printStackTrace();
+            return 0;
         }
         return cachedSystemDimension;
     }
