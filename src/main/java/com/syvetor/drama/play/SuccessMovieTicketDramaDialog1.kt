@@ -134,7 +134,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionRequestDial
                 redPocketRect = computeViewRect(this)
             }
         }
-        if (expBalanceGroupRef?.visibility == View.VISIBLE || expGroupRef?.visibility == View.VISIBLE) {
+        if (ticketGroupRef?.visibility == View.VISIBLE || expBalanceGroupRef?.visibility == View.VISIBLE || expGroupRef?.visibility == View.VISIBLE) {
             moveTicketIcon2?.apply {
                 moveTicketRect = computeViewRect(this)
             }

@@ -227,6 +227,22 @@ class DramaPlayUnlockTest {
         radar.onQueueChanged = null
     }
 
+    /** The success dialog that awards tickets only hands on where its ticket stands as it closes (the balance flies from there). */
+    @Test
+    fun theTicketOnlySuccessDialogHandsOnItsTicketsPlace() {
+        DataCenter.getInstance().balanceInfo = UserData.BalanceInfo()
+        val dialog = SuccessMovieTicketDramaDialog1(page.getActivity())
+        var places: List<IntArray?>? = null
+        dialog.resultCallback = { ticket, redPocket -> places = listOf(ticket, redPocket) }
+        dialog.listener = UserInfo().apply { awardMovieTickets = 1 }
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        DataCenter.getInstance().balanceInfo = null
+        assertNotNull(places!![0])
+    }
+
     /** The ad unit tells its reward as `onAdRewarded`; through AdEventForwarder and AdLoader2 it reaches the unlock
      *  callback, which asks for the episode's ticket (the request stops at the hidden device info, README). */
     @Test
