@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.core.os.bundleOf
+import com.alibaba.android.arouter.exception.HandlerException
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.syvetor.basis.base.fragment.LayoutBaseFragment
@@ -49,7 +50,9 @@ class DramaFuliFragmentTest {
         val fuli = DramaFuliFragment()
         tabs.childFragmentManager.beginTransaction().add(R.id.container, fuli).commitNow()
 
-        // The page's route is a hidden string (ARouter.build("") throws), so the test hands the tab the page it routes to
+        // The tab asks for its page once the user's state is answered (here: no login, so not there) and builds the
+        // page's route, a hidden string (ARouter.build("") throws), so the test hands the tab the page it routes to
+        assertTrue(runCatching { shadowOf(Looper.getMainLooper()).idle() }.exceptionOrNull() is HandlerException)
         val url = DramaRouterPath.getPurchasePath()
         val page = CommonWebViewFragment().apply { arguments = bundleOf(CommonWebViewFragment.KEY_URL to url) }
         DramaFuliFragment::class.java.getDeclaredMethod("addFragment", LayoutBaseFragment::class.java)
